@@ -1,9 +1,9 @@
 package com.garlatia.hbhforworkers.basemodule.utils;
 
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseRequest;
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.ResultCallBack;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
-import com.garlatia.hbhforworkers.basemodule.interfaceConfig.SwitchIp;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
@@ -20,10 +20,10 @@ public class OSSUtils {
     public static final String mTAG = "OSSUtils";
 
     /**
-     * Built once when the class loads, so a base URL changed through SwitchIp afterwards is not
-     * picked up here.
+     * The signature endpoint, asked of the server the app talks to (BaseRequest.baseUrl) at each
+     * call.
      */
-    public static final String mOSS_URL = SwitchIp.getInstance().getBaseUrl()+"gateway.oss.store.getosssignature";
+    public static final String mOSS_URL = "gateway.oss.store.getosssignature";
 
     public static String curruntFileName = "";
 
@@ -77,7 +77,7 @@ public class OSSUtils {
 
 
         OkHttpUtils.post()
-                .url(mOSS_URL)
+                .url(BaseRequest.baseUrl + mOSS_URL)
                 .params(paramsMap)
                 .headers(headerMap)
                 .build()
@@ -156,7 +156,7 @@ public class OSSUtils {
 
 
         OkHttpUtils.post()
-                .url(mOSS_URL)
+                .url(BaseRequest.baseUrl + mOSS_URL)
                 .params(paramsMap)
                 .headers(headerMap)
                 .build()

@@ -59,19 +59,19 @@ public class AssignOrderAsTimeActivity extends BaseActivity<AssignOrderAsTimeAct
             }
 
         });
-        // Each month change asks the presenter for that month's labels. The key is "month-year"
-        // with no padding.
+        // Each month change asks the presenter for that month's labels. The key is "year-month"
+        // with no padding, as the presenter builds it.
         calendarView.setOnCalendarChangeListener(new OneCalendarView.OnCalendarChangeListener() {
             @Override
             public void prevMonth(int month, int year) {
                 LogUtil.e(TAG, month + "-" + year);
-                presenter.getcalendarShow("app.facilitator.order.facilitatorCalendarOrderLabel", month + "-" + year);
+                presenter.getcalendarShow("app.facilitator.order.facilitatorCalendarOrderLabel", year + "-" + month);
             }
 
             @Override
             public void nextMonth(int month, int year) {
                 LogUtil.e(TAG, month + "-" + year);
-                presenter.getcalendarShow("app.facilitator.order.facilitatorCalendarOrderLabel", month + "-" + year);
+                presenter.getcalendarShow("app.facilitator.order.facilitatorCalendarOrderLabel", year + "-" + month);
             }
 
         });
@@ -88,11 +88,11 @@ public class AssignOrderAsTimeActivity extends BaseActivity<AssignOrderAsTimeAct
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         int year = instance.get(Calendar.YEAR);
         bundle.putString("date_title", month + "月" + day1 + "日");
-        bundle.putString("date_title_content", date.getYear() + "-" + month + "-" + day1 + " " + "00:00:00");
+        bundle.putString("date_title_content", c.get(Calendar.YEAR) + "-" + month + "-" + day1 + " " + "00:00:00");
 
         // Posted as "year-month-day 00:00:00" with no zero padding. AssignOrderActivity shows the
         // text before " 00:00:00", so the suffix must stay exactly as written.
-        postEvent("actionRefreshAssignOrderActivityasDate", date.getYear() + "-" + month + "-" + day1 + " " + "00:00:00");
+        postEvent("actionRefreshAssignOrderActivityasDate", c.get(Calendar.YEAR) + "-" + month + "-" + day1 + " " + "00:00:00");
         // Closes right after posting, so the list screen is back on top when it handles the event.
         finish();
     }

@@ -189,7 +189,7 @@ public class AuthCenterModel extends BaseModel {
         }
         // workerId comes from the caller, while the logged-in userid and token identify who is
         // asking.
-        HbhRequest.getInst().getUserRequest(this).getServeCategoryAuthInfo(tag, workerId,"", userid, token);
+        HbhRequest.getInst().getUserRequest(this).getServeCategoryAuthInfo(tag, "", workerId, userid, token);
     }
 
     /**

@@ -139,7 +139,8 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
     protected void initData() {
         tvTitlename.setText("用户登录");
         doLoginCheck();
-        GlobalCache.getInstance().getMySetIp();
+        String mySetIp = GlobalCache.getInstance().getMySetIp();
+        if (!CheckUtil.isEmpty(mySetIp)) BaseRequest.baseUrl = mySetIp;
         presenter.initEnvironment();
         timeCount = new TimeCount(60000, 1000, mTvGetCode, "获取验证码");
         // The cached head image is only requested for an 11-character phone, the same length rule

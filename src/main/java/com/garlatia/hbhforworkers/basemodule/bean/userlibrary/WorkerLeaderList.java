@@ -1,0 +1,24 @@
+package com.garlatia.hbhforworkers.basemodule.bean.userlibrary;
+
+import com.garlatia.hbhforworkers.basemodule.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The team leaders who have invited the worker. The list goes on to the invitation screen in a
+ * Bundle.
+ */
+public class WorkerLeaderList extends BaseBean {
+    public List<WorkerLeaderInfo> workerLeaderList;
+
+    /**
+     * One invitation: the leader's team, the code that joins it, and the leader's name and phone.
+     */
+    public static class WorkerLeaderInfo implements Serializable {
+        public String teamId;
+        public String inviteCode;
+        public String workerName;
+        public String mobile;
+    }
+}

@@ -1,0 +1,29 @@
+package com.garlatia.hbhforworkers.basemodule.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Pattern;
+
+/**
+ * Input filter for an amount of money: digits with at most four before the point and two after
+ * it, and no leading zeros. An edit that would break this is refused; a point typed into an empty
+ * field becomes "0.".
+ */
+public class MoneyValueFilter implements InputFilter {
+
+    private static final Pattern MONEY = Pattern.compile("^(0|[1-9]\\d{0,3})?(\\.\\d{0,2})?$");
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        CharSequence inserted = source.subSequence(start, end);
+        String result = dest.subSequence(0, dstart).toString() + inserted + dest.subSequence(dend, dest.length());
+        if (MONEY.matcher(result).matches()) {
+            return null;
+        }
+        if (result.startsWith(".") && MONEY.matcher("0" + result).matches() && dstart == 0) {
+            return "0" + inserted;
+        }
+        return dest.subSequence(dstart, dend);
+    }
+}

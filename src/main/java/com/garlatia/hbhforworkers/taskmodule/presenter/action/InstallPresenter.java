@@ -1,0 +1,126 @@
+package com.garlatia.hbhforworkers.taskmodule.presenter.action;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
+import com.garlatia.hbhforworkers.basemodule.bean.ALi;
+import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
+import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.taskmodule.model.action.InstallModel;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallActivity;
+import com.garlatia.hbhforworkers.taskmodule.widget.ImgPickHelper;
+
+import java.util.List;
+
+/**
+ * 完工核销 Presenter: has the customer's confirmation code sent, uploads the after-install
+ * pictures to OSS and submits them with the code the customer read out.
+ */
+public class InstallPresenter extends Presenter<InstallActivity, InstallModel> implements ModelCallBack {
+
+    private static final String SEND_CONF = "app.worker.order.sendconf";
+    private static final String VERIF_TRADE_DET = "app.worker.order.verifTradeDet";
+    private static final String OSS_PATH = "ossPathToUrlInstallActivity";
+    /**
+     * sendconf type 0: send the confirmation code to the customer.
+     */
+    private static final String SEND_TYPE_CODE = "0";
+
+    public ImgPickHelper imgPickHelper;
+    private String verifCode;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected InstallModel createPresenter() {
+        return new InstallModel();
+    }
+
+    @Override
+    public void initialize() {
+        model.setModelCallBack(this);
+        imgPickHelper = new ImgPickHelper(getView(), getView().rvImg, 4);
+    }
+
+    public void sendCode() {
+        showProgressViewDialog();
+        model.getConf(SEND_CONF, getView().taskId, SEND_TYPE_CODE, "");
+    }
+
+    public void commit(String code) {
+        List<String> paths = imgPickHelper.getPaths();
+        if (paths.isEmpty()) {
+            fail("请上传安装后图片");
+            return;
+        }
+        if (CheckUtil.isEmpty(code)) {
+            fail("请输入客户验证码");
+            return;
+        }
+        verifCode = code;
+        showProgressViewDialog();
+        model.ossFilePathToUrl(getView().oss, OSS_PATH, paths);
+    }
+
+    @Override
+    public void success(final String tag, final Object data) {
+        // The upload answers on an upload thread; everything is handled on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    success(tag, data);
+                }
+            });
+            return;
+        }
+        if (getView() == null) {
+            return;
+        }
+        switch (tag) {
+            case SEND_CONF:
+                dismissProgressViewDialog();
+                // This answer reaches success whatever its flag, so the flag is read here.
+                BaseResponseBean responseBean = GsonUtils.fromJson((String) data, BaseResponseBean.class);
+                if (responseBean != null && responseBean.getFlag() == 1) {
+                    postEvent(SEND_CONF + "InstallActivity");
+                } else {
+                    fail(responseBean == null ? "发送验证码失败" : responseBean.getMsg());
+                }
+                break;
+            case OSS_PATH:
+                ALi aLi = GsonUtils.fromJson((String) data, ALi.class);
+                if (aLi == null || aLi.params == null) {
+                    fail("图片上传OSS失败！");
+                    return;
+                }
+                // The model takes the request name first, then the order, an unused type, the
+                // customer's code and the pictures' object keys.
+                model.codeIns(VERIF_TRADE_DET, getView().taskId, "", verifCode, aLi.params);
+                break;
+            case VERIF_TRADE_DET:
+                dismissProgressViewDialog();
+                postEvent(VERIF_TRADE_DET + "InstallActivity");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void fail(final String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fail(message);
+                }
+            });
+            return;
+        }
+        dismissProgressViewDialog();
+        postEvent("Error" + "InstallActivity", message);
+    }
+}

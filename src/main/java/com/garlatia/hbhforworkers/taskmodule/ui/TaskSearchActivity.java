@@ -1,0 +1,166 @@
+package com.garlatia.hbhforworkers.taskmodule.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
+import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
+import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.msf.MsfResult;
+import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
+import com.garlatia.hbhforworkers.taskmodule.presenter.TaskSearchPresenter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 描述：订单搜索界面。The worker types a key and searches; the result rows act like the rows of
+ * the order lists.
+ */
+public class TaskSearchActivity extends BaseActivity<TaskSearchActivity, TaskSearchPresenter> {
+
+    /**
+     * Suffix of this screen's event codes and the source name handed to the screens it opens.
+     */
+    public final String TAG = "TaskSearchActivity";
+
+    public EditText etSearch;
+    public View ibCancel;
+    public TextView tvSearch;
+    public SwipeRefreshLayout srlSwipeRefreshLayout;
+    public RecyclerView rvRecyclerView;
+    /**
+     * The key of the last search.
+     */
+    public String key;
+    /**
+     * True when the search was opened from the closed-order tab, so it searches closed orders.
+     */
+    public boolean isClosedOrderList;
+
+    @Override
+    protected int setLayout() {
+        return R.layout.activity_task_search;
+    }
+
+    @Override
+    protected void initView() {
+        genericFindViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        etSearch = genericFindViewById(R.id.et_search);
+        ibCancel = genericFindViewById(R.id.ib_cancel);
+        tvSearch = genericFindViewById(R.id.tv_search);
+        srlSwipeRefreshLayout = genericFindViewById(R.id.refresh);
+        rvRecyclerView = genericFindViewById(R.id.recyclerView);
+    }
+
+    @Override
+    protected void initData() {
+        key = "";
+        // The key carries a trailing space, as the order list writes it (TaskCode.IS_CLOSED_ORDERLIST).
+        isClosedOrderList = getIntent().getBooleanExtra(TaskCode.IS_CLOSED_ORDERLIST, false);
+        ibCancel.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected TaskSearchPresenter createPresenter() {
+        return new TaskSearchPresenter();
+    }
+
+    @Override
+    protected boolean isBindEventBusHere() {
+        return true;
+    }
+
+    /**
+     * Hides the keyboard before a search runs.
+     */
+    public void hideSoftInputFromWindow() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && etSearch != null) {
+            imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
+        }
+    }
+
+    @Subscribe
+    @Override
+    public void onEventMainThread(EventCenter eventCenter) {
+        switch (eventCenter.getEventCode()) {
+            case "ErrorTaskSearchActivity":
+                showToast((String) eventCenter.getData());
+                break;
+            case "actionRefreshTaskSearchActivity":
+                // Other screens ask every list to reload; without a key there is nothing to reload.
+                if (!CheckUtil.isEmpty(key)) {
+                    presenter.getTaskList();
+                }
+                break;
+            case "gotoTaskDetailTaskSearchActivity":
+                TaskInfo detailInfo = (TaskInfo) eventCenter.getData();
+                Intent intent = new Intent(this, TaskDetailActivity.class);
+                intent.putExtra("srcActivity", TAG);
+                intent.putExtra("isDelete", String.valueOf(detailInfo.getIsClosed()));
+                intent.putExtra("taskId", detailInfo.getTaskId());
+                intent.putExtra("taskStep", detailInfo.getStep());
+                startActivity(intent);
+                break;
+            case "gotoCallTaskSearchActivity":
+                TaskInfo callInfo = (TaskInfo) eventCenter.getData();
+                // Announced before dialling, as the order lists do, so the call can be logged.
+                EventBus.getDefault().post(new EventCenter<>("MainAppoContact", callInfo.getTaskId()));
+                phoneCall(callInfo.getCustPhone());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Result of the outside sign-in app opened for a Tmall order (request 10086), handled as the
+     * main screen handles it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 10086 || TaskCache.taskInfoCache == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        final TaskInfo taskInfo = TaskCache.taskInfoCache;
+        if (GlobalCache.getInstance().getOpen()) {
+            if (resultCode == RESULT_OK) {
+                presenter.modelArrive(taskInfo.getTradeDetId());
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (presenter != null) {
+                            presenter.signMsfResult(String.valueOf(true), taskInfo.getOutId());
+                        }
+                    }
+                }, 3000);
+            } else {
+                presenter.doVerify(taskInfo.getTradeDetId(), true);
+            }
+        } else if (resultCode == RESULT_OK && data != null) {
+            MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
+            if (msfResult != null) {
+                presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
+            }
+        }
+    }
+}
