@@ -6,6 +6,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.bean.walletmodule.WithdrawInfoResponse;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.TimeUtils;
 
@@ -50,6 +51,7 @@ public class AccountRequest extends BaseRequest {
         HashMap<String, String> discountsMap = new HashMap<>();
         discountsMap.put("userid", sendId);
         discountsMap.put("token", token);
+        requestDataByPost(url, APICode.MY_WALLET_TIPS, discountsMap, sendId, mOnResponse);
     }
 
     /**

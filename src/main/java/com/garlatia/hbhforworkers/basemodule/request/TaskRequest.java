@@ -7,6 +7,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.CallLogBean;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 
 import java.util.HashMap;
@@ -81,6 +82,7 @@ public class TaskRequest extends BaseRequest {
         param.put("userid", userId);
         param.put("token", token);
 
+        requestDataByPost(url, APICode.ALARM_COUNT, param, userId, mOnResponse);
     }
 
 
@@ -215,6 +217,7 @@ public class TaskRequest extends BaseRequest {
         }
         param.put("rows", rows);
         param.put("page", page);
+        requestDataByPost(url, APICode.APPO_TASK_LESS_ONE_HOUR_LIST, param, userId, mOnResponse);
     }
 
 
@@ -230,6 +233,7 @@ public class TaskRequest extends BaseRequest {
         if (allocateFlag==1){
             param.put("allocateStatus","0");
         }
+        requestDataByPost(url, APICode.APPO_TASK_LESS_ONE_HOUR_LIST, param, userId, mOnResponse);
     }
 
 
@@ -245,6 +249,7 @@ public class TaskRequest extends BaseRequest {
         if (allocateFlag==1){
             param.put("allocateStatus","0");
         }
+        requestDataByPost(url, APICode.TODAY_CAN_CONFIRM_TASK, param, userId, mOnResponse);
     }
 
     /**
@@ -1320,6 +1325,7 @@ public class TaskRequest extends BaseRequest {
         param.put("token", token);
         param.put("mainOrderId", mainOrderId);
         param.put("serviceId", serviceId);
+        requestDataByPost(url, APICode.REUPLOADPICINFO, param, userId, mOnResponse);
     }
 
     /**
@@ -1504,7 +1510,7 @@ public class TaskRequest extends BaseRequest {
         param.put("userid", userId);
         param.put("token", token);
         param.put("callLogList", callLogList);
-        GsonUtils.toJson(param);
+        requestDataByPostJson(url, APICode.SUBMIT_CALL_LOG, GsonUtils.toJson(param), userId, mOnResponse);
     }
 
 

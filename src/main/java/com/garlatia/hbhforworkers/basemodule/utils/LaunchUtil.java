@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import java.io.Serializable;
 
@@ -42,11 +41,6 @@ public class LaunchUtil {
         return this;
     }
 
-    public LaunchUtil putExtra(String key, double value) {
-        extras.putDouble(key, value);
-        return this;
-    }
-
     public LaunchUtil putExtra(String key, boolean value) {
         extras.putBoolean(key, value);
         return this;
@@ -54,11 +48,6 @@ public class LaunchUtil {
 
     public LaunchUtil putExtra(String key, Serializable value) {
         extras.putSerializable(key, value);
-        return this;
-    }
-
-    public LaunchUtil putExtra(String key, Parcelable value) {
-        extras.putParcelable(key, value);
         return this;
     }
 

@@ -7,8 +7,8 @@ import java.util.regex.Pattern;
 
 /**
  * Input filter for an amount of money: digits with at most four before the point and two after
- * it, and no leading zeros. An edit that would break this is refused; a point typed into an empty
- * field becomes "0.".
+ * it, and no leading zeros. Typing or pasting that would break this is refused (deleting is
+ * always allowed); a point typed at the start becomes "0.".
  */
 public class MoneyValueFilter implements InputFilter {
 
@@ -16,13 +16,17 @@ public class MoneyValueFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        CharSequence inserted = source.subSequence(start, end);
-        String result = dest.subSequence(0, dstart).toString() + inserted + dest.subSequence(dend, dest.length());
-        if (MONEY.matcher(result).matches()) {
+        if (start == end) {
+            // Deleting is always allowed.
             return null;
         }
-        if (result.startsWith(".") && MONEY.matcher("0" + result).matches() && dstart == 0) {
-            return "0" + inserted;
+        CharSequence inserted = source.subSequence(start, end);
+        String result = dest.subSequence(0, dstart).toString() + inserted + dest.subSequence(dend, dest.length());
+        if (result.startsWith(".")) {
+            return dstart == 0 && MONEY.matcher("0" + result).matches() ? "0" + inserted : dest.subSequence(dstart, dend);
+        }
+        if (MONEY.matcher(result).matches()) {
+            return null;
         }
         return dest.subSequence(dstart, dend);
     }

@@ -21,6 +21,9 @@ import java.util.List;
  */
 public class PhotoUtil {
 
+    /** The authority of the app's FileProvider, the one the update download shares through too. */
+    private static final String AUTHORITY = "com.hu8hu.engineer.fileprovider";
+
     private static PhotoUtil instance;
     private PicCallBack pendingCallBack;
 
@@ -38,11 +41,6 @@ public class PhotoUtil {
         return instance;
     }
 
-    /** The authority of the app's FileProvider. */
-    public static String getAuthority(Context context) {
-        return context.getPackageName() + ".fileprovider";
-    }
-
     /**
      * Opens the camera; the photo is written to path and the activity gets requestCode back in
      * onActivityResult.
@@ -56,7 +54,7 @@ public class PhotoUtil {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(activity, getAuthority(activity), file);
+            uri = FileProvider.getUriForFile(activity, AUTHORITY, file);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(file);

@@ -13,10 +13,9 @@ public class WorkerLeaderList extends BaseBean {
     public List<WorkerLeaderInfo> workerLeaderList;
 
     /**
-     * One invitation: the leader's team, the code that joins it, and the leader's name and phone.
+     * One invitation: the code that joins the leader's team, and the leader's name and phone.
      */
     public static class WorkerLeaderInfo implements Serializable {
-        public String teamId;
         public String inviteCode;
         public String workerName;
         public String mobile;

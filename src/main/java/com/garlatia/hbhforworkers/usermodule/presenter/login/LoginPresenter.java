@@ -167,7 +167,7 @@ public class LoginPresenter extends Presenter<LoginActivity,LoginModel> implemen
 
     public void passLogin(String url, String phone, String password, BaseActivity baseActivity){
         try {
-            MD5.md5(password);
+            password = MD5.md5(password);
         } catch (Exception e) {
             e.printStackTrace();
         }

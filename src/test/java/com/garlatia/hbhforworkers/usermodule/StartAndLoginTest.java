@@ -1,0 +1,84 @@
+package com.garlatia.hbhforworkers.usermodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlatia.hbhforworkers.AppDriver;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.Welcome.GuideActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start and the sign-in, as a user goes through them against the stand-in server: the guide
+ * pages on a first start, then the login screen, and logging in with the seeded worker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = AppDriver.start();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    /** Launches the app and turns the guide pages until the entry button shows, then taps it. */
+    private void throughGuide() throws Exception {
+        assertTrue(driver.launch() instanceof GuideActivity);
+        for (int page = 0; page < 5 && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
+            driver.swipeLeft(R.id.viewpager);
+        }
+        driver.tap(R.id.guide_btn_entry);
+    }
+
+    @Test
+    public void firstStartShowsTheGuideThenTheLoginScreen() throws Exception {
+        throughGuide();
+        assertTrue(driver.current instanceof LoginActivity);
+        assertTrue(driver.texts().contains("用户登录"));
+    }
+
+    @Test
+    public void seededWorkerLogsInAndReachesTheMainScreen() throws Exception {
+        throughGuide();
+        driver.type(R.id.edt_phone, "13800000001");
+        driver.type(R.id.bind_et_loginPsw, "123456");
+        driver.tap(R.id.btn_login);
+        assertTrue(driver.current instanceof MainActivity);
+        assertTrue(driver.server.wasCalled("app.worker.my.show"));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLoginWithTheServersMessage() throws Exception {
+        throughGuide();
+        driver.type(R.id.edt_phone, "13800000001");
+        driver.type(R.id.bind_et_loginPsw, "000000");
+        driver.tap(R.id.btn_login);
+        assertTrue(driver.current instanceof LoginActivity);
+        assertFalse(driver.current.isFinishing());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedBeforeAnyRequest() throws Exception {
+        throughGuide();
+        driver.type(R.id.bind_et_loginPsw, "123456");
+        driver.tap(R.id.btn_login);
+        assertTrue(driver.current instanceof LoginActivity);
+        assertFalse(driver.server.wasCalled("gateway.sso.user.login"));
+    }
+}
