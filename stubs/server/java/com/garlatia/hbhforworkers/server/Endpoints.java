@@ -17,11 +17,13 @@ final class Endpoints {
 
     static void registerAll(StandInServer server) {
         UserEndpoints.register(server);
-        StandInServer.Endpoint wallet = (call, state) -> {
-            JsonObject worker = worker(call, state);
-            return worker == null ? fail("身份验证失败") : ok(payload(worker.getAsJsonObject("wallet")));
-        };
-        server.register("app.worker.wallet.list", wallet);
+        AccountEndpoints.register(server);
+        AuthEndpoints.register(server);
+        MainEndpoints.register(server);
+        TaskEndpoints.register(server);
+        ForemanEndpoints.register(server);
+        WalletEndpoints.register(server);
+        OssEndpoints.register(server);
     }
 
     /** The worker the call's token belongs to, or null. */

@@ -33,6 +33,14 @@ public class StandInServer {
         JsonObject answer(Call call, JsonObject state);
     }
 
+    /**
+     * A request outside the envelope, such as an object put to or fetched from a path: it answers
+     * the exchange itself and gives true, or gives false before reading anything to pass it on.
+     */
+    public interface RawHandler {
+        boolean handle(HttpExchange exchange, Call call, JsonObject state) throws IOException;
+    }
+
     /** What the app sent: the endpoint, its headers and its parameters (query, form or JSON body). */
     public static class Call {
         public final String endpoint;
@@ -68,6 +76,7 @@ public class StandInServer {
     private final HttpServer http;
     private final JsonObject state;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final List<RawHandler> rawHandlers = new CopyOnWriteArrayList<>();
     /** Every call received, in order, as a server log would keep them. */
     public final List<Call> received = new CopyOnWriteArrayList<>();
 
@@ -98,6 +107,10 @@ public class StandInServer {
         endpoints.put(endpoint, handler);
     }
 
+    public void registerRaw(RawHandler handler) {
+        rawHandlers.add(handler);
+    }
+
     /** Whether the app has called the endpoint since the server started. */
     public boolean wasCalled(String endpoint) {
         return received.stream().anyMatch(c -> c.endpoint.equals(endpoint));
@@ -119,6 +132,14 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         Call call = new Call(path, exchange.getRequestMethod());
         exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+        for (RawHandler raw : rawHandlers) {
+            synchronized (state) {
+                if (raw.handle(exchange, call, state)) {
+                    received.add(call);
+                    return;
+                }
+            }
+        }
         JsonObject answer;
         try {
             readQuery(exchange.getRequestURI().getRawQuery(), call.params);
@@ -165,7 +186,7 @@ public class StandInServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

@@ -138,11 +138,12 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 验证手机验证码 (code first, as the screens pass it).
+     * 验证手机验证码 (code first, as the screens pass it). The endpoint is the one of the code
+     * login, so the phone goes as loginName.
      */
     public void chgValid2(String url, String validCode, String phone) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("phone", phone);
+        param.put("loginName", phone);
         param.put("validCode", validCode);
         requestDataByPost(url, APICode.CHG_VALID2, param, getUserid(), mOnResponse);
     }

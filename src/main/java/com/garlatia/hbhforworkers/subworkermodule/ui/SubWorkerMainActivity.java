@@ -41,6 +41,7 @@ public class SubWorkerMainActivity extends BaseActivity implements View.OnClickL
     private CirclePageIndicator indicatorGuide;
     private BaseSmartAdapter mainAdapter;
     private Handler handler = new Handler();
+    private View header_worker_menu;
 
     private BannerList bannerList;
 
@@ -79,8 +80,8 @@ public class SubWorkerMainActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViewPager() {
-        viewpager = (ViewPager) genericFindViewById(R.id.viewpager);
-        indicatorGuide = (CirclePageIndicator) genericFindViewById(R.id.indicator_guide);
+        viewpager = (ViewPager) header_worker_menu.findViewById(R.id.viewpager);
+        indicatorGuide = (CirclePageIndicator) header_worker_menu.findViewById(R.id.indicator_guide);
         viewpager.setCurrentItem(0);
         BannerAdapter bannerAdapter = new BannerAdapter(bannerList.bannerList);
         bannerAdapter.setOnBannerClickListener(new BannerClickListener() {
@@ -149,7 +150,7 @@ public class SubWorkerMainActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initHeaderView() {
-        View header_worker_menu = getLayoutInflater().inflate(R.layout.header_worker_menu, null);
+        header_worker_menu = getLayoutInflater().inflate(R.layout.header_worker_menu, null);
         recyclerview.addHeaderView(header_worker_menu);
     }
 

@@ -111,7 +111,7 @@ public class WithdrawForemanPresenter extends Presenter<WithdrawForemanActivity,
             return;
         }
         showProgressViewDialog();
-        model.withDraw(drawLimit, bankNo, withDrawCash, payPasswd, desc, mWithdrawinfoResponse);
+        model.withDraw(drawLimit, bankNo, payPasswd, withDrawCash, desc, mWithdrawinfoResponse);
     }
 
     public void withDrawInfo(String withDrawCash) {

@@ -80,7 +80,7 @@ public class WithdrawPresenter extends Presenter<WithdrawActivity, WithdrawModel
         }
         // Blocks repeat taps while the request is out, so the same withdrawal is not sent twice.
         getView().mBtnConfirm.setClickable(false);
-        model.withDraw(drawLimit, bankNo, withDrawCash,payPasswd);
+        model.withDraw(drawLimit, bankNo, payPasswd, withDrawCash);
         showProgressViewDialog();
     }
 

@@ -21,8 +21,8 @@ public class AppoChangeModel extends BaseModel{
     public final static String CONTACT_CONDITION="AppoChangeModelgetContactCondition";
 
     public void getAppoDateList(String serviceId,String workId){
-        // Sends "1" as the third argument where AppoModel sends "0" for the same request.
-        HbhRequest.getInst().getTaskRequest(this).appoDateList(serviceId,getUserid(),"1",getToken(),workId);
+        // Sends appoType "1" where AppoModel sends "0" for the same request.
+        HbhRequest.getInst().getTaskRequest(this).appoDateList(serviceId,"1",getUserid(),getToken(),workId);
     }
 
     /**

@@ -21,8 +21,8 @@ public class AppoModel extends BaseModel {
     public final static String GET_APPO_CONFIRM_INFO_LIST=BASE_MODEL + "getAppoConfirmInfoList";
 
     public void getAppoDateList(String serviceId,String workId){
-         // The third argument is "0" here. AppoChangeModel and InstallHangUpModel send "1".
-         HbhRequest.getInst().getTaskRequest(this).appoDateList(serviceId,getUserid(),"0",getToken(),workId);
+         // The appoType is "0" here. AppoChangeModel and InstallHangUpModel send "1".
+         HbhRequest.getInst().getTaskRequest(this).appoDateList(serviceId,"0",getUserid(),getToken(),workId);
     }
 
     public void useOldTimeAppoSuccess(String serviceId,String workId,String failReason,String appoTime,String noteMessage,String abnormalMsg){

@@ -12,8 +12,8 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 public class InstallHangUpModel extends BaseModel{
 
     public void getAppoDateList(String serviceId,String workId){
-        // Sends "1" as the third argument, as AppoChangeModel does.
-        HbhRequest.getInst().getTaskRequest(this).appoDateList(serviceId,getUserid(),"1",getToken(),workId);
+        // Sends appoType "1", as AppoChangeModel does.
+        HbhRequest.getInst().getTaskRequest(this).appoDateList(serviceId,"1",getUserid(),getToken(),workId);
     }
 
     // extraReason 不会发送

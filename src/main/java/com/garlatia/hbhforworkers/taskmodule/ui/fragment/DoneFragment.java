@@ -55,8 +55,10 @@ public class DoneFragment extends BaseFragment<DoneFragment, FDonePresenter>{
         srlRefresh = genericFindViewById(R.id.refresh);
         rvRecyclerView = genericFindViewById(R.id.recyclerView);
 
-        // Arguments must be set, or this throws NullPointerException. A missing flag defaults to
-        // false.
+        // The first tab gets no arguments: it keeps the defaults. A missing flag defaults to false.
+        if (this.getArguments() == null) {
+            return;
+        }
         presenter.isAccountedOrder = this.getArguments().getBoolean("isAccountedOrder", false);
         // These values are written into fields of the host activity. A missing key writes null
         // over whatever was there.

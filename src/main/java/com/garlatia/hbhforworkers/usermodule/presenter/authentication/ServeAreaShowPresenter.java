@@ -122,6 +122,7 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity, Ser
             model.areaBean = okWorkerAreaNoList.get(j);
             areaModelList.add(model);
         }
+        mAdapter.clearData();
         mAdapter.addData(areaModelList);
         getView().initToatalNum(okWorkerAreaNoList);
     }

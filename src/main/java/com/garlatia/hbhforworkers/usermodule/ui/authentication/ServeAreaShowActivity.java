@@ -181,8 +181,8 @@ public class ServeAreaShowActivity extends BaseActivity<ServeAreaShowActivity, S
         }
     }
     /**
-     * num is never reset, so every getNum call adds to the total from earlier calls. For example,
-     * two calls on areas holding 3 streets return 3 and then 6.
+     * The count of the last getNum call; each call starts again from 0, so the list from the
+     * intent and the server's answer for the same areas give the same count.
      */
     private int num=0;
     /**
@@ -190,6 +190,7 @@ public class ServeAreaShowActivity extends BaseActivity<ServeAreaShowActivity, S
      * nothing. Each AreaBean needs a non-null street list, or the inner loop throws.
      */
     public int getNum(ArrayList<AreaBean> areaList) {
+        num = 0;
         for (int i=0;areaList!=null && i<areaList.size();i++){
             AreaBean areaBean = areaList.get(i);
             for (int j = 0;j<areaBean.getWorkerStreetList().size();j++){
@@ -199,6 +200,7 @@ public class ServeAreaShowActivity extends BaseActivity<ServeAreaShowActivity, S
         return num;
     }
     public int getNum(List<AreaBean> areaList) {
+        num = 0;
         for (int i=0;areaList!=null && i<areaList.size();i++){
             AreaBean areaBean = areaList.get(i);
             for (int j = 0;j<areaBean.getWorkerStreetList().size();j++){
