@@ -24,8 +24,9 @@ import java.util.Random;
  * (usermodule): registering a new phone (its code, the check of the code, the account), the
  * invitations waiting for a worker, changing the password and the phone, the head picture and the
  * signature (objects uploaded to the store first), the message boxes and lists, the voice switches
- * and taking orders, the version on offer, the help search and the feedback. Codes "sent" by SMS
- * go to the state's smsOutbox and validCodes, as for the login codes.
+ * and taking orders, the version on offer, the help search, the feedback, the share links of
+ * pages and the address of the learning pages. Codes "sent" by SMS go to the state's smsOutbox
+ * and validCodes, as for the login codes.
  */
 final class AccountEndpoints {
 
@@ -59,6 +60,7 @@ final class AccountEndpoints {
         server.register("wpm/cmssearch", AccountEndpoints::helpSearch);
         server.register("app.worker.auxiliary.feedback", AccountEndpoints::feedback);
         server.register("base/getShortUrl", AccountEndpoints::shareLink);
+        server.register("hjt2/hjt2Address", AccountEndpoints::learningAddress);
     }
 
     // ------------------------------------------------------------------ registering, codes
@@ -390,11 +392,11 @@ final class AccountEndpoints {
 
     /**
      * The release on offer (appRelease), its fields at the top as Version reads them; url is where
-     * its package is served, when it is in the store.
+     * its package (apk, a key of the object store) is served.
      */
     private static JsonObject checkVersion(StandInServer.Call call, JsonObject state) {
-        if (isEmpty(call.param("version"))) {
-            return fail("版本号为空");
+        if (isEmpty(call.param("version")) || !"android".equals(call.param("plat"))) {
+            return fail("缺少版本信息");
         }
         JsonObject release = state.getAsJsonObject("appRelease");
         JsonObject answer = ok(null);
@@ -468,6 +470,20 @@ final class AccountEndpoints {
         data.add("content", share.get("content"));
         data.addProperty("shortUrl", share.get("url").getAsString() + "?userid=" + worker.get("workerId").getAsString()
                 + "&qrType=" + text(call.params, "qrType"));
+        return ok(data);
+    }
+
+    /** The address of the second learning pages (the system parameter hjt2_url) as data.url. */
+    private static JsonObject learningAddress(StandInServer.Call call, JsonObject state) {
+        if (worker(call, state) == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonElement url = state.getAsJsonObject("params").get("hjt2_url");
+        if (url == null) {
+            return fail("学习页面地址不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("url", url);
         return ok(data);
     }
 

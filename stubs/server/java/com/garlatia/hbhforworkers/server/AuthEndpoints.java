@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeParseException;
@@ -18,8 +19,8 @@ import java.util.Map;
 /**
  * The stand-in server's endpoints for the authentication jobs (usermodule.authentication): the
  * state of the four parts (ID card, base info, serve category, serve area), the ID card pictures,
- * the base info, the open cities with their areas and streets, the streets a worker serves and the
- * product categories a worker installs. A worker's part lives in the state's authInfo (made on the
+ * the base info, the open cities with their areas and streets, the streets a worker serves, the
+ * product categories a worker installs and the photo of the electronic work card. A worker's part lives in the state's authInfo (made on the
  * first change); the base info is the worker's profile. What a worker submits waits for review:
  * the part's status becomes pending and new streets or categories get approvalStatus "2".
  */
@@ -48,6 +49,7 @@ final class AuthEndpoints {
         server.register("app.worker.productclass.alllist", AuthEndpoints::allServeCategory);
         server.register("app.worker.productclass.list", AuthEndpoints::serveCategory);
         server.register("app.worker.productclass.update", AuthEndpoints::submitServeCategory);
+        server.register("sp/workCardImg", AuthEndpoints::workCardImg);
     }
 
     /** The four parts' statuses under "data" (WorkAuthStatus extends the envelope). */
@@ -486,6 +488,24 @@ final class AuthEndpoints {
         auth.add("categories", categories);
         auth.addProperty("typeStatus", PENDING);
         return ok(null);
+    }
+
+    /**
+     * Makes an uploaded object (workCardImg, its key) the photo of the caller's electronic work
+     * card; "data" is its address, as UserHead reads it.
+     */
+    private static JsonObject workCardImg(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String path = OssEndpoints.storedPath(state, call.param("workCardImg"));
+        if (path == null) {
+            return fail("图片不存在，请重新上传");
+        }
+        String address = OssEndpoints.address(call, path);
+        worker.getAsJsonObject("profile").addProperty("workCardImg", address);
+        return ok(new JsonPrimitive(address));
     }
 
     /** The worker's part of authInfo, or an empty one (nothing submitted yet) not kept. */

@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -24,8 +27,9 @@ import java.util.Locale;
  * reward and punishment with appeals, signature orders and customer issue tickets.
  *
  * An order of data.json moves through its "state": appo (to appoint), arrive (appointed, to
- * arrive), install (arrived, to install), done (finished) and close (closed); rework marks an
- * order sent back for rectification. The app's service step and status are derived from it.
+ * arrive), install (arrived, to install), done (finished) and close (closed); offer marks a
+ * quotation order waiting for the worker's price. The app's service step and status are derived
+ * from it, as MainEndpoints derives them for the main screen's lists.
  */
 final class TaskEndpoints {
 
@@ -33,6 +37,8 @@ final class TaskEndpoints {
     static final int APPO_TIMES = 3;
     /** Days ahead the appointment wheel offers. */
     static final int APPO_DAYS = 7;
+    /** Metres from the customer's address within which a sign-in needs no confirmation. */
+    static final int SIGN_IN_METRES = 500;
     /** Pictures a sub-order takes before and after installing. */
     static final int MAX_PICS = 4;
 
@@ -42,36 +48,62 @@ final class TaskEndpoints {
     static void register(StandInServer server) {
         server.register("app.worker.order.detail", TaskEndpoints::detail);
         server.register("app.worker.order.workerNotFinishOrderList", TaskEndpoints::notFinishList);
+        server.register("app.worker.order.appocondition", TaskEndpoints::appoCondition);
+        server.register("app.worker.order.signincondition", TaskEndpoints::signInCondition);
+        server.register("app.worker.order.arrivemainorder", TaskEndpoints::arriveMainOrder);
+        server.register("app.worker.order.reject", TaskEndpoints::reject);
         server.register("app.worker.order.workerFinishOrderList", TaskEndpoints::finishList);
         server.register("app.worker.order.workerCloseOrderList", TaskEndpoints::closeList);
-        server.register("app.worker.order.appocondition", TaskEndpoints::appoCondition);
         server.register("app.worker.order.appodatelist", TaskEndpoints::appoDateList);
         server.register("gateway.base.stdcode.get", TaskEndpoints::stdCodes);
         server.register("app.worker.order.contactcondition", TaskEndpoints::contactCondition);
         server.register("app.worker.order.successfulAppo", TaskEndpoints::successfulAppo);
         server.register("app.worker.order.postponeAppo", TaskEndpoints::postponeAppo);
+        server.register("app.worker.order.vericondition", TaskEndpoints::verCondition);
+        server.register("app.worker.order.sendconf", TaskEndpoints::sendConf);
+        server.register("app.worker.order.verifTradeDet", TaskEndpoints::verifTradeDet);
+        server.register("app.worker.order.finish", TaskEndpoints::finish);
+        server.register("odm/scrathOff", TaskEndpoints::scrathOff);
+        server.register("odm/hangup", TaskEndpoints::hangUp);
+        server.register("odm/scancode", TaskEndpoints::scanCode);
+        server.register("app.worker.order.chgmemo", TaskEndpoints::chgMemo);
+        server.register("app.worker.order.addBeforPicList", TaskEndpoints::addBeforePics);
+        server.register("app.worker.order.deleteInsPic", TaskEndpoints::deleteInsPic);
+        server.register("odm/reuploadPicList", TaskEndpoints::reuploadPicList);
+        server.register("app.worker.order.offerInfo", TaskEndpoints::offerInfo);
+        server.register("app.worker.order.offer", TaskEndpoints::offer);
+        server.register("app.worker.order.priceadjustmenttype", TaskEndpoints::priceAdjustmentTypes);
+        server.register("app.worker.order.submitpriceadjustment", TaskEndpoints::submitPriceAdjustment);
+        server.register("app.worker.order.undopriceadjustmentrecord", TaskEndpoints::undoPriceAdjustment);
+        server.register("/odm/readPriceAdjustmentRecord", TaskEndpoints::readPriceAdjustment);
+        server.register("app.worker.order.priceadjustmentrecord", TaskEndpoints::priceAdjustmentRecord);
+        server.register("app.worker.order.workerSearchOrderList", TaskEndpoints::searchList);
+        server.register("odm/alarmList", TaskEndpoints::alarmList);
+        server.register("odm/getTodoOrderList", TaskEndpoints::todoList);
+        server.register("app.worker.rewards.list", TaskEndpoints::rewardList);
+        server.register("app.worker.rewards.detail", TaskEndpoints::rewardDetail);
+        server.register("app.worker.wkm.appeal", TaskEndpoints::appeal);
+        server.register("app.worker.wkm.appeallist", TaskEndpoints::appealList);
+        server.register("app.worker.wkm.getfacesigntype", TaskEndpoints::faceSignTypes);
+        server.register("app.worker.wkm.savefacesign", TaskEndpoints::saveFaceSign);
+        server.register("wpm/appwork2", TaskEndpoints::appWork);
     }
 
     // ------------------------------------------------------------------ orders and their detail
 
-    /** The order with this service id (taskId), sub-order id (tradeDetId) or main order id. */
-    static JsonObject order(JsonObject state, String id) {
+    /** The order the worker works on (or a foreman assigned) with this id, or null. */
+    static JsonObject ownOrder(JsonObject state, JsonObject worker, String id) {
         if (id == null) {
             return null;
         }
         for (JsonElement e : state.getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (id.equals(str(o, "taskId")) || id.equals(str(o, "tradeDetId")) || id.equals(str(o, "mainOrderId"))) {
+            if (belongsTo(o, worker) && (id.equals(str(o, "taskId")) || id.equals(str(o, "tradeDetId"))
+                    || id.equals(str(o, "mainOrderId")))) {
                 return o;
             }
         }
         return null;
-    }
-
-    /** The order the worker works on (or a foreman assigned) with this id, or null. */
-    static JsonObject ownOrder(JsonObject state, JsonObject worker, String id) {
-        JsonObject o = order(state, id);
-        return o != null && belongsTo(o, worker) ? o : null;
     }
 
     static boolean belongsTo(JsonObject order, JsonObject worker) {
@@ -88,23 +120,14 @@ final class TaskEndpoints {
                 return 15;
             case "done":
                 return num(o, "settle") == 1 ? 17 : 16;
-            case "rework":
-                return o.has("serviceStep") ? o.get("serviceStep").getAsInt() : 5;
             default:
                 return 13;
         }
     }
 
-    /** The app's service status: 1 in service, 2 sent back for rework, 3 closed. */
+    /** The app's service status: 1 in service (or finished), 3 closed. */
     static int serviceStatus(JsonObject o) {
-        switch (str(o, "state")) {
-            case "rework":
-                return 2;
-            case "close":
-                return 3;
-            default:
-                return 1;
-        }
+        return closed(o) ? 3 : 1;
     }
 
     static boolean closed(JsonObject o) {
@@ -142,7 +165,7 @@ final class TaskEndpoints {
         t.addProperty("appoDate", str(o, "appoTime"));
         t.addProperty("serviceStepTime", appoQuantum(o));
         t.addProperty("isAllowAppo", appoLeft(o) > 0 ? 1 : 0);
-        t.addProperty("hadContactCustomer", o.has("contacted") ? 1 : 0);
+        t.addProperty("hadContactCustomer", num(o, "hadContactCustomer") == 1 ? 1 : 0);
         t.addProperty("workerDesc", str(o, "memo"));
         t.addProperty("finishedDate", str(o, "finishTime"));
         t.addProperty("isDelete", closed(o) ? 1 : 0);
@@ -153,7 +176,6 @@ final class TaskEndpoints {
         t.addProperty("isAfterOrder", serviceStep(o) >= 15 ? 1 : 0);
         t.addProperty("canFinish", canFinish(o) ? 1 : 0);
         t.addProperty("hasHangup", o.has("hangUpReason") ? 1 : 0);
-        t.addProperty("expReason", str(o, "reworkReason"));
         return t;
     }
 
@@ -171,7 +193,7 @@ final class TaskEndpoints {
                 if (closed(o)) {
                     return "已关闭";
                 }
-                return serviceStatus(o) == 2 ? "整改中" : "待预约";
+                return "offer".equals(str(o, "state")) ? "待报价" : "待预约";
         }
     }
 
@@ -204,13 +226,13 @@ final class TaskEndpoints {
         if (o == null) {
             return fail("订单不存在");
         }
-        JsonObject d = detailOf(o);
+        JsonObject d = detailOf(o, call, state);
         JsonObject answer = payload(d);
         answer.add("data", d);
         return answer;
     }
 
-    static JsonObject detailOf(JsonObject o) {
+    static JsonObject detailOf(JsonObject o, StandInServer.Call call, JsonObject state) {
         JsonObject d = new JsonObject();
         int step = serviceStep(o);
         d.addProperty("serviceId", str(o, "taskId"));
@@ -235,6 +257,8 @@ final class TaskEndpoints {
         d.addProperty("insAddrLat", str(o, "lat"));
         d.addProperty("pay", str(o, "money"));
         d.addProperty("workerPay", o.has("assignPay") ? str(o, "assignPay") : str(o, "money"));
+        d.addProperty("longRangePrice", "0.00");
+        d.addProperty("insurancePrice", "0.00");
         d.addProperty("receiveTime", str(o, "createDate"));
         d.addProperty("assignTime", o.has("assignTime") ? str(o, "assignTime") : str(o, "createDate"));
         d.addProperty("appoDateQuantum", appoQuantum(o));
@@ -244,13 +268,15 @@ final class TaskEndpoints {
         d.addProperty("arriveTime", str(o, "arrivalDate"));
         d.addProperty("finishDate", str(o, "finishTime"));
         d.addProperty("workerDesc", str(o, "memo"));
-        d.addProperty("hadContactCustomer", o.has("contacted") ? 1 : 0);
+        d.addProperty("hadContactCustomer", num(o, "hadContactCustomer") == 1 ? 1 : 0);
         d.addProperty("showFaceSign", step == 15 || step >= 16 ? "1" : "0");
+        if (step >= 16) {
+            // The code the customer scans to rate the service: a picture of the order's number.
+            d.addProperty("qrCodeUrl", "data:image/png;base64," + CodePicture.base64Png(str(o, "taskId").replaceAll("\\D", "")));
+            d.addProperty("qrCodeContent", "请客户扫码评价本次服务，评价单号 " + str(o, "taskId"));
+        }
         if (closed(o)) {
             d.addProperty("remindInfo", str(o, "closeReason"));
-        }
-        if (serviceStatus(o) == 2) {
-            d.addProperty("remindInfo", str(o, "reworkReason"));
         }
         JsonArray times = new JsonArray();
         times.add(time("派单时间：", d.get("assignTime").getAsString()));
@@ -268,7 +294,7 @@ final class TaskEndpoints {
         }
         d.add("timeList", times);
         JsonArray subs = new JsonArray();
-        subs.add(subOrderOf(o));
+        subs.add(subOrderOf(o, call, state));
         d.add("tradeDetList", subs);
         d.add("tradeList", subs.deepCopy());
         JsonArray mains = new JsonArray();
@@ -286,8 +312,8 @@ final class TaskEndpoints {
         return t;
     }
 
-    /** The order's sub-order (SubOrder): its goods, fees, pictures and codes. */
-    static JsonObject subOrderOf(JsonObject o) {
+    /** The order's sub-order (SubOrder): its goods, fees, pictures (their addresses) and codes. */
+    static JsonObject subOrderOf(JsonObject o, StandInServer.Call call, JsonObject state) {
         JsonObject s = new JsonObject();
         s.addProperty("tradeDetId", str(o, "tradeDetId"));
         s.addProperty("tradeDetNo", str(o, "tradeDetId"));
@@ -311,8 +337,8 @@ final class TaskEndpoints {
         s.addProperty("isTmallOrder", "0");
         s.addProperty("isArrive", "1");
         s.addProperty("isVerif", "0");
-        s.add("beforePicList", arr(o, "beforePics").deepCopy());
-        s.add("afterPicList", arr(o, "afterPics").deepCopy());
+        s.add("beforePicList", addresses(call, state, arr(o, "beforePics")));
+        s.add("afterPicList", addresses(call, state, arr(o, "afterPics")));
         s.addProperty("isNeedScanBarCode", 1);
         s.add("barCodeList", arr(o, "barCodes").deepCopy());
         s.addProperty("noScanCodeNum", codesLeft(o));
@@ -336,38 +362,16 @@ final class TaskEndpoints {
         fee.addProperty("fee", str(o, "money"));
         fees.add(fee);
         m.add("appNewFeeList", fees);
+        if (o.has("priceAdjustment")) {
+            JsonObject a = o.getAsJsonObject("priceAdjustment");
+            m.addProperty("isExistPriceAdjustment", 1);
+            m.addProperty("priceAdjustmentContent", "调价申请：" + str(a, "typeName") + " ￥" + str(a, "amount")
+                    + "（" + str(a, "status") + "）");
+        }
         return m;
     }
 
     // ------------------------------------------------------------------ order lists
-
-    /**
-     * The orders still in service of the caller with the service steps asked for (a comma list)
-     * and the status asked for: the appointment, arrival and installation lists (status 1) and
-     * the orders sent back for rework (status 2). One page of data.rows, data.total in all.
-     */
-    private static JsonObject notFinishList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        List<String> steps = split(call.param("serviceStep"));
-        String status = call.param("status");
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : ordersOf(state, worker, call.param("workerId"))) {
-            if (closed(o) || serviceStep(o) >= 16 && serviceStatus(o) == 1) {
-                continue;
-            }
-            if (!steps.isEmpty() && !steps.contains(String.valueOf(serviceStep(o)))) {
-                continue;
-            }
-            if (!isEmpty(status) && !status.equals(String.valueOf(serviceStatus(o)))) {
-                continue;
-            }
-            rows.add(taskInfo(o));
-        }
-        return page(rows, call);
-    }
 
     /** The finished orders: step 16 not yet settled, or 17 settled (已出账), in a date range. */
     private static JsonObject finishList(StandInServer.Call call, JsonObject state) {
@@ -442,22 +446,6 @@ final class TaskEndpoints {
     }
 
     // ------------------------------------------------------------------ appointments
-
-    /** Whether the appointment needs a tip first: never for an order still to appoint. */
-    private static JsonObject appoCondition(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (serviceStep(o) != 13 || serviceStatus(o) != 1) {
-            return fail("订单当前不可预约");
-        }
-        return condition(false, "", "");
-    }
 
     /**
      * The days and time ranges an appointment may take (appoType 0, the worker's own call) or be
@@ -598,7 +586,7 @@ final class TaskEndpoints {
         o.addProperty("appoTime", day);
         o.addProperty("appoDateQuantum", range);
         o.addProperty("appoCount", num(o, "appoCount") + 1);
-        o.addProperty("contacted", "1");
+        o.addProperty("hadContactCustomer", 1);
         if (!isEmpty(call.param("appoConfirmInfoCodes"))) {
             o.addProperty("appoConfirmInfoCodes", call.param("appoConfirmInfoCodes"));
         }
@@ -606,6 +594,7 @@ final class TaskEndpoints {
             o.addProperty("appoChangeReason", call.param("failReason"));
         } else {
             o.addProperty("state", "arrive");
+            o.addProperty("stepInfo", "待上门");
             o.remove("hangUpReason");
         }
         JsonObject result = new JsonObject();
@@ -639,7 +628,7 @@ final class TaskEndpoints {
         }
         o.addProperty("hangUpReason", reasonName(state, "appoFailedReason", reason));
         o.addProperty("nextAppoDate", str(call.params, "nextAppoDate"));
-        o.addProperty("contacted", "1");
+        o.addProperty("hadContactCustomer", 1);
         JsonObject result = new JsonObject();
         result.addProperty("title", "预约已挂起");
         result.addProperty("content", "挂起原因：" + str(o, "hangUpReason")
@@ -661,6 +650,1115 @@ final class TaskEndpoints {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ the order lists' rows and row actions
+
+    /**
+     * The orders still in service of the caller at a service step (13 to appoint, 14 to arrive,
+     * 15 installing; a comma list is allowed), of a trade type (tradeType "1" service orders,
+     * "2" quotation orders, none both), kept to the caller's own (allocateStatus "0") or to
+     * those a foreman handed down ("2"). One page of data.rows, rows as MainEndpoints.row makes
+     * them for the main screen's lists.
+     */
+    private static JsonObject notFinishList(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        List<String> steps = split(call.param("serviceStep"));
+        for (String step : steps) {
+            if (!"13".equals(step) && !"14".equals(step) && !"15".equals(step)) {
+                return fail("服务步骤错误");
+            }
+        }
+        String tradeType = call.param("tradeType");
+        String allocate = call.param("allocateStatus");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(worker, "workerId").equals(str(o, "workerId")) || closed(o) || serviceStep(o) > 15
+                    || "offer".equals(str(o, "state"))) {
+                continue;
+            }
+            boolean handedDown = !str(o, "assignedBy").isEmpty();
+            if ("0".equals(allocate) && handedDown || "2".equals(allocate) && !handedDown) {
+                continue;
+            }
+            if (!isEmpty(tradeType) && !tradeType.equals(o.has("offerId") ? "2" : "1")) {
+                continue;
+            }
+            if (!steps.isEmpty() && !steps.contains(String.valueOf(serviceStep(o)))) {
+                continue;
+            }
+            rows.add(MainEndpoints.row(o));
+        }
+        return page(rows, call);
+    }
+
+    /**
+     * Whether an order may be appointed now: only an order to appoint; type -1 once the customer
+     * has been called, otherwise a tip to call him first.
+     */
+    private static JsonObject appoCondition(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (serviceStep(o) != 13 || closed(o)) {
+            return fail("该订单不在待预约状态");
+        }
+        boolean called = num(o, "hadContactCustomer") == 1;
+        return condition(!called, "预约提醒", called ? "" : "预约前请先电话联系客户，确认上门时间");
+    }
+
+    /**
+     * Whether signing in needs a confirmation: it does away from the customer (more than
+     * SIGN_IN_METRES from the address, by the position the phone sends) or on another day than
+     * the appointed one. Without a position the sign-in is refused.
+     */
+    private static JsonObject signInCondition(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (serviceStep(o) != 14 || closed(o)) {
+            return fail("该订单不在待上门状态");
+        }
+        if (!located(call)) {
+            return fail("未获取到定位，请开启定位后重试");
+        }
+        long metres = Math.round(distanceKm(call.param("lat"), call.param("lng"), str(o, "lat"), str(o, "lng")) * 1000);
+        boolean near = metres <= SIGN_IN_METRES;
+        boolean onDay = LocalDate.now().toString().equals(str(o, "appoTime"));
+        JsonObject answer = condition(!(near && onDay), "签到提醒", (near ? "" : "您距客户 " + metres + " 米，")
+                + (onDay ? "" : "今天不是预约上门日，") + "确定签到吗？");
+        JsonObject d = answer.getAsJsonObject("data");
+        d.addProperty("distanceIsAccord", near ? "1" : "0");
+        d.addProperty("timeIsAccord", onDay ? "1" : "0");
+        d.addProperty("distance", String.valueOf(metres));
+        d.addProperty("signInScope", String.valueOf(SIGN_IN_METRES));
+        d.addProperty("time", now());
+        d.addProperty("timeScope", appoQuantum(o));
+        return answer;
+    }
+
+    /** Signing in at the customer's, where the phone is: the order goes on to install. */
+    private static JsonObject arriveMainOrder(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (serviceStep(o) != 14 || closed(o)) {
+            return fail("该订单不在待上门状态");
+        }
+        if (!located(call)) {
+            return fail("未获取到定位，请开启定位后重试");
+        }
+        o.addProperty("state", "install");
+        o.addProperty("stepInfo", "待完工");
+        o.addProperty("isArrival", "1");
+        o.addProperty("arrivalDate", now());
+        o.addProperty("arrivalLng", call.param("lng"));
+        o.addProperty("arrivalLat", call.param("lat"));
+        JsonObject answer = condition(true, "签到成功", "已签到，请按规范完成安装");
+        answer.getAsJsonObject("data").addProperty("type", 0);
+        answer.getAsJsonObject("data").addProperty("money", str(o, "money"));
+        answer.addProperty("msg", "签到成功");
+        JsonArray mainOrders = new JsonArray();
+        if ("1".equals(str(o, "isTmallOrder"))) {
+            JsonObject m = new JsonObject();
+            m.add("srcMainOrderNo", o.get("srcOrderNo"));
+            m.add("outerId", o.get("tmallOuterId"));
+            mainOrders.add(m);
+        }
+        answer.add("mainOrderList", mainOrders);
+        return answer;
+    }
+
+    /** The worker gives up an order not yet appointed: it is closed with the reason given. */
+    private static JsonObject reject(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (serviceStep(o) != 13 || closed(o) || "offer".equals(str(o, "state"))) {
+            return fail("该订单已预约，不能取消");
+        }
+        String reason = call.param("refuseReason");
+        String name = isEmpty(reason) ? null : reasonName(state, "refuseReason", reason);
+        o.addProperty("state", "close");
+        o.addProperty("stepInfo", "已关闭");
+        o.addProperty("isClosed", 1);
+        o.addProperty("closeDate", now());
+        o.addProperty("closeReason", name != null ? name : isEmpty(reason) ? "师傅取消接单" : reason);
+        return ok(null);
+    }
+
+    static boolean located(StandInServer.Call call) {
+        return money(String.valueOf(call.param("lng"))) != 0 || money(String.valueOf(call.param("lat"))) != 0;
+    }
+
+    // ------------------------------------------------------------------ arriving and installing
+
+    /** Whether finishing (the customer's confirmation) may start: the order must be installing. */
+    private static JsonObject verCondition(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+            return fail("订单未上门，不能核销");
+        }
+        return condition(false, "", "");
+    }
+
+    /** Sends the customer the code that confirms the work (sendType 0), by SMS to his phone. */
+    private static JsonObject sendConf(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (!"0".equals(call.param("sendType"))) {
+            return fail("不支持的发送方式");
+        }
+        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+            return fail("订单未上门，不能发送验证码");
+        }
+        String code = String.format(Locale.CHINA, "%04d", (int) (Math.random() * 10000));
+        o.addProperty("verifCode", code);
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", str(o, "custPhone"));
+        sms.addProperty("text", "您的" + str(o, "productName") + "已安装完成，确认码 " + code + "，请告知安装师傅。");
+        state.getAsJsonArray("smsOutbox").add(sms);
+        return ok(null);
+    }
+
+    /**
+     * Finishing with the customer's code (isItf 1): the code sent to the customer and the
+     * after-installation pictures' object keys; the order is finished.
+     */
+    private static JsonObject verifTradeDet(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (!"1".equals(call.param("isItf"))) {
+            return fail("不支持的核销方式");
+        }
+        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+            return fail("订单未上门，不能核销");
+        }
+        if (!o.has("verifCode") || !str(o, "verifCode").equals(call.param("verifCode"))) {
+            return fail("客户验证码错误");
+        }
+        JsonArray pics = pictureKeys(call.param("afterPicList"));
+        if (pics.size() == 0) {
+            return fail("请上传安装后图片");
+        }
+        if (pics.size() > MAX_PICS) {
+            return fail("安装后图片不能多于" + MAX_PICS + "张");
+        }
+        if (!uploaded(state, pics)) {
+            return fail("图片未上传成功，请重新上传");
+        }
+        o.add("afterPics", pics);
+        o.remove("verifCode");
+        finishOrder(o);
+        JsonObject d = new JsonObject();
+        d.addProperty("title", "核销成功");
+        d.addProperty("content", "订单 " + str(o, "taskId") + " 已完工");
+        d.addProperty("money", str(o, "money"));
+        d.addProperty("type", -1);
+        d.addProperty("canOpenReward", o.has("envelopeOpened") ? 0 : 1);
+        return ok(d);
+    }
+
+    /** Finishing an order being installed; the answer tells whether a reward envelope waits. */
+    private static JsonObject finish(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+            return fail("订单未上门，不能完工");
+        }
+        finishOrder(o);
+        JsonObject d = new JsonObject();
+        d.addProperty("canOpenReward", o.has("envelopeOpened") ? 0 : 1);
+        JsonObject answer = ok(d);
+        answer.addProperty("msg", "完工成功");
+        return answer;
+    }
+
+    static void finishOrder(JsonObject o) {
+        o.addProperty("state", "done");
+        o.addProperty("stepInfo", "已完工");
+        o.addProperty("finishTime", now());
+        o.addProperty("settle", 0);
+        o.remove("hangUpReason");
+    }
+
+    /**
+     * Opens the reward envelope of a finished order: 5% of its fee (at least 1.00 yuan), put into
+     * the worker's wallet once.
+     */
+    private static JsonObject scrathOff(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (serviceStep(o) < 16) {
+            return fail("订单完工后才能领取红包");
+        }
+        if (o.has("envelopeOpened")) {
+            return fail("红包已领取");
+        }
+        double amount = Math.max(1.0, Math.round(money(str(o, "money")) * 5) / 100.0);
+        String text = String.format(Locale.CHINA, "%.2f", amount);
+        o.addProperty("envelopeOpened", text);
+        JsonObject wallet = worker.getAsJsonObject("wallet");
+        if (wallet != null) {
+            wallet.addProperty("content", String.format(Locale.CHINA, "%.2f", money(str(wallet, "content")) + amount));
+        }
+        if (state.has("walletRecords")) {
+            JsonObject record = new JsonObject();
+            record.addProperty("recordId", "W" + str(o, "taskId"));
+            record.add("workerId", worker.get("workerId"));
+            record.addProperty("type", "income");
+            record.addProperty("title", "完工红包 " + str(o, "taskId"));
+            record.addProperty("money", text);
+            record.addProperty("createDate", now());
+            state.getAsJsonArray("walletRecords").add(record);
+        }
+        JsonObject answer = ok(null);
+        answer.addProperty("msg", "恭喜获得红包 " + text + " 元，已存入钱包");
+        return answer;
+    }
+
+    /** Hangs an installation up with a reason of installFailedReason and a remark. */
+    private static JsonObject hangUp(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        String reason = isEmpty(call.param("reason")) ? null : reasonName(state, "installFailedReason", call.param("reason"));
+        if (reason == null) {
+            return fail("请选择挂起原因");
+        }
+        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+            return fail("订单当前不可挂起");
+        }
+        o.addProperty("hangUpReason", reason);
+        o.addProperty("hangUpRemark", str(call.params, "remark"));
+        o.addProperty("hangUpDate", now());
+        JsonObject d = new JsonObject();
+        d.addProperty("title", "挂起成功");
+        d.addProperty("content", "挂起原因：" + reason);
+        JsonObject answer = ok(d);
+        answer.addProperty("msg", "挂起成功");
+        return answer;
+    }
+
+    /** Records a product's bar code for a sub-order being installed, one a product. */
+    private static JsonObject scanCode(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("orderId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        String code = call.param("barcodeValue");
+        if (isEmpty(code)) {
+            return fail("请输入条形码");
+        }
+        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+            return fail("订单当前不可扫码");
+        }
+        JsonArray codes = list(o, "barCodes");
+        for (JsonElement e : codes) {
+            if (code.trim().equals(str(e.getAsJsonObject(), "barCode"))) {
+                return fail("该条码已扫过");
+            }
+        }
+        if (codesLeft(o) == 0) {
+            return fail("商品已全部扫码");
+        }
+        JsonObject barCode = new JsonObject();
+        barCode.addProperty("barCode", code.trim());
+        barCode.addProperty("scanTime", now());
+        codes.add(barCode);
+        return ok(null);
+    }
+
+    // ------------------------------------------------------------------ pictures of an order
+
+    /**
+     * The pictures taken before installing (picType 1) of a sub-order being installed, their
+     * object keys as a JSON list text; they replace the ones kept, at most MAX_PICS.
+     */
+    private static JsonObject addBeforePics(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("tradeDetId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (!"1".equals(call.param("picType"))) {
+            return fail("图片类型错误");
+        }
+        JsonArray pics = pictureKeys(call.param("beforPicList"));
+        if (pics.size() == 0) {
+            return fail("请添加图片");
+        }
+        if (pics.size() > MAX_PICS) {
+            return fail("安装前图片不能多于" + MAX_PICS + "张");
+        }
+        if (serviceStep(o) != 15 || closed(o)) {
+            return fail("订单当前不可上传安装前图片");
+        }
+        if (!uploaded(state, pics)) {
+            return fail("图片未上传成功，请重新上传");
+        }
+        o.add("beforePics", pics);
+        return ok(null);
+    }
+
+    /** Removes one picture (picPath) of the order's pictures before installing. */
+    private static JsonObject deleteInsPic(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            o = ownOrder(state, worker, call.param("mainOrderId"));
+        }
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        String path = call.param("picPath");
+        JsonArray pics = arr(o, "beforePics");
+        for (int i = 0; i < pics.size(); i++) {
+            if (!isEmpty(path) && (pics.get(i).getAsString().equals(path) || pics.get(i).getAsString().endsWith("/" + path))) {
+                pics.remove(i);
+                return ok(null);
+            }
+        }
+        return fail("图片不存在");
+    }
+
+    /**
+     * The after-installation pictures of a finished order taken again (afterList, object keys)
+     * in place of those turned down; the order is no longer waiting for them.
+     */
+    private static JsonObject reuploadPicList(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            o = ownOrder(state, worker, call.param("mainOrderId"));
+        }
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        JsonElement after = call.params.get("afterList");
+        JsonArray pics = after != null && after.isJsonArray() ? pictureKeys(after.toString()) : new JsonArray();
+        if (pics.size() == 0) {
+            return fail("请添加图片");
+        }
+        if (pics.size() > MAX_PICS) {
+            return fail("安装后图片不能多于" + MAX_PICS + "张");
+        }
+        if (serviceStep(o) < 16 || closed(o)) {
+            return fail("订单完工后才能重新上传图片");
+        }
+        if (!uploaded(state, pics)) {
+            return fail("图片未上传成功，请重新上传");
+        }
+        o.add("afterPics", pics);
+        o.remove("picRejected");
+        return ok(null);
+    }
+
+    // ------------------------------------------------------------------ memo, refusing
+
+    /** The worker's own memo on an order, up to 200 characters. */
+    private static JsonObject chgMemo(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        String memo = call.param("memo");
+        if (isEmpty(memo)) {
+            return fail("请填写备注信息");
+        }
+        if (memo.length() > 200) {
+            return fail("备注不能超过200字");
+        }
+        o.addProperty("memo", memo.trim());
+        return ok(null);
+    }
+
+    // ------------------------------------------------------------------ quotations
+
+    /** A quotation order's detail: the order and the worker's price, if he has offered one. */
+    private static JsonObject offerInfo(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
+        if (o == null || !o.has("offerId")) {
+            return fail("报价订单不存在");
+        }
+        JsonObject d = detailOf(o, call, state);
+        d.addProperty("tradeType", "2");
+        d.addProperty("isOffer", isEmpty(str(o, "offerAmount")) ? "0" : "1");
+        d.add("offerId", o.get("offerId"));
+        d.addProperty("offerAmount", str(o, "offerAmount"));
+        d.addProperty("offerCount", String.valueOf(num(o, "offerCount")));
+        d.addProperty("stdPay", str(o, "money"));
+        d.addProperty("offerCommissionRate", str(o, "commissionRate").isEmpty() ? "10" : str(o, "commissionRate"));
+        d.addProperty("offerSurplusTime", "offer".equals(str(o, "state")) ? "报价中" : "");
+        JsonObject answer = payload(d);
+        answer.add("data", d);
+        return answer;
+    }
+
+    /** The worker's price for a quotation order still waiting for it, more than 0 and at most 9999. */
+    private static JsonObject offer(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
+        if (o == null || !o.has("offerId")) {
+            return fail("报价订单不存在");
+        }
+        if (!"offer".equals(str(o, "state"))) {
+            return fail("该订单已不能报价");
+        }
+        if (!isEmpty(str(o, "offerAmount"))) {
+            return fail("您已报价，如需修改请先取消报价");
+        }
+        double amount = money(String.valueOf(call.param("offerAmount")));
+        if (amount <= 0 || amount > 9999) {
+            return fail("请输入0到9999之间的报价金额");
+        }
+        o.addProperty("offerAmount", String.format(Locale.CHINA, "%.2f", amount));
+        o.addProperty("offerTime", now());
+        o.addProperty("offerCount", num(o, "offerCount") + 1);
+        return ok(null);
+    }
+
+    // ------------------------------------------------------------------ price adjustments
+
+    /** The kinds of price adjustment an order being served may ask for. */
+    private static JsonObject priceAdjustmentTypes(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("orderId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (serviceStep(o) != 14 && serviceStep(o) != 15 || closed(o)) {
+            return fail("订单当前不可调价");
+        }
+        JsonObject data = new JsonObject();
+        data.add("typelist", state.getAsJsonArray("priceAdjustTypes").deepCopy());
+        return ok(data);
+    }
+
+    /**
+     * Asks for a price adjustment of a kind (feeTypeId) and amount (requirement), with proof
+     * pictures; one waits for review at a time.
+     */
+    private static JsonObject submitPriceAdjustment(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("orderId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        JsonObject type = null;
+        for (JsonElement e : state.getAsJsonArray("priceAdjustTypes")) {
+            if (str(e.getAsJsonObject(), "id").equals(call.param("feeTypeId"))) {
+                type = e.getAsJsonObject();
+            }
+        }
+        if (type == null) {
+            return fail("请选择调价类型");
+        }
+        double amount = money(String.valueOf(call.param("requirement")));
+        if (amount <= 0) {
+            return fail("请输入调价金额");
+        }
+        if (serviceStep(o) != 14 && serviceStep(o) != 15 || closed(o)) {
+            return fail("订单当前不可调价");
+        }
+        if (o.has("priceAdjustment")) {
+            return fail("已有调价申请在审核中");
+        }
+        JsonObject adjustment = new JsonObject();
+        adjustment.add("typeId", type.get("id"));
+        adjustment.add("typeName", type.get("name"));
+        adjustment.addProperty("amount", String.format(Locale.CHINA, "%.2f", amount));
+        adjustment.add("proofPics", call.params.has("proofPicList") && call.params.get("proofPicList").isJsonArray()
+                ? call.params.get("proofPicList") : new JsonArray());
+        adjustment.addProperty("status", "审核中");
+        adjustment.addProperty("time", now());
+        adjustment.addProperty("read", 0);
+        o.add("priceAdjustment", adjustment);
+        return ok(null);
+    }
+
+    /** Withdraws the order's price adjustment (appId is the order). */
+    private static JsonObject undoPriceAdjustment(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("appId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        if (!o.has("priceAdjustment")) {
+            return fail("没有可撤销的调价申请");
+        }
+        o.remove("priceAdjustment");
+        return ok(null);
+    }
+
+    /** Notes that the worker has seen the order's price adjustment. */
+    private static JsonObject readPriceAdjustment(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("appId"));
+        if (o == null || !o.has("priceAdjustment")) {
+            return fail("没有调价记录");
+        }
+        o.getAsJsonObject("priceAdjustment").addProperty("read", 1);
+        return ok(null);
+    }
+
+    /**
+     * The fees of an order (serviceId) as a main order reads them: the fee lines, the total and
+     * the price adjustment asked for, if any.
+     */
+    private static JsonObject priceAdjustmentRecord(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            o = ownOrder(state, worker, call.param("mainOrderId"));
+        }
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        return ok(payload(mainOrderOf(o)));
+    }
+
+    // ------------------------------------------------------------------ lists of orders
+
+    /**
+     * Searches the caller's orders by order number, customer, phone, goods or address; isDelete
+     * "1" searches the closed ones, otherwise those not closed.
+     */
+    private static JsonObject searchList(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String key = call.param("keyWord");
+        if (isEmpty(key)) {
+            return fail("请输入搜索内容");
+        }
+        boolean closedOnes = "1".equals(call.param("isDelete"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : ordersOf(state, worker, null)) {
+            if (closed(o) != closedOnes) {
+                continue;
+            }
+            for (String field : new String[]{"taskId", "tradeDetId", "mainOrderId", "custName", "custPhone", "productName", "addr"}) {
+                if (str(o, field).contains(key.trim())) {
+                    rows.add(taskInfo(o));
+                    break;
+                }
+            }
+        }
+        return page(rows, call);
+    }
+
+    /**
+     * The orders under an early-warning level, by the rules odm/alarmCount counts them with:
+     * 3 appointed visits whose day has passed, 2 orders not appointed 48 hours after dispatch,
+     * 1 not appointed 24 hours after it.
+     */
+    private static JsonObject alarmList(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        int level = intOf(String.valueOf(call.param("alarmRuleId")), 0);
+        if (level < 1 || level > 3) {
+            return fail("预警级别错误");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : ordersOf(state, worker, null)) {
+            if (str(o, "workerId").equals(str(worker, "workerId")) && alarmLevel(o) == level) {
+                rows.add(taskInfo(o));
+            }
+        }
+        JsonObject page = page(rows, call);
+        JsonObject data = new JsonObject();
+        data.add("alarmList", page.getAsJsonObject("data").get("rows"));
+        data.add("total", page.getAsJsonObject("data").get("total"));
+        return ok(data);
+    }
+
+    static int alarmLevel(JsonObject o) {
+        String state = str(o, "state");
+        LocalDateTime now = LocalDateTime.now();
+        if ("arrive".equals(state) && !str(o, "appoTime").isEmpty()
+                && LocalDate.parse(str(o, "appoTime")).isBefore(now.toLocalDate())) {
+            return 3;
+        }
+        if ("appo".equals(state) && !str(o, "createDate").isEmpty()) {
+            long hours = ChronoUnit.HOURS.between(LocalDateTime.parse(str(o, "createDate").replace(' ', 'T')), now);
+            return hours > 48 ? 2 : hours > 24 ? 1 : 0;
+        }
+        return 0;
+    }
+
+    /**
+     * The caller's to-do orders of a type: 1 urged by the customer, 2 pictures turned down and to
+     * be uploaded again, 3 price adjustments answered and not yet read.
+     */
+    private static JsonObject todoList(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String type = call.param("orderType");
+        if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) {
+            return fail("待办类型错误");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : ordersOf(state, worker, null)) {
+            if (closed(o)) {
+                continue;
+            }
+            boolean todo;
+            if ("1".equals(type)) {
+                todo = num(o, "remindTimes") > 0 && serviceStep(o) <= 15;
+            } else if ("2".equals(type)) {
+                todo = !str(o, "picRejected").isEmpty();
+            } else {
+                todo = o.has("priceAdjustment") && num(o.getAsJsonObject("priceAdjustment"), "read") == 0;
+            }
+            if (todo) {
+                JsonObject row = taskInfo(o);
+                row.addProperty("remindTimes", num(o, "remindTimes"));
+                row.addProperty("feedBackTips", "1".equals(type) ? str(o, "remindReason")
+                        : "2".equals(type) ? str(o, "picRejected") : "调价申请：" + str(o.getAsJsonObject("priceAdjustment"), "status"));
+                rows.add(row);
+            }
+        }
+        return page(rows, call);
+    }
+
+    // ------------------------------------------------------------------ reward and punishment
+
+    /** The caller's rewards and punishments of a month (date yyyy-MM), with the month's sums. */
+    private static JsonObject rewardList(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String month = call.param("date");
+        if (isEmpty(month) || !month.matches("\\d{4}-\\d{2}")) {
+            return fail("请选择月份");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        double reward = 0;
+        double punish = 0;
+        for (JsonObject r : rewardsOf(state, worker)) {
+            if (!rewardDate(r).startsWith(month)) {
+                continue;
+            }
+            if (isReward(r)) {
+                reward += money(str(r, "amount"));
+            } else {
+                punish += money(str(r, "amount"));
+            }
+            JsonObject row = new JsonObject();
+            row.add("id", r.get("rewardId"));
+            row.add("rewardPunishNo", r.get("rewardId"));
+            row.addProperty("date", rewardDate(r));
+            row.add("behavior", r.get("behavior"));
+            row.add("desc", r.get("content"));
+            row.add("amount", r.get("amount"));
+            row.add("resultName", r.get("resultName"));
+            row.addProperty("status", str(r, "status").isEmpty() ? "0" : str(r, "status"));
+            row.addProperty("appealStatus", str(r, "appealStatus"));
+            row.addProperty("isAllowAppeal", isReward(r) ? 2 : 1);
+            row.add("mainOrderNo", r.get("serviceId"));
+            row.add("name", worker.getAsJsonObject("profile").get("name"));
+            rows.add(row);
+        }
+        JsonObject page = page(rows, call);
+        JsonObject data = page.getAsJsonObject("data");
+        data.addProperty("rewardAmount", String.format(Locale.CHINA, "%.2f", reward));
+        data.addProperty("punishAmount", String.format(Locale.CHINA, "%.2f", punish));
+        return page;
+    }
+
+    /** One reward or punishment (rewardId) with its appeal, if any. */
+    private static JsonObject rewardDetail(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject r = reward(state, worker, call.param("rewardId"));
+        if (r == null) {
+            return fail("奖惩记录不存在");
+        }
+        JsonObject d = new JsonObject();
+        d.add("rewardPunishId", r.get("rewardId"));
+        d.add("rewardNo", r.get("rewardId"));
+        d.add("title", r.get("title"));
+        d.addProperty("rewardDate", rewardDate(r));
+        d.add("content", r.get("content"));
+        d.add("behavior", r.get("behavior"));
+        d.add("amount", r.get("amount"));
+        d.addProperty("result", isReward(r) ? 1 : str(r, "status").equals("2") ? 13 : 4);
+        d.add("serviceId", r.get("serviceId"));
+        d.add("serviceNo", r.get("serviceId"));
+        d.addProperty("isAllowAppeal", isReward(r) ? 2 : 1);
+        d.addProperty("isTimeout", 0);
+        d.addProperty("appealTip", "如对处罚有异议，请于7天内提交申诉");
+        d.addProperty("status", str(r, "status").isEmpty() ? "0" : str(r, "status"));
+        d.add("workerName", worker.getAsJsonObject("profile").get("name"));
+        if (r.has("appealTime")) {
+            d.add("reasonDate", r.get("appealTime"));
+            d.add("appealReason", r.get("appealReason"));
+            d.add("remark", r.get("appealRemark"));
+            d.add("reasonPic", r.get("appealImgs"));
+            d.add("reasonStatus", r.get("appealStatus"));
+        }
+        return ok(payload(d));
+    }
+
+    /** An appeal against a punishment not yet appealed: the reason, a remark and pictures. */
+    private static JsonObject appeal(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject r = reward(state, worker, call.param("rewardId"));
+        if (r == null) {
+            return fail("奖惩记录不存在");
+        }
+        if (isEmpty(call.param("appealReason"))) {
+            return fail("请选择申诉原因");
+        }
+        if (isReward(r)) {
+            return fail("奖励无需申诉");
+        }
+        if (r.has("appealTime")) {
+            return fail("该处罚已申诉");
+        }
+        r.addProperty("status", "2");
+        r.addProperty("appealStatus", "申诉中");
+        r.addProperty("appealTime", now());
+        r.addProperty("appealReason", call.param("appealReason"));
+        r.addProperty("appealRemark", str(call.params, "remark"));
+        r.add("appealImgs", pictureKeys(call.param("appealImgs")));
+        return ok(null);
+    }
+
+    /** The caller's appeals, newest first (appealStatus filters by status when given). */
+    private static JsonObject appealList(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : rewardsOf(state, worker)) {
+            if (!r.has("appealTime")) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.add("reason", r.get("appealReason"));
+            row.addProperty("reasonStatus", "2".equals(str(r, "status")) ? "8" : str(r, "status"));
+            row.add("behavior", r.get("behavior"));
+            row.addProperty("recordTime", rewardDate(r));
+            row.add("reasonDate", r.get("appealTime"));
+            row.add("desc", r.get("content"));
+            row.add("rewardPunishId", r.get("rewardId"));
+            row.add("rewardPunishNo", r.get("rewardId"));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> str(b, "reasonDate").compareTo(str(a, "reasonDate")));
+        JsonObject page = page(rows, call);
+        JsonObject data = new JsonObject();
+        data.add("appealList", page.getAsJsonObject("data").get("rows"));
+        return ok(data);
+    }
+
+    static List<JsonObject> rewardsOf(JsonObject state, JsonObject worker) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : state.getAsJsonArray("rewardPunish")) {
+            if (str(e.getAsJsonObject(), "workerId").equals(str(worker, "workerId"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        out.sort((a, b) -> rewardDate(b).compareTo(rewardDate(a)));
+        return out;
+    }
+
+    static JsonObject reward(JsonObject state, JsonObject worker, String id) {
+        for (JsonObject r : rewardsOf(state, worker)) {
+            if (str(r, "rewardId").equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static boolean isReward(JsonObject r) {
+        return str(r, "resultName").contains("奖励");
+    }
+
+    /** A record's date: its own, or the given number of days before today (daysAgo). */
+    static String rewardDate(JsonObject r) {
+        if (r.has("date")) {
+            return str(r, "date");
+        }
+        return LocalDate.now().minusDays(num(r, "daysAgo")) + " " + (r.has("time") ? str(r, "time") : "10:00:00");
+    }
+
+    // ------------------------------------------------------------------ signature orders
+
+    /** The kinds of face-to-face signature form an order may have signed, and the server time. */
+    private static JsonObject faceSignTypes(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("typeList", state.getAsJsonArray("faceSignTypes").deepCopy());
+        data.addProperty("time", System.currentTimeMillis());
+        return ok(data);
+    }
+
+    /** Keeps a signed form (its picture's object key) with the order, by kind and options. */
+    private static JsonObject saveFaceSign(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        String type = call.param("type");
+        boolean known = false;
+        for (JsonElement e : state.getAsJsonArray("faceSignTypes")) {
+            known |= str(e.getAsJsonObject(), "type").equals(type);
+        }
+        if (!known) {
+            return fail("面签单类型错误");
+        }
+        if (isEmpty(call.param("option"))) {
+            return fail("请选择签署条目");
+        }
+        if (isEmpty(call.param("picPath")) || OssEndpoints.storedPath(state, call.param("picPath")) == null) {
+            return fail("请上传签名");
+        }
+        JsonObject sign = new JsonObject();
+        sign.addProperty("type", type);
+        sign.addProperty("option", call.param("option"));
+        sign.addProperty("picPath", call.param("picPath"));
+        sign.addProperty("signTime", now());
+        list(o, "faceSigns").add(sign);
+        JsonObject data = new JsonObject();
+        data.addProperty("imgUrl", OssEndpoints.address(call, OssEndpoints.storedPath(state, call.param("picPath"))));
+        return ok(payload(data));
+    }
+
+    // ------------------------------------------------------------------ customer issue tickets
+
+    /**
+     * A customer issue ticket about an order (rela_no, its main order number): the issue type, a
+     * description and pictures; kept in the state's workOrders.
+     */
+    private static JsonObject appWork(StandInServer.Call call, JsonObject state) {
+        JsonObject worker = worker(call, state);
+        if (worker == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String type = call.param("type");
+        if (isEmpty(type) || reasonName(state, "workOrderIssueType", type) == null) {
+            return fail("请选择问题类型");
+        }
+        if (isEmpty(call.param("content"))) {
+            return fail("请描述遇到的问题");
+        }
+        JsonObject o = ownOrder(state, worker, call.param("rela_no"));
+        if (o == null) {
+            return fail("订单不存在");
+        }
+        JsonArray tickets = state.has("workOrders") ? state.getAsJsonArray("workOrders") : new JsonArray();
+        state.add("workOrders", tickets);
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("appId", "WO" + (3001 + tickets.size()));
+        ticket.add("workerId", worker.get("workerId"));
+        ticket.add("taskId", o.get("taskId"));
+        ticket.addProperty("mainOrderNo", call.param("rela_no"));
+        ticket.addProperty("type", type);
+        ticket.addProperty("typeName", reasonName(state, "workOrderIssueType", type));
+        ticket.addProperty("content", call.param("content").trim());
+        ticket.addProperty("taskStep", str(call.params, "relaType"));
+        ticket.add("imgUrlList", call.params.has("imgUrlList") && call.params.get("imgUrlList").isJsonArray()
+                ? call.params.get("imgUrlList") : new JsonArray());
+        ticket.addProperty("isFeedback", str(call.params, "isFeedback"));
+        ticket.addProperty("status", "待处理");
+        ticket.addProperty("createDate", now());
+        tickets.add(ticket);
+        JsonObject answer = ok(null);
+        answer.addProperty("msg", "提交成功");
+        return answer;
+    }
+
+    // ------------------------------------------------------------------ helpers of this part
+
+    /** A list of picture keys sent as a JSON array text (or an array). */
+    static JsonArray pictureKeys(String text) {
+        JsonArray out = new JsonArray();
+        if (isEmpty(text)) {
+            return out;
+        }
+        try {
+            JsonElement e = json(text);
+            if (e.isJsonArray()) {
+                for (JsonElement key : e.getAsJsonArray()) {
+                    if (!key.isJsonNull() && !key.getAsString().trim().isEmpty()) {
+                        out.add(key.getAsString().trim());
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+        return out;
+    }
+
+    /** Whether every key names an object the store holds (uploaded through the app's path). */
+    static boolean uploaded(JsonObject state, JsonArray keys) {
+        for (JsonElement key : keys) {
+            if (OssEndpoints.storedPath(state, key.getAsString()) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The addresses the pictures with these keys are served at, on the host the call came to. */
+    static JsonArray addresses(StandInServer.Call call, JsonObject state, JsonArray keys) {
+        JsonArray out = new JsonArray();
+        for (JsonElement key : keys) {
+            String path = OssEndpoints.storedPath(state, key.getAsString());
+            out.add(path == null ? key.getAsString() : OssEndpoints.address(call, path));
+        }
+        return out;
+    }
+
+    static double money(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in kilometres; 0 when either end is unknown. */
+    static double distanceKm(String lat1, String lng1, String lat2, String lng2) {
+        double a1 = money(String.valueOf(lat1));
+        double o1 = money(String.valueOf(lng1));
+        double a2 = money(String.valueOf(lat2));
+        double o2 = money(String.valueOf(lng2));
+        if (a1 == 0 && o1 == 0 || a2 == 0 && o2 == 0) {
+            return 0;
+        }
+        double dLat = Math.toRadians(a2 - a1);
+        double dLng = Math.toRadians(o2 - o1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a1)) * Math.cos(Math.toRadians(a2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
     // ------------------------------------------------------------------ helpers

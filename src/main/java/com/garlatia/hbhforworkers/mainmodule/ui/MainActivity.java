@@ -391,6 +391,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             findViewById(R.id.rl_change).setVisibility(View.GONE);
         }
         submitGpsIntent = new Intent(this, SubmitGpsService.class);
+        startService(submitGpsIntent);
         contactBean = new ContactBean();
 
         postEvent("closeLoginActivity");

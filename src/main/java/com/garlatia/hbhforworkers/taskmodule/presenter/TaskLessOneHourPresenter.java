@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.rule.ConditionResult;
-import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInListNew;
+import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInList;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
 import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
@@ -74,7 +74,8 @@ public class TaskLessOneHourPresenter extends Presenter<TaskLessOneHourActivity,
         dismissProgressViewDialog();
         switch (tag) {
             case LESS_ONE_HOUR_LIST:
-                TaskInListNew taskInList = GsonUtils.fromJson((String) data, TaskInListNew.class);
+                // The list comes as a plain array under data, as the day lists read it too.
+                TaskInList taskInList = GsonUtils.fromJson((String) data, TaskInList.class);
                 List rows = new ArrayList<>();
                 if (taskInList != null) {
                     List<TaskInfo> tasks = taskInList.getTaskList();

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.garlatia.hbhforworkers.app.H8hApplication;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.HashUtil;
 import com.garlatia.hbhforworkers.server.StandInServer;
@@ -60,6 +61,8 @@ public class BaseRequestTest {
         server = StandInServer.start();
         GlobalCache.getInstance().setIp(server.baseUrl());
         GlobalCache.getInstance().setMySetIp(server.baseUrl());
+        // An earlier test in this JVM may have restored the base URL already (AppCode's flag).
+        BaseRequest.baseUrl = server.baseUrl();
         EventBus.getDefault().register(this);
     }
 
@@ -88,7 +91,7 @@ public class BaseRequestTest {
         String body = server.received.get(0).body;
         JsonObject json = new JsonParser().parse(body).getAsJsonObject();
         assertEquals("T1", json.get("taskId").getAsString());
-        assertEquals("0", json.get("workerType").getAsString());
+        assertEquals(String.valueOf(UserInfo.userType), json.get("workerType").getAsString());
         String uid = json.get("uid").getAsString();
         String hash = json.get("hash").getAsString();
         assertTrue(body.endsWith(",\"hash\":\"" + hash + "\"}"));

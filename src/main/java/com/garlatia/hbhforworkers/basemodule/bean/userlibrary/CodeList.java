@@ -12,9 +12,10 @@ import java.util.List;
 public class CodeList extends BaseBean implements Serializable {
 
     /**
-     * Filled from the JSON key "appoFailedReason".
+     * Filled from the JSON key of the code list asked for: "appoFailedReason", or the install,
+     * refuse, appeal and issue-type lists read with this bean.
      */
-    @SerializedName(value = "appoFailedReason")
+    @SerializedName(value = "appoFailedReason", alternate = {"installFailedReason", "refuseReason", "appealReason", "workOrderIssueType"})
     private List<CodeInfo> codeList;
 
     private CodeList data;

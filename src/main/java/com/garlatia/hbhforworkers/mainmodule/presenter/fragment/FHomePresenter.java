@@ -18,7 +18,9 @@ import com.garlatia.hbhforworkers.mainmodule.model.fragment.FHomeModel;
 import com.garlatia.hbhforworkers.mainmodule.presenter.adapter.ViewPagerAdapter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.HomeFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.DayAfterTomFragment;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TodayFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TomorrowFragment;
 import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.RewardPunishActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.IdCardAuthActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgCenterActivity;
@@ -80,6 +82,10 @@ public class FHomePresenter extends FPresenter<HomeFragment, FHomeModel> impleme
         getView().viewPager.setOffscreenPageLimit(2);
         fragmentToday = new TodayFragment();
         fragmentList.add(fragmentToday);
+        fragmentTomorrow = new TomorrowFragment();
+        fragmentList.add(fragmentTomorrow);
+        fragmentTwoDayLate = new DayAfterTomFragment();
+        fragmentList.add(fragmentTwoDayLate);
 
         for (int i = 0; i < tabTitleArray.length; i++) {
             getView().tabLayout.addTab(getView().tabLayout.newTab().setText(tabTitleArray[i]));

@@ -17,6 +17,7 @@ import com.garlatia.hbhforworkers.subworkermodule.model.workermanage.WorkerManag
 import com.garlatia.hbhforworkers.subworkermodule.recycler.model.subworker.SubWorkerModel;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.subworker.SubWorkerProvider;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerDetailActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerSearchActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -24,8 +25,9 @@ import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
 import java.util.List;
 
 /**
- * Fills the worker management screen with the foreman's workers, reloads them on a pull, and
- * opens a worker's detail on a tap. Errors go to the screen as "ErrorWorkerManageActivity".
+ * Fills the worker management screen with the foreman's workers, reloads them on a pull, opens
+ * a worker's detail on a tap and the search screen from the search box. Errors go to the screen
+ * as "ErrorWorkerManageActivity".
  */
 public class WorkerManagePresenter extends Presenter<WorkerManageActivity, WorkerManageModel>
         implements ModelCallBack, OnClickByViewIdListener, SwipeRefreshLayout.OnRefreshListener {
@@ -52,6 +54,13 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
         getView().srlRefresh.setColorSchemeResources(R.color.blue, R.color.bg_color_red, R.color.bg_color_warn,
                 R.color.msf_green);
         getView().srlRefresh.setOnRefreshListener(this);
+        // The search box above the list opens the search screen.
+        getView().findViewById(R.id.tv_search_worker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LaunchUtil.getInstance(getView()).startActivity(SubWorkerSearchActivity.class);
+            }
+        });
         getSubWorkerList();
     }
 

@@ -32,8 +32,9 @@ public class SubmitPriceChangeModel extends BaseModel {
     }
 
     public void submitPriceChange(String orderId,String workId,String priceadjustmentreasonid,String amount,List<String> picPath){
-        // amount is sent unchanged as a string, with the image paths in picPath.
-        HbhRequest.getInst().getTaskRequest(this).submitPriceChange(orderId, getUserid(), getToken(), workId, priceadjustmentreasonid, amount, picPath);
+        // amount is sent unchanged as a string (the request's adjustPrice), the type id as its
+        // changeType, with the image paths in picPath.
+        HbhRequest.getInst().getTaskRequest(this).submitPriceChange(orderId, getUserid(), getToken(), workId, amount, priceadjustmentreasonid, picPath);
     }
 
     /**

@@ -5,11 +5,14 @@ import android.os.Looper;
 
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
 import com.garlatia.hbhforworkers.basemodule.bean.ALi;
+import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.mainorder.FinishInfo;
 import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
 import com.garlatia.hbhforworkers.taskmodule.model.action.InstallModel;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.EnvelopeActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallActivity;
 import com.garlatia.hbhforworkers.taskmodule.widget.ImgPickHelper;
 
@@ -17,7 +20,8 @@ import java.util.List;
 
 /**
  * 完工核销 Presenter: has the customer's confirmation code sent, uploads the after-install
- * pictures to OSS and submits them with the code the customer read out.
+ * pictures to OSS and submits them with the code the customer read out; the finished order's
+ * reward envelope opens when it has one.
  */
 public class InstallPresenter extends Presenter<InstallActivity, InstallModel> implements ModelCallBack {
 
@@ -102,6 +106,11 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                 break;
             case VERIF_TRADE_DET:
                 dismissProgressViewDialog();
+                // A finished order may come with a reward envelope, as after finishing from a list.
+                FinishInfo finishInfo = GsonUtils.fromJson((String) data, FinishInfo.class);
+                if (finishInfo != null && finishInfo.getCanOpenReward() == 1) {
+                    LaunchUtil.getInstance(getView()).putExtra("taskId", getView().taskId).startActivity(EnvelopeActivity.class);
+                }
                 postEvent(VERIF_TRADE_DET + "InstallActivity");
                 break;
             default:

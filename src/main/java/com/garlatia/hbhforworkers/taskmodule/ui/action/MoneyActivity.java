@@ -2,6 +2,8 @@ package com.garlatia.hbhforworkers.taskmodule.ui.action;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
@@ -11,18 +13,25 @@ import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.mainorder.MainOrde
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.mainorder.NewFee;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
+import com.garlatia.hbhforworkers.basemodule.widget.view.wheel.StringWheelView;
 import com.garlatia.hbhforworkers.taskmodule.presenter.action.MoneyPresenter;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.List;
+
 /**
- * 金额明细: the fee lines of a main order and its price adjustment, which the worker may revoke.
+ * 金额明细: the fee lines of a main order and its price adjustment, which the worker may revoke;
+ * while the order is in service the worker may ask for an adjustment: its kind and amount.
  */
 public class MoneyActivity extends BaseActivity<MoneyActivity, MoneyPresenter> implements View.OnClickListener {
 
     public TextView tvTitle, tvFee, tvTotal, tvAdjustment;
-    public Button btnRevoke;
+    public Button btnRevoke, btnPriceChange;
+    public LinearLayout llPriceChange;
+    public StringWheelView swvPriceType;
+    public EditText etAdjustPrice;
     public MainOrder mainOrder;
     public String taskId;
 
@@ -44,11 +53,16 @@ public class MoneyActivity extends BaseActivity<MoneyActivity, MoneyPresenter> i
         tvTotal = genericFindViewById(R.id.tv_total);
         tvAdjustment = genericFindViewById(R.id.tv_adjustment);
         btnRevoke = genericFindViewById(R.id.btn_revoke);
+        llPriceChange = genericFindViewById(R.id.ll_price_change);
+        swvPriceType = genericFindViewById(R.id.swv_price_type);
+        etAdjustPrice = genericFindViewById(R.id.et_adjust_price);
+        btnPriceChange = genericFindViewById(R.id.btn_price_change);
     }
 
     @Override
     protected void initEvent() {
         btnRevoke.setOnClickListener(this);
+        btnPriceChange.setOnClickListener(this);
     }
 
     @Override
@@ -56,12 +70,21 @@ public class MoneyActivity extends BaseActivity<MoneyActivity, MoneyPresenter> i
         tvTitle.setText("金额明细");
         taskId = StringUtils.getStringWithWord(getIntent().getStringExtra("taskId"), "");
         mainOrder = (MainOrder) getIntent().getSerializableExtra("taskMainOrder");
+        // Offered once the server tells the kinds this order may ask for.
+        llPriceChange.setVisibility(View.GONE);
         if (mainOrder == null) {
             showToast("获取订单信息失败");
             btnRevoke.setVisibility(View.GONE);
             tvAdjustment.setVisibility(View.GONE);
             return;
         }
+        showMainOrder(mainOrder);
+    }
+
+    /**
+     * The fee lines, the total and the adjustment of the main order.
+     */
+    public void showMainOrder(MainOrder mainOrder) {
         StringBuilder fee = new StringBuilder();
         if (mainOrder.getNewFeeList() != null) {
             for (NewFee newFee : mainOrder.getNewFeeList()) {
@@ -99,6 +122,20 @@ public class MoneyActivity extends BaseActivity<MoneyActivity, MoneyPresenter> i
             case "ErrorMoneyActivity":
                 showToast((String) eventCenter.getData());
                 break;
+            case "app.worker.order.priceadjustmentrecordMoneyActivity":
+                showMainOrder((MainOrder) eventCenter.getData());
+                break;
+            case "priceTypesMoneyActivity":
+                List<String> names = (List<String>) eventCenter.getData();
+                llPriceChange.setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);
+                swvPriceType.setOffset(1);
+                swvPriceType.setItems(names);
+                swvPriceType.setSelection(0);
+                break;
+            case "app.worker.order.submitpriceadjustmentMoneyActivity":
+                showToast("调价申请已提交");
+                etAdjustPrice.setText("");
+                break;
             case "app.worker.order.undopriceadjustmentrecordMoneyActivity":
                 showToast("已撤销价格调整");
                 postEvent("actionRefreshTaskDetailActivity");
@@ -118,6 +155,8 @@ public class MoneyActivity extends BaseActivity<MoneyActivity, MoneyPresenter> i
         UmengUtil.onEvent(this, "MoneyActivity", v);
         if (v.getId() == R.id.btn_revoke) {
             presenter.revoke();
+        } else if (v.getId() == R.id.btn_price_change) {
+            presenter.submitPriceChange(swvPriceType.getSelectedIndex(), etAdjustPrice.getText().toString().trim());
         }
     }
 }

@@ -38,7 +38,7 @@ public class TDetailTimeModel {
     }
 
     public String getAppoTime() {
-        return taskDetail.getData().getAppoDate();
+        return taskDetail.getAppoDate();
     }
 
     public String getArriveTime() {

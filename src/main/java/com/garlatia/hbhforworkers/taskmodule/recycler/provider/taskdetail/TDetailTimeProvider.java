@@ -106,7 +106,7 @@ public class TDetailTimeProvider extends ViewHolderProvider<TDetailTimeModel,Rec
             viewHolder.setTVText(R.id.tv_assignTime_content, model.getAssignTime());
             // Presence is checked on the raw appointment date, but the formatted getAppoTime is
             // what gets shown.
-            if (CheckUtil.isEmpty(model.getTaskDetail().getData().getAppoDate())) {
+            if (CheckUtil.isEmpty(model.getTaskDetail().getAppoDate())) {
                 viewHolder.getViewById(R.id.ll_reserveTime).setVisibility(View.GONE);
             } else {
                 viewHolder.getViewById(R.id.ll_reserveTime).setVisibility(View.VISIBLE);

@@ -1,0 +1,430 @@
+package com.garlatia.hbhforworkers.taskmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlatia.hbhforworkers.AppDriver;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.EarlyWarningActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskListEarlyWarningActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskToDoActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.EnvelopeActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.AppealActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.AppealListActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.RewardPunishActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.RewardPunishDetailActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignatureOrderActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignatureOrderCenterActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignedEntryActivity;
+import com.garlatia.hbhforworkers.workmodule.ui.WorkCommitActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The work-order lists and the jobs reached from them, against the stand-in server: the order
+ * list with its tabs, search, early warnings, the hour's appointments, the to-do list, the reward
+ * envelope, reward and punishment with appeals, signature orders and customer issue tickets. The
+ * seeded worker logs in through the login screen, then opens each screen as its caller does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListJobsTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void logIn() throws Exception {
+        driver = AppDriver.start();
+        driver.launch();
+        for (int page = 0; page < 10 && driver.current.findViewById(R.id.guide_btn_entry) != null
+                && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
+            driver.swipeLeft(R.id.viewpager);
+        }
+        if (driver.current.findViewById(R.id.guide_btn_entry) != null) {
+            driver.tap(R.id.guide_btn_entry);
+        }
+        driver.type(R.id.edt_phone, "13800000001");
+        driver.type(R.id.bind_et_loginPsw, "123456");
+        driver.tap(R.id.btn_login);
+        assertTrue(driver.current instanceof MainActivity);
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    @Test
+    public void theOrderListShowsTheFinishedClosedAndSettledOrdersInItsTabs() throws Exception {
+        open(new Intent(driver.current, TaskListActivity.class));
+        // The first tab: the finished orders not yet settled; the settled T2004 is not among them.
+        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("1001".equals(o.get("workerId").getAsString()) && "done".equals(o.get("state").getAsString())
+                    && !(o.has("settle") && o.get("settle").getAsInt() == 1)) {
+                assertTrue(pageTexts().toString(), pageTexts().contains(o.get("productName").getAsString()));
+            }
+        }
+        assertFalse(pageTexts().toString(), pageTexts().contains("油烟机"));
+        driver.swipeLeft(R.id.viewpager);
+        assertTrue(pageTexts().toString(), pageTexts().contains("电视挂架"));
+        driver.swipeLeft(R.id.viewpager);
+        assertTrue(pageTexts().toString(), pageTexts().contains("油烟机"));
+        assertFalse(pageTexts().toString(), pageTexts().contains("电视挂架"));
+    }
+
+    @Test
+    public void searchingFindsAnOrderByItsCustomerAndOpensIt() throws Exception {
+        open(new Intent(driver.current, TaskListActivity.class));
+        driver.tap(R.id.et_search);
+        assertTrue(driver.current instanceof TaskSearchActivity);
+        driver.type(R.id.et_search, "周女士");
+        driver.tap(R.id.tv_search);
+        assertTrue(driver.texts().toString(), anyContains("燃气热水器 16L"));
+        assertFalse(driver.texts().toString(), anyContains("陈女士"));
+        driver.tap(R.id.layout);
+        assertTrue(driver.current instanceof TaskDetailActivity);
+        assertEquals("T2003", ((TaskDetailActivity) driver.current).taskId);
+    }
+
+    @Test
+    public void earlyWarningsCountTheOrdersOfEachLevelAndListThem() throws Exception {
+        open(new Intent(driver.current, EarlyWarningActivity.class));
+        assertTrue(driver.texts().toString(), anyContains("严重预警"));
+        driver.tap(R.id.layout);
+        assertTrue(driver.current instanceof TaskListEarlyWarningActivity);
+        assertTrue(driver.texts().toString(), anyContains("刘先生"));
+        assertFalse(driver.texts().toString(), anyContains("陈女士"));
+    }
+
+    @Test
+    public void theHoursAppointmentsListTheVisitsStartingWithinTheHour() throws Exception {
+        // The dispatcher moves T2002's visit to begin in half an hour.
+        JsonObject order = order("T2002");
+        LocalTime start = LocalTime.now().plusMinutes(30).withSecond(0).withNano(0);
+        order.addProperty("appoTime", LocalDate.now().toString());
+        order.addProperty("appoDateQuantum", start + "-" + start.plusHours(2));
+        open(new Intent(driver.current, TaskLessOneHourActivity.class));
+        assertTrue(driver.texts().toString(), anyContains("刘先生"));
+        assertFalse(driver.texts().toString(), anyContains("周女士"));
+    }
+
+    @Test
+    public void theToDoListShowsTheOrdersOfEachType() throws Exception {
+        open(new Intent(driver.current, TaskToDoActivity.class));
+        assertTrue(driver.texts().toString(), anyContains("刘先生"));
+        driver.tap(R.id.layout);
+        assertTrue(driver.current instanceof TaskDetailActivity);
+        assertEquals("T2002", ((TaskDetailActivity) driver.current).taskId);
+    }
+
+    @Test
+    public void openingTheRewardEnvelopeOfAFinishedOrderPaysIntoTheWallet() throws Exception {
+        Intent intent = new Intent(driver.current, EnvelopeActivity.class);
+        intent.putExtra("taskId", "T2004");
+        open(intent);
+        driver.tap(R.id.btn_open);
+        assertTrue(driver.texts().toString(), driver.texts().contains("恭喜获得红包 5.00 元，已存入钱包"));
+        assertEquals("261.50", worker().getAsJsonObject("wallet").get("content").getAsString());
+        assertTrue(driver.texts().toString(), driver.texts().contains("完成"));
+    }
+
+    @Test
+    public void theMonthsRewardsAndPunishmentsListAndOpenTheirDetail() throws Exception {
+        open(new Intent(driver.current, RewardPunishActivity.class));
+        assertTrue(driver.texts().toString(), driver.texts().contains("超时未预约"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("客户好评"));
+        driver.tap(R.id.rl_layout);
+        assertTrue(driver.current instanceof RewardPunishDetailActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("立即申诉"));
+    }
+
+    @Test
+    public void appealingAPunishmentMarksItAppealed() throws Exception {
+        Intent intent = new Intent(driver.current, RewardPunishDetailActivity.class);
+        intent.putExtra("rewardPunishDetailId", "RP1");
+        open(intent);
+        driver.tap(R.id.tv_appeal);
+        assertTrue(driver.current instanceof AppealActivity);
+        driver.tap(R.id.layout);
+        driver.type(R.id.et_note_content, "已于约定时间联系客户");
+        driver.tap(R.id.btn_commit);
+        JsonObject punishment = reward("RP1");
+        assertEquals("2", punishment.get("status").getAsString());
+        assertEquals("已按时上门", punishment.get("appealReason").getAsString());
+        assertEquals("已于约定时间联系客户", punishment.get("appealRemark").getAsString());
+    }
+
+    @Test
+    public void theAppealListShowsTheAppealsMade() throws Exception {
+        // RP1 was appealed earlier, as the server keeps an appeal.
+        JsonObject punishment = reward("RP1");
+        punishment.addProperty("status", "2");
+        punishment.addProperty("appealStatus", "申诉中");
+        punishment.addProperty("appealTime", LocalDate.now() + " 11:00:00");
+        punishment.addProperty("appealReason", "客户原因");
+        punishment.add("appealImgs", new JsonArray());
+        open(new Intent(driver.current, RewardPunishActivity.class));
+        driver.tap(R.id.tv_appeal);
+        assertTrue(driver.current instanceof AppealListActivity);
+        assertTrue(driver.texts().toString(), anyContains("客户原因"));
+    }
+
+    @Test
+    public void aSignatureOrderOfTheChosenKindAndEntriesIsSignedAndKept() throws Exception {
+        Intent detail = new Intent(driver.current, TaskDetailActivity.class);
+        detail.putExtra("srcActivity", "InstallFragment");
+        detail.putExtra("taskId", "T2003");
+        open(detail);
+        scrollTo(R.id.rl_signature_order);
+        driver.tap(R.id.rl_signature_order);
+        assertTrue(driver.current instanceof SignatureOrderCenterActivity);
+        assertTrue(driver.texts().toString(), anyContains("延保服务确认单"));
+        driver.tap(R.id.layout);
+        assertTrue(driver.current instanceof SignedEntryActivity);
+        driver.tap(R.id.layout);
+        driver.tap(R.id.btn_create_signature_order);
+        assertTrue(driver.current instanceof SignatureOrderActivity);
+        assertTrue(driver.texts().toString(), anyContains("一年延保"));
+        signWithAFinger(R.id.signature_view);
+        driver.tap(R.id.btn_commit);
+        waitFor("app.worker.wkm.savefacesign");
+        assertTrue(toasts(), ShadowToast.showedToast("面签单已保存"));
+        JsonObject sign = order("T2003").getAsJsonArray("faceSigns").get(0).getAsJsonObject();
+        assertEquals("1", sign.get("type").getAsString());
+        assertEquals("1", sign.get("option").getAsString());
+        assertTrue(driver.server.state().getAsJsonObject("oss").getAsJsonObject("objects").toString()
+                .contains(sign.get("picPath").getAsString()));
+    }
+
+    @Test
+    public void aCustomerIssueTicketIsRaisedForTheOrder() throws Exception {
+        Intent intent = new Intent(driver.current, WorkCommitActivity.class);
+        intent.putExtra("mainOrderNo", "M2003");
+        intent.putExtra("taskStep", 15);
+        intent.putExtra("isFeedback ", "1");
+        open(intent);
+        driver.tap(R.id.layout);
+        driver.type(R.id.et_desc, "客户家燃气管接口与热水器不匹配");
+        driver.tap(R.id.btn_commit);
+        JsonArray tickets = driver.server.state().getAsJsonArray("workOrders");
+        assertEquals(1, tickets.size());
+        JsonObject ticket = tickets.get(0).getAsJsonObject();
+        assertEquals("T2003", ticket.get("taskId").getAsString());
+        assertEquals("客户信息有误", ticket.get("typeName").getAsString());
+        assertEquals("客户家燃气管接口与热水器不匹配", ticket.get("content").getAsString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens a screen with the Intent its caller builds, from the current one. */
+    private Activity open(Intent intent) throws Exception {
+        driver.current.startActivity(intent);
+        return driver.settle();
+    }
+
+    /** The customer signs on the pad with a finger: one stroke across it. */
+    private void signWithAFinger(int id) throws Exception {
+        View pad = driver.current.findViewById(id);
+        long down = SystemClock.uptimeMillis();
+        float y = pad.getHeight() / 2f;
+        touch(pad, down, MotionEvent.ACTION_DOWN, pad.getWidth() * 0.2f, y);
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            touch(pad, down, MotionEvent.ACTION_MOVE, pad.getWidth() * (0.2f + 0.06f * step), y + (step % 2 == 0 ? 8 : -8));
+        }
+        touch(pad, down, MotionEvent.ACTION_UP, pad.getWidth() * 0.8f, y);
+        driver.settle();
+    }
+
+    /** Lets the app run until the server has had the call. */
+    private void waitFor(String endpoint) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!driver.server.wasCalled(endpoint) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(endpoint + " was never called", driver.server.wasCalled(endpoint));
+        driver.settle();
+    }
+
+    /** The texts of the page the order list's pager shows. */
+    private List<String> pageTexts() {
+        TaskListActivity list = (TaskListActivity) driver.current;
+        Fragment page = list.getSupportFragmentManager().getFragments().get(list.viewPager.getCurrentItem());
+        List<String> out = new java.util.ArrayList<>();
+        collect(page.getView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private JsonObject worker() {
+        return driver.server.state().getAsJsonArray("workers").get(0).getAsJsonObject();
+    }
+
+    private JsonObject reward(String id) {
+        for (JsonElement e : driver.server.state().getAsJsonArray("rewardPunish")) {
+            if (id.equals(e.getAsJsonObject().get("rewardId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no reward or punishment " + id);
+    }
+
+    /** Taps a view of the dialog showing it with a finger, as AppDriver.tap does on the screen. */
+    private Activity tapInDialog(int id) throws Exception {
+        View v = null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
+            if (dialogs.get(i).isShowing()) {
+                v = dialogs.get(i).findViewById(id);
+            }
+        }
+        if (v == null) {
+            throw new AssertionError("no such view in a dialog on " + driver.current.getClass().getSimpleName());
+        }
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        v.dispatchTouchEvent(e);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(e);
+        return driver.settle();
+    }
+
+    /**
+     * Scrolls the screen's list with a finger, swiping up, until a view with the id shows (at
+     * most ten swipes).
+     */
+    private void scrollTo(int id) throws Exception {
+        for (int i = 0; i < 10 && !shown(id); i++) {
+            View list = driver.current.findViewById(R.id.recyclerView);
+            float x = list.getWidth() / 2f;
+            float from = list.getHeight() * 0.8f;
+            float to = list.getHeight() * 0.2f;
+            long down = SystemClock.uptimeMillis();
+            touch(list, down, MotionEvent.ACTION_DOWN, x, from);
+            for (int step = 1; step <= 10; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                touch(list, down, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10);
+            }
+            touch(list, down, MotionEvent.ACTION_UP, x, to);
+            driver.settle();
+        }
+    }
+
+    /** Lets the app run on until the condition holds, or gives up after a few rounds. */
+    private void settleUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) {
+            driver.settle();
+        }
+    }
+
+    private boolean shown(int id) {
+        View v = driver.current.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    private static void touch(View v, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Android's part when the screen on top has closed: the screen of the class under it comes
+     * back (restarted and resumed) and is the current one again.
+     */
+    @SuppressWarnings("unchecked")
+    private Activity backTo(Class<? extends Activity> cls) throws Exception {
+        Field controllersField = AppDriver.class.getDeclaredField("controllers");
+        Field stoppedField = AppDriver.class.getDeclaredField("stopped");
+        controllersField.setAccessible(true);
+        stoppedField.setAccessible(true);
+        List<ActivityController<? extends Activity>> controllers =
+                (List<ActivityController<? extends Activity>>) controllersField.get(driver);
+        List<ActivityController<? extends Activity>> stopped =
+                (List<ActivityController<? extends Activity>>) stoppedField.get(driver);
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (cls.isInstance(c.get()) && !c.get().isFinishing() && c.get() != driver.current) {
+                stopped.remove(c);
+                c.restart().resume();
+                driver.current = c.get();
+                return driver.settle();
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " under " + driver.current);
+    }
+
+    /** The toasts shown so far, for failure messages: how many, and the latest. */
+    private static String toasts() {
+        return ShadowToast.shownToastCount() + " toasts, the latest: " + ShadowToast.getTextOfLatestToast();
+    }
+
+    private boolean anyContains(String text) {
+        for (String t : driver.texts()) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject order(String taskId) {
+        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
+            if (taskId.equals(e.getAsJsonObject().get("taskId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + taskId);
+    }
+}

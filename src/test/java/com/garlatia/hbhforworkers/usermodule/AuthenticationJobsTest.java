@@ -1,0 +1,487 @@
+package com.garlatia.hbhforworkers.usermodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garlatia.hbhforworkers.AppDriver;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.ServiceCapabilitiesActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.Welcome.GuideActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoChangeActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoShowActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ElectronicWorkCardActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.IdCardAuthActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ResidentAddressActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeAreaActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.SelectCityActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeAreaShowActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeCategoryActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeCategoryShowActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.ChangeHeadActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The authentication jobs, as the seeded worker goes through them from the mine tab against the
+ * stand-in server: the authentication centre, the ID card, the base info, the serve area, the
+ * serve categories and the electronic work card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationJobsTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        forgetFileProviderRoots();
+        driver = AppDriver.start();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    /** From the launcher through the guide and the login screen to the main screen's mine tab. */
+    private void toMineTab() throws Exception {
+        driver.launch();
+        if (driver.current instanceof GuideActivity) {
+            for (int page = 0; page < 5 && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
+                driver.swipeLeft(R.id.viewpager);
+            }
+            driver.tap(R.id.guide_btn_entry);
+        }
+        driver.type(R.id.edt_phone, "13800000001");
+        driver.type(R.id.bind_et_loginPsw, "123456");
+        driver.tap(R.id.btn_login);
+        assertTrue(driver.current instanceof MainActivity);
+        driver.tap(R.id.tv_bottom_mine);
+    }
+
+    private AuthCenterActivity toAuthCentre() throws Exception {
+        toMineTab();
+        driver.tap(R.id.tv_edit_auth);
+        assertTrue(driver.current instanceof AuthCenterActivity);
+        return (AuthCenterActivity) driver.current;
+    }
+
+    private JsonObject auth() {
+        for (JsonElement e : driver.server.state().getAsJsonArray("authInfo")) {
+            if ("1001".equals(e.getAsJsonObject().get("workerId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no authInfo of 1001");
+    }
+
+    private JsonObject profile() {
+        return driver.server.state().getAsJsonArray("workers").get(0).getAsJsonObject().getAsJsonObject("profile");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the current screen where the shown text is, as a finger would. */
+    private Activity tapText(String text) throws Exception {
+        View v = find(driver.current.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on " + driver.current.getClass().getSimpleName() + ": " + driver.texts());
+        }
+        touchAt(driver.current.getWindow().getDecorView(), v);
+        return driver.settle();
+    }
+
+    /** Taps the picture of a category in the category grid, found by the category's name. */
+    private Activity tapCategory(String name) throws Exception {
+        View v = find(driver.current.getWindow().getDecorView(), name);
+        if (v == null) {
+            throw new AssertionError("no category " + name + ": " + driver.texts());
+        }
+        View item = v;
+        while (item.findViewById(R.id.ll_product_icon) == null) {
+            item = (View) item.getParent();
+        }
+        touchAt(driver.current.getWindow().getDecorView(), item.findViewById(R.id.ll_product_icon));
+        return driver.settle();
+    }
+
+    /** Taps a view of the dialog on top of the current screen. */
+    private Activity tapInDialog(int id) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        touch(dialog.findViewById(id));
+        return driver.settle();
+    }
+
+    /** A camera app on the phone, answering the picture intent. */
+    private void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(driver.app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /**
+     * The camera app writes a picture to the file the screen handed it (at path) and returns to
+     * the screen.
+     */
+    private Activity takePicture(String path) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(driver.current).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        assertTrue(request.intent.hasExtra(MediaStore.EXTRA_OUTPUT));
+        new File(path).getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(40, 90, 160));
+        try (OutputStream out = new FileOutputStream(path)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(driver.current).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        return driver.settle();
+    }
+
+    /**
+     * The file provider keeps the folders it serves from its first use in this process; each test
+     * has a storage of its own, so it is made to look them up again.
+     */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The system back key. */
+    private Activity pressBack() throws Exception {
+        driver.current.onBackPressed();
+        return backToPrevious();
+    }
+
+    /**
+     * Lets the app run; when the current screen has finished, the screen under it comes back
+     * (restarted and resumed), as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    private Activity backToPrevious() throws Exception {
+        driver.settle();
+        if (!driver.current.isFinishing()) {
+            return driver.current;
+        }
+        java.lang.reflect.Field controllersField = AppDriver.class.getDeclaredField("controllers");
+        java.lang.reflect.Field stoppedField = AppDriver.class.getDeclaredField("stopped");
+        controllersField.setAccessible(true);
+        stoppedField.setAccessible(true);
+        List<ActivityController<? extends Activity>> controllers = (List<ActivityController<? extends Activity>>) controllersField.get(driver);
+        List<ActivityController<? extends Activity>> stopped = (List<ActivityController<? extends Activity>>) stoppedField.get(driver);
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isFinishing()) {
+                if (stopped.remove(c)) {
+                    c.restart();
+                }
+                c.resume().postResume();
+                driver.current = c.get();
+                break;
+            }
+        }
+        return driver.settle();
+    }
+
+    /** Empties a field as a user does before typing anew. */
+    private void clear(int id) {
+        ((EditText) driver.current.findViewById(id)).getText().clear();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View v) {
+        send(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /** A finger put down and lifted on the window at the middle of a view shown in it. */
+    private static void touchAt(View window, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        send(window, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+    }
+
+    private static void send(View v, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void authCentreShowsTheStateOfEachPartAsTheServerHoldsIt() throws Exception {
+        auth().addProperty("addrStatus", "1");
+        AuthCenterActivity centre = toAuthCentre();
+        assertEquals("未认证", text(centre, R.id.tv_open_nameAuth));
+        assertEquals("已认证", text(centre, R.id.tv_open_baseInfo));
+        assertEquals("已认证", text(centre, R.id.tv_open_serveCategory));
+        assertEquals("待审核", text(centre, R.id.tv_open_serveArea));
+    }
+
+    @Test
+    public void idCardPicturesAreTakenUploadedAndSubmittedWhileRecognitionIsRefused() throws Exception {
+        toAuthCentre();
+        driver.tap(R.id.rl_open_nameAuth);
+        assertTrue(driver.current instanceof IdCardAuthActivity);
+        assertTrue(ShadowToast.showedToast("文字识别licence方式获取token失败"));
+        driver.tap(R.id.iv_id_card_front);
+        assertEquals("文字识别服务未就绪，暂时无法识别身份证", ShadowToast.getTextOfLatestToast());
+
+        // The user allows the camera; the phone's camera app takes the picture.
+        shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        installCamera();
+        driver.tap(R.id.iv_hand_id_card);
+        takePicture(((IdCardAuthActivity) driver.current).currentImgPath);
+        JsonObject card = auth().getAsJsonObject("idCard");
+        assertTrue(card.get("idenHandPic").getAsString().endsWith(".png"));
+        assertEquals("0", auth().get("autonymStatus").getAsString());
+
+        driver.tap(R.id.btn_id_card_submit);
+        assertEquals("请拍摄身份证人像面照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current instanceof IdCardAuthActivity);
+    }
+
+    @Test
+    public void baseInfoIsChangedSavedAndShownAgain() throws Exception {
+        toAuthCentre();
+        driver.tap(R.id.rl_open_baseInfo);
+        assertTrue(driver.current instanceof BaseWorkerInfoShowActivity);
+        assertEquals("文一西路 100 号", text(driver.current, R.id.tv_street_base_info_show));
+        driver.tap(R.id.bt_submit_base_info_show);
+        assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);
+
+        // The resident address: the phone here has no geocoding service behind the place search,
+        // so the screen says so and the user goes back with the address kept.
+        ShadowGeocoder.setIsPresent(false);
+        driver.tap(R.id.rl_resident_address_base_info_change);
+        assertTrue(driver.current instanceof ResidentAddressActivity);
+        driver.type(R.id.et_resident_address_search, "古荡");
+        driver.tap(R.id.tv_resident_address_search);
+        assertTrue(ShadowToast.showedToast("当前设备不支持地址搜索"));
+        pressBack();
+        assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);
+        assertEquals("家", text(driver.current, R.id.tv_resident_address_base_info_change));
+
+        clear(R.id.et_street_base_info_change);
+        driver.type(R.id.et_street_base_info_change, "学院路 66 号");
+        driver.tap(R.id.bt_submit_base_info_change);
+        backToPrevious();
+        assertTrue(driver.current instanceof AuthCenterActivity);
+        assertEquals("学院路 66 号", profile().get("addr").getAsString());
+        assertEquals("待审核", text(driver.current, R.id.tv_open_baseInfo));
+
+        driver.tap(R.id.rl_open_baseInfo);
+        assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);
+        assertEquals("学院路 66 号", text(driver.current, R.id.et_street_base_info_change));
+    }
+
+    @Test
+    public void serveAreaStreetsAreChosenSubmittedAndShown() throws Exception {
+        toAuthCentre();
+        driver.tap(R.id.rl_open_serveArea);
+        assertTrue(driver.current instanceof ServeAreaActivity);
+        assertEquals("已选中 2 个街道", text(driver.current, R.id.tv_serve_area_num));
+        tapText("古荡街道");
+        assertEquals("已选中 3 个街道", text(driver.current, R.id.tv_serve_area_num));
+        driver.tap(R.id.btn_serve_area_submit);
+        tapInDialog(R.id.tv_right_twobtn_dialog);
+        backToPrevious();
+
+        assertTrue(driver.current instanceof AuthCenterActivity);
+        assertEquals(3, auth().getAsJsonArray("streets").size());
+        assertEquals("待审核", text(driver.current, R.id.tv_open_serveArea));
+        driver.tap(R.id.rl_open_serveArea);
+        assertTrue(driver.current instanceof ServeAreaShowActivity);
+        assertEquals("已认证3个服务街道", text(driver.current, R.id.serve_area_show_text));
+        assertTrue(driver.texts().contains("古荡街道"));
+    }
+
+    @Test
+    public void selectCityListsTheOpenCitiesAndReturnsTheChosenOne() throws Exception {
+        toMineTab();
+        // As the sub-worker's base info screen opens it: the fixed city on top, result code 99.
+        Intent intent = new Intent(driver.current, SelectCityActivity.class);
+        intent.putExtra(UserCode.FIXED_CITY, "杭州");
+        driver.current.startActivityForResult(intent, 99);
+        driver.settle();
+        assertTrue(driver.current instanceof SelectCityActivity);
+        List<String> texts = driver.texts();
+        assertTrue(texts.indexOf("杭州市") < texts.indexOf("南京市"));
+        assertTrue(texts.indexOf("南京市") < texts.indexOf("上海市"));
+        SelectCityActivity picker = (SelectCityActivity) driver.current;
+        tapText("南京市");
+        assertTrue(picker.isFinishing());
+        assertEquals(99, shadowOf(picker).getResultCode());
+        assertEquals("南京市", shadowOf(picker).getResultIntent().getStringExtra(UserCode.SELECT_CITY_RESULT));
+    }
+
+    @Test
+    public void serveCategoriesAreChosenSubmittedAndShown() throws Exception {
+        toAuthCentre();
+        driver.tap(R.id.rl_open_serveCategory);
+        assertTrue(driver.current instanceof ServeCategoryActivity);
+        assertEquals("已选中 2 个品类", text(driver.current, R.id.serve_category_num));
+        tapCategory("中央空调");
+        assertEquals("已选中 3 个品类", text(driver.current, R.id.serve_category_num));
+        driver.tap(R.id.serve_category_ok);
+        backToPrevious();
+
+        assertTrue(driver.current instanceof AuthCenterActivity);
+        assertEquals(3, auth().getAsJsonArray("categories").size());
+        assertEquals("待审核", text(driver.current, R.id.tv_open_serveCategory));
+        // Waiting for review: the categories as the server holds them, in ServeCategoryFragment.
+        driver.tap(R.id.rl_open_serveCategory);
+        assertTrue(driver.current instanceof ServiceCapabilitiesActivity);
+        assertTrue(driver.texts().contains("已认证3个服务品类"));
+        assertTrue(driver.texts().contains("中央空调"));
+
+        // ServeCategoryShowActivity, with the extras the centre gives the review screen.
+        Intent show = new Intent(driver.current, ServeCategoryShowActivity.class);
+        show.putParcelableArrayListExtra("server_show", AuthCenterActivity.seconList);
+        show.putParcelableArrayListExtra("three_data_serve", AuthCenterActivity.list);
+        driver.current.startActivity(show);
+        driver.settle();
+        assertTrue(driver.current instanceof ServeCategoryShowActivity);
+        assertEquals("已认证3个服务品类", text(driver.current, R.id.serve_category_show_text));
+        driver.tap(R.id.btn_change);
+        assertTrue(driver.current instanceof ServeCategoryActivity);
+        assertEquals("已选中 3 个品类", text(driver.current, R.id.serve_category_num));
+    }
+
+    @Test
+    public void electronicWorkCardShowsTheWorkerAndTakesANewPhoto() throws Exception {
+        toMineTab();
+        driver.tap(R.id.iv_dzgp);
+        assertTrue(driver.current instanceof ElectronicWorkCardActivity);
+        assertEquals("张师傅", text(driver.current, R.id.tv_work_card_name));
+        assertEquals("工号：HZ1001", text(driver.current, R.id.tv_work_card_no));
+        assertEquals("电话：13800000001", text(driver.current, R.id.tv_work_card_phone));
+        driver.tap(R.id.btn_work_card_more);
+        tapInDialog(R.id.btn_save);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("工牌已保存至"));
+
+        // A new photo for the card, taken with the camera on the change screen.
+        driver.tap(R.id.btn_work_card_more);
+        tapInDialog(R.id.btn_camera_change_head);
+        assertTrue(driver.current instanceof ChangeHeadActivity);
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        installCamera();
+        driver.tap(R.id.btn_change_head_camera);
+        java.lang.reflect.Field cameraPath = ChangeHeadActivity.class.getDeclaredField("cameraPath");
+        cameraPath.setAccessible(true);
+        takePicture((String) cameraPath.get(driver.current));
+        for (int i = 0; i < 100 && !driver.server.wasCalled("sp/workCardImg"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        driver.settle();
+        String photo = profile().get("workCardImg").getAsString();
+        assertTrue(photo.startsWith(driver.server.baseUrl()));
+        assertEquals(photo, GlobalCache.getInstance().getCardImgHeadUrl());
+    }
+
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    @Test
+    public void baseInfoWithoutAStreetIsRefusedBeforeAnyRequest() throws Exception {
+        toAuthCentre();
+        driver.tap(R.id.rl_open_baseInfo);
+        driver.tap(R.id.bt_submit_base_info_show);
+        clear(R.id.et_street_base_info_change);
+        driver.tap(R.id.bt_submit_base_info_change);
+        assertEquals("请输入街道/门牌号", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);
+        assertFalse(driver.current.isFinishing());
+        assertFalse(driver.server.wasCalled("app.worker.auth.submitworkerinfo"));
+    }
+
+    @Test
+    public void idCardSubmittedWithNoPictureReplacedStaysOpen() throws Exception {
+        JsonObject card = auth().getAsJsonObject("idCard");
+        for (String key : new String[]{"idenFrontPic", "idenReversePic", "idenHandPic", "workerPic"}) {
+            card.addProperty(key, driver.server.baseUrl() + "hu8hu/order_install/" + key + ".png");
+        }
+        auth().addProperty("autonymStatus", "1");
+        toAuthCentre();
+        assertEquals("待审核", text(driver.current, R.id.tv_open_nameAuth));
+        driver.tap(R.id.rl_open_nameAuth);
+        driver.tap(R.id.btn_id_card_submit);
+        assertEquals("未修改任何信息，请修改后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current instanceof IdCardAuthActivity);
+        assertFalse(driver.current.isFinishing());
+    }
+
+    @Test
+    public void serveAreaOfACityNotOpenShowsTheServersMessage() throws Exception {
+        profile().addProperty("city", "温州市");
+        toAuthCentre();
+        driver.tap(R.id.rl_open_serveArea);
+        assertTrue(driver.current instanceof ServeAreaActivity);
+        assertEquals("您所在的城市暂未开通服务", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.texts().contains("文新街道"));
+    }
+}
