@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.server.StandInServer;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -56,6 +57,8 @@ public final class AppDriver {
      */
     public static AppDriver start() throws Exception {
         GlobalCache.getInstance().logout();
+        // As in a fresh process: no side of the main screen is left chosen by an earlier test.
+        UserInfo.curruntIsFacilitator = false;
         AppDriver driver = new AppDriver(StandInServer.start());
         GlobalCache.getInstance().setIp(driver.server.baseUrl());
         GlobalCache.getInstance().setMySetIp(driver.server.baseUrl());

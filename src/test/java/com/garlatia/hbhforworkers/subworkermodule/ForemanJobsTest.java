@@ -19,20 +19,34 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.WorkerLeaderList;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderAsTimeActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderAsWorkerActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.InviteActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.LookReceiptSimpleActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.MySelfWriteReceiptActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.MyTeamBillActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.MyTeamBillDetailActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.OtherWriteReceiptActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.ReceiptDetailActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.ReceiptManageActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.RoleAgreementActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.ServiceCapabilitiesActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.SubArriveOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.SubWorkerBaseInfoActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.SubWorkerBaseInfoDetailActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.AddSubWorkerActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.OwnInvitationListActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerDetailActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerFinishOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerMonthPayActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerSearchActivity;
+import com.garlatia.hbhforworkers.walletmodule.ui.MyWalletActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,6 +55,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -68,6 +83,8 @@ public class ForemanJobsTest {
 
     @Before
     public void startServer() throws Exception {
+        // As in a fresh process: no side of the main screen is left chosen from an earlier test.
+        UserInfo.curruntIsFacilitator = false;
         driver = AppDriver.start();
     }
 
@@ -227,7 +244,240 @@ public class ForemanJobsTest {
                 && c.param("stepCutoffTime") != null && c.param("stepCutoffTime").endsWith("-15 00:00:00")));
     }
 
+    @Test
+    public void foremanSeesTheShareHeKeepsOfEachWorker() throws Exception {
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openMine(R.id.rl_sub_order_num);
+        assertTrue(driver.current instanceof AgreementInfoActivity);
+        List<String> texts = driver.texts();
+        assertEquals("0%", texts.get(texts.indexOf("王小工") + 2));
+        assertEquals("20%", texts.get(texts.indexOf("赵小工") + 2));
+    }
+
+    @Test
+    public void foremansSideOfTheMainScreenLeadsToHisWorkers() throws Exception {
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        List<String> texts = driver.texts();
+        assertEquals("1", texts.get(texts.indexOf("待指派") + 1));
+        scrollTo(R.id.recycler_view, "工人管理");
+        tapText("工人管理");
+        assertTrue(driver.current instanceof WorkerManageActivity);
+        assertTrue(driver.texts().contains("王小工"));
+    }
+
+    @Test
+    public void foremanChangesHisCompanysAddress() throws Exception {
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        driver.tap(R.id.iv_info);
+        assertTrue(driver.current instanceof SubWorkerBaseInfoActivity);
+        assertTrue(driver.texts().contains("杭州安居安装队"));
+        driver.tap(R.id.rl_base_info);
+        assertTrue(driver.current instanceof SubWorkerBaseInfoDetailActivity);
+        assertTrue(driver.texts().contains("拱墅区湖墅南路 200 号"));
+        ((EditText) driver.current.findViewById(R.id.tv_g)).setText("");
+        driver.type(R.id.tv_g, "拱墅区莫干山路 18 号");
+        driver.tap(R.id.btn_save);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("拱墅区莫干山路 18 号", facilitator("1002").get("addr").getAsString());
+    }
+
+    @Test
+    public void foremanLooksAtWhatAWorkerInstalls() throws Exception {
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openMine(R.id.rl_sub_worker);
+        tapText("王小工");
+        driver.tap(R.id.rl_open_serveCategory);
+        assertTrue(driver.current instanceof ServiceCapabilitiesActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("燃气热水器"));
+        assertFalse(driver.texts().contains("空调挂机"));
+    }
+
+    @Test
+    public void foremanChangesAReceiptHeWroteOut() throws Exception {
+        openReceipts();
+        driver.tap(R.id.rl_item_receipt_list);
+        assertTrue(driver.current instanceof ReceiptDetailActivity);
+        assertTrue(driver.texts().contains("¥3860.00"));
+        driver.tap(R.id.receipt_detail_tv_resubmit);
+        assertTrue(driver.current instanceof MySelfWriteReceiptActivity);
+        ((EditText) driver.current.findViewById(R.id.my_self_receipt_et_money)).setText("");
+        driver.type(R.id.my_self_receipt_et_money, "3000");
+        driver.tap(R.id.my_self_receipt_tv_date);
+        tap(windowView(R.id.time_picker_dialog_sure));
+        driver.tap(R.id.my_self_receipt_tv_submit);
+        back();
+        assertTrue(driver.current instanceof ReceiptDetailActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("¥3000.00"));
+        JsonObject receipt = driver.server.state().getAsJsonArray("receipts").get(0).getAsJsonObject();
+        assertEquals("3000.00", receipt.get("money").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), receipt.get("invoiceDate").getAsString());
+    }
+
+    @Test
+    public void foremanLooksUpWhereReceiptsGo() throws Exception {
+        openReceipts();
+        driver.tap(R.id.ll_look_receipt_example);
+        assertTrue(driver.current instanceof LookReceiptSimpleActivity);
+        assertTrue(driver.texts().contains("杭州市西湖区文三路 90 号 平台财务部"));
+        assertTrue(driver.texts().contains("增值税普通发票"));
+    }
+
+    @Test
+    public void foremanAsksForAReceiptWrittenForHim() throws Exception {
+        openReceipts();
+        // Nothing in the app opens this form; it is opened as the receipt screen opens its others.
+        driver.current.startActivity(new Intent(driver.current, OtherWriteReceiptActivity.class));
+        driver.settle();
+        driver.tap(R.id.other_receipt_tv_type01);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
+        driver.type(R.id.other_receipt_et_money, "500");
+        assertTrue(driver.texts().toString(), driver.texts().contains("¥ 15.00"));
+        driver.type(R.id.other_receipt_et_people_name, "李工长");
+        driver.tap(R.id.other_receipt_tv_submit);
+        JsonObject receipt = driver.server.state().getAsJsonArray("receipts").get(1).getAsJsonObject();
+        assertEquals("2", receipt.get("receiptType").getAsString());
+        assertEquals("500.00", receipt.get("money").getAsString());
+    }
+
+    @Test
+    public void foremanReadsTheTeamBillOfAnEarlierMonth() throws Exception {
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MONTH, -1);
+        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(earlier.getTime());
+        order("T2101").addProperty("finishTime", month + "-10 16:10:00");
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        scrollTo(R.id.recycler_view, "我的钱包");
+        tapText("我的钱包");
+        driver.tap(R.id.myWallet_rl_team_bill);
+        assertTrue(driver.current instanceof MyTeamBillActivity);
+        driver.tap(R.id.ll_date);
+        View months = windowView(R.id.time_picker_dialog_month);
+        if (earlier.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            dragWheel(windowView(R.id.time_picker_dialog_year), 1);
+            dragWheel(months, -11);
+        } else {
+            dragWheel(months, 1);
+        }
+        tap(windowView(R.id.time_picker_dialog_sure));
+        assertTrue(driver.texts().contains(month));
+        List<String> texts = driver.texts();
+        assertEquals("1", texts.get(texts.indexOf("王小工") + 1));
+        assertEquals("80", texts.get(texts.indexOf("王小工") + 2));
+        tap(((View) find(root(), "王小工").getParent()).findViewById(R.id.tv_as_worker_3));
+        assertTrue(driver.current instanceof MyTeamBillDetailActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("壁挂炉 T2101"));
+    }
+
+    @Test
+    public void aDayOfTheMainCalendarListsTheOrdersDueThatDay() throws Exception {
+        // The seeded visit was appointed for the 15th of this month.
+        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
+        order("T2002").addProperty("appoTime", month + "-15");
+        logIn("13800000001", "123456");
+        driver.tap(R.id.btn_calendar);
+        tapText("15");
+        assertTrue(driver.current instanceof SubArriveOrderActivity);
+        assertTrue(driver.texts().toString(), driver.texts().toString().contains("刘先生"));
+        assertFalse(driver.texts().toString().contains("陈女士"));
+    }
+
+    // ------------------------------------------------------------------ the rules underneath
+
+    @Test
+    public void invitingSomeoneAlreadyInTheTeamIsRefusedWithTheServersMessage() throws Exception {
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openMine(R.id.rl_sub_worker);
+        driver.tap(R.id.ll_add_sub_worker);
+        driver.type(R.id.add_sub_worker_et_name, "王小工");
+        driver.type(R.id.add_sub_worker_et_phone, "13800000003");
+        driver.tap(R.id.add_sub_worker_tv_submit);
+        assertEquals("该工人已在您的团队中", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current instanceof AddSubWorkerActivity);
+        assertFalse(driver.current.isFinishing());
+    }
+
+    @Test
+    public void aWrongPhoneIsRefusedBeforeAnyInvitationGoesOut() throws Exception {
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openMine(R.id.rl_sub_worker);
+        driver.tap(R.id.ll_add_sub_worker);
+        driver.type(R.id.add_sub_worker_et_name, "新工人");
+        driver.type(R.id.add_sub_worker_et_phone, "1380000");
+        driver.tap(R.id.add_sub_worker_tv_submit);
+        assertTrue(driver.current instanceof AddSubWorkerActivity);
+        assertFalse(driver.server.wasCalled("app.facilitator.worker.create"));
+    }
+
+    @Test
+    public void anOrderIsNotHandedOutBeforeAWorkerIsPicked() throws Exception {
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openMine(R.id.rl_sub_order);
+        driver.tap(R.id.btn_sub);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
+        assertEquals("请选择工人", ShadowToast.getTextOfLatestToast());
+        assertFalse(driver.server.wasCalled("app.facilitator.order.allocate"));
+        assertEquals("1002", order("T2006").get("workerId").getAsString());
+    }
+
+    @Test
+    public void aReceiptOverWhatIsStillOpenIsRefused() throws Exception {
+        openReceipts();
+        driver.current.startActivity(new Intent(driver.current, OtherWriteReceiptActivity.class));
+        driver.settle();
+        driver.tap(R.id.other_receipt_tv_type01);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
+        driver.type(R.id.other_receipt_et_money, "3000");
+        driver.tap(R.id.other_receipt_tv_submit);
+        assertEquals("开票金额超出可开票金额 2140.00 元", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, driver.server.state().getAsJsonArray("receipts").size());
+        assertTrue(driver.current instanceof OtherWriteReceiptActivity);
+    }
+
     // ------------------------------------------------------------------ the user's part
+
+    /**
+     * Opens the foreman's wallet from his side of the main screen, then the receipts screen. No
+     * screen of the app opens that one (the wallet's receipt entry goes straight to the form), so
+     * it is opened with the Intent the wallet would send.
+     */
+    private void openReceipts() throws Exception {
+        logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        scrollTo(R.id.recycler_view, "我的钱包");
+        tapText("我的钱包");
+        assertTrue(driver.current instanceof MyWalletActivity);
+        driver.current.startActivity(new Intent(driver.current, ReceiptManageActivity.class));
+        driver.settle();
+        assertTrue(driver.current instanceof ReceiptManageActivity);
+    }
+
+    /** Drags a wheel by whole rows: a positive count pulls it down to earlier items. */
+    private void dragWheel(View wheel, int rows) throws Exception {
+        View row = ((ViewGroup) ((ViewGroup) wheel).getChildAt(0)).getChildAt(0);
+        float x = wheel.getWidth() / 2f;
+        float from = wheel.getHeight() / 2f;
+        float to = from + rows * row.getHeight();
+        long down = SystemClock.uptimeMillis();
+        touch(wheel, down, down, MotionEvent.ACTION_DOWN, x, from);
+        for (int step = 1; step <= 20; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            touch(wheel, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(wheel, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** Switches the main screen to the foreman's side with the mine tab's switch. */
+    private void openForemanSide() throws Exception {
+        driver.tap(R.id.tv_bottom_mine);
+        dismissDialogs();
+        driver.tap(R.id.rl_change_facilitator);
+        later();
+    }
 
     /** The foreman's invitation, as adding a worker leaves it on the server. */
     private void invite(String phone, String code) {
@@ -370,6 +620,24 @@ public class ForemanJobsTest {
         event.recycle();
     }
 
+    /** Swipes a list of the screen upwards, a finger's length at a time, until the text shows. */
+    private void scrollTo(int list, String text) throws Exception {
+        for (int i = 0; i < 10 && find(root(), text) == null; i++) {
+            View v = driver.current.findViewById(list);
+            float x = v.getWidth() / 2f;
+            float from = v.getHeight() * 0.8f;
+            float to = v.getHeight() * 0.3f;
+            long down = SystemClock.uptimeMillis();
+            touch(v, down, down, MotionEvent.ACTION_DOWN, x, from);
+            for (int step = 1; step <= 10; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                touch(v, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10);
+            }
+            touch(v, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to);
+            driver.settle();
+        }
+    }
+
     /** Lets the app's delayed work run (lists reload a second after they are asked to). */
     private void later() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -420,6 +688,15 @@ public class ForemanJobsTest {
             }
         }
         throw new AssertionError("no order " + taskId);
+    }
+
+    private JsonObject facilitator(String workerId) {
+        for (JsonElement e : driver.server.state().getAsJsonArray("facilitators")) {
+            if (workerId.equals(e.getAsJsonObject().get("workerId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no facilitator " + workerId);
     }
 
     private JsonObject invitation(String code) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -308,6 +309,23 @@ public class TaskDetailJobsTest {
         JsonObject order = order("T2004");
         assertFalse(order.has("picRejected"));
         assertArrayEquals(picture, stored(order.getAsJsonArray("afterPics").get(0).getAsString()));
+    }
+
+    @Test
+    public void picturesTakenBeforeInstallingGoUpWithTheOrder() throws Exception {
+        openDetail("T2003");
+        scrollTo(R.id.ll_goto_upload_before);
+        driver.tap(R.id.ll_goto_upload_before);
+        assertTrue(driver.texts().toString(), driver.texts().contains("安装照片"));
+        shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        byte[] picture = png();
+        albumGives();
+        scrollTo(R.id.iv_img_add);
+        driver.tap(R.id.iv_img_add);
+        tapInDialog(R.id.dialog_album);
+        pickFromAlbum(picture, TaskDetailActivity.class);
+        waitFor("app.worker.order.addBeforPicList");
+        assertArrayEquals(picture, stored(order("T2003").getAsJsonArray("beforePics").get(0).getAsString()));
     }
 
     // ------------------------------------------------------------------ the rules the jobs rest on

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,7 +38,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -50,8 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -317,29 +313,6 @@ public class TaskListJobsTest {
         throw new AssertionError("no reward or punishment " + id);
     }
 
-    /** Taps a view of the dialog showing it with a finger, as AppDriver.tap does on the screen. */
-    private Activity tapInDialog(int id) throws Exception {
-        View v = null;
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0 && v == null; i--) {
-            if (dialogs.get(i).isShowing()) {
-                v = dialogs.get(i).findViewById(id);
-            }
-        }
-        if (v == null) {
-            throw new AssertionError("no such view in a dialog on " + driver.current.getClass().getSimpleName());
-        }
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        v.dispatchTouchEvent(e);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(e);
-        return driver.settle();
-    }
-
     /**
      * Scrolls the screen's list with a finger, swiping up, until a view with the id shows (at
      * most ten swipes).
@@ -361,13 +334,6 @@ public class TaskListJobsTest {
         }
     }
 
-    /** Lets the app run on until the condition holds, or gives up after a few rounds. */
-    private void settleUntil(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) {
-            driver.settle();
-        }
-    }
-
     private boolean shown(int id) {
         View v = driver.current.findViewById(id);
         return v != null && v.isShown();
@@ -377,32 +343,6 @@ public class TaskListJobsTest {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         v.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /**
-     * Android's part when the screen on top has closed: the screen of the class under it comes
-     * back (restarted and resumed) and is the current one again.
-     */
-    @SuppressWarnings("unchecked")
-    private Activity backTo(Class<? extends Activity> cls) throws Exception {
-        Field controllersField = AppDriver.class.getDeclaredField("controllers");
-        Field stoppedField = AppDriver.class.getDeclaredField("stopped");
-        controllersField.setAccessible(true);
-        stoppedField.setAccessible(true);
-        List<ActivityController<? extends Activity>> controllers =
-                (List<ActivityController<? extends Activity>>) controllersField.get(driver);
-        List<ActivityController<? extends Activity>> stopped =
-                (List<ActivityController<? extends Activity>>) stoppedField.get(driver);
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = controllers.get(i);
-            if (cls.isInstance(c.get()) && !c.get().isFinishing() && c.get() != driver.current) {
-                stopped.remove(c);
-                c.restart().resume();
-                driver.current = c.get();
-                return driver.settle();
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " under " + driver.current);
     }
 
     /** The toasts shown so far, for failure messages: how many, and the latest. */

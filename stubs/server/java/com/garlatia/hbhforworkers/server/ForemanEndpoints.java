@@ -24,7 +24,9 @@ import java.util.UUID;
 /**
  * The stand-in server's endpoints for the foreman jobs (subworkermodule): the team's workers
  * (list, search, detail, rate, amounts shown to them, monthly pay, finished orders), invitations
- * and joining a team, assigning orders to a worker and the team's order lists.
+ * and joining a team, assigning orders to a worker, the team's order lists, counts and calendar,
+ * the orders of a day, team bills, receipts, the foreman's company and his side of the main
+ * screen.
  *
  * A worker belongs to a foreman's team when his profile's parentWorkerId is the foreman's id. An
  * order the foreman assigned keeps the foreman under "assignedBy" and the worker under
@@ -49,6 +51,18 @@ final class ForemanEndpoints {
         server.register("app.facilitator.order.allocate", ForemanEndpoints::allocate);
         server.register("app.facilitator.order.facilitatorNotFinishOrderList", ForemanEndpoints::teamOrderList);
         server.register("app.facilitator.order.facilitatorCalendarOrderLabel", ForemanEndpoints::calendarLabel);
+        server.register("app.facilitator.order.label", ForemanEndpoints::teamLabel);
+        server.register("app.worker.order.workerDateOrderList", ForemanEndpoints::dayOrderList);
+        server.register("app.facilitator.wallet.workerlist", ForemanEndpoints::teamBill);
+        server.register("app.facilitator.wallet.invoicelist", ForemanEndpoints::invoiceList);
+        server.register("app.facilitator.wallet.beforeinvoiceinfo", ForemanEndpoints::beforeInvoice);
+        server.register("app.facilitator.wallet.invoicedetail", ForemanEndpoints::invoiceDetail);
+        server.register("app.facilitator.wallet.selfinvoice", ForemanEndpoints::selfInvoice);
+        server.register("app.facilitator.wallet.updateselfinvoice", ForemanEndpoints::updateSelfInvoice);
+        server.register("app.facilitator.wallet.helpinvoice", ForemanEndpoints::helpInvoice);
+        server.register("app.facilitator.facilitator.detail", ForemanEndpoints::facilitatorDetail);
+        server.register("app.facilitator.index.show", ForemanEndpoints::indexShow);
+        server.register("app.facilitator.facilitator.submitfacilitatorinfo", ForemanEndpoints::submitFacilitator);
     }
 
     // ------------------------------------------------------------------ the team's workers
@@ -366,6 +380,437 @@ final class ForemanEndpoints {
         return bill;
     }
 
+    /**
+     * The team's bill of one month ("monthDate", yyyy-MM) as FacilitatorWalletBean reads it: each
+     * worker's finished orders, his pay and what the foreman kept, and the sums.
+     */
+    private static JsonObject teamBill(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String month = call.param("monthDate");
+        if (month == null || !month.matches("\\d{4}-\\d{2}")) {
+            return fail("月份格式错误");
+        }
+        JsonArray bills = new JsonArray();
+        int finished = 0;
+        int pay = 0;
+        for (JsonObject w : team(state, foreman)) {
+            JsonObject bill = billOf(state, foreman, w, month);
+            finished += bill.get("finishNum").getAsInt();
+            pay += bill.get("workerFinishAmount").getAsInt();
+            bills.add(bill);
+        }
+        JsonObject data = new JsonObject();
+        data.add("billList", bills);
+        data.addProperty("workerNum", bills.size());
+        data.addProperty("finishNum", finished);
+        data.addProperty("workerFinishAmount", pay);
+        JsonObject answer = ok(data);
+        answer.addProperty("detailMsg", month + " 团队完工 " + finished + " 单");
+        return answer;
+    }
+
+    // ------------------------------------------------------------------ receipts
+
+    /** The caller's receipts, newest first, one page (ReceiptListResponseBean: data.invoiceList). */
+    private static JsonObject invoiceList(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        List<JsonObject> mine = receipts(state, foreman);
+        mine.sort((a, b) -> str(b, "createDate").compareTo(str(a, "createDate")));
+        int page = Math.max(1, intOf(call.param("page"), 1));
+        int size = Math.max(1, intOf(call.param("rows"), 10));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
+            JsonObject r = mine.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("invoiceId", str(r, "receiptId"));
+            row.addProperty("serveName", str(r, "serveName"));
+            row.addProperty("createTime", str(r, "createDate"));
+            row.addProperty("apprTime", str(r, "apprTime"));
+            row.addProperty("tax", tax(state, r));
+            row.addProperty("account", str(r, "money"));
+            row.addProperty("invoiceAddType", intOf(str(r, "receiptType"), 1));
+            row.addProperty("status", str(r, "status"));
+            row.addProperty("invoiceType", str(r, "invoiceType"));
+            row.addProperty("invoiceSerial", str(r, "receiptId"));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("invoiceList", list);
+        data.addProperty("total", mine.size());
+        return ok(data);
+    }
+
+    /**
+     * What a receipt needs before it is written (BeforeReceiptInfoResponseBean): the amount still
+     * open for receipts, the service name, where to post it and the receipt types. The fields come
+     * at the top and again under "data", as the screens read one or the other.
+     */
+    private static JsonObject beforeInvoice(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject info = state.getAsJsonObject("invoiceInfo");
+        JsonObject d = new JsonObject();
+        d.addProperty("canInvoicedMoney", String.format(Locale.ROOT, "%.2f", openForReceipts(state, foreman)));
+        d.addProperty("serveName", str(info, "serveName"));
+        d.addProperty("mailingAddress", str(info, "mailingAddress"));
+        d.addProperty("recipientName", str(info, "recipientName"));
+        d.addProperty("recipientPhone", str(info, "recipientPhone"));
+        JsonArray types = info.getAsJsonArray("invoiceTypes");
+        d.addProperty("typeName", types.size() > 0 ? str(types.get(0).getAsJsonObject(), "typeName") : "");
+        d.add("invoiceTypeList", types.deepCopy());
+        JsonObject answer = payload(d);
+        answer.add("data", d);
+        return answer;
+    }
+
+    /** One of the caller's receipts (ReceiptDetailResponseBean: data). */
+    private static JsonObject invoiceDetail(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject r = receipt(state, foreman, call.param("invoiceId"));
+        if (r == null) {
+            return fail("发票不存在");
+        }
+        JsonObject d = new JsonObject();
+        boolean self = "1".equals(str(r, "receiptType"));
+        d.addProperty("status", intOf(str(r, "status"), 1));
+        d.addProperty("invoiceAddType", self ? 1 : 2);
+        d.addProperty("invoiceAddTypeName", self ? "自开发票" : "代开发票");
+        d.addProperty("invoiceType", str(r, "invoiceType"));
+        d.addProperty("serveName", str(r, "serveName"));
+        d.addProperty("tax", tax(state, r));
+        d.addProperty("account", str(r, "money"));
+        d.addProperty("invoiceSerial", str(r, "receiptId"));
+        d.addProperty("createTime", str(r, "createDate"));
+        d.addProperty("apprTime", str(r, "apprTime"));
+        d.addProperty("apprRemark", str(r, "apprRemark"));
+        d.addProperty("invoiceDate", str(r, "invoiceDate"));
+        d.addProperty("invoiceNo", str(r, "invoiceNo"));
+        d.addProperty("expressNo", str(r, "expressNo"));
+        d.addProperty("invoicePic", str(r, "invoicePic"));
+        d.addProperty("comment", str(r, "comment"));
+        return ok(d);
+    }
+
+    /** Hands in a receipt the foreman wrote out himself; it waits for the platform's check. */
+    private static JsonObject selfInvoice(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject r = new JsonObject();
+        String refused = fillSelfInvoice(call, state, foreman, r, 0, true);
+        if (refused != null) {
+            return fail(refused);
+        }
+        r.addProperty("receiptId", nextReceiptId(state));
+        r.addProperty("workerId", str(foreman, "workerId"));
+        r.addProperty("receiptType", "1");
+        r.addProperty("title", str(foreman.getAsJsonObject("profile"), "company"));
+        r.addProperty("status", "1");
+        r.addProperty("createDate", now());
+        state.getAsJsonArray("receipts").add(r);
+        return ok(null);
+    }
+
+    /** Changes a receipt the foreman wrote out himself, while it waits or after it was sent back. */
+    private static JsonObject updateSelfInvoice(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject r = receipt(state, foreman, call.param("invoiceId"));
+        if (r == null || !"1".equals(str(r, "receiptType"))) {
+            return fail("发票不存在");
+        }
+        if (!"1".equals(str(r, "status")) && !"3".equals(str(r, "status"))) {
+            return fail("该发票已处理，不能修改");
+        }
+        String refused = fillSelfInvoice(call, state, foreman, r, TaskEndpoints.money(str(r, "money")), false);
+        if (refused != null) {
+            return fail(refused);
+        }
+        r.addProperty("status", "1");
+        r.remove("apprRemark");
+        return ok(null);
+    }
+
+    /**
+     * Checks and copies a self-written receipt's fields into r; a picture is needed for a new one,
+     * and a change without one keeps the old picture. Returns why it is refused, or null.
+     */
+    private static String fillSelfInvoice(StandInServer.Call call, JsonObject state, JsonObject foreman, JsonObject r,
+                                          double alreadyCounted, boolean needPicture) {
+        String type = call.param("invoiceType");
+        if (typeOf(state, type) == null) {
+            return "请选择发票类型";
+        }
+        double account = TaskEndpoints.money(call.param("account"));
+        if (account < 1) {
+            return "开票金额不能小于1元";
+        }
+        if (account > openForReceipts(state, foreman) + alreadyCounted + 0.001) {
+            return String.format(Locale.ROOT, "开票金额超出可开票金额 %.2f 元", openForReceipts(state, foreman) + alreadyCounted);
+        }
+        if (dayOf(call.param("invoiceDate")) == null) {
+            return "请选择开票日期";
+        }
+        String no = call.param("invoiceSerial");
+        if (isEmpty(no) || !no.trim().matches("\\d+")) {
+            return "发票号码必须是数字";
+        }
+        String express = call.param("expressNo");
+        if (isEmpty(express) || !express.trim().matches("\\d+")) {
+            return "快递单号必须是数字";
+        }
+        String picture = call.param("invoiceImg");
+        if (needPicture && isEmpty(picture)) {
+            return "请选择发票图片";
+        }
+        r.addProperty("invoiceType", type.trim());
+        r.addProperty("serveName", isEmpty(call.param("serveName")) ? str(state.getAsJsonObject("invoiceInfo"), "serveName") : call.param("serveName").trim());
+        r.addProperty("money", String.format(Locale.ROOT, "%.2f", account));
+        r.addProperty("invoiceDate", dayOf(call.param("invoiceDate")));
+        r.addProperty("invoiceNo", no.trim());
+        r.addProperty("expressNo", express.trim());
+        if (!isEmpty(picture)) {
+            r.addProperty("invoicePic", picture.trim());
+        }
+        r.addProperty("comment", call.param("comment") == null ? "" : call.param("comment").trim());
+        return null;
+    }
+
+    /** Asks the platform to write out a receipt for the foreman (代开发票); it is checked first. */
+    private static JsonObject helpInvoice(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String type = call.param("invoiceType");
+        JsonObject t = typeOf(state, type);
+        if (t == null) {
+            return fail("请选择发票类型");
+        }
+        double account = TaskEndpoints.money(call.param("account"));
+        if (account < 1) {
+            return fail("开票金额不能小于1元");
+        }
+        if (account > openForReceipts(state, foreman) + 0.001) {
+            return fail(String.format(Locale.ROOT, "开票金额超出可开票金额 %.2f 元", openForReceipts(state, foreman)));
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("receiptId", nextReceiptId(state));
+        r.addProperty("workerId", str(foreman, "workerId"));
+        r.addProperty("receiptType", "2");
+        r.addProperty("title", isEmpty(call.param("recipientName")) ? str(foreman.getAsJsonObject("profile"), "name") : call.param("recipientName").trim());
+        r.addProperty("invoiceType", str(t, "typeName"));
+        r.addProperty("serveName", str(state.getAsJsonObject("invoiceInfo"), "serveName"));
+        r.addProperty("money", String.format(Locale.ROOT, "%.2f", account));
+        r.addProperty("comment", call.param("comment") == null ? "" : call.param("comment").trim());
+        r.addProperty("status", "1");
+        r.addProperty("createDate", now());
+        state.getAsJsonArray("receipts").add(r);
+        return ok(null);
+    }
+
+    static List<JsonObject> receipts(JsonObject state, JsonObject foreman) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : state.getAsJsonArray("receipts")) {
+            if (str(foreman, "workerId").equals(str(e.getAsJsonObject(), "workerId"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    static JsonObject receipt(JsonObject state, JsonObject foreman, String id) {
+        for (JsonObject r : receipts(state, foreman)) {
+            if (str(r, "receiptId").equals(id == null ? null : id.trim())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The receipt type with this name (or its position in the list, from 1), or null. */
+    static JsonObject typeOf(JsonObject state, String type) {
+        if (isEmpty(type)) {
+            return null;
+        }
+        JsonArray types = state.getAsJsonObject("invoiceInfo").getAsJsonArray("invoiceTypes");
+        for (int i = 0; i < types.size(); i++) {
+            JsonObject t = types.get(i).getAsJsonObject();
+            if (type.trim().equals(str(t, "typeName")) || type.trim().equals(String.valueOf(i + 1))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The tax of a receipt at its type's rate (a fraction, as the forms reckon it), two decimals. */
+    static String tax(JsonObject state, JsonObject r) {
+        JsonObject t = typeOf(state, str(r, "invoiceType"));
+        double rate = t == null ? 0 : TaskEndpoints.money(str(t, "taxRate"));
+        return String.format(Locale.ROOT, "%.2f", TaskEndpoints.money(str(r, "money")) * rate);
+    }
+
+    /**
+     * What the foreman may still write receipts for: his wallet's receipt allowance (or balance)
+     * less the receipts not sent back or voided.
+     */
+    static double openForReceipts(JsonObject state, JsonObject foreman) {
+        JsonObject wallet = foreman.getAsJsonObject("wallet");
+        double open = TaskEndpoints.money(wallet.has("canInvoicedMoney") ? str(wallet, "canInvoicedMoney") : str(wallet, "content"));
+        for (JsonObject r : receipts(state, foreman)) {
+            if (!"3".equals(str(r, "status")) && !"4".equals(str(r, "status"))) {
+                open -= TaskEndpoints.money(str(r, "money"));
+            }
+        }
+        return Math.max(0, open);
+    }
+
+    static String nextReceiptId(JsonObject state) {
+        int max = 6000;
+        for (JsonElement e : state.getAsJsonArray("receipts")) {
+            max = Math.max(max, (int) digits(str(e.getAsJsonObject(), "receiptId")));
+        }
+        return "R" + (max + 1);
+    }
+
+    // ------------------------------------------------------------------ the foreman's company
+
+    /** The foreman's company as SubWorkerBaseInfoBean reads it (data.facilitatorInfo). */
+    private static JsonObject facilitatorDetail(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject f = facilitator(state, foreman);
+        if (f == null) {
+            return fail("您还不是服务商");
+        }
+        JsonObject info = f.deepCopy();
+        info.remove("workerId");
+        info.addProperty("workerNum", team(state, foreman).size());
+        int finished = 0;
+        for (JsonObject o : assignedOrders(state, foreman)) {
+            if (!closed(o) && serviceStep(o) >= 16) {
+                finished++;
+            }
+        }
+        info.addProperty("finishOrderNum", finished);
+        JsonObject data = new JsonObject();
+        data.add("facilitatorInfo", info);
+        return ok(data);
+    }
+
+    /**
+     * The figures of the foreman's side of the main screen (IndexShowBean): orders to hand out,
+     * the team's unfinished and finished orders, those handed out today and this month, the
+     * month's finished ones and the caller's unread messages.
+     */
+    private static JsonObject indexShow(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String today = now().substring(0, 10);
+        String month = today.substring(0, 7);
+        int unfinished = 0;
+        int finished = 0;
+        int day = 0;
+        int inMonth = 0;
+        int finishedInMonth = 0;
+        for (JsonObject o : assignedOrders(state, foreman)) {
+            if (closed(o)) {
+                continue;
+            }
+            if (serviceStep(o) >= 16) {
+                finished++;
+                finishedInMonth += str(o, "finishTime").startsWith(month) ? 1 : 0;
+            } else {
+                unfinished++;
+            }
+            day += str(o, "assignTime").startsWith(today) ? 1 : 0;
+            inMonth += str(o, "assignTime").startsWith(month) ? 1 : 0;
+        }
+        int unread = 0;
+        for (JsonElement e : state.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(foreman, "workerId").equals(str(m, "workerId")) && intOf(str(m, "isRead"), 0) == 0) {
+                unread++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("allocateNum", unassigned(state, foreman).size());
+        data.addProperty("unFinishNnum", unfinished);
+        data.addProperty("finishNnum", finished);
+        data.addProperty("finishNum", String.valueOf(finished));
+        data.addProperty("dayOrderNum", day);
+        data.addProperty("monthOrderNum", inMonth);
+        data.addProperty("monthFinishNnum", finishedInMonth);
+        data.addProperty("msgNum", unread);
+        data.addProperty("warnNum", 0);
+        data.addProperty("monthReward", "0");
+        data.add("banner", new JsonArray());
+        return ok(data);
+    }
+
+    /** Changes the company's base information, where the platform allows it. */
+    private static JsonObject submitFacilitator(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        JsonObject f = facilitator(state, foreman);
+        if (f == null) {
+            return fail("您还不是服务商");
+        }
+        if (!"1".equals(str(f, "isAllowAdjust"))) {
+            return fail("当前不允许修改基本信息");
+        }
+        String[][] fields = {{"facilitatorName", "请输入服务商名称"}, {"facilitatorMobile", "请输入服务商电话"},
+                {"principalName", "请输入负责人姓名"}, {"principalMobile", "请输入负责人电话"},
+                {"principalIdenNo", "请输入身份证"}, {"addr", "请输入详细地址"}};
+        for (String[] field : fields) {
+            if (isEmpty(call.param(field[0]))) {
+                return fail(field[1]);
+            }
+        }
+        if (!call.param("principalMobile").trim().matches("1\\d{10}")) {
+            return fail("负责人电话格式错误");
+        }
+        if (!call.param("principalIdenNo").trim().matches("\\d{17}[\\dXx]")) {
+            return fail("身份证号格式错误");
+        }
+        for (String[] field : fields) {
+            f.addProperty(field[0], call.param(field[0]).trim());
+        }
+        if (!isEmpty(call.param("facilitatorCity"))) {
+            f.addProperty("city", call.param("facilitatorCity").trim());
+        }
+        return ok(null);
+    }
+
+    static JsonObject facilitator(JsonObject state, JsonObject foreman) {
+        for (JsonElement e : state.getAsJsonArray("facilitators")) {
+            if (str(foreman, "workerId").equals(str(e.getAsJsonObject(), "workerId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ assigning orders
 
     /** The foreman's own orders not yet handed to a worker (to appoint or to arrive), one page. */
@@ -559,6 +1004,28 @@ final class ForemanEndpoints {
         return ok(data);
     }
 
+    /**
+     * The caller's unfinished orders (his own and those he handed to his workers) that fall due on
+     * one day ("orderDate"), one page: the list a day of the main screen's calendar opens.
+     */
+    private static JsonObject dayOrderList(StandInServer.Call call, JsonObject state) {
+        JsonObject w = worker(call, state);
+        if (w == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String day = dayOf(call.param("orderDate"));
+        if (day == null) {
+            return fail("日期格式错误");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : TaskEndpoints.ordersOf(state, w, null)) {
+            if (!closed(o) && serviceStep(o) < 16 && day.equals(dayOf(stepDay(o)))) {
+                rows.add(teamRow(state, o));
+            }
+        }
+        return TaskEndpoints.page(rows, call);
+    }
+
     /** The day an order's current step falls due: its appointed day, else the day it came in. */
     static String stepDay(JsonObject o) {
         String appo = str(o, "appoTime");
@@ -575,6 +1042,37 @@ final class ForemanEndpoints {
             return null;
         }
         return String.format(Locale.ROOT, "%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+    }
+
+    /**
+     * The counts of the team's orders to appoint, to arrive and to install (TaskStatNew: data, one
+     * count a step), of one worker ("workerId") or due on one day ("stepCutoffTime") when asked.
+     */
+    private static JsonObject teamLabel(StandInServer.Call call, JsonObject state) {
+        JsonObject foreman = worker(call, state);
+        if (foreman == null) {
+            return fail("身份验证失败，请重新登录");
+        }
+        String workerId = call.param("workerId");
+        String day = dayOf(call.param("stepCutoffTime"));
+        int[] counts = new int[3];
+        for (JsonObject o : assignedOrders(state, foreman)) {
+            int step = serviceStep(o);
+            if (closed(o) || step < 13 || step > 15) {
+                continue;
+            }
+            if (!isEmpty(workerId) && !workerId.equals(str(o, "workerId")) || day != null && !day.equals(dayOf(stepDay(o)))) {
+                continue;
+            }
+            counts[step - 13]++;
+        }
+        JsonArray data = new JsonArray();
+        for (int c : counts) {
+            JsonObject stat = new JsonObject();
+            stat.addProperty("orderCount", c);
+            data.add(stat);
+        }
+        return ok(data);
     }
 
     /** An order of the team as a list row: the order with the worker who runs it. */

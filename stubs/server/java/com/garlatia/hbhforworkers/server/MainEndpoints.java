@@ -19,11 +19,12 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
- * The stand-in server's endpoints for the main screen and its tabs (mainmodule): the pop-up, the
- * home figures and banners, the order counts of the tabs, the day lists (today, tomorrow, the day
- * after) with the appointments to confirm, the quotation list, the worker's statistics and
- * warnings, the orders about to be visited, the calendar, and the row actions the other parts
- * don't serve (the customer contact, the identity check of platform orders and its result).
+ * The stand-in server's endpoints for the main screen and its tabs (mainmodule): the pop-up of the
+ * day, the home figures and banners, the order counts of the tabs, the day lists (today, tomorrow,
+ * the day after) with the appointments to confirm, the quotation list and withdrawing a price, the
+ * worker's statistics and warnings, the orders about to be visited, the calendar, and the row
+ * actions the other parts don't serve (calling the customer, the identity check of platform
+ * orders).
  *
  * Orders are those of data.json's "orders" as TaskEndpoints reads them (their state, rows and
  * owner); an order with "offerId" is a quotation order (trade type 2), in state "offer" while it
@@ -49,7 +50,6 @@ final class MainEndpoints {
         server.register("odm/todayCanConfirmTask", MainEndpoints::canConfirmList);
         server.register("odm/confirmAppDate", MainEndpoints::confirmAppDate);
         server.register("odm/alarmCount", MainEndpoints::alarmCount);
-        server.register("odm/workerTodoTaskNum", MainEndpoints::todoTaskNum);
         server.register("sp/mystat", MainEndpoints::myStat);
         server.register("app.worker.order.offerTradeList", MainEndpoints::offerList);
         server.register("app.worker.order.cancelOffer", MainEndpoints::cancelOffer);
@@ -127,7 +127,7 @@ final class MainEndpoints {
         int unread = 0;
         for (JsonElement e : state.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();
-            if (id.equals(str(m, "workerId")) && m.get("isRead").getAsInt() == 0) {
+            if (id.equals(str(m, "workerId")) && TaskEndpoints.num(m, "isRead") == 0) {
                 unread++;
             }
         }
@@ -288,17 +288,6 @@ final class MainEndpoints {
         data.addProperty("levelOneCount", one);
         data.addProperty("levelTwoCount", two);
         data.addProperty("levelThreeCount", three);
-        return ok(data);
-    }
-
-    /** The number of the worker's unfinished orders. */
-    private static JsonObject todoTaskNum(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("num", count(orders(worker, state, null, null), MainEndpoints::open));
         return ok(data);
     }
 

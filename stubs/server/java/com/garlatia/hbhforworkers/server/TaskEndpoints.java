@@ -56,13 +56,11 @@ final class TaskEndpoints {
         server.register("app.worker.order.workerCloseOrderList", TaskEndpoints::closeList);
         server.register("app.worker.order.appodatelist", TaskEndpoints::appoDateList);
         server.register("gateway.base.stdcode.get", TaskEndpoints::stdCodes);
-        server.register("app.worker.order.contactcondition", TaskEndpoints::contactCondition);
         server.register("app.worker.order.successfulAppo", TaskEndpoints::successfulAppo);
         server.register("app.worker.order.postponeAppo", TaskEndpoints::postponeAppo);
         server.register("app.worker.order.vericondition", TaskEndpoints::verCondition);
         server.register("app.worker.order.sendconf", TaskEndpoints::sendConf);
         server.register("app.worker.order.verifTradeDet", TaskEndpoints::verifTradeDet);
-        server.register("app.worker.order.finish", TaskEndpoints::finish);
         server.register("odm/scrathOff", TaskEndpoints::scrathOff);
         server.register("odm/hangup", TaskEndpoints::hangUp);
         server.register("odm/scancode", TaskEndpoints::scanCode);
@@ -523,21 +521,6 @@ final class TaskEndpoints {
         return ok(data);
     }
 
-    /**
-     * Whether contacting the customer for this time needs a reason: an appointment for a day
-     * within two hours of now does; any other passes.
-     */
-    private static JsonObject contactCondition(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        if (ownOrder(state, worker, call.param("serviceId")) == null) {
-            return fail("订单不存在");
-        }
-        return condition(false, "", "");
-    }
-
     /** A condition answer (ConditionResult) with no tip (type -1), or a tip with its text. */
     static JsonObject condition(boolean tip, String title, String content) {
         JsonObject d = new JsonObject();
@@ -900,27 +883,6 @@ final class TaskEndpoints {
         d.addProperty("type", -1);
         d.addProperty("canOpenReward", o.has("envelopeOpened") ? 0 : 1);
         return ok(d);
-    }
-
-    /** Finishing an order being installed; the answer tells whether a reward envelope waits. */
-    private static JsonObject finish(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
-            return fail("订单未上门，不能完工");
-        }
-        finishOrder(o);
-        JsonObject d = new JsonObject();
-        d.addProperty("canOpenReward", o.has("envelopeOpened") ? 0 : 1);
-        JsonObject answer = ok(d);
-        answer.addProperty("msg", "完工成功");
-        return answer;
     }
 
     static void finishOrder(JsonObject o) {

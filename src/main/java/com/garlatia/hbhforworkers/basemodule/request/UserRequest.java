@@ -223,10 +223,12 @@ public class UserRequest extends BaseRequest {
     }
 
     /**
-     * 首页统计 of the current role.
+     * 首页统计 of the current role; the facilitator side's tag asks for the facilitator's figures
+     * whatever the role shown (the main screen loads them before the user switches sides).
      */
     public void getIndexShow(String url, String userId, String token) {
-        requestDataByPost(url, isFacilitator() ? APICode.APP_FACILITATOR_INDEX_SHOW : APICode.APP_INDEX_SHOW,
+        boolean facilitator = isFacilitator() || APICode.APP_FACILITATOR_INDEX_SHOW.equals(url);
+        requestDataByPost(url, facilitator ? APICode.APP_FACILITATOR_INDEX_SHOW : APICode.APP_INDEX_SHOW,
                 loginParams(userId, token), userId, mOnResponse);
     }
 

@@ -1,0 +1,696 @@
+package com.garlatia.hbhforworkers.mainmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.garlatia.hbhforworkers.AppDriver;
+import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.app.ConnectInternetReceiver;
+import com.garlatia.hbhforworkers.app.H8hApplication;
+import com.garlatia.hbhforworkers.app.PhoneReceiver;
+import com.garlatia.hbhforworkers.app.SubmitGpsService;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.HomeFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.MineFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.QuotationFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.AppoFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.ArriveFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.DayAfterTomFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.InstallFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.QuotationChildFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TodayFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TomorrowFragment;
+import com.garlatia.hbhforworkers.server.StandInServer;
+import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.action.AppoActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.EarlyWarningActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.QuotationDetailActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.Welcome.GuideActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
+import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgCenterActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.MyServiceActivity;
+import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
+import com.garlatia.hbhforworkers.walletmodule.ui.MyWalletActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The main screen's jobs (issue 7), from the start with a signed-in worker against the stand-in
+ * server: the tabs and their counts, the start-up work, home, the day lists and the order tabs
+ * with their row actions, quotations, the mine tab, and a foreman's and a sub-account's screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+    private AppDriver driver;
+    private MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        driver = AppDriver.start();
+    }
+
+    @After
+    public void stopServer() {
+        driver.stop();
+    }
+
+    // ------------------------------------------------------------------ MainActivity
+
+    @Test
+    public void tabsSwitchAndShowTheCountsTheServerGives() throws Exception {
+        logIn("13800000001");
+        HomeFragment home = fragment(HomeFragment.class);
+        TaskFragment task = fragment(TaskFragment.class);
+        MineFragment mine = fragment(MineFragment.class);
+        assertTrue(home.isVisible());
+        assertFalse(task.isVisible());
+        assertEquals(String.valueOf(dueOn("1001", 1)), home.tvNum2.getText().toString());
+
+        showTab(R.id.tv_bottom_working);
+        assertTrue(task.isVisible());
+        assertFalse(home.isVisible());
+        assertEquals(String.valueOf(inState("1001", "arrive")), task.tvNum2.getText().toString());
+        assertEquals(String.valueOf(inState("1001", "install")), task.tvNum3.getText().toString());
+
+        showTab(R.id.tv_bottom_mine);
+        assertTrue(mine.isVisible());
+        assertTrue(texts(mine.getView()).contains("张师傅"));
+
+        showTab(R.id.tv_bottom_home);
+        assertTrue(home.isVisible());
+        assertFalse(mine.isVisible());
+    }
+
+    @Test
+    public void startUpChecksTheVersionTakesARequestIdAndStartsItsServices() throws Exception {
+        logIn("13800000001");
+        StandInServer.Call check = last("app.worker.auxiliary.chkver");
+        assertEquals(H8hApplication.getInstance().getVersionName(), check.param("version"));
+        // No newer version: the pop-up of the day is asked for instead of an update.
+        assertTrue(driver.server.wasCalled("wpm/msgPopup"));
+
+        JsonElement issued = last(driver.server.state().getAsJsonArray("requestIds"));
+        assertEquals(issued.getAsJsonObject().get("requestId").getAsString(),
+                H8hApplication.getInstance().requestID.toString());
+
+        List<String> services = new ArrayList<>();
+        for (Intent i; (i = shadowOf(driver.app).getNextStartedService()) != null; ) {
+            services.add(i.getComponent().getClassName());
+        }
+        assertTrue(services.contains(SubmitGpsService.class.getName()));
+        List<Class<?>> receivers = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf(driver.app).getRegisteredReceivers()) {
+            receivers.add(w.broadcastReceiver.getClass());
+        }
+        assertTrue(receivers.contains(PhoneReceiver.class));
+        assertTrue(receivers.contains(ConnectInternetReceiver.class));
+
+        // The location watch: GPS turned off shows the warning over the orders.
+        LocationManager lm = (LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        driver.app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        driver.settle();
+        assertTrue(main.findViewById(R.id.noInternet).isShown());
+        assertTrue(driver.texts().contains("开启GPS定位才能正常显示和操作订单哦！"));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedBeforeThePopupOfTheDay() throws Exception {
+        driver.server.state().getAsJsonObject("appRelease").addProperty("versionNo", "9.9");
+        logIn("13800000001");
+        Dialog update = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView title = d.findViewById(R.id.dialog_title);
+            if (d.isShowing() && title != null && "发现新版本 V9.9".equals(title.getText().toString())) {
+                update = d;
+            }
+        }
+        assertNotNull("no update dialog", update);
+        assertFalse(driver.server.wasCalled("wpm/msgPopup"));
+    }
+
+    @Test
+    public void thePopupOfTheDayShowsOnceAndOpensItsPage() throws Exception {
+        JsonObject popup = new JsonObject();
+        popup.addProperty("image", driver.server.baseUrl() + "popup.png");
+        popup.addProperty("url", "https://www.platform.example/activity/may");
+        driver.server.state().getAsJsonArray("popups").add(popup);
+        logIn("13800000001");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertTrue(popup.getAsJsonArray("seenBy").toString().contains("1001"));
+        tapView(shown.findViewById(R.id.iv_pic));
+        assertTrue(driver.current instanceof H5ForHBHActivity02);
+        assertEquals("https://www.platform.example/activity/may", driver.current.getIntent().getStringExtra("goToWhere"));
+    }
+
+    // ------------------------------------------------------------------ home
+
+    @Test
+    public void homeShowsBannersFiguresAndOpensItsEntries() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        View page = today.getView();
+        assertTrue(page.findViewById(R.id.rl_banner).isShown());
+        android.support.v4.view.ViewPager banners = page.findViewById(R.id.viewpager);
+        assertEquals(driver.server.state().getAsJsonArray("banners").size(), banners.getAdapter().getCount());
+        assertEquals("1", today.tv_completed_month.getText().toString());
+        assertEquals("200.00", today.tv_reward_month.getText().toString());
+        assertEquals(String.valueOf(unread("1001")), main.numbers);
+        assertEquals("(1)", today.tvSeriousNum.getText().toString());
+
+        HomeFragment home = fragment(HomeFragment.class);
+        open(home.ivNews, MsgCenterActivity.class);
+        open(today.rlTaskEarlyWarning, EarlyWarningActivity.class);
+        tapView(home.btn_calendar);
+        assertTrue(main.calendarView.isShown());
+        assertTrue(driver.server.wasCalled("app.worker.order.calendarOrderLabel"));
+    }
+
+    // ------------------------------------------------------------------ the day lists
+
+    @Test
+    public void todayListsTodaysOrdersAndConfirmsTomorrowsAppointment() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        List<String> shown = texts(today.rvRecyclerView);
+        assertTrue(shown.contains("空调挂机 1.5 匹"));
+        assertTrue(shown.contains("壁挂炉"));
+        assertFalse(shown.contains("滚筒洗衣机 10kg"));
+
+        tapView(row(today.rvRecyclerView, "净水器").findViewById(R.id.btn_confirm));
+        assertEquals(1, order("T7102").get("isArriveConfirm").getAsInt());
+        assertFalse(texts(today.rvRecyclerView).contains("净水器"));
+    }
+
+    @Test
+    public void aRefusedConfirmationShowsTheServersMessage() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        View confirm = row(today.rvRecyclerView, "净水器").findViewById(R.id.btn_confirm);
+        order("T7102").addProperty("isArriveConfirm", 1);
+        tapView(confirm);
+        assertEquals("该订单无需确认预约", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(today.rvRecyclerView).contains("净水器"));
+    }
+
+    @Test
+    public void pullingTheListDownShowsAnOrderThatCameInMeanwhile() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        assertFalse(texts(today.rvRecyclerView).contains("吊顶风扇"));
+        JsonObject dispatched = order("T2001").deepCopy();
+        dispatched.addProperty("taskId", "T7301");
+        dispatched.addProperty("tradeDetId", "D7301");
+        dispatched.addProperty("productName", "吊顶风扇");
+        driver.server.state().getAsJsonArray("orders").add(dispatched);
+
+        pullDown(today.srlRefresh);
+        assertTrue(texts(today.rvRecyclerView).contains("吊顶风扇"));
+    }
+
+    @Test
+    public void tomorrowAndTheDayAfterListTheirDaysOrders() throws Exception {
+        logIn("13800000001");
+        HomeFragment home = fragment(HomeFragment.class);
+        tapView(tab(home.tabLayout, 1));
+        TomorrowFragment tomorrow = child(home, TomorrowFragment.class);
+        assertTrue(texts(tomorrow.rvRecyclerView).contains("净水器"));
+        assertFalse(texts(tomorrow.rvRecyclerView).contains("壁挂炉"));
+
+        tapView(tab(home.tabLayout, 2));
+        DayAfterTomFragment dayAfter = child(home, DayAfterTomFragment.class);
+        assertTrue(texts(dayAfter.rvRecyclerView).contains("智能门锁"));
+        assertEquals("2", last("app.worker.order.workerTodayOrderList").param("orderType"));
+    }
+
+    @Test
+    public void callingACustomerIsNotedOnTheOrder() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        tapView(row(today.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.iv_phone));
+        assertEquals(1, order("T2001").get("hadContactCustomer").getAsInt());
+        assertEquals("13700000001", main.contactBean.getCustomerPhone());
+    }
+
+    @Test
+    public void appointingOpensTheAppointmentScreenForTheOrder() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        tapView(row(today.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.btn_appo));
+        // The customer has not been called yet: the condition is shown first, then the screen opens.
+        assertEquals("T2001", last("app.worker.order.appocondition").param("serviceId"));
+        tapView(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        assertTrue(driver.current instanceof AppoActivity);
+    }
+
+    @Test
+    public void arrivingAtTheCustomersMovesTheOrderOnToInstalling() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        tapView(row(today.rvRecyclerView, "壁挂炉").findViewById(R.id.btn_arrive));
+        locate(today, 30.2851, 120.1102);
+        assertEquals("D7101", last("app.worker.order.arrivemainorder").param("tradeId"));
+        assertEquals("install", order("T7101").get("state").getAsString());
+        // The list is loaded again after the sign-in.
+        int signedIn = driver.server.received.indexOf(last("app.worker.order.arrivemainorder"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        driver.settle();
+        assertTrue(driver.server.received.indexOf(last("app.worker.order.workerTodayOrderList")) > signedIn);
+    }
+
+    @Test
+    public void aPlatformOrderIsSignedInThroughTheIdentityCheckApp() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        tapView(row(today.rvRecyclerView, "智能马桶").findViewById(R.id.btn_arrive));
+        locate(today, 30.2760, 120.1250);
+        assertEquals("D7105", last("app.worker.order.validitf").param("tradeId"));
+        // The identity-check app is not installed: the sign-in stops there, the order unchanged.
+        assertEquals("请先安装勤鸽管家APP", ShadowToast.getTextOfLatestToast());
+        assertEquals("arrive", order("T7105").get("state").getAsString());
+        assertFalse(driver.server.wasCalled("app.worker.order.arrivemainorder"));
+    }
+
+    @Test
+    public void aRowOpensTheOrdersDetail() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        tapView(row(today.rvRecyclerView, "壁挂炉").findViewById(R.id.layout));
+        assertTrue(driver.current instanceof TaskDetailActivity);
+        assertEquals("T7101", driver.current.getIntent().getStringExtra("taskId"));
+    }
+
+    // ------------------------------------------------------------------ the order tabs
+
+    @Test
+    public void orderTabsListTheirStepsAndLoadTheNextPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            JsonObject o = order("T2001").deepCopy();
+            o.addProperty("taskId", "T79" + i);
+            o.addProperty("tradeDetId", "D79" + i);
+            o.addProperty("productName", "吊灯 " + i);
+            driver.server.state().getAsJsonArray("orders").add(o);
+        }
+        logIn("13800000001");
+        showTab(R.id.tv_bottom_working);
+        TaskFragment task = fragment(TaskFragment.class);
+        AppoFragment appo = child(task, AppoFragment.class);
+        assertEquals(10, rows(appo.rvRecyclerView));
+        appo.rvRecyclerView.scrollToPosition(appo.rvRecyclerView.getAdapter().getItemCount() - 1);
+        driver.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        driver.settle();
+        assertEquals("2", last("app.worker.order.workerNotFinishOrderList").param("page"));
+        assertEquals(12, rows(appo.rvRecyclerView));
+
+        assertTrue(texts(child(task, ArriveFragment.class).rvRecyclerView).contains("滚筒洗衣机 10kg"));
+        assertTrue(texts(child(task, InstallFragment.class).rvRecyclerView).contains("燃气热水器 16L"));
+    }
+
+    @Test
+    public void cancellingAnOrderRefreshesTheListWithoutIt() throws Exception {
+        logIn("13800000001");
+        showTab(R.id.tv_bottom_working);
+        AppoFragment appo = child(fragment(TaskFragment.class), AppoFragment.class);
+        tapView(row(appo.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.btn_cancel_order));
+        tapView(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_twobtn_dialog));
+        assertEquals("close", order("T2001").get("state").getAsString());
+        assertFalse(texts(appo.rvRecyclerView).contains("空调挂机 1.5 匹"));
+    }
+
+    // ------------------------------------------------------------------ quotations
+
+    @Test
+    public void quotationTabListsTheQuotationsAndOpensOne() throws Exception {
+        worker("1001").getAsJsonObject("profile").addProperty("isDirectFacilitator", "1");
+        logIn("13800000001");
+        showTab(R.id.tv_quotation);
+        QuotationFragment quotation = fragment(QuotationFragment.class);
+        assertTrue(quotation.isVisible());
+        QuotationChildFragment offers = child(quotation, QuotationChildFragment.class);
+        assertTrue(texts(offers.rvRecyclerView).contains("吸顶灯"));
+        tapView(row(offers.rvRecyclerView, "吸顶灯").findViewById(R.id.layout));
+        assertTrue(driver.current instanceof QuotationDetailActivity);
+        assertEquals("D2008", driver.current.getIntent().getStringExtra("taskId"));
+    }
+
+    // ------------------------------------------------------------------ mine
+
+    @Test
+    public void mineShowsTheWorkersFiguresAndOpensEveryEntry() throws Exception {
+        logIn("13800000001");
+        showTab(R.id.tv_bottom_mine);
+        MineFragment mine = fragment(MineFragment.class);
+        View page = mine.getView();
+        assertEquals("36", ((TextView) page.findViewById(R.id.tv_finishNum)).getText().toString());
+        assertEquals("接单已开启", ((TextView) page.findViewById(R.id.tv_takeOrder)).getText().toString());
+
+        open(page.findViewById(R.id.rl_my_wallet), MyWalletActivity.class);
+        open(page.findViewById(R.id.tv_edit_auth), AuthCenterActivity.class);
+        open(page.findViewById(R.id.rl_my_order), TaskListActivity.class);
+        open(page.findViewById(R.id.rl_help), MyServiceActivity.class);
+        open(page.findViewById(R.id.rl_setting), AppSettingActivity.class);
+        open(page.findViewById(R.id.rl_score), H5ForHBHActivity02.class);
+
+        // Customer service goes to the chat stand-in, which can't connect.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        tapView(page.findViewById(R.id.rl_work));
+        assertEquals("在线客服暂时无法连接，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        // Taking orders is switched off through the server.
+        tapView(page.findViewById(R.id.iv_takeOrder));
+        tapView(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_twobtn_dialog));
+        assertEquals("0", worker("1001").getAsJsonObject("profile").get("isReviceOrder").getAsString());
+        assertEquals("接单已关闭", ((TextView) page.findViewById(R.id.tv_takeOrder)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ roles
+
+    @Test
+    public void aForemansScreenHasHisTeamAndOnlyTheOrdersHeWorksOn() throws Exception {
+        logIn("13800000002");
+        assertEquals(1, UserInfo.userType);
+        assertTrue(UserInfo.isWorkerLeader);
+        assertEquals("0", last("app.worker.order.workerTodayOrderList").param("allocateStatus"));
+        TodayFragment today = fragment(TodayFragment.class);
+        assertTrue(texts(today.rvRecyclerView).contains("中央空调内机"));
+
+        showTab(R.id.tv_bottom_mine);
+        View page = fragment(MineFragment.class).getView();
+        assertTrue(page.findViewById(R.id.rl_task_early_warning).isShown());
+        open(page.findViewById(R.id.rl_sub_worker), WorkerManageActivity.class);
+    }
+
+    @Test
+    public void aSubAccountSeesTheOrdersHandedDownToItAndNoWallet() throws Exception {
+        logIn("13800000006");
+        assertEquals(2, UserInfo.userType);
+        showTab(R.id.tv_bottom_working);
+        ArriveFragment arrive = child(fragment(TaskFragment.class), ArriveFragment.class);
+        assertTrue(texts(arrive.rvRecyclerView).contains("浴霸"));
+        assertEquals("2", last("app.worker.order.workerNotFinishOrderList").param("allocateStatus"));
+
+        showTab(R.id.tv_bottom_mine);
+        View page = fragment(MineFragment.class).getView();
+        assertFalse(page.findViewById(R.id.rl_my_wallet).isShown());
+        assertFalse(page.findViewById(R.id.rl_sub).isShown());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Through the guide to the login screen, then the worker's phone and password, as a user. */
+    private void logIn(String phone) throws Exception {
+        driver.launch();
+        if (driver.current instanceof GuideActivity) {
+            for (int p = 0; p < 5 && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); p++) {
+                driver.swipeLeft(R.id.viewpager);
+            }
+            driver.tap(R.id.guide_btn_entry);
+        }
+        driver.type(R.id.edt_phone, phone);
+        driver.type(R.id.bind_et_loginPsw, byPhone(phone).get("password").getAsString());
+        driver.tap(R.id.btn_login);
+        assertTrue(driver.current instanceof MainActivity);
+        main = (MainActivity) driver.current;
+    }
+
+    /** Taps a tab of the bottom bar and lets its lists load (they ask after a second). */
+    private void showTab(int id) throws Exception {
+        driver.tap(id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        driver.settle();
+    }
+
+    /** Taps a view with a finger, as AppDriver.tap does for a view of the screen, and lets the app run. */
+    private void tapView(View v) throws Exception {
+        assertNotNull(v);
+        assertTrue("not shown", v.isShown());
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        driver.settle();
+    }
+
+    /** Pulls a list down with a finger, as to refresh it, and lets the app run. */
+    private void pullDown(View v) throws Exception {
+        float x = v.getWidth() / 2f;
+        float from = v.getHeight() * 0.1f;
+        float to = v.getHeight() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        // The pull started the spinner. Its listener is called when the spinner's animation ends,
+        // which Robolectric does not draw, so it is called here as that end would.
+        android.support.v4.widget.SwipeRefreshLayout layout = (android.support.v4.widget.SwipeRefreshLayout) v;
+        assertTrue("the pull did not start a refresh", layout.isRefreshing());
+        Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        driver.settle();
+    }
+
+    /** Taps an entry of the main screen, checks the screen it opens, and comes back (the back key). */
+    private void open(View entry, Class<? extends Activity> screen) throws Exception {
+        tapView(entry);
+        assertTrue("expected " + screen.getSimpleName() + " but is " + driver.current.getClass().getSimpleName(),
+                screen.isInstance(driver.current));
+        driver.current.finish();
+        driver.current = main;
+        driver.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Gives the fragment's presenter the place the phone is at, as the location SDK would. */
+    private void locate(Fragment f, double lat, double lng) throws Exception {
+        Field field = com.garlatia.hbhforworkers.basemodule.app.BaseFragment.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        AMapLocation loc = new AMapLocation("gps");
+        loc.setLatitude(lat);
+        loc.setLongitude(lng);
+        loc.setErrorCode(0);
+        loc.setCity("杭州市");
+        ((AMapLocationListener) field.get(f)).onLocationChanged(loc);
+        driver.settle();
+    }
+
+    private View tab(TabLayout tabs, int index) {
+        return ((ViewGroup) tabs.getChildAt(0)).getChildAt(index);
+    }
+
+    /** The fragment of the type on the main screen, at any depth. */
+    private <T extends Fragment> T fragment(Class<T> type) {
+        T found = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list row that shows the text. */
+    private View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    /** The rows of orders the list holds (rows with a customer's phone button). */
+    private int rows(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == list.getAdapter().getItemViewType(0)) {
+                n++;
+            }
+        }
+        list.scrollToPosition(0);
+        return n;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private StandInServer.Call last(String endpoint) {
+        StandInServer.Call found = null;
+        for (StandInServer.Call c : driver.server.received) {
+            if (c.endpoint.equals(endpoint)) {
+                found = c;
+            }
+        }
+        assertNotNull(endpoint + " was not called", found);
+        return found;
+    }
+
+    private static JsonElement last(com.google.gson.JsonArray a) {
+        return a.get(a.size() - 1);
+    }
+
+    private JsonObject order(String taskId) {
+        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
+            if (taskId.equals(e.getAsJsonObject().get("taskId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + taskId);
+    }
+
+    /** How many of the worker's orders are in the state. */
+    private int inState(String workerId, String state) {
+        int n = 0;
+        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (workerId.equals(o.get("workerId").getAsString()) && state.equals(o.get("state").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** How many of the worker's open orders are appointed for the day (days from today). */
+    private int dueOn(String workerId, int days) {
+        String day = java.time.LocalDate.now().plusDays(days).toString();
+        int n = 0;
+        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (workerId.equals(o.get("workerId").getAsString()) && o.has("appoTime")
+                    && day.equals(o.get("appoTime").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int unread(String workerId) {
+        int n = 0;
+        for (JsonElement e : driver.server.state().getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (workerId.equals(m.get("workerId").getAsString()) && (!m.has("isRead") || m.get("isRead").getAsInt() == 0)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private JsonObject worker(String workerId) {
+        for (JsonElement e : driver.server.state().getAsJsonArray("workers")) {
+            if (workerId.equals(e.getAsJsonObject().get("workerId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no worker " + workerId);
+    }
+
+    private JsonObject byPhone(String phone) {
+        for (JsonElement e : driver.server.state().getAsJsonArray("workers")) {
+            if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no worker " + phone);
+    }
+}
