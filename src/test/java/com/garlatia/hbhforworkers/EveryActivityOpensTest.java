@@ -67,7 +67,7 @@ public class EveryActivityOpensTest {
         ActivityInfo[] activities;
         try {
             JsonObject worker = driver.server.state().getAsJsonArray("workers").get(0).getAsJsonObject();
-            logIn(driver, worker);
+            driver.logIn(worker.get("phone").getAsString(), worker.get("password").getAsString());
             assertTrue("the seeded worker did not reach the main screen", driver.current instanceof MainActivity);
             callersExtras(driver.server.state(), worker);
             activities = driver.app.getPackageManager()
@@ -92,21 +92,6 @@ public class EveryActivityOpensTest {
         }
         assertTrue(failures.size() + " of " + activities.length + " activities failed:\n" + String.join("\n", failures),
                 failures.isEmpty());
-    }
-
-    /** The user's sign-in: through the guide pages, then phone and password on the login screen. */
-    private static void logIn(AppDriver driver, JsonObject worker) throws Exception {
-        driver.launch();
-        for (int page = 0; page < 10 && driver.current.findViewById(R.id.guide_btn_entry) != null
-                && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
-            driver.swipeLeft(R.id.viewpager);
-        }
-        if (driver.current.findViewById(R.id.guide_btn_entry) != null) {
-            driver.tap(R.id.guide_btn_entry);
-        }
-        driver.type(R.id.edt_phone, worker.get("phone").getAsString());
-        driver.type(R.id.bind_et_loginPsw, worker.get("password").getAsString());
-        driver.tap(R.id.btn_login);
     }
 
     /** What the callers put in, one line per activity that gets extras; beans from the seeded records. */

@@ -58,9 +58,7 @@ public class LaunchApp {
         }
         if ("worker".equals(System.getProperty("login")) && driver.current instanceof LoginActivity) {
             JsonObject worker = driver.server.state().getAsJsonArray("workers").get(0).getAsJsonObject();
-            driver.type(R.id.edt_phone, worker.get("phone").getAsString());
-            driver.type(R.id.bind_et_loginPsw, worker.get("password").getAsString());
-            driver.tap(R.id.btn_login);
+            driver.logInOnLoginScreen(worker.get("phone").getAsString(), worker.get("password").getAsString());
             show();
         }
         driver.screenshot(shot);

@@ -1,5 +1,6 @@
 package com.garlatia.hbhforworkers.mainmodule;
 
+import static com.garlatia.hbhforworkers.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -51,7 +51,8 @@ import com.garlatia.hbhforworkers.taskmodule.ui.EarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.QuotationDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.Welcome.GuideActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.RewardPunishActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 import com.garlatia.hbhforworkers.usermodule.ui.msg.MsgCenterActivity;
@@ -181,7 +182,7 @@ public class MainScreenJobsTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertTrue(popup.getAsJsonArray("seenBy").toString().contains("1001"));
-        tapView(shown.findViewById(R.id.iv_pic));
+        driver.tap(shown.findViewById(R.id.iv_pic));
         assertTrue(driver.current instanceof H5ForHBHActivity02);
         assertEquals("https://www.platform.example/activity/may", driver.current.getIntent().getStringExtra("goToWhere"));
     }
@@ -203,8 +204,10 @@ public class MainScreenJobsTest {
 
         HomeFragment home = fragment(HomeFragment.class);
         open(home.ivNews, MsgCenterActivity.class);
+        open(home.ivSearch, TaskSearchActivity.class);
+        open(home.tvEvil, RewardPunishActivity.class);
         open(today.rlTaskEarlyWarning, EarlyWarningActivity.class);
-        tapView(home.btn_calendar);
+        driver.tap(home.btn_calendar);
         assertTrue(main.calendarView.isShown());
         assertTrue(driver.server.wasCalled("app.worker.order.calendarOrderLabel"));
     }
@@ -220,9 +223,11 @@ public class MainScreenJobsTest {
         assertTrue(shown.contains("壁挂炉"));
         assertFalse(shown.contains("滚筒洗衣机 10kg"));
 
-        tapView(row(today.rvRecyclerView, "净水器").findViewById(R.id.btn_confirm));
-        assertEquals(1, order("T7102").get("isArriveConfirm").getAsInt());
+        driver.tap(row(today.rvRecyclerView, "净水器").findViewById(R.id.btn_confirm));
+        assertEquals(1, driver.order("T7102").get("isArriveConfirm").getAsInt());
         assertFalse(texts(today.rvRecyclerView).contains("净水器"));
+        // The day's counts are asked for again: nothing is left to confirm.
+        assertEquals("待确认0", today.tvConfirmNum.getText().toString());
     }
 
     @Test
@@ -230,8 +235,8 @@ public class MainScreenJobsTest {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
         View confirm = row(today.rvRecyclerView, "净水器").findViewById(R.id.btn_confirm);
-        order("T7102").addProperty("isArriveConfirm", 1);
-        tapView(confirm);
+        driver.order("T7102").addProperty("isArriveConfirm", 1);
+        driver.tap(confirm);
         assertEquals("该订单无需确认预约", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(today.rvRecyclerView).contains("净水器"));
     }
@@ -241,7 +246,7 @@ public class MainScreenJobsTest {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
         assertFalse(texts(today.rvRecyclerView).contains("吊顶风扇"));
-        JsonObject dispatched = order("T2001").deepCopy();
+        JsonObject dispatched = driver.order("T2001").deepCopy();
         dispatched.addProperty("taskId", "T7301");
         dispatched.addProperty("tradeDetId", "D7301");
         dispatched.addProperty("productName", "吊顶风扇");
@@ -255,12 +260,12 @@ public class MainScreenJobsTest {
     public void tomorrowAndTheDayAfterListTheirDaysOrders() throws Exception {
         logIn("13800000001");
         HomeFragment home = fragment(HomeFragment.class);
-        tapView(tab(home.tabLayout, 1));
+        driver.tap(tab(home.tabLayout, 1));
         TomorrowFragment tomorrow = child(home, TomorrowFragment.class);
         assertTrue(texts(tomorrow.rvRecyclerView).contains("净水器"));
         assertFalse(texts(tomorrow.rvRecyclerView).contains("壁挂炉"));
 
-        tapView(tab(home.tabLayout, 2));
+        driver.tap(tab(home.tabLayout, 2));
         DayAfterTomFragment dayAfter = child(home, DayAfterTomFragment.class);
         assertTrue(texts(dayAfter.rvRecyclerView).contains("智能门锁"));
         assertEquals("2", last("app.worker.order.workerTodayOrderList").param("orderType"));
@@ -270,8 +275,8 @@ public class MainScreenJobsTest {
     public void callingACustomerIsNotedOnTheOrder() throws Exception {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
-        tapView(row(today.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.iv_phone));
-        assertEquals(1, order("T2001").get("hadContactCustomer").getAsInt());
+        driver.tap(row(today.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.iv_phone));
+        assertEquals(1, driver.order("T2001").get("hadContactCustomer").getAsInt());
         assertEquals("13700000001", main.contactBean.getCustomerPhone());
     }
 
@@ -279,10 +284,10 @@ public class MainScreenJobsTest {
     public void appointingOpensTheAppointmentScreenForTheOrder() throws Exception {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
-        tapView(row(today.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.btn_appo));
+        driver.tap(row(today.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.btn_appo));
         // The customer has not been called yet: the condition is shown first, then the screen opens.
         assertEquals("T2001", last("app.worker.order.appocondition").param("serviceId"));
-        tapView(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
         assertTrue(driver.current instanceof AppoActivity);
     }
 
@@ -290,10 +295,10 @@ public class MainScreenJobsTest {
     public void arrivingAtTheCustomersMovesTheOrderOnToInstalling() throws Exception {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
-        tapView(row(today.rvRecyclerView, "壁挂炉").findViewById(R.id.btn_arrive));
+        driver.tap(row(today.rvRecyclerView, "壁挂炉").findViewById(R.id.btn_arrive));
         locate(today, 30.2851, 120.1102);
         assertEquals("D7101", last("app.worker.order.arrivemainorder").param("tradeId"));
-        assertEquals("install", order("T7101").get("state").getAsString());
+        assertEquals("install", driver.order("T7101").get("state").getAsString());
         // The list is loaded again after the sign-in.
         int signedIn = driver.server.received.indexOf(last("app.worker.order.arrivemainorder"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -305,12 +310,12 @@ public class MainScreenJobsTest {
     public void aPlatformOrderIsSignedInThroughTheIdentityCheckApp() throws Exception {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
-        tapView(row(today.rvRecyclerView, "智能马桶").findViewById(R.id.btn_arrive));
+        driver.tap(row(today.rvRecyclerView, "智能马桶").findViewById(R.id.btn_arrive));
         locate(today, 30.2760, 120.1250);
         assertEquals("D7105", last("app.worker.order.validitf").param("tradeId"));
         // The identity-check app is not installed: the sign-in stops there, the order unchanged.
         assertEquals("请先安装勤鸽管家APP", ShadowToast.getTextOfLatestToast());
-        assertEquals("arrive", order("T7105").get("state").getAsString());
+        assertEquals("arrive", driver.order("T7105").get("state").getAsString());
         assertFalse(driver.server.wasCalled("app.worker.order.arrivemainorder"));
     }
 
@@ -318,7 +323,7 @@ public class MainScreenJobsTest {
     public void aRowOpensTheOrdersDetail() throws Exception {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
-        tapView(row(today.rvRecyclerView, "壁挂炉").findViewById(R.id.layout));
+        driver.tap(row(today.rvRecyclerView, "壁挂炉").findViewById(R.id.layout));
         assertTrue(driver.current instanceof TaskDetailActivity);
         assertEquals("T7101", driver.current.getIntent().getStringExtra("taskId"));
     }
@@ -328,7 +333,7 @@ public class MainScreenJobsTest {
     @Test
     public void orderTabsListTheirStepsAndLoadTheNextPage() throws Exception {
         for (int i = 0; i < 11; i++) {
-            JsonObject o = order("T2001").deepCopy();
+            JsonObject o = driver.order("T2001").deepCopy();
             o.addProperty("taskId", "T79" + i);
             o.addProperty("tradeDetId", "D79" + i);
             o.addProperty("productName", "吊灯 " + i);
@@ -355,9 +360,9 @@ public class MainScreenJobsTest {
         logIn("13800000001");
         showTab(R.id.tv_bottom_working);
         AppoFragment appo = child(fragment(TaskFragment.class), AppoFragment.class);
-        tapView(row(appo.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.btn_cancel_order));
-        tapView(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_twobtn_dialog));
-        assertEquals("close", order("T2001").get("state").getAsString());
+        driver.tap(row(appo.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.btn_cancel_order));
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_twobtn_dialog));
+        assertEquals("close", driver.order("T2001").get("state").getAsString());
         assertFalse(texts(appo.rvRecyclerView).contains("空调挂机 1.5 匹"));
     }
 
@@ -365,14 +370,14 @@ public class MainScreenJobsTest {
 
     @Test
     public void quotationTabListsTheQuotationsAndOpensOne() throws Exception {
-        worker("1001").getAsJsonObject("profile").addProperty("isDirectFacilitator", "1");
+        driver.worker("1001").getAsJsonObject("profile").addProperty("isDirectFacilitator", "1");
         logIn("13800000001");
         showTab(R.id.tv_quotation);
         QuotationFragment quotation = fragment(QuotationFragment.class);
         assertTrue(quotation.isVisible());
         QuotationChildFragment offers = child(quotation, QuotationChildFragment.class);
         assertTrue(texts(offers.rvRecyclerView).contains("吸顶灯"));
-        tapView(row(offers.rvRecyclerView, "吸顶灯").findViewById(R.id.layout));
+        driver.tap(row(offers.rvRecyclerView, "吸顶灯").findViewById(R.id.layout));
         assertTrue(driver.current instanceof QuotationDetailActivity);
         assertEquals("D2008", driver.current.getIntent().getStringExtra("taskId"));
     }
@@ -397,13 +402,13 @@ public class MainScreenJobsTest {
 
         // Customer service goes to the chat stand-in, which can't connect.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        tapView(page.findViewById(R.id.rl_work));
+        driver.tap(page.findViewById(R.id.rl_work));
         assertEquals("在线客服暂时无法连接，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         // Taking orders is switched off through the server.
-        tapView(page.findViewById(R.id.iv_takeOrder));
-        tapView(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_twobtn_dialog));
-        assertEquals("0", worker("1001").getAsJsonObject("profile").get("isReviceOrder").getAsString());
+        driver.tap(page.findViewById(R.id.iv_takeOrder));
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_twobtn_dialog));
+        assertEquals("0", driver.worker("1001").getAsJsonObject("profile").get("isReviceOrder").getAsString());
         assertEquals("接单已关闭", ((TextView) page.findViewById(R.id.tv_takeOrder)).getText().toString());
     }
 
@@ -443,16 +448,7 @@ public class MainScreenJobsTest {
 
     /** Through the guide to the login screen, then the worker's phone and password, as a user. */
     private void logIn(String phone) throws Exception {
-        driver.launch();
-        if (driver.current instanceof GuideActivity) {
-            for (int p = 0; p < 5 && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); p++) {
-                driver.swipeLeft(R.id.viewpager);
-            }
-            driver.tap(R.id.guide_btn_entry);
-        }
-        driver.type(R.id.edt_phone, phone);
-        driver.type(R.id.bind_et_loginPsw, byPhone(phone).get("password").getAsString());
-        driver.tap(R.id.btn_login);
+        driver.logIn(phone, driver.workerByPhone(phone).get("password").getAsString());
         assertTrue(driver.current instanceof MainActivity);
         main = (MainActivity) driver.current;
     }
@@ -461,23 +457,6 @@ public class MainScreenJobsTest {
     private void showTab(int id) throws Exception {
         driver.tap(id);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        driver.settle();
-    }
-
-    /** Taps a view with a finger, as AppDriver.tap does for a view of the screen, and lets the app run. */
-    private void tapView(View v) throws Exception {
-        assertNotNull(v);
-        assertTrue("not shown", v.isShown());
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
         driver.settle();
     }
 
@@ -512,7 +491,7 @@ public class MainScreenJobsTest {
 
     /** Taps an entry of the main screen, checks the screen it opens, and comes back (the back key). */
     private void open(View entry, Class<? extends Activity> screen) throws Exception {
-        tapView(entry);
+        driver.tap(entry);
         assertTrue("expected " + screen.getSimpleName() + " but is " + driver.current.getClass().getSimpleName(),
                 screen.isInstance(driver.current));
         driver.current.finish();
@@ -595,26 +574,6 @@ public class MainScreenJobsTest {
         return n;
     }
 
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
     private StandInServer.Call last(String endpoint) {
         StandInServer.Call found = null;
         for (StandInServer.Call c : driver.server.received) {
@@ -628,15 +587,6 @@ public class MainScreenJobsTest {
 
     private static JsonElement last(com.google.gson.JsonArray a) {
         return a.get(a.size() - 1);
-    }
-
-    private JsonObject order(String taskId) {
-        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
-            if (taskId.equals(e.getAsJsonObject().get("taskId").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + taskId);
     }
 
     /** How many of the worker's orders are in the state. */
@@ -674,23 +624,5 @@ public class MainScreenJobsTest {
             }
         }
         return n;
-    }
-
-    private JsonObject worker(String workerId) {
-        for (JsonElement e : driver.server.state().getAsJsonArray("workers")) {
-            if (workerId.equals(e.getAsJsonObject().get("workerId").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no worker " + workerId);
-    }
-
-    private JsonObject byPhone(String phone) {
-        for (JsonElement e : driver.server.state().getAsJsonArray("workers")) {
-            if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no worker " + phone);
     }
 }

@@ -1,31 +1,33 @@
 package com.garlatia.hbhforworkers.subworkermodule;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
+import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.WorkerLeaderList;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderAsTimeActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderAsWorkerActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.CheckInTransitionActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.InviteActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.LookReceiptSimpleActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.MySelfWriteReceiptActivity;
@@ -35,37 +37,45 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.OtherWriteReceiptActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.ReceiptDetailActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.ReceiptManageActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.RoleAgreementActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.SearchSubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.ServiceCapabilitiesActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubArriveOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubWorkerBaseInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubWorkerBaseInfoDetailActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.SubWorkerMainActivity;
+import com.garlatia.hbhforworkers.subworkermodule.ui.fragment.TaskForFacilitatorFragment;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.AddSubWorkerActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.OwnInvitationListActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerDetailActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerFinishOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerMonthPayActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerSearchActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
 import com.garlatia.hbhforworkers.walletmodule.ui.MyWalletActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,8 +93,6 @@ public class ForemanJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // As in a fresh process: no side of the main screen is left chosen from an earlier test.
-        UserInfo.curruntIsFacilitator = false;
         driver = AppDriver.start();
     }
 
@@ -95,26 +103,26 @@ public class ForemanJobsTest {
 
     @Test
     public void foremanOpensAWorkerAndChangesHisRate() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_worker);
         assertTrue(driver.current instanceof WorkerManageActivity);
         assertTrue(driver.texts().contains("王小工"));
         assertTrue(driver.texts().contains("赵小工"));
-        tapText("王小工");
+        driver.tapText("王小工");
         assertTrue(driver.current instanceof SubWorkerDetailActivity);
         driver.tap(R.id.rl_service_tariffing);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText rate = (EditText) dialog.findViewById(R.id.et_set_service_tariffing);
         rate.setText("");
-        typeInto(rate, "15");
-        tap(dialog.findViewById(R.id.tv_right_twobtn_dialog));
-        assertEquals("15", profile("1003").get("serviceRate").getAsString());
+        driver.typeInto(rate, "15");
+        driver.tap(dialog.findViewById(R.id.tv_right_twobtn_dialog));
+        assertEquals("15", driver.worker("1003").getAsJsonObject("profile").get("serviceRate").getAsString());
         assertTrue(driver.texts().contains("15%"));
     }
 
     @Test
     public void foremanSearchesHisWorkersByPhone() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_worker);
         driver.tap(R.id.tv_search_worker);
         assertTrue(driver.current instanceof SubWorkerSearchActivity);
@@ -122,14 +130,14 @@ public class ForemanJobsTest {
         driver.tap(R.id.tv_search);
         assertTrue(driver.texts().contains("赵小工"));
         assertFalse(driver.texts().contains("王小工"));
-        tapText("赵小工");
+        driver.tapText("赵小工");
         assertTrue(driver.current instanceof SubWorkerDetailActivity);
         assertTrue(driver.texts().contains("13800000004"));
     }
 
     @Test
     public void foremanInvitesAWorkerWhoThenShowsAsInvited() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_worker);
         driver.tap(R.id.ll_add_sub_worker);
         assertTrue(driver.current instanceof AddSubWorkerActivity);
@@ -137,7 +145,7 @@ public class ForemanJobsTest {
         driver.type(R.id.add_sub_worker_et_phone, "13800000001");
         driver.tap(R.id.add_sub_worker_tv_submit);
         assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
-        back();
+        driver.back();
         assertTrue(driver.current instanceof WorkerManageActivity);
         driver.tap(R.id.tv_invite_list);
         assertTrue(driver.current instanceof OwnInvitationListActivity);
@@ -148,41 +156,41 @@ public class ForemanJobsTest {
     @Test
     public void invitedWorkerJoinsTheForemansTeam() throws Exception {
         invite("13800000001", "INV1001");
-        logIn("13800000001", "123456");
+        driver.logIn("13800000001", "123456");
         openInvitations();
         assertTrue(driver.texts().contains("李工长"));
         driver.tap(R.id.invite_item_tv_join);
         assertEquals("恭喜你加入成功", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current instanceof MainActivity);
-        assertEquals("1002", profile("1001").get("parentWorkerId").getAsString());
+        assertEquals("1002", driver.worker("1001").getAsJsonObject("profile").get("parentWorkerId").getAsString());
     }
 
     @Test
     public void invitedWorkerStaysAnOrdinaryWorker() throws Exception {
         invite("13800000001", "INV1001");
-        logIn("13800000001", "123456");
+        driver.logIn("13800000001", "123456");
         openInvitations();
         driver.tap(R.id.invite_tv_normal_worker);
         assertTrue(driver.current instanceof RoleAgreementActivity);
         driver.tap(R.id.role_agreement_tv_confirm);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_twobtn_dialog));
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_twobtn_dialog));
         assertTrue(driver.current instanceof MainActivity);
         assertTrue(invitation("INV1001").has("declined"));
-        assertFalse(profile("1001").has("parentWorkerId"));
+        assertFalse(driver.worker("1001").getAsJsonObject("profile").has("parentWorkerId"));
     }
 
     @Test
     public void foremanSeesAWorkersFinishedOrdersAndMonthPay() throws Exception {
         // The seeded order the worker finished was finished this month.
         String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
-        order("T2101").addProperty("finishTime", month + "-02 16:10:00");
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.order("T2101").addProperty("finishTime", month + "-02 16:10:00");
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_worker);
-        tapText("王小工");
+        driver.tapText("王小工");
         driver.tap(R.id.rl_finish_order_num);
         assertTrue(driver.current instanceof SubWorkerFinishOrderActivity);
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("罗先生"));
-        back();
+        driver.back();
         driver.tap(R.id.rl_month_pay);
         assertTrue(driver.current instanceof SubWorkerMonthPayActivity);
         assertTrue(driver.texts().contains(month));
@@ -192,28 +200,28 @@ public class ForemanJobsTest {
 
     @Test
     public void foremanAssignsAnOrderThatThenShowsUnderTheWorker() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_order);
         assertTrue(driver.current instanceof SubOrderActivity);
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("孙先生"));
         driver.tap(R.id.btn_sub);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        tapText("王小工");
-        tap(picker.findViewById(R.id.dialog_finish));
+        driver.tapText("王小工");
+        driver.tap(picker.findViewById(R.id.dialog_finish));
         assertEquals("指派成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1003", order("T2006").get("workerId").getAsString());
-        assertEquals("1002", order("T2006").get("assignedBy").getAsString());
+        assertEquals("1003", driver.order("T2006").get("workerId").getAsString());
+        assertEquals("1002", driver.order("T2006").get("assignedBy").getAsString());
         later();
         assertFalse(driver.texts().toString().contains("孙先生"));
-        back();
+        driver.back();
         driver.tap(R.id.rl_assign_order);
         assertTrue(driver.current instanceof AssignOrderActivity);
         driver.tap(R.id.iv_filtrate);
-        tap(windowView(R.id.tv_status_1));
+        driver.tap(windowView(R.id.tv_status_1));
         assertTrue(driver.current instanceof AssignOrderAsWorkerActivity);
-        tapText("王小工");
-        back();
+        driver.tapText("王小工");
+        driver.back();
         later();
         assertTrue(driver.current instanceof AssignOrderActivity);
         assertTrue(driver.texts().contains("王小工"));
@@ -221,22 +229,46 @@ public class ForemanJobsTest {
     }
 
     @Test
+    public void foremanFindsAnOrderByKeyAndHandsItToAWorker() throws Exception {
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+        openMine(R.id.rl_sub_order);
+        driver.tap(R.id.iv_search);
+        assertTrue(driver.current instanceof SearchSubOrderActivity);
+        driver.type(R.id.et_search, "文三路");
+        driver.tap(R.id.tv_search);
+        later();
+        assertFalse(driver.texts().toString(), driver.texts().toString().contains("孙先生"));
+        driver.tap(R.id.ib_cancel);
+        driver.type(R.id.et_search, "香积寺");
+        driver.tap(R.id.tv_search);
+        later();
+        assertTrue(driver.texts().toString(), driver.texts().toString().contains("孙先生"));
+        driver.tap(R.id.btn_sub);
+        driver.tapText("王小工");
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
+        assertEquals("指派成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1003", driver.order("T2006").get("workerId").getAsString());
+        later();
+        assertFalse(driver.texts().toString().contains("孙先生"));
+    }
+
+    @Test
     public void foremanFindsHisTeamsOrdersByStepAndDay() throws Exception {
         // The seeded visit to arrive at was appointed for the 15th of this month.
         String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
-        order("T2007").addProperty("appoTime", month + "-15");
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.order("T2007").addProperty("appoTime", month + "-15");
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_assign_order);
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("孙先生") == false);
-        tapText("安装中");
+        driver.tapText("安装中");
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("唐女士"));
-        tapText("待上门");
+        driver.tapText("待上门");
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("何女士"));
         driver.tap(R.id.iv_filtrate);
-        tap(windowView(R.id.tv_status_0));
+        driver.tap(windowView(R.id.tv_status_0));
         assertTrue(driver.current instanceof AssignOrderAsTimeActivity);
-        tapText("15");
-        back();
+        driver.tapText("15");
+        driver.back();
         later();
         assertTrue(driver.current instanceof AssignOrderActivity);
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("何女士"));
@@ -246,7 +278,7 @@ public class ForemanJobsTest {
 
     @Test
     public void foremanSeesTheShareHeKeepsOfEachWorker() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_order_num);
         assertTrue(driver.current instanceof AgreementInfoActivity);
         List<String> texts = driver.texts();
@@ -256,19 +288,19 @@ public class ForemanJobsTest {
 
     @Test
     public void foremansSideOfTheMainScreenLeadsToHisWorkers() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openForemanSide();
         List<String> texts = driver.texts();
         assertEquals("1", texts.get(texts.indexOf("待指派") + 1));
-        scrollTo(R.id.recycler_view, "工人管理");
-        tapText("工人管理");
+        driver.scrollTo(R.id.recycler_view, "工人管理");
+        driver.tapText("工人管理");
         assertTrue(driver.current instanceof WorkerManageActivity);
         assertTrue(driver.texts().contains("王小工"));
     }
 
     @Test
     public void foremanChangesHisCompanysAddress() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openForemanSide();
         driver.tap(R.id.iv_info);
         assertTrue(driver.current instanceof SubWorkerBaseInfoActivity);
@@ -285,13 +317,56 @@ public class ForemanJobsTest {
 
     @Test
     public void foremanLooksAtWhatAWorkerInstalls() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_worker);
-        tapText("王小工");
+        driver.tapText("王小工");
         driver.tap(R.id.rl_open_serveCategory);
         assertTrue(driver.current instanceof ServiceCapabilitiesActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("燃气热水器"));
         assertFalse(driver.texts().contains("空调挂机"));
+    }
+
+    @Test
+    public void foremansSideLeadsToWhatAWorkerInstalls() throws Exception {
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        driver.scrollTo(R.id.recycler_view, "工人管理");
+        driver.tapText("工人管理");
+        driver.tapText("王小工");
+        driver.tap(R.id.rl_open_serveCategory);
+        assertTrue(driver.current instanceof ServiceCapabilitiesActivity);
+        assertTrue(driver.server.wasCalled("app.facilitator.productclass.list"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("燃气热水器"));
+        assertFalse(driver.texts().contains("空调挂机"));
+    }
+
+    @Test
+    public void foremanWritesOutANewReceiptWithItsPhoto() throws Exception {
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        driver.scrollTo(R.id.recycler_view, "我的钱包");
+        driver.tapText("我的钱包");
+        driver.tap(R.id.myWallet_rl_receiptManage);
+        assertTrue(driver.current instanceof MySelfWriteReceiptActivity);
+        driver.type(R.id.my_self_receipt_et_money, "500");
+        driver.tap(R.id.my_self_receipt_tv_date);
+        driver.tap(windowView(R.id.time_picker_dialog_sure));
+        driver.type(R.id.my_self_receipt_et_number, "20240508");
+        driver.type(R.id.my_self_receipt_et_express, "7700112233");
+        byte[] photo = takePhoto();
+        driver.tap(R.id.my_self_receipt_tv_submit);
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!driver.server.wasCalled("app.facilitator.wallet.selfinvoice") && System.currentTimeMillis() < deadline) {
+            later();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), driver.current.isFinishing());
+        driver.back();
+        assertTrue(driver.current instanceof MyWalletActivity);
+        JsonObject receipt = driver.server.state().getAsJsonArray("receipts").get(1).getAsJsonObject();
+        assertEquals("1", receipt.get("receiptType").getAsString());
+        assertEquals("500.00", receipt.get("money").getAsString());
+        assertEquals("20240508", receipt.get("invoiceNo").getAsString());
+        assertArrayEquals(photo, driver.stored(receipt.get("invoicePic").getAsString()));
     }
 
     @Test
@@ -305,9 +380,9 @@ public class ForemanJobsTest {
         ((EditText) driver.current.findViewById(R.id.my_self_receipt_et_money)).setText("");
         driver.type(R.id.my_self_receipt_et_money, "3000");
         driver.tap(R.id.my_self_receipt_tv_date);
-        tap(windowView(R.id.time_picker_dialog_sure));
+        driver.tap(windowView(R.id.time_picker_dialog_sure));
         driver.tap(R.id.my_self_receipt_tv_submit);
-        back();
+        driver.back();
         assertTrue(driver.current instanceof ReceiptDetailActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("¥3000.00"));
         JsonObject receipt = driver.server.state().getAsJsonArray("receipts").get(0).getAsJsonObject();
@@ -331,7 +406,7 @@ public class ForemanJobsTest {
         driver.current.startActivity(new Intent(driver.current, OtherWriteReceiptActivity.class));
         driver.settle();
         driver.tap(R.id.other_receipt_tv_type01);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
         driver.type(R.id.other_receipt_et_money, "500");
         assertTrue(driver.texts().toString(), driver.texts().contains("¥ 15.00"));
         driver.type(R.id.other_receipt_et_people_name, "李工长");
@@ -346,11 +421,11 @@ public class ForemanJobsTest {
         Calendar earlier = Calendar.getInstance();
         earlier.add(Calendar.MONTH, -1);
         String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(earlier.getTime());
-        order("T2101").addProperty("finishTime", month + "-10 16:10:00");
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.order("T2101").addProperty("finishTime", month + "-10 16:10:00");
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openForemanSide();
-        scrollTo(R.id.recycler_view, "我的钱包");
-        tapText("我的钱包");
+        driver.scrollTo(R.id.recycler_view, "我的钱包");
+        driver.tapText("我的钱包");
         driver.tap(R.id.myWallet_rl_team_bill);
         assertTrue(driver.current instanceof MyTeamBillActivity);
         driver.tap(R.id.ll_date);
@@ -361,12 +436,12 @@ public class ForemanJobsTest {
         } else {
             dragWheel(months, 1);
         }
-        tap(windowView(R.id.time_picker_dialog_sure));
+        driver.tap(windowView(R.id.time_picker_dialog_sure));
         assertTrue(driver.texts().contains(month));
         List<String> texts = driver.texts();
         assertEquals("1", texts.get(texts.indexOf("王小工") + 1));
         assertEquals("80", texts.get(texts.indexOf("王小工") + 2));
-        tap(((View) find(root(), "王小工").getParent()).findViewById(R.id.tv_as_worker_3));
+        driver.tap(((View) AppDriver.find(driver.root(), "王小工").getParent()).findViewById(R.id.tv_as_worker_3));
         assertTrue(driver.current instanceof MyTeamBillDetailActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("壁挂炉 T2101"));
     }
@@ -375,20 +450,56 @@ public class ForemanJobsTest {
     public void aDayOfTheMainCalendarListsTheOrdersDueThatDay() throws Exception {
         // The seeded visit was appointed for the 15th of this month.
         String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
-        order("T2002").addProperty("appoTime", month + "-15");
-        logIn("13800000001", "123456");
+        driver.order("T2002").addProperty("appoTime", month + "-15");
+        driver.logIn("13800000001", "123456");
         driver.tap(R.id.btn_calendar);
-        tapText("15");
+        driver.tapText("15");
         assertTrue(driver.current instanceof SubArriveOrderActivity);
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("刘先生"));
         assertFalse(driver.texts().toString().contains("陈女士"));
+    }
+
+    /**
+     * Screens no other screen starts: the sign-in list, the grid menu and the foreman's order tabs
+     * are opened as an Intent or a fragment transaction would, and show what they hold.
+     */
+    @Test
+    public void screensNothingStartsShowWhatTheyHold() throws Exception {
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.current.startActivity(new Intent(driver.current, CheckInTransitionActivity.class));
+        later();
+        assertTrue(driver.texts().contains("订单签到"));
+        List<String> texts = driver.texts();
+        int first = Math.max(0, texts.indexOf("智能坐便器x1"));
+        assertEquals(texts.toString(), Arrays.asList("智能坐便器x1", "浴室柜x2", "浴室柜x2", "浴室柜x1"), texts.subList(first, first + 4));
+        driver.back();
+        driver.current.startActivity(new Intent(driver.current, SubWorkerMainActivity.class));
+        later();
+        assertEquals(2, ((ViewPager) driver.current.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(driver.texts().toString(), 3, Collections.frequency(driver.texts(), "预警单"));
+        driver.back();
+
+        TaskForFacilitatorFragment tabs = new TaskForFacilitatorFragment();
+        ((MainActivity) driver.current).getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        driver.settle();
+        assertEquals("待预约", tabs.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("待上门", tabs.tabLayout.getTabAt(1).getText().toString());
+        assertEquals("安装中", tabs.tabLayout.getTabAt(2).getText().toString());
+        EventBus.getDefault().post(new EventCenter("taskStatus" + TaskForFacilitatorFragment.VIEW_TAG));
+        driver.settle();
+        // The foreman's one open order of his own, T2006, waits to be appointed.
+        assertEquals("1", tabs.tvNum1.getText().toString());
+        assertEquals(View.GONE, tabs.tvNum2.getVisibility());
+        assertEquals(View.GONE, tabs.tvNum3.getVisibility());
+        driver.tap(tabs.ivSearch);
+        assertTrue(driver.current instanceof TaskSearchActivity);
     }
 
     // ------------------------------------------------------------------ the rules underneath
 
     @Test
     public void invitingSomeoneAlreadyInTheTeamIsRefusedWithTheServersMessage() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_worker);
         driver.tap(R.id.ll_add_sub_worker);
         driver.type(R.id.add_sub_worker_et_name, "王小工");
@@ -401,7 +512,7 @@ public class ForemanJobsTest {
 
     @Test
     public void aWrongPhoneIsRefusedBeforeAnyInvitationGoesOut() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_worker);
         driver.tap(R.id.ll_add_sub_worker);
         driver.type(R.id.add_sub_worker_et_name, "新工人");
@@ -413,13 +524,13 @@ public class ForemanJobsTest {
 
     @Test
     public void anOrderIsNotHandedOutBeforeAWorkerIsPicked() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_order);
         driver.tap(R.id.btn_sub);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
         assertEquals("请选择工人", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.server.wasCalled("app.facilitator.order.allocate"));
-        assertEquals("1002", order("T2006").get("workerId").getAsString());
+        assertEquals("1002", driver.order("T2006").get("workerId").getAsString());
     }
 
     @Test
@@ -428,7 +539,7 @@ public class ForemanJobsTest {
         driver.current.startActivity(new Intent(driver.current, OtherWriteReceiptActivity.class));
         driver.settle();
         driver.tap(R.id.other_receipt_tv_type01);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_finish));
         driver.type(R.id.other_receipt_et_money, "3000");
         driver.tap(R.id.other_receipt_tv_submit);
         assertEquals("开票金额超出可开票金额 2140.00 元", ShadowToast.getTextOfLatestToast());
@@ -444,14 +555,29 @@ public class ForemanJobsTest {
      * it is opened with the Intent the wallet would send.
      */
     private void openReceipts() throws Exception {
-        logIn(FOREMAN, FOREMAN_PASSWORD);
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openForemanSide();
-        scrollTo(R.id.recycler_view, "我的钱包");
-        tapText("我的钱包");
+        driver.scrollTo(R.id.recycler_view, "我的钱包");
+        driver.tapText("我的钱包");
         assertTrue(driver.current instanceof MyWalletActivity);
         driver.current.startActivity(new Intent(driver.current, ReceiptManageActivity.class));
         driver.settle();
         assertTrue(driver.current instanceof ReceiptManageActivity);
+    }
+
+    /**
+     * Takes the receipt's photo with the phone's camera app: the form's photo dialog starts it for
+     * the file the form names, the camera writes a small picture there and returns. Gives the
+     * picture's bytes.
+     */
+    private byte[] takePhoto() throws Exception {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        driver.installCamera();
+        driver.tap(R.id.my_self_receipt_iv_add_photo);
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_camera));
+        String path = ((MySelfWriteReceiptActivity) driver.current).currentImgPath;
+        driver.takePicture(path);
+        return Files.readAllBytes(new File(path).toPath());
     }
 
     /** Drags a wheel by whole rows: a positive count pulls it down to earlier items. */
@@ -513,50 +639,6 @@ public class ForemanJobsTest {
         assertTrue(driver.current instanceof InviteActivity);
     }
 
-    /**
-     * The back key, or the app closing its screen itself: the current screen goes and the one
-     * below comes back (restarted, handed the result, resumed), as Android does.
-     */
-    @SuppressWarnings("unchecked")
-    private void back() throws Exception {
-        driver.settle();
-        Activity leaving = driver.current;
-        if (!leaving.isFinishing()) {
-            leaving.onBackPressed();
-        }
-        Field controllersField = AppDriver.class.getDeclaredField("controllers");
-        Field stoppedField = AppDriver.class.getDeclaredField("stopped");
-        controllersField.setAccessible(true);
-        stoppedField.setAccessible(true);
-        List<ActivityController<? extends Activity>> controllers = (List<ActivityController<? extends Activity>>) controllersField.get(driver);
-        List<ActivityController<? extends Activity>> stopped = (List<ActivityController<? extends Activity>>) stoppedField.get(driver);
-        ActivityController<? extends Activity> below = null;
-        for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get() != leaving && !c.get().isFinishing()) {
-                below = c;
-            }
-        }
-        stopped.remove(below);
-        below.restart();
-        shadowOf(below.get()).receiveResult(leaving.getIntent(), shadowOf(leaving).getResultCode(), shadowOf(leaving).getResultIntent());
-        below.resume();
-        driver.current = below.get();
-        driver.settle();
-    }
-
-    /** Launches the app, passes the guide pages and logs in through the login screen. */
-    private void logIn(String phone, String password) throws Exception {
-        driver.launch();
-        for (int page = 0; page < 5 && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
-            driver.swipeLeft(R.id.viewpager);
-        }
-        driver.tap(R.id.guide_btn_entry);
-        driver.type(R.id.edt_phone, phone);
-        driver.type(R.id.bind_et_loginPsw, password);
-        driver.tap(R.id.btn_login);
-        assertTrue(driver.current instanceof MainActivity);
-    }
-
     /** Opens the main screen's "mine" tab and taps one of its entries. */
     private void openMine(int entry) throws Exception {
         driver.tap(R.id.tv_bottom_mine);
@@ -564,78 +646,10 @@ public class ForemanJobsTest {
         driver.tap(entry);
     }
 
-    /** Taps the shown view with this text, or the row holding it, on the screen or its dialog. */
-    private void tapText(String text) throws Exception {
-        View v = find(root(), text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + driver.current.getClass().getSimpleName() + ": " + driver.texts());
-        }
-        tap(v);
-    }
-
-    private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : driver.current.getWindow().getDecorView();
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        // A calendar day carries its marks on a second line ("15\n待1").
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().split("\n")[0])) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A finger's tap on a view (down, then up on it): the touch goes to the view's window. */
-    private void tap(View v) throws Exception {
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        View target = v;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            x += target.getLeft() - ((View) target.getParent()).getScrollX();
-            y += target.getTop() - ((View) target.getParent()).getScrollY();
-            target = (View) target.getParent();
-        }
-        touch(target, down, down, MotionEvent.ACTION_DOWN, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        touch(target, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y);
-        driver.settle();
-    }
-
     private static void touch(View v, long downTime, long eventTime, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
         v.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** Swipes a list of the screen upwards, a finger's length at a time, until the text shows. */
-    private void scrollTo(int list, String text) throws Exception {
-        for (int i = 0; i < 10 && find(root(), text) == null; i++) {
-            View v = driver.current.findViewById(list);
-            float x = v.getWidth() / 2f;
-            float from = v.getHeight() * 0.8f;
-            float to = v.getHeight() * 0.3f;
-            long down = SystemClock.uptimeMillis();
-            touch(v, down, down, MotionEvent.ACTION_DOWN, x, from);
-            for (int step = 1; step <= 10; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                touch(v, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10);
-            }
-            touch(v, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to);
-            driver.settle();
-        }
     }
 
     /** Lets the app's delayed work run (lists reload a second after they are asked to). */
@@ -661,16 +675,6 @@ public class ForemanJobsTest {
         throw new AssertionError("no window shows the view");
     }
 
-    /** Types into a field of a dialog key by key, as AppDriver does on a screen. */
-    private void typeInto(EditText field, String text) throws Exception {
-        field.requestFocus();
-        for (char c : text.toCharArray()) {
-            field.getText().append(c);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
-        }
-        driver.settle();
-    }
-
     /** Closes the first-visit guides a screen may lay over itself, as a user taps them away. */
     private void dismissDialogs() throws Exception {
         for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
@@ -679,15 +683,6 @@ public class ForemanJobsTest {
             }
         }
         driver.settle();
-    }
-
-    private JsonObject order(String taskId) {
-        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
-            if (taskId.equals(e.getAsJsonObject().get("taskId").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + taskId);
     }
 
     private JsonObject facilitator(String workerId) {
@@ -708,12 +703,4 @@ public class ForemanJobsTest {
         throw new AssertionError("no invitation " + code);
     }
 
-    private JsonObject profile(String workerId) {
-        for (JsonElement e : driver.server.state().getAsJsonArray("workers")) {
-            if (workerId.equals(e.getAsJsonObject().get("workerId").getAsString())) {
-                return e.getAsJsonObject().getAsJsonObject("profile");
-            }
-        }
-        throw new AssertionError("no worker " + workerId);
-    }
 }

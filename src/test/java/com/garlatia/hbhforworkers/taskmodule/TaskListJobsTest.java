@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
@@ -64,17 +61,7 @@ public class TaskListJobsTest {
     @Before
     public void logIn() throws Exception {
         driver = AppDriver.start();
-        driver.launch();
-        for (int page = 0; page < 10 && driver.current.findViewById(R.id.guide_btn_entry) != null
-                && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
-            driver.swipeLeft(R.id.viewpager);
-        }
-        if (driver.current.findViewById(R.id.guide_btn_entry) != null) {
-            driver.tap(R.id.guide_btn_entry);
-        }
-        driver.type(R.id.edt_phone, "13800000001");
-        driver.type(R.id.bind_et_loginPsw, "123456");
-        driver.tap(R.id.btn_login);
+        driver.logIn("13800000001", "123456");
         assertTrue(driver.current instanceof MainActivity);
     }
 
@@ -85,7 +72,7 @@ public class TaskListJobsTest {
 
     @Test
     public void theOrderListShowsTheFinishedClosedAndSettledOrdersInItsTabs() throws Exception {
-        open(new Intent(driver.current, TaskListActivity.class));
+        driver.startActivity(new Intent(driver.current, TaskListActivity.class));
         // The first tab: the finished orders not yet settled; the settled T2004 is not among them.
         for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
@@ -104,13 +91,13 @@ public class TaskListJobsTest {
 
     @Test
     public void searchingFindsAnOrderByItsCustomerAndOpensIt() throws Exception {
-        open(new Intent(driver.current, TaskListActivity.class));
+        driver.startActivity(new Intent(driver.current, TaskListActivity.class));
         driver.tap(R.id.et_search);
         assertTrue(driver.current instanceof TaskSearchActivity);
         driver.type(R.id.et_search, "周女士");
         driver.tap(R.id.tv_search);
-        assertTrue(driver.texts().toString(), anyContains("燃气热水器 16L"));
-        assertFalse(driver.texts().toString(), anyContains("陈女士"));
+        assertTrue(driver.texts().toString(), driver.anyContains("燃气热水器 16L"));
+        assertFalse(driver.texts().toString(), driver.anyContains("陈女士"));
         driver.tap(R.id.layout);
         assertTrue(driver.current instanceof TaskDetailActivity);
         assertEquals("T2003", ((TaskDetailActivity) driver.current).taskId);
@@ -118,30 +105,30 @@ public class TaskListJobsTest {
 
     @Test
     public void earlyWarningsCountTheOrdersOfEachLevelAndListThem() throws Exception {
-        open(new Intent(driver.current, EarlyWarningActivity.class));
-        assertTrue(driver.texts().toString(), anyContains("严重预警"));
+        driver.startActivity(new Intent(driver.current, EarlyWarningActivity.class));
+        assertTrue(driver.texts().toString(), driver.anyContains("严重预警"));
         driver.tap(R.id.layout);
         assertTrue(driver.current instanceof TaskListEarlyWarningActivity);
-        assertTrue(driver.texts().toString(), anyContains("刘先生"));
-        assertFalse(driver.texts().toString(), anyContains("陈女士"));
+        assertTrue(driver.texts().toString(), driver.anyContains("刘先生"));
+        assertFalse(driver.texts().toString(), driver.anyContains("陈女士"));
     }
 
     @Test
     public void theHoursAppointmentsListTheVisitsStartingWithinTheHour() throws Exception {
         // The dispatcher moves T2002's visit to begin in half an hour.
-        JsonObject order = order("T2002");
+        JsonObject order = driver.order("T2002");
         LocalTime start = LocalTime.now().plusMinutes(30).withSecond(0).withNano(0);
         order.addProperty("appoTime", LocalDate.now().toString());
         order.addProperty("appoDateQuantum", start + "-" + start.plusHours(2));
-        open(new Intent(driver.current, TaskLessOneHourActivity.class));
-        assertTrue(driver.texts().toString(), anyContains("刘先生"));
-        assertFalse(driver.texts().toString(), anyContains("周女士"));
+        driver.startActivity(new Intent(driver.current, TaskLessOneHourActivity.class));
+        assertTrue(driver.texts().toString(), driver.anyContains("刘先生"));
+        assertFalse(driver.texts().toString(), driver.anyContains("周女士"));
     }
 
     @Test
     public void theToDoListShowsTheOrdersOfEachType() throws Exception {
-        open(new Intent(driver.current, TaskToDoActivity.class));
-        assertTrue(driver.texts().toString(), anyContains("刘先生"));
+        driver.startActivity(new Intent(driver.current, TaskToDoActivity.class));
+        assertTrue(driver.texts().toString(), driver.anyContains("刘先生"));
         driver.tap(R.id.layout);
         assertTrue(driver.current instanceof TaskDetailActivity);
         assertEquals("T2002", ((TaskDetailActivity) driver.current).taskId);
@@ -151,7 +138,7 @@ public class TaskListJobsTest {
     public void openingTheRewardEnvelopeOfAFinishedOrderPaysIntoTheWallet() throws Exception {
         Intent intent = new Intent(driver.current, EnvelopeActivity.class);
         intent.putExtra("taskId", "T2004");
-        open(intent);
+        driver.startActivity(intent);
         driver.tap(R.id.btn_open);
         assertTrue(driver.texts().toString(), driver.texts().contains("恭喜获得红包 5.00 元，已存入钱包"));
         assertEquals("261.50", worker().getAsJsonObject("wallet").get("content").getAsString());
@@ -160,7 +147,7 @@ public class TaskListJobsTest {
 
     @Test
     public void theMonthsRewardsAndPunishmentsListAndOpenTheirDetail() throws Exception {
-        open(new Intent(driver.current, RewardPunishActivity.class));
+        driver.startActivity(new Intent(driver.current, RewardPunishActivity.class));
         assertTrue(driver.texts().toString(), driver.texts().contains("超时未预约"));
         assertTrue(driver.texts().toString(), driver.texts().contains("客户好评"));
         driver.tap(R.id.rl_layout);
@@ -172,7 +159,7 @@ public class TaskListJobsTest {
     public void appealingAPunishmentMarksItAppealed() throws Exception {
         Intent intent = new Intent(driver.current, RewardPunishDetailActivity.class);
         intent.putExtra("rewardPunishDetailId", "RP1");
-        open(intent);
+        driver.startActivity(intent);
         driver.tap(R.id.tv_appeal);
         assertTrue(driver.current instanceof AppealActivity);
         driver.tap(R.id.layout);
@@ -193,10 +180,10 @@ public class TaskListJobsTest {
         punishment.addProperty("appealTime", LocalDate.now() + " 11:00:00");
         punishment.addProperty("appealReason", "客户原因");
         punishment.add("appealImgs", new JsonArray());
-        open(new Intent(driver.current, RewardPunishActivity.class));
+        driver.startActivity(new Intent(driver.current, RewardPunishActivity.class));
         driver.tap(R.id.tv_appeal);
         assertTrue(driver.current instanceof AppealListActivity);
-        assertTrue(driver.texts().toString(), anyContains("客户原因"));
+        assertTrue(driver.texts().toString(), driver.anyContains("客户原因"));
     }
 
     @Test
@@ -204,22 +191,22 @@ public class TaskListJobsTest {
         Intent detail = new Intent(driver.current, TaskDetailActivity.class);
         detail.putExtra("srcActivity", "InstallFragment");
         detail.putExtra("taskId", "T2003");
-        open(detail);
-        scrollTo(R.id.rl_signature_order);
+        driver.startActivity(detail);
+        driver.scrollTo(R.id.rl_signature_order);
         driver.tap(R.id.rl_signature_order);
         assertTrue(driver.current instanceof SignatureOrderCenterActivity);
-        assertTrue(driver.texts().toString(), anyContains("延保服务确认单"));
+        assertTrue(driver.texts().toString(), driver.anyContains("延保服务确认单"));
         driver.tap(R.id.layout);
         assertTrue(driver.current instanceof SignedEntryActivity);
         driver.tap(R.id.layout);
         driver.tap(R.id.btn_create_signature_order);
         assertTrue(driver.current instanceof SignatureOrderActivity);
-        assertTrue(driver.texts().toString(), anyContains("一年延保"));
+        assertTrue(driver.texts().toString(), driver.anyContains("一年延保"));
         signWithAFinger(R.id.signature_view);
         driver.tap(R.id.btn_commit);
-        waitFor("app.worker.wkm.savefacesign");
-        assertTrue(toasts(), ShadowToast.showedToast("面签单已保存"));
-        JsonObject sign = order("T2003").getAsJsonArray("faceSigns").get(0).getAsJsonObject();
+        driver.waitFor("app.worker.wkm.savefacesign");
+        assertTrue(AppDriver.toasts(), ShadowToast.showedToast("面签单已保存"));
+        JsonObject sign = driver.order("T2003").getAsJsonArray("faceSigns").get(0).getAsJsonObject();
         assertEquals("1", sign.get("type").getAsString());
         assertEquals("1", sign.get("option").getAsString());
         assertTrue(driver.server.state().getAsJsonObject("oss").getAsJsonObject("objects").toString()
@@ -232,7 +219,7 @@ public class TaskListJobsTest {
         intent.putExtra("mainOrderNo", "M2003");
         intent.putExtra("taskStep", 15);
         intent.putExtra("isFeedback ", "1");
-        open(intent);
+        driver.startActivity(intent);
         driver.tap(R.id.layout);
         driver.type(R.id.et_desc, "客户家燃气管接口与热水器不匹配");
         driver.tap(R.id.btn_commit);
@@ -245,12 +232,6 @@ public class TaskListJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Opens a screen with the Intent its caller builds, from the current one. */
-    private Activity open(Intent intent) throws Exception {
-        driver.current.startActivity(intent);
-        return driver.settle();
-    }
 
     /** The customer signs on the pad with a finger: one stroke across it. */
     private void signWithAFinger(int id) throws Exception {
@@ -266,38 +247,11 @@ public class TaskListJobsTest {
         driver.settle();
     }
 
-    /** Lets the app run until the server has had the call. */
-    private void waitFor(String endpoint) throws Exception {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!driver.server.wasCalled(endpoint) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(endpoint + " was never called", driver.server.wasCalled(endpoint));
-        driver.settle();
-    }
-
     /** The texts of the page the order list's pager shows. */
     private List<String> pageTexts() {
         TaskListActivity list = (TaskListActivity) driver.current;
         Fragment page = list.getSupportFragmentManager().getFragments().get(list.viewPager.getCurrentItem());
-        List<String> out = new java.util.ArrayList<>();
-        collect(page.getView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return AppDriver.texts(page.getView());
     }
 
     private JsonObject worker() {
@@ -313,58 +267,9 @@ public class TaskListJobsTest {
         throw new AssertionError("no reward or punishment " + id);
     }
 
-    /**
-     * Scrolls the screen's list with a finger, swiping up, until a view with the id shows (at
-     * most ten swipes).
-     */
-    private void scrollTo(int id) throws Exception {
-        for (int i = 0; i < 10 && !shown(id); i++) {
-            View list = driver.current.findViewById(R.id.recyclerView);
-            float x = list.getWidth() / 2f;
-            float from = list.getHeight() * 0.8f;
-            float to = list.getHeight() * 0.2f;
-            long down = SystemClock.uptimeMillis();
-            touch(list, down, MotionEvent.ACTION_DOWN, x, from);
-            for (int step = 1; step <= 10; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                touch(list, down, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10);
-            }
-            touch(list, down, MotionEvent.ACTION_UP, x, to);
-            driver.settle();
-        }
-    }
-
-    private boolean shown(int id) {
-        View v = driver.current.findViewById(id);
-        return v != null && v.isShown();
-    }
-
     private static void touch(View v, long downTime, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         v.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** The toasts shown so far, for failure messages: how many, and the latest. */
-    private static String toasts() {
-        return ShadowToast.shownToastCount() + " toasts, the latest: " + ShadowToast.getTextOfLatestToast();
-    }
-
-    private boolean anyContains(String text) {
-        for (String t : driver.texts()) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private JsonObject order(String taskId) {
-        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
-            if (taskId.equals(e.getAsJsonObject().get("taskId").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + taskId);
     }
 }

@@ -7,19 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +18,6 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.ServiceCapabilitiesActivity;
-import com.garlatia.hbhforworkers.usermodule.ui.Welcome.GuideActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoChangeActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoShowActivity;
@@ -44,9 +33,6 @@ import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.ChangeHeadActivit
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -55,9 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +56,6 @@ public class AuthenticationJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        forgetFileProviderRoots();
         driver = AppDriver.start();
     }
 
@@ -84,16 +66,7 @@ public class AuthenticationJobsTest {
 
     /** From the launcher through the guide and the login screen to the main screen's mine tab. */
     private void toMineTab() throws Exception {
-        driver.launch();
-        if (driver.current instanceof GuideActivity) {
-            for (int page = 0; page < 5 && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
-                driver.swipeLeft(R.id.viewpager);
-            }
-            driver.tap(R.id.guide_btn_entry);
-        }
-        driver.type(R.id.edt_phone, "13800000001");
-        driver.type(R.id.bind_et_loginPsw, "123456");
-        driver.tap(R.id.btn_login);
+        driver.logIn("13800000001", "123456");
         assertTrue(driver.current instanceof MainActivity);
         driver.tap(R.id.tv_bottom_mine);
     }
@@ -122,19 +95,9 @@ public class AuthenticationJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the current screen where the shown text is, as a finger would. */
-    private Activity tapText(String text) throws Exception {
-        View v = find(driver.current.getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" on " + driver.current.getClass().getSimpleName() + ": " + driver.texts());
-        }
-        touchAt(driver.current.getWindow().getDecorView(), v);
-        return driver.settle();
-    }
-
     /** Taps the picture of a category in the category grid, found by the category's name. */
     private Activity tapCategory(String name) throws Exception {
-        View v = find(driver.current.getWindow().getDecorView(), name);
+        View v = AppDriver.find(driver.current.getWindow().getDecorView(), name);
         if (v == null) {
             throw new AssertionError("no category " + name + ": " + driver.texts());
         }
@@ -142,134 +105,12 @@ public class AuthenticationJobsTest {
         while (item.findViewById(R.id.ll_product_icon) == null) {
             item = (View) item.getParent();
         }
-        touchAt(driver.current.getWindow().getDecorView(), item.findViewById(R.id.ll_product_icon));
-        return driver.settle();
-    }
-
-    /** Taps a view of the dialog on top of the current screen. */
-    private Activity tapInDialog(int id) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        touch(dialog.findViewById(id));
-        return driver.settle();
-    }
-
-    /** A camera app on the phone, answering the picture intent. */
-    private void installCamera() {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(driver.app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
-    /**
-     * The camera app writes a picture to the file the screen handed it (at path) and returns to
-     * the screen.
-     */
-    private Activity takePicture(String path) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(driver.current).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-        assertTrue(request.intent.hasExtra(MediaStore.EXTRA_OUTPUT));
-        new File(path).getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(40, 90, 160));
-        try (OutputStream out = new FileOutputStream(path)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(driver.current).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-        return driver.settle();
-    }
-
-    /**
-     * The file provider keeps the folders it serves from its first use in this process; each test
-     * has a storage of its own, so it is made to look them up again.
-     */
-    private static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** The system back key. */
-    private Activity pressBack() throws Exception {
-        driver.current.onBackPressed();
-        return backToPrevious();
-    }
-
-    /**
-     * Lets the app run; when the current screen has finished, the screen under it comes back
-     * (restarted and resumed), as Android would.
-     */
-    @SuppressWarnings("unchecked")
-    private Activity backToPrevious() throws Exception {
-        driver.settle();
-        if (!driver.current.isFinishing()) {
-            return driver.current;
-        }
-        java.lang.reflect.Field controllersField = AppDriver.class.getDeclaredField("controllers");
-        java.lang.reflect.Field stoppedField = AppDriver.class.getDeclaredField("stopped");
-        controllersField.setAccessible(true);
-        stoppedField.setAccessible(true);
-        List<ActivityController<? extends Activity>> controllers = (List<ActivityController<? extends Activity>>) controllersField.get(driver);
-        List<ActivityController<? extends Activity>> stopped = (List<ActivityController<? extends Activity>>) stoppedField.get(driver);
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = controllers.get(i);
-            if (!c.get().isFinishing()) {
-                if (stopped.remove(c)) {
-                    c.restart();
-                }
-                c.resume().postResume();
-                driver.current = c.get();
-                break;
-            }
-        }
-        return driver.settle();
+        return driver.tap(item.findViewById(R.id.ll_product_icon));
     }
 
     /** Empties a field as a user does before typing anew. */
     private void clear(int id) {
         ((EditText) driver.current.findViewById(id)).getText().clear();
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void touch(View v) {
-        send(v, v.getWidth() / 2f, v.getHeight() / 2f);
-    }
-
-    /** A finger put down and lifted on the window at the middle of a view shown in it. */
-    private static void touchAt(View window, View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        send(window, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
-    }
-
-    private static void send(View v, float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        v.dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test
@@ -293,9 +134,9 @@ public class AuthenticationJobsTest {
 
         // The user allows the camera; the phone's camera app takes the picture.
         shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        installCamera();
+        driver.installCamera();
         driver.tap(R.id.iv_hand_id_card);
-        takePicture(((IdCardAuthActivity) driver.current).currentImgPath);
+        driver.takePicture(((IdCardAuthActivity) driver.current).currentImgPath);
         JsonObject card = auth().getAsJsonObject("idCard");
         assertTrue(card.get("idenHandPic").getAsString().endsWith(".png"));
         assertEquals("0", auth().get("autonymStatus").getAsString());
@@ -322,14 +163,14 @@ public class AuthenticationJobsTest {
         driver.type(R.id.et_resident_address_search, "古荡");
         driver.tap(R.id.tv_resident_address_search);
         assertTrue(ShadowToast.showedToast("当前设备不支持地址搜索"));
-        pressBack();
+        driver.back();
         assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);
         assertEquals("家", text(driver.current, R.id.tv_resident_address_base_info_change));
 
         clear(R.id.et_street_base_info_change);
         driver.type(R.id.et_street_base_info_change, "学院路 66 号");
         driver.tap(R.id.bt_submit_base_info_change);
-        backToPrevious();
+        driver.backFromFinishedScreen();
         assertTrue(driver.current instanceof AuthCenterActivity);
         assertEquals("学院路 66 号", profile().get("addr").getAsString());
         assertEquals("待审核", text(driver.current, R.id.tv_open_baseInfo));
@@ -345,11 +186,11 @@ public class AuthenticationJobsTest {
         driver.tap(R.id.rl_open_serveArea);
         assertTrue(driver.current instanceof ServeAreaActivity);
         assertEquals("已选中 2 个街道", text(driver.current, R.id.tv_serve_area_num));
-        tapText("古荡街道");
+        driver.tapText("古荡街道");
         assertEquals("已选中 3 个街道", text(driver.current, R.id.tv_serve_area_num));
         driver.tap(R.id.btn_serve_area_submit);
-        tapInDialog(R.id.tv_right_twobtn_dialog);
-        backToPrevious();
+        driver.tapInDialog(R.id.tv_right_twobtn_dialog);
+        driver.backFromFinishedScreen();
 
         assertTrue(driver.current instanceof AuthCenterActivity);
         assertEquals(3, auth().getAsJsonArray("streets").size());
@@ -373,7 +214,7 @@ public class AuthenticationJobsTest {
         assertTrue(texts.indexOf("杭州市") < texts.indexOf("南京市"));
         assertTrue(texts.indexOf("南京市") < texts.indexOf("上海市"));
         SelectCityActivity picker = (SelectCityActivity) driver.current;
-        tapText("南京市");
+        driver.tapText("南京市");
         assertTrue(picker.isFinishing());
         assertEquals(99, shadowOf(picker).getResultCode());
         assertEquals("南京市", shadowOf(picker).getResultIntent().getStringExtra(UserCode.SELECT_CITY_RESULT));
@@ -388,7 +229,7 @@ public class AuthenticationJobsTest {
         tapCategory("中央空调");
         assertEquals("已选中 3 个品类", text(driver.current, R.id.serve_category_num));
         driver.tap(R.id.serve_category_ok);
-        backToPrevious();
+        driver.backFromFinishedScreen();
 
         assertTrue(driver.current instanceof AuthCenterActivity);
         assertEquals(3, auth().getAsJsonArray("categories").size());
@@ -403,8 +244,7 @@ public class AuthenticationJobsTest {
         Intent show = new Intent(driver.current, ServeCategoryShowActivity.class);
         show.putParcelableArrayListExtra("server_show", AuthCenterActivity.seconList);
         show.putParcelableArrayListExtra("three_data_serve", AuthCenterActivity.list);
-        driver.current.startActivity(show);
-        driver.settle();
+        driver.startActivity(show);
         assertTrue(driver.current instanceof ServeCategoryShowActivity);
         assertEquals("已认证3个服务品类", text(driver.current, R.id.serve_category_show_text));
         driver.tap(R.id.btn_change);
@@ -421,19 +261,19 @@ public class AuthenticationJobsTest {
         assertEquals("工号：HZ1001", text(driver.current, R.id.tv_work_card_no));
         assertEquals("电话：13800000001", text(driver.current, R.id.tv_work_card_phone));
         driver.tap(R.id.btn_work_card_more);
-        tapInDialog(R.id.btn_save);
+        driver.tapInDialog(R.id.btn_save);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("工牌已保存至"));
 
         // A new photo for the card, taken with the camera on the change screen.
         driver.tap(R.id.btn_work_card_more);
-        tapInDialog(R.id.btn_camera_change_head);
+        driver.tapInDialog(R.id.btn_camera_change_head);
         assertTrue(driver.current instanceof ChangeHeadActivity);
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
-        installCamera();
+        driver.installCamera();
         driver.tap(R.id.btn_change_head_camera);
         java.lang.reflect.Field cameraPath = ChangeHeadActivity.class.getDeclaredField("cameraPath");
         cameraPath.setAccessible(true);
-        takePicture((String) cameraPath.get(driver.current));
+        driver.takePicture((String) cameraPath.get(driver.current));
         for (int i = 0; i < 100 && !driver.server.wasCalled("sp/workCardImg"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);

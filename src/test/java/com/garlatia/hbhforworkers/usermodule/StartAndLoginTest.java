@@ -39,10 +39,7 @@ public class StartAndLoginTest {
     /** Launches the app and turns the guide pages until the entry button shows, then taps it. */
     private void throughGuide() throws Exception {
         assertTrue(driver.launch() instanceof GuideActivity);
-        for (int page = 0; page < 5 && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
-            driver.swipeLeft(R.id.viewpager);
-        }
-        driver.tap(R.id.guide_btn_entry);
+        driver.passGuide();
     }
 
     @Test
@@ -55,9 +52,7 @@ public class StartAndLoginTest {
     @Test
     public void seededWorkerLogsInAndReachesTheMainScreen() throws Exception {
         throughGuide();
-        driver.type(R.id.edt_phone, "13800000001");
-        driver.type(R.id.bind_et_loginPsw, "123456");
-        driver.tap(R.id.btn_login);
+        driver.logInOnLoginScreen("13800000001", "123456");
         assertTrue(driver.current instanceof MainActivity);
         assertTrue(driver.server.wasCalled("app.worker.my.show"));
     }
@@ -65,9 +60,7 @@ public class StartAndLoginTest {
     @Test
     public void wrongPasswordStaysOnLoginWithTheServersMessage() throws Exception {
         throughGuide();
-        driver.type(R.id.edt_phone, "13800000001");
-        driver.type(R.id.bind_et_loginPsw, "000000");
-        driver.tap(R.id.btn_login);
+        driver.logInOnLoginScreen("13800000001", "000000");
         assertTrue(driver.current instanceof LoginActivity);
         assertFalse(driver.current.isFinishing());
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());

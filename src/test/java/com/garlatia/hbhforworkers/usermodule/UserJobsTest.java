@@ -7,16 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -52,7 +47,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -67,11 +61,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,10 +68,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -119,7 +106,7 @@ public class UserJobsTest {
 
         // What the page does on the server: a code to the phone, its check, the account.
         assertEquals(1, pagePost("app.base.validcode.send", "phone", "13900000099").get("flag").getAsInt());
-        assertEquals(1, pagePost("sp/checkPhone", "phone", "13900000099", "validCode", sms("13900000099")).get("flag").getAsInt());
+        assertEquals(1, pagePost("sp/checkPhone", "phone", "13900000099", "validCode", driver.smsCode("13900000099")).get("flag").getAsInt());
         JsonObject registered = pagePost("sp/regv3", "phone", "13900000099", "password", MD5.md5("abc12345"));
         assertEquals(1, registered.get("flag").getAsInt());
 
@@ -142,7 +129,7 @@ public class UserJobsTest {
         driver.tap(R.id.tv_bind_phone_get_code);
         assertEquals("短信验证码已发送", ShadowToast.getTextOfLatestToast());
         assertFalse(driver.current.findViewById(R.id.tv_bind_phone_get_code).isEnabled());
-        driver.type(R.id.et_bind_phone_code, sms("13900000088"));
+        driver.type(R.id.et_bind_phone_code, driver.smsCode("13900000088"));
         driver.tap(R.id.btn_bind_phone_next);
 
         assertTrue(driver.current instanceof RegisterActivity);
@@ -151,7 +138,7 @@ public class UserJobsTest {
         driver.type(R.id.et_register_re_pass, "abc12345");
         driver.tap(R.id.btn_register_commit);
         assertTrue(driver.current instanceof MainActivity);
-        assertEquals(MD5.md5("abc12345"), worker("13900000088").get("passwordMd5").getAsString());
+        assertEquals(MD5.md5("abc12345"), driver.workerByPhone("13900000088").get("passwordMd5").getAsString());
     }
 
     @Test
@@ -177,7 +164,7 @@ public class UserJobsTest {
         assertTrue(getCode.getText().toString().endsWith("s后重新获取"));
         assertFalse(getCode.isEnabled());
 
-        driver.type(R.id.edt_code_login, sms("13800000001"));
+        driver.type(R.id.edt_code_login, driver.smsCode("13800000001"));
         driver.tap(R.id.btn_login);
         assertTrue(driver.current instanceof MainActivity);
         assertTrue(driver.server.wasCalled("app.base.validcode.validate"));
@@ -189,7 +176,7 @@ public class UserJobsTest {
         driver.tap(R.id.btn_changeLoginMode);
         driver.type(R.id.edt_phone, "13800000001");
         driver.tap(R.id.tv_getCode);
-        String wrong = sms("13800000001").startsWith("0") ? "111111" : "000000";
+        String wrong = driver.smsCode("13800000001").startsWith("0") ? "111111" : "000000";
         driver.type(R.id.edt_code_login, wrong);
         driver.tap(R.id.btn_login);
         assertTrue(driver.current instanceof LoginActivity);
@@ -204,21 +191,21 @@ public class UserJobsTest {
         driver.tap(R.id.tv_change_pass_mode);
         driver.tap(R.id.tv_change_pass_get_code);
         assertTrue(driver.texts().contains("验证码将发送至13800000001的用户"));
-        driver.type(R.id.et_change_pass_code, sms("13800000001"));
+        driver.type(R.id.et_change_pass_code, driver.smsCode("13800000001"));
         driver.tap(R.id.btn_change_pass_next);
 
         assertTrue(driver.current instanceof ChangePassStep2Activity);
         driver.type(R.id.et_change_pass_new, "newpass88");
         driver.type(R.id.et_change_pass_conf, "newpass88");
         driver.tap(R.id.btn_change_pass_step2_commit);
-        back(true);
+        driver.backFromFinishedScreen();
         assertTrue(driver.current.isFinishing());
-        back(false);
+        driver.backFromFinishedScreen();
         assertTrue(driver.current instanceof AppSettingActivity);
 
         driver.tap(R.id.logout_btn_commit);
-        tapInDialog(R.id.tv_left_twobtn_dialog);
-        logIn("13800000001", "newpass88");
+        driver.tapInDialog(R.id.tv_left_twobtn_dialog);
+        driver.logInOnLoginScreen("13800000001", "newpass88");
         assertTrue(driver.current instanceof MainActivity);
     }
 
@@ -231,7 +218,7 @@ public class UserJobsTest {
         driver.type(R.id.et_change_pass_conf, "654321a");
         driver.tap(R.id.btn_change_pass_commit);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(MD5.md5("654321a"), worker("13800000001").get("passwordMd5").getAsString());
+        assertEquals(MD5.md5("654321a"), driver.workerByPhone("13800000001").get("passwordMd5").getAsString());
     }
 
     @Test
@@ -241,16 +228,16 @@ public class UserJobsTest {
         assertTrue(driver.current instanceof ChangePhoneActivity);
         assertTrue(driver.texts().contains("当前手机号：138****0001"));
         driver.tap(R.id.tv_change_phone_get_code1);
-        driver.type(R.id.et_change_phone_code1, sms("13800000001"));
+        driver.type(R.id.et_change_phone_code1, driver.smsCode("13800000001"));
         driver.tap(R.id.btn_change_phone_next);
         assertTrue(driver.current.findViewById(R.id.ll_change_phone_step2).isShown());
 
         driver.type(R.id.et_change_phone_new, "13900000077");
         driver.tap(R.id.tv_change_phone_get_code2);
-        driver.type(R.id.et_change_phone_code2, sms("13900000077"));
+        driver.type(R.id.et_change_phone_code2, driver.smsCode("13900000077"));
         driver.tap(R.id.btn_change_phone_commit);
         assertTrue(driver.current.isFinishing());
-        assertNotNull(worker("13900000077"));
+        assertNotNull(driver.workerByPhone("13900000077"));
         assertEquals("13900000077", GlobalCache.getInstance().getUserInfo().phone);
     }
 
@@ -259,15 +246,15 @@ public class UserJobsTest {
         mine();
         driver.tap(R.id.riv_head);
         assertTrue(driver.current instanceof ChangeHeadActivity);
-        byte[] picture = png();
-        albumGives(picture);
+        byte[] picture = AppDriver.png();
+        driver.albumGives();
         driver.tap(R.id.btn_change_head_album);
-        pickFromAlbum(picture);
-        waitFor("app.worker.usermanager.head");
+        driver.pickFromAlbum(picture);
+        driver.waitFor("app.worker.usermanager.head");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertTrue(driver.server.wasCalled("gateway.oss.store.getosssignature"));
-        String head = worker("13800000001").getAsJsonObject("profile").get("headImg").getAsString();
+        String head = driver.workerByPhone("13800000001").getAsJsonObject("profile").get("headImg").getAsString();
         assertTrue(head.startsWith(driver.server.baseUrl() + "hu8hu/order_install/"));
         assertEquals(head, ((ChangeHeadActivity) driver.current).headUrl);
         assertArrayEquals(picture, get(head));
@@ -275,8 +262,7 @@ public class UserJobsTest {
 
     @Test
     public void openingAMessageBoxReadsItsMessages() throws Exception {
-        toLogin();
-        logIn("13800000001", "123456");
+        driver.logIn("13800000001", "123456");
         driver.tap(R.id.iv_news);
         assertTrue(driver.current instanceof MsgCenterActivity);
         View taskUnread = driver.current.findViewById(R.id.iv_task_msg_read_status);
@@ -289,7 +275,7 @@ public class UserJobsTest {
         assertEquals(1, message("N3001").get("isRead").getAsInt());
 
         driver.tap(R.id.btn_back);
-        back(false);
+        driver.backFromFinishedScreen();
         assertTrue(driver.current instanceof MsgCenterActivity);
         assertEquals(View.GONE, driver.current.findViewById(R.id.iv_task_msg_read_status).getVisibility());
         assertEquals(View.VISIBLE, driver.current.findViewById(R.id.iv_system_msg_read_status).getVisibility());
@@ -304,7 +290,7 @@ public class UserJobsTest {
         assertEquals(R.drawable.btn_open, shadowOf(newMessages.getDrawable()).getCreatedFromResId());
         driver.tap(R.id.iv_voice_msg_setting_voice);
         assertEquals(R.drawable.btn_close, shadowOf(newMessages.getDrawable()).getCreatedFromResId());
-        assertEquals(0, worker("13800000001").getAsJsonObject("ring").get("receiveMsg").getAsInt());
+        assertEquals(0, driver.workerByPhone("13800000001").getAsJsonObject("ring").get("receiveMsg").getAsInt());
     }
 
     @Test
@@ -314,9 +300,9 @@ public class UserJobsTest {
         assertTrue(driver.current instanceof SettingSignActivity);
         driver.swipeLeft(R.id.fl_sign_pad);
         driver.tap(R.id.btn_sign_save);
-        waitFor("app.worker.wkm.workersignimg");
+        driver.waitFor("app.worker.wkm.workersignimg");
         assertTrue(driver.current.isFinishing());
-        String sign = worker("13800000001").getAsJsonObject("profile").get("workerSignImg").getAsString();
+        String sign = driver.workerByPhone("13800000001").getAsJsonObject("profile").get("workerSignImg").getAsString();
         assertTrue(sign.startsWith(driver.server.baseUrl() + "hu8hu/order_install/"));
         assertTrue(get(sign).length > 0);
     }
@@ -325,8 +311,8 @@ public class UserJobsTest {
     public void takingOrdersIsSwitchedOffInTheSettings() throws Exception {
         settings();
         driver.tap(R.id.iv_takeOrder);
-        tapInDialog(R.id.tv_left_twobtn_dialog);
-        assertEquals("0", worker("13800000001").getAsJsonObject("profile").get("isReviceOrder").getAsString());
+        driver.tapInDialog(R.id.tv_left_twobtn_dialog);
+        assertEquals("0", driver.workerByPhone("13800000001").getAsJsonObject("profile").get("isReviceOrder").getAsString());
         assertTrue(driver.texts().contains("是否关闭接单"));
     }
 
@@ -334,7 +320,7 @@ public class UserJobsTest {
     public void logOutFromTheSettingsGoesBackToTheLoginScreen() throws Exception {
         settings();
         driver.tap(R.id.logout_btn_commit);
-        tapInDialog(R.id.tv_left_twobtn_dialog);
+        driver.tapInDialog(R.id.tv_left_twobtn_dialog);
         assertTrue(driver.current instanceof LoginActivity);
     }
 
@@ -350,8 +336,7 @@ public class UserJobsTest {
     public void aNewVersionIsOfferedAndDownloaded() throws Exception {
         byte[] apk = "PK-stand-in-release-1.1".getBytes(StandardCharsets.UTF_8);
         publish("1.1", apk);
-        toLogin();
-        logIn("13800000001", "123456");
+        driver.logIn("13800000001", "123456");
         assertTrue(driver.current instanceof MainActivity);
         Dialog offer = dialogWith(R.id.dialog_confirm);
         assertEquals("发现新版本 V1.1", ((TextView) offer.findViewById(R.id.dialog_title)).getText().toString());
@@ -361,7 +346,7 @@ public class UserJobsTest {
         Intent start = new Intent(driver.app, DownloadService.class).putExtra("from", "MainActivity");
         DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
         shadowOf(driver.app).setComponentNameAndServiceForBindService(new ComponentName(driver.app, DownloadService.class), service.onBind(start));
-        tapInDialog(R.id.dialog_confirm);
+        driver.tapInDialog(R.id.dialog_confirm);
         assertTrue(shadowOf(driver.app).getAllStartedServices().stream().anyMatch(
                 i -> i.getComponent().getClassName().equals(DownloadService.class.getName())));
 
@@ -414,11 +399,11 @@ public class UserJobsTest {
         driver.tap(R.id.setting_rl_aboutHBH);
         assertEquals(server + "base/aboutus", loadedUrl());
         pageCalls("closeH5", null);
-        back(false);
+        driver.backFromFinishedScreen();
         driver.tap(R.id.setting_rl_new_function);
         assertEquals(server + "base/newVersionDesc", loadedUrl());
         pageCalls("closeH5", null);
-        back(false);
+        driver.backFromFinishedScreen();
         driver.tap(R.id.setting_rl_user_agreement);
         assertTrue(driver.current instanceof UserAgreementActivity);
         assertEquals(server + "base/userAgreement", loadedUrl());
@@ -440,7 +425,7 @@ public class UserJobsTest {
         pageCalls("openShare", share);
         // As on a phone, an app that is not installed can't be started: this one has no WeChat.
         shadowOf(driver.app).checkActivities(true);
-        tapInDialog(R.id.iv_weixin);
+        driver.tapInDialog(R.id.iv_weixin);
         assertTrue(driver.server.wasCalled("base/getShortUrl"));
         assertTrue(ShadowToast.showedToast("您还没有安装微信"));
     }
@@ -452,11 +437,11 @@ public class UserJobsTest {
         open(new Intent(driver.current, H5ForHBHActivity.class).putExtra("goToWhere", "MyService").putExtra("categoryNo", "P101"));
         assertEquals(params.get("help_url").getAsString() + "P101&userid=1001", loadedUrl());
         pageCalls("closeH5", null);
-        back(false);
+        driver.backFromFinishedScreen();
         open(new Intent(driver.current, H5ForHBHActivity.class).putExtra("goToWhere", "HJT"));
         assertEquals(params.get("hjt_url").getAsString(), loadedUrl());
         pageCalls("closeH5", null);
-        back(false);
+        driver.backFromFinishedScreen();
         open(new Intent(driver.current, H5ForHBHActivity.class).putExtra("goToWhere", "hjt2"));
         assertEquals(params.get("hjt2_url").getAsString(), loadedUrl());
     }
@@ -474,7 +459,7 @@ public class UserJobsTest {
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current instanceof ChangePassActivity);
         assertFalse(driver.current.isFinishing());
-        assertFalse(worker("13800000001").has("passwordMd5"));
+        assertFalse(driver.workerByPhone("13800000001").has("passwordMd5"));
     }
 
     @Test
@@ -485,7 +470,7 @@ public class UserJobsTest {
         driver.settle();
         driver.type(R.id.et_bind_phone, "13900000066");
         driver.tap(R.id.tv_bind_phone_get_code);
-        driver.type(R.id.et_bind_phone_code, sms("13900000066").startsWith("0") ? "111111" : "000000");
+        driver.type(R.id.et_bind_phone_code, driver.smsCode("13900000066").startsWith("0") ? "111111" : "000000");
         driver.tap(R.id.btn_bind_phone_next);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current instanceof BindPhoneActivity);
@@ -507,8 +492,7 @@ public class UserJobsTest {
 
     /** Opens a screen with the Intent its caller would build. */
     private void open(Intent intent) throws Exception {
-        driver.current.startActivity(intent);
-        driver.settle();
+        driver.startActivity(intent);
         assertEquals(intent.getComponent().getClassName(), driver.current.getClass().getName());
     }
 
@@ -543,52 +527,6 @@ public class UserJobsTest {
             }
         }
         throw new AssertionError("no dialog shows it");
-    }
-
-    /** A small PNG picture. */
-    private static byte[] png() throws Exception {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(3, 3, 0xff8800);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    /** An album app is on the phone. */
-    private void albumGives(byte[] picture) {
-        ComponentName album = new ComponentName("com.example.album", "com.example.album.PickActivity");
-        ShadowPackageManager pm = shadowOf(driver.app.getPackageManager());
-        pm.addActivityIfNotPresent(album);
-        try {
-            IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
-            filter.addCategory(Intent.CATEGORY_OPENABLE);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            filter.addDataType("image/*");
-            pm.addIntentFilterForActivity(album, filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The user picks the picture in the album the current screen opened. */
-    private void pickFromAlbum(byte[] picture) throws Exception {
-        File file = new File(driver.app.getCacheDir(), "album.png");
-        Files.write(file.toPath(), picture);
-        Intent asked = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        shadowOf(driver.current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        driver.settle();
-        back(false);
-    }
-
-    /** Lets the app run until the server has had the call. */
-    private void waitFor(String endpoint) throws Exception {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!driver.server.wasCalled(endpoint) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(endpoint + " was never called", driver.server.wasCalled(endpoint));
-        driver.settle();
     }
 
     /** What the server serves at an address. */
@@ -647,43 +585,16 @@ public class UserJobsTest {
         }
     }
 
-    /** The code in the last SMS the phone got. */
-    private String sms(String phone) {
-        String code = null;
-        for (JsonElement e : driver.server.state().getAsJsonArray("smsOutbox")) {
-            JsonObject sms = e.getAsJsonObject();
-            if (sms.get("phone").getAsString().equals(phone)) {
-                Matcher m = Pattern.compile("\\d{6}").matcher(sms.get("text").getAsString());
-                code = m.find() ? m.group() : null;
-            }
-        }
-        assertNotNull("no SMS to " + phone, code);
-        return code;
-    }
-
     /** Through the guide pages to the login screen. */
     private void toLogin() throws Exception {
         driver.launch();
-        for (int page = 0; page < 5 && driver.current.findViewById(R.id.guide_btn_entry) != null
-                && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
-            driver.swipeLeft(R.id.viewpager);
-        }
-        if (driver.current.findViewById(R.id.guide_btn_entry) != null) {
-            driver.tap(R.id.guide_btn_entry);
-        }
+        driver.passGuide();
         assertTrue(driver.current instanceof LoginActivity);
-    }
-
-    private void logIn(String phone, String password) throws Exception {
-        driver.type(R.id.edt_phone, phone);
-        driver.type(R.id.bind_et_loginPsw, password);
-        driver.tap(R.id.btn_login);
     }
 
     /** The seeded worker signed in, on the "mine" page of the main screen. */
     private void mine() throws Exception {
-        toLogin();
-        logIn("13800000001", "123456");
+        driver.logIn("13800000001", "123456");
         assertTrue(driver.current instanceof MainActivity);
         driver.tap(R.id.tv_bottom_mine);
     }
@@ -694,62 +605,9 @@ public class UserJobsTest {
         assertTrue(driver.current instanceof AppSettingActivity);
     }
 
-    /** Taps a view of the dialog on top, as a finger would. */
-    private void tapInDialog(int id) throws Exception {
-        View v = dialogWith(id).findViewById(id);
-        long down = SystemClock.uptimeMillis();
-        touch(v, down, MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        touch(v, down, MotionEvent.ACTION_UP);
-        driver.settle();
-    }
-
-    private static void touch(View v, long down, int action) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
-        v.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /**
-     * The current screen has finished: Android brings back the one under it (with the finished
-     * one's result when it was started for one) and the finished one goes.
-     */
-    @SuppressWarnings("unchecked")
-    private void back(boolean withResult) throws Exception {
-        Activity finished = driver.current;
-        assertTrue(finished.getClass().getSimpleName() + " has not finished", finished.isFinishing());
-        Field field = AppDriver.class.getDeclaredField("stopped");
-        field.setAccessible(true);
-        List<ActivityController<? extends Activity>> stopped = (List<ActivityController<? extends Activity>>) field.get(driver);
-        ActivityController<? extends Activity> under = null;
-        for (int i = stopped.size() - 1; i >= 0 && under == null; i--) {
-            if (!stopped.get(i).get().isFinishing()) {
-                under = stopped.remove(i);
-            }
-        }
-        assertNotNull("no screen under " + finished.getClass().getSimpleName(), under);
-        under.restart();
-        if (withResult) {
-            shadowOf(under.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                    shadowOf(finished).getResultIntent());
-        }
-        under.resume();
-        driver.current = under.get();
-        driver.settle();
-    }
-
     private JsonObject message(String msgId) {
         for (JsonElement e : driver.server.state().getAsJsonArray("messages")) {
             if (e.getAsJsonObject().get("msgId").getAsString().equals(msgId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject worker(String phone) {
-        for (JsonElement e : driver.server.state().getAsJsonArray("workers")) {
-            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                 return e.getAsJsonObject();
             }
         }

@@ -3,14 +3,8 @@ package com.garlatia.hbhforworkers.walletmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +12,6 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
-import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.server.StandInServer;
 import com.garlatia.hbhforworkers.walletmodule.ui.BankCardActivity;
 import com.garlatia.hbhforworkers.walletmodule.ui.BindCardActivity;
@@ -30,9 +23,7 @@ import com.garlatia.hbhforworkers.walletmodule.ui.WithdrawForemanActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -42,8 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,8 +48,6 @@ public class WalletJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // As in a fresh process, no side (worker or service provider) is chosen yet.
-        UserInfo.curruntIsFacilitator = false;
         driver = AppDriver.start();
     }
 
@@ -129,14 +116,14 @@ public class WalletJobsTest {
         driver.tap(R.id.bank_btn_changeBank);
         assertTrue(driver.current instanceof BindCardActivity);
         driver.tap(R.id.bind_rl_bankName);
-        tapInDialog(R.id.dialog_finish);
+        driver.tapInDialog(R.id.dialog_finish);
         // The picker opens on its third bank; the user takes it.
         String bank = ((TextView) driver.current.findViewById(R.id.bind_tv_bankName)).getText().toString();
         assertEquals("中国银行", bank);
         replaceText(R.id.bind_et_bankCardNo, "6222020000009876");
         driver.type(R.id.bind_et_loginPsw, "123456");
         driver.tap(R.id.bind_btn_confirm);
-        back();
+        driver.back();
         assertTrue(driver.current instanceof BankCardActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("*** **** **** ****9876"));
         assertTrue(driver.texts().contains(bank));
@@ -166,7 +153,7 @@ public class WalletJobsTest {
         driver.tap(R.id.drawCash_btn_confirm);
         assertTrue(driver.current.findViewById(R.id.cashDetail_ll_success).isShown());
         driver.tap(R.id.btn_back);
-        back();
+        driver.back();
         assertTrue(driver.current instanceof MyWalletActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("156.50"));
         assertEquals("156.50", wallet("1001").get("content").getAsString());
@@ -186,7 +173,7 @@ public class WalletJobsTest {
         assertTrue(driver.current.findViewById(R.id.cashDetail_ll_success).isShown());
         assertEquals("3500.00", wallet("1005").get("content").getAsString());
         driver.tap(R.id.btn_back);
-        back();
+        driver.back();
         assertTrue(driver.texts().toString(), driver.texts().contains("3500.00"));
     }
 
@@ -231,7 +218,7 @@ public class WalletJobsTest {
 
     /** Logs in through the login screen, then the mine tab's wallet entry. */
     private void openWallet(String phone) throws Exception {
-        logIn(phone);
+        driver.logIn(phone, "123456");
         driver.tap(R.id.tv_bottom_mine);
         driver.tap(R.id.rl_my_wallet);
     }
@@ -241,70 +228,11 @@ public class WalletJobsTest {
      * tab, then opens the wallet as that side's menu does.
      */
     private void openProviderWallet() throws Exception {
-        logIn("13800000005");
+        driver.logIn("13800000005", "123456");
         driver.tap(R.id.tv_bottom_mine);
         driver.tap(R.id.rl_change_facilitator);
-        driver.current.startActivity(new Intent(driver.current, MyWalletActivity.class));
-        driver.settle();
+        driver.startActivity(new Intent(driver.current, MyWalletActivity.class));
         assertTrue(driver.current instanceof MyWalletActivity);
-    }
-
-    private void logIn(String phone) throws Exception {
-        driver.launch();
-        for (int page = 0; page < 5 && driver.current.findViewById(R.id.guide_btn_entry) != null
-                && !driver.current.findViewById(R.id.guide_btn_entry).isShown(); page++) {
-            driver.swipeLeft(R.id.viewpager);
-        }
-        if (driver.current.findViewById(R.id.guide_btn_entry) != null) {
-            driver.tap(R.id.guide_btn_entry);
-        }
-        driver.type(R.id.edt_phone, phone);
-        driver.type(R.id.bind_et_loginPsw, "123456");
-        driver.tap(R.id.btn_login);
-        assertTrue(driver.current instanceof MainActivity);
-    }
-
-    /**
-     * Back to the screen below, as Android does when the current one finishes (through its back
-     * button or by itself): that one restarts, gets the result it asked for and resumes.
-     */
-    @SuppressWarnings("unchecked")
-    private void back() throws Exception {
-        driver.settle();
-        Activity leaving = driver.current;
-        if (!leaving.isFinishing()) {
-            leaving.finish();
-        }
-        Field controllersField = AppDriver.class.getDeclaredField("controllers");
-        Field stoppedField = AppDriver.class.getDeclaredField("stopped");
-        controllersField.setAccessible(true);
-        stoppedField.setAccessible(true);
-        List<ActivityController<? extends Activity>> controllers = (List<ActivityController<? extends Activity>>) controllersField.get(driver);
-        List<ActivityController<? extends Activity>> stopped = (List<ActivityController<? extends Activity>>) stoppedField.get(driver);
-        ActivityController<? extends Activity> below = null;
-        for (ActivityController<? extends Activity> c : controllers) {
-            if (c.get() != leaving && !c.get().isFinishing()) {
-                below = c;
-            }
-        }
-        stopped.remove(below);
-        below.restart();
-        shadowOf(below.get()).receiveResult(leaving.getIntent(), shadowOf(leaving).getResultCode(), shadowOf(leaving).getResultIntent());
-        below.resume();
-        driver.current = below.get();
-        driver.settle();
-    }
-
-    /** Taps a view of the dialog on top of the screen. */
-    private void tapInDialog(int id) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        View v = dialog.findViewById(id);
-        long down = SystemClock.uptimeMillis();
-        touch(v, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        touch(v, down, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
-        driver.settle();
     }
 
     /** Clears a field as with its clear button, then types the new text. */
@@ -317,25 +245,9 @@ public class WalletJobsTest {
     private void scrollToEnd(int id) throws Exception {
         View v = driver.current.findViewById(id);
         for (int i = 0; i < 5 && v.canScrollVertically(1); i++) {
-            float x = v.getWidth() / 2f;
-            float from = v.getHeight() * 0.9f;
-            float to = v.getHeight() * 0.1f;
-            long down = SystemClock.uptimeMillis();
-            touch(v, down, MotionEvent.ACTION_DOWN, x, from);
-            for (int step = 1; step <= 10; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                touch(v, down, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10);
-            }
-            touch(v, down, MotionEvent.ACTION_UP, x, to);
-            driver.settle();
+            driver.swipeUp(id);
         }
         driver.settle();
-    }
-
-    private static void touch(View v, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private boolean pageWasAsked(String page) {
@@ -366,12 +278,7 @@ public class WalletJobsTest {
     }
 
     private JsonObject wallet(String workerId) {
-        for (JsonElement e : driver.server.state().getAsJsonArray("workers")) {
-            if (e.getAsJsonObject().get("workerId").getAsString().equals(workerId)) {
-                return e.getAsJsonObject().getAsJsonObject("wallet");
-            }
-        }
-        throw new AssertionError("no worker " + workerId);
+        return driver.worker(workerId).getAsJsonObject("wallet");
     }
 
     private JsonObject card(String workerId) {

@@ -1,7 +1,7 @@
 package com.garlatia.hbhforworkers.server;
 
 import static com.garlatia.hbhforworkers.server.Endpoints.payload;
-import static com.garlatia.hbhforworkers.server.Endpoints.worker;
+import static com.garlatia.hbhforworkers.server.Endpoints.signedIn;
 import static com.garlatia.hbhforworkers.server.StandInServer.fail;
 import static com.garlatia.hbhforworkers.server.StandInServer.ok;
 import static com.garlatia.hbhforworkers.server.UserEndpoints.byPhone;
@@ -45,22 +45,22 @@ final class AccountEndpoints {
         server.register("app.base.validcode.send", AccountEndpoints::sendCode);
         server.register("sp/checkPhone", AccountEndpoints::checkPhone);
         server.register("sp/regv3", AccountEndpoints::register);
-        server.register("app.worker.wkm.invitationlist", AccountEndpoints::invitationList);
-        server.register("app.worker.usermanager.chgpass", AccountEndpoints::changePassword);
-        server.register("app.worker.usermanager.chgpassok", AccountEndpoints::resetPassword);
-        server.register("app.worker.usermanager.chgphone", AccountEndpoints::changePhone);
-        server.register("app.worker.usermanager.head", AccountEndpoints::head);
-        server.register("app.worker.wkm.workersignimg", AccountEndpoints::signImage);
-        server.register("app.worker.msg.getTopMsg", AccountEndpoints::messageBoxes);
-        server.register("app.worker.msg.getPageAllowMsgList", AccountEndpoints::messageList);
-        server.register("app.worker.base.getuserring", AccountEndpoints::ring);
-        server.register("app.worker.base.userring", AccountEndpoints::setRing);
-        server.register("app.worker.usermanager.edituser", AccountEndpoints::takeOrders);
+        server.register("app.worker.wkm.invitationlist", signedIn(AccountEndpoints::invitationList));
+        server.register("app.worker.usermanager.chgpass", signedIn(AccountEndpoints::changePassword));
+        server.register("app.worker.usermanager.chgpassok", signedIn(AccountEndpoints::resetPassword));
+        server.register("app.worker.usermanager.chgphone", signedIn(AccountEndpoints::changePhone));
+        server.register("app.worker.usermanager.head", signedIn(AccountEndpoints::head));
+        server.register("app.worker.wkm.workersignimg", signedIn(AccountEndpoints::signImage));
+        server.register("app.worker.msg.getTopMsg", signedIn(AccountEndpoints::messageBoxes));
+        server.register("app.worker.msg.getPageAllowMsgList", signedIn(AccountEndpoints::messageList));
+        server.register("app.worker.base.getuserring", signedIn(AccountEndpoints::ring));
+        server.register("app.worker.base.userring", signedIn(AccountEndpoints::setRing));
+        server.register("app.worker.usermanager.edituser", signedIn(AccountEndpoints::takeOrders));
         server.register("app.worker.auxiliary.chkver", AccountEndpoints::checkVersion);
         server.register("wpm/cmssearch", AccountEndpoints::helpSearch);
-        server.register("app.worker.auxiliary.feedback", AccountEndpoints::feedback);
-        server.register("base/getShortUrl", AccountEndpoints::shareLink);
-        server.register("hjt2/hjt2Address", AccountEndpoints::learningAddress);
+        server.register("app.worker.auxiliary.feedback", signedIn(AccountEndpoints::feedback));
+        server.register("base/getShortUrl", signedIn(AccountEndpoints::shareLink));
+        server.register("hjt2/hjt2Address", signedIn(AccountEndpoints::learningAddress));
     }
 
     // ------------------------------------------------------------------ registering, codes
@@ -150,11 +150,7 @@ final class AccountEndpoints {
     }
 
     /** The leaders whose invitations wait for the caller's phone. */
-    private static JsonObject invitationList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject invitationList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonArray leaders = new JsonArray();
         for (JsonElement e : state.getAsJsonArray("invitations")) {
             JsonObject invitation = e.getAsJsonObject();
@@ -177,11 +173,7 @@ final class AccountEndpoints {
     // ------------------------------------------------------------------ security centre
 
     /** Changes the password with the old one; both come as MD5 in hex. */
-    private static JsonObject changePassword(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject changePassword(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String oldPass = call.param("oldPass");
         String newPass = call.param("newPass");
         if (isEmpty(oldPass) || isEmpty(newPass)) {
@@ -199,11 +191,7 @@ final class AccountEndpoints {
      * Sets a new password after a code to the worker's phone was checked; the new password comes
      * as typed.
      */
-    private static JsonObject resetPassword(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject resetPassword(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String newPass = call.param("newPass");
         if (isEmpty(newPass) || newPass.trim().length() < 6) {
             return fail("密码至少6位");
@@ -214,11 +202,7 @@ final class AccountEndpoints {
     }
 
     /** Moves the caller's account to a new phone, with the code sent to that phone. */
-    private static JsonObject changePhone(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject changePhone(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String phone = call.param("phone");
         if (!isPhone(phone)) {
             return fail("请输入正确的手机号");
@@ -236,26 +220,23 @@ final class AccountEndpoints {
     // ------------------------------------------------------------------ pictures
 
     /** Makes an uploaded object the caller's head picture; "data" is its address. */
-    private static JsonObject head(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        String path = OssEndpoints.storedPath(state, call.param("headUrl"));
+    private static JsonObject head(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        return profilePicture(call, state, worker, "headUrl", "headImg");
+    }
+
+    /** Makes the uploaded object whose key the parameter holds the profile's picture field; "data" is its address. */
+    static JsonObject profilePicture(StandInServer.Call call, JsonObject state, JsonObject worker, String param, String field) {
+        String path = OssEndpoints.storedPath(state, call.param(param));
         if (path == null) {
             return fail("图片不存在，请重新上传");
         }
         String address = OssEndpoints.address(call, path);
-        worker.getAsJsonObject("profile").addProperty("headImg", address);
+        worker.getAsJsonObject("profile").addProperty(field, address);
         return ok(new JsonPrimitive(address));
     }
 
     /** Makes an uploaded object the caller's signature; data.workerSignImg is its address. */
-    private static JsonObject signImage(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject signImage(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String path = OssEndpoints.storedPath(state, call.param("workerSignImg"));
         if (path == null) {
             return fail("图片不存在，请重新上传");
@@ -273,11 +254,7 @@ final class AccountEndpoints {
      * The four boxes in the centre's order, each with its latest message: msgId is the box (what
      * the list asks by), empty for an empty box; isGet 1 when the box holds an unread message.
      */
-    private static JsonObject messageBoxes(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject messageBoxes(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonArray boxes = new JsonArray();
         for (String box : BOXES) {
             List<JsonObject> messages = messages(worker, box, state);
@@ -292,11 +269,7 @@ final class AccountEndpoints {
     }
 
     /** One page of a box (msgType), newest first; the messages on it are read from now on. */
-    private static JsonObject messageList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject messageList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String box = call.param("msgType");
         if (isEmpty(box)) {
             return fail("消息类型为空");
@@ -341,17 +314,12 @@ final class AccountEndpoints {
     // ------------------------------------------------------------------ settings
 
     /** The caller's voice switches under "data", with its own flag as Ring extends the envelope. */
-    private static JsonObject ring(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        return worker == null ? fail("身份验证失败，请重新登录") : ok(payload(ring(worker)));
+    private static JsonObject ring(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        return ok(payload(ring(worker)));
     }
 
     /** Sets the one voice switch the call names to 0 or 1. */
-    private static JsonObject setRing(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject setRing(StandInServer.Call call, JsonObject state, JsonObject worker) {
         for (String name : RING_SWITCHES) {
             String value = call.param(name);
             if (value != null) {
@@ -377,11 +345,7 @@ final class AccountEndpoints {
     }
 
     /** Takes orders ("1") or stops ("0"). */
-    private static JsonObject takeOrders(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject takeOrders(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String value = call.param("isReviceOrder");
         if (!"0".equals(value) && !"1".equals(value)) {
             return fail("设置值错误");
@@ -434,11 +398,7 @@ final class AccountEndpoints {
     }
 
     /** Keeps the caller's feedback. */
-    private static JsonObject feedback(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject feedback(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String content = call.param("content");
         if (isEmpty(content)) {
             return fail("请输入反馈内容");
@@ -455,11 +415,7 @@ final class AccountEndpoints {
      * What a page shares (shareType, one of "shares"): its title and text, and the caller's link to
      * it for the app shared to (qrType).
      */
-    private static JsonObject shareLink(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject shareLink(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String type = call.param("shareType");
         JsonObject share = isEmpty(type) ? null : state.getAsJsonObject("shares").getAsJsonObject(type.trim());
         if (share == null) {
@@ -474,10 +430,7 @@ final class AccountEndpoints {
     }
 
     /** The address of the second learning pages (the system parameter hjt2_url) as data.url. */
-    private static JsonObject learningAddress(StandInServer.Call call, JsonObject state) {
-        if (worker(call, state) == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject learningAddress(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonElement url = state.getAsJsonObject("params").get("hjt2_url");
         if (url == null) {
             return fail("学习页面地址不存在");

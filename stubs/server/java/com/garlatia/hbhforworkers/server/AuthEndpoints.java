@@ -1,7 +1,7 @@
 package com.garlatia.hbhforworkers.server;
 
 import static com.garlatia.hbhforworkers.server.Endpoints.payload;
-import static com.garlatia.hbhforworkers.server.Endpoints.worker;
+import static com.garlatia.hbhforworkers.server.Endpoints.signedIn;
 import static com.garlatia.hbhforworkers.server.StandInServer.fail;
 import static com.garlatia.hbhforworkers.server.StandInServer.ok;
 
@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeParseException;
@@ -37,27 +36,24 @@ final class AuthEndpoints {
     }
 
     static void register(StandInServer server) {
-        server.register("app.worker.auth.workerauthstatus", AuthEndpoints::authStatus);
-        server.register("app.worker.auth.workeraddrinfo", AuthEndpoints::baseInfo);
-        server.register("app.worker.auth.submitworkerinfo", AuthEndpoints::submitBaseInfo);
-        server.register("app.worker.auth.workeridcardinfo", AuthEndpoints::idCardInfo);
-        server.register("app.worker.auth.submitidcard", AuthEndpoints::submitIdCard);
-        server.register("app.worker.auth.allcity", AuthEndpoints::allCity);
-        server.register("app.worker.area.alllist", AuthEndpoints::allServeArea);
-        server.register("app.worker.area.list", AuthEndpoints::serveArea);
-        server.register("app.worker.area.update", AuthEndpoints::submitServeArea);
-        server.register("app.worker.productclass.alllist", AuthEndpoints::allServeCategory);
-        server.register("app.worker.productclass.list", AuthEndpoints::serveCategory);
-        server.register("app.worker.productclass.update", AuthEndpoints::submitServeCategory);
-        server.register("sp/workCardImg", AuthEndpoints::workCardImg);
+        server.register("app.worker.auth.workerauthstatus", signedIn(AuthEndpoints::authStatus));
+        server.register("app.worker.auth.workeraddrinfo", signedIn(AuthEndpoints::baseInfo));
+        server.register("app.worker.auth.submitworkerinfo", signedIn(AuthEndpoints::submitBaseInfo));
+        server.register("app.worker.auth.workeridcardinfo", signedIn(AuthEndpoints::idCardInfo));
+        server.register("app.worker.auth.submitidcard", signedIn(AuthEndpoints::submitIdCard));
+        server.register("app.worker.auth.allcity", signedIn(AuthEndpoints::allCity));
+        server.register("app.worker.area.alllist", signedIn(AuthEndpoints::allServeArea));
+        server.register("app.worker.area.list", signedIn(AuthEndpoints::serveArea));
+        server.register("app.worker.area.update", signedIn(AuthEndpoints::submitServeArea));
+        server.register("app.worker.productclass.alllist", signedIn(AuthEndpoints::allServeCategory));
+        server.register("app.worker.productclass.list", signedIn(AuthEndpoints::serveCategory));
+        server.register("app.facilitator.productclass.list", signedIn(AuthEndpoints::serveCategory));
+        server.register("app.worker.productclass.update", signedIn(AuthEndpoints::submitServeCategory));
+        server.register("sp/workCardImg", signedIn(AuthEndpoints::workCardImg));
     }
 
     /** The four parts' statuses under "data" (WorkAuthStatus extends the envelope). */
-    private static JsonObject authStatus(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject authStatus(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject auth = authOf(worker, state);
         JsonObject data = new JsonObject();
         data.addProperty("autonymStatus", string(auth, "autonymStatus", "0"));
@@ -68,11 +64,7 @@ final class AuthEndpoints {
     }
 
     /** The worker's base info from the profile: start of work, resident address, street, company. */
-    private static JsonObject baseInfo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject baseInfo(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject profile = worker.getAsJsonObject("profile");
         JsonObject data = new JsonObject();
         for (String key : new String[]{"workStartDate", "addrTag", "addr", "company"}) {
@@ -86,11 +78,7 @@ final class AuthEndpoints {
      * review. The start of work is a year and month (the picker's yyyy-MM, or a full date as the
      * seed holds it) not after this one.
      */
-    private static JsonObject submitBaseInfo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject submitBaseInfo(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String workStartDate = call.param("workStartDate");
         String addrTag = call.param("addrTag");
         String addr = call.param("addr");
@@ -134,11 +122,7 @@ final class AuthEndpoints {
      * The four ID card pictures under "data" (IdCardInfoResponse is read from the whole answer),
      * the review's reason for a refusal at the top, as the screen reads it.
      */
-    private static JsonObject idCardInfo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject idCardInfo(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject auth = authOf(worker, state);
         JsonObject card = auth.has("idCard") ? auth.getAsJsonObject("idCard") : new JsonObject();
         JsonObject data = new JsonObject();
@@ -157,11 +141,7 @@ final class AuthEndpoints {
      * name and number read from it. With all four there the part waits for
      * review.
      */
-    private static JsonObject submitIdCard(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject submitIdCard(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String picPath = call.param("picPath");
         if (UserEndpoints.isEmpty(picPath)) {
             return fail("请上传照片");
@@ -212,10 +192,7 @@ final class AuthEndpoints {
     }
 
     /** The open cities with the pinyin the city picker sorts by. */
-    private static JsonObject allCity(StandInServer.Call call, JsonObject state) {
-        if (worker(call, state) == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject allCity(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonArray list = new JsonArray();
         for (JsonElement e : state.getAsJsonArray("cities")) {
             JsonObject city = e.getAsJsonObject();
@@ -230,11 +207,7 @@ final class AuthEndpoints {
     }
 
     /** Every area and street of the worker's city, each street with the worker's approvalStatus. */
-    private static JsonObject allServeArea(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject allServeArea(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject city = cityOf(worker, state);
         if (city == null) {
             return fail("您所在的城市暂未开通服务");
@@ -261,11 +234,7 @@ final class AuthEndpoints {
      * The areas of the streets the worker serves ("citys", each with those streets), the streets
      * themselves, and the areas of the city with the streets not served.
      */
-    private static JsonObject serveArea(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject serveArea(StandInServer.Call call, JsonObject state, JsonObject worker) {
         Map<String, String> served = statuses(authOf(worker, state), "streets", "streetNo");
         JsonArray citys = new JsonArray();
         JsonArray okStreets = new JsonArray();
@@ -306,11 +275,7 @@ final class AuthEndpoints {
      * Replaces the streets the worker serves with the chosen ones (streetNos, of the worker's
      * city); streets kept keep their approval, new ones wait for review, and so does the part.
      */
-    private static JsonObject submitServeArea(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject submitServeArea(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonElement sent = call.params.get("streetNos");
         if (sent != null && sent.isJsonPrimitive()) {
             sent = new JsonParser().parse(sent.getAsString());
@@ -349,11 +314,7 @@ final class AuthEndpoints {
      * The categories of one product type (productCid: 1 install, 2 repair) as first-level classes
      * with their children, each child with the worker's approvalStatus.
      */
-    private static JsonObject allServeCategory(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject allServeCategory(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String type = call.param("productCid");
         if (!"1".equals(type) && !"2".equals(type)) {
             return fail("品类类型不正确");
@@ -384,11 +345,7 @@ final class AuthEndpoints {
      * one product type or all: as first-level classes with the chosen children (read both as
      * okSecondProductClassNoList and as firstProducts) and as the plain list of the children.
      */
-    private static JsonObject serveCategory(StandInServer.Call call, JsonObject state) {
-        JsonObject caller = worker(call, state);
-        if (caller == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject serveCategory(StandInServer.Call call, JsonObject state, JsonObject caller) {
         JsonObject worker = caller;
         String workerId = call.param("workerId");
         if (!UserEndpoints.isEmpty(workerId) && !workerId.equals(caller.get("workerId").getAsString())) {
@@ -445,11 +402,7 @@ final class AuthEndpoints {
      * (productIds: the chosen children as JSON); kept ones keep their approval, new ones wait for
      * review, and so does the part.
      */
-    private static JsonObject submitServeCategory(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject submitServeCategory(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String type = call.param("workPay");
         if (!"1".equals(type) && !"2".equals(type)) {
             return fail("品类类型不正确");
@@ -494,18 +447,8 @@ final class AuthEndpoints {
      * Makes an uploaded object (workCardImg, its key) the photo of the caller's electronic work
      * card; "data" is its address, as UserHead reads it.
      */
-    private static JsonObject workCardImg(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        String path = OssEndpoints.storedPath(state, call.param("workCardImg"));
-        if (path == null) {
-            return fail("图片不存在，请重新上传");
-        }
-        String address = OssEndpoints.address(call, path);
-        worker.getAsJsonObject("profile").addProperty("workCardImg", address);
-        return ok(new JsonPrimitive(address));
+    private static JsonObject workCardImg(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        return AccountEndpoints.profilePicture(call, state, worker, "workCardImg", "workCardImg");
     }
 
     /** The worker's part of authInfo, or an empty one (nothing submitted yet) not kept. */

@@ -1,7 +1,7 @@
 package com.garlatia.hbhforworkers.server;
 
 import static com.garlatia.hbhforworkers.server.Endpoints.payload;
-import static com.garlatia.hbhforworkers.server.Endpoints.worker;
+import static com.garlatia.hbhforworkers.server.Endpoints.signedIn;
 import static com.garlatia.hbhforworkers.server.StandInServer.fail;
 import static com.garlatia.hbhforworkers.server.StandInServer.ok;
 import static com.garlatia.hbhforworkers.server.TaskEndpoints.closed;
@@ -38,31 +38,31 @@ final class ForemanEndpoints {
     }
 
     static void register(StandInServer server) {
-        server.register("app.facilitator.worker.list", ForemanEndpoints::workerList);
-        server.register("app.facilitator.worker.detail", ForemanEndpoints::workerDetail);
-        server.register("app.facilitator.worker.changerate", ForemanEndpoints::changeRate);
-        server.register("app.facilitator.wkm.viewmoney", ForemanEndpoints::viewMoney);
-        server.register("app.facilitator.worker.create", ForemanEndpoints::invite);
-        server.register("app.worker.wkm.owninvitationlist", ForemanEndpoints::ownInvitations);
-        server.register("app.worker.wkm.intoteam", ForemanEndpoints::intoTeam);
-        server.register("wkm/subworkermonthly", ForemanEndpoints::monthly);
-        server.register("app.facilitator.order.facilitatorAllocateOrderList", ForemanEndpoints::toAssignList);
-        server.register("app.facilitator.order.allocateWorkerList", ForemanEndpoints::allocateWorkerList);
-        server.register("app.facilitator.order.allocate", ForemanEndpoints::allocate);
-        server.register("app.facilitator.order.facilitatorNotFinishOrderList", ForemanEndpoints::teamOrderList);
-        server.register("app.facilitator.order.facilitatorCalendarOrderLabel", ForemanEndpoints::calendarLabel);
-        server.register("app.facilitator.order.label", ForemanEndpoints::teamLabel);
-        server.register("app.worker.order.workerDateOrderList", ForemanEndpoints::dayOrderList);
-        server.register("app.facilitator.wallet.workerlist", ForemanEndpoints::teamBill);
-        server.register("app.facilitator.wallet.invoicelist", ForemanEndpoints::invoiceList);
-        server.register("app.facilitator.wallet.beforeinvoiceinfo", ForemanEndpoints::beforeInvoice);
-        server.register("app.facilitator.wallet.invoicedetail", ForemanEndpoints::invoiceDetail);
-        server.register("app.facilitator.wallet.selfinvoice", ForemanEndpoints::selfInvoice);
-        server.register("app.facilitator.wallet.updateselfinvoice", ForemanEndpoints::updateSelfInvoice);
-        server.register("app.facilitator.wallet.helpinvoice", ForemanEndpoints::helpInvoice);
-        server.register("app.facilitator.facilitator.detail", ForemanEndpoints::facilitatorDetail);
-        server.register("app.facilitator.index.show", ForemanEndpoints::indexShow);
-        server.register("app.facilitator.facilitator.submitfacilitatorinfo", ForemanEndpoints::submitFacilitator);
+        server.register("app.facilitator.worker.list", signedIn(ForemanEndpoints::workerList));
+        server.register("app.facilitator.worker.detail", signedIn(ForemanEndpoints::workerDetail));
+        server.register("app.facilitator.worker.changerate", signedIn(ForemanEndpoints::changeRate));
+        server.register("app.facilitator.wkm.viewmoney", signedIn(ForemanEndpoints::viewMoney));
+        server.register("app.facilitator.worker.create", signedIn(ForemanEndpoints::invite));
+        server.register("app.worker.wkm.owninvitationlist", signedIn(ForemanEndpoints::ownInvitations));
+        server.register("app.worker.wkm.intoteam", signedIn(ForemanEndpoints::intoTeam));
+        server.register("wkm/subworkermonthly", signedIn(ForemanEndpoints::monthly));
+        server.register("app.facilitator.order.facilitatorAllocateOrderList", signedIn(ForemanEndpoints::toAssignList));
+        server.register("app.facilitator.order.allocateWorkerList", signedIn(ForemanEndpoints::allocateWorkerList));
+        server.register("app.facilitator.order.allocate", signedIn(ForemanEndpoints::allocate));
+        server.register("app.facilitator.order.facilitatorNotFinishOrderList", signedIn(ForemanEndpoints::teamOrderList));
+        server.register("app.facilitator.order.facilitatorCalendarOrderLabel", signedIn(ForemanEndpoints::calendarLabel));
+        server.register("app.facilitator.order.label", signedIn(ForemanEndpoints::teamLabel));
+        server.register("app.worker.order.workerDateOrderList", signedIn(ForemanEndpoints::dayOrderList));
+        server.register("app.facilitator.wallet.workerlist", signedIn(ForemanEndpoints::teamBill));
+        server.register("app.facilitator.wallet.invoicelist", signedIn(ForemanEndpoints::invoiceList));
+        server.register("app.facilitator.wallet.beforeinvoiceinfo", signedIn(ForemanEndpoints::beforeInvoice));
+        server.register("app.facilitator.wallet.invoicedetail", signedIn(ForemanEndpoints::invoiceDetail));
+        server.register("app.facilitator.wallet.selfinvoice", signedIn(ForemanEndpoints::selfInvoice));
+        server.register("app.facilitator.wallet.updateselfinvoice", signedIn(ForemanEndpoints::updateSelfInvoice));
+        server.register("app.facilitator.wallet.helpinvoice", signedIn(ForemanEndpoints::helpInvoice));
+        server.register("app.facilitator.facilitator.detail", signedIn(ForemanEndpoints::facilitatorDetail));
+        server.register("app.facilitator.index.show", signedIn(ForemanEndpoints::indexShow));
+        server.register("app.facilitator.facilitator.submitfacilitatorinfo", signedIn(ForemanEndpoints::submitFacilitator));
     }
 
     // ------------------------------------------------------------------ the team's workers
@@ -71,11 +71,7 @@ final class ForemanEndpoints {
      * The foreman's workers (SubWorkerList: data.rows, data.total), filtered by name or phone with
      * "key". Each carries his unfinished orders, or with "serviceStep" those he holds at that step.
      */
-    private static JsonObject workerList(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject workerList(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String key = call.param("key");
         String step = call.param("serviceStep");
         JsonArray rows = new JsonArray();
@@ -119,11 +115,7 @@ final class ForemanEndpoints {
     }
 
     /** The detail of one of the foreman's workers (SubWorkerDetailNew), with his first page of orders. */
-    private static JsonObject workerDetail(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject workerDetail(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject w = member(state, foreman, call.param("workerId"));
         if (w == null) {
             return fail("该工人不在您的团队中");
@@ -160,11 +152,7 @@ final class ForemanEndpoints {
     }
 
     /** Sets the share (percent, 0 to 100) the foreman keeps of the orders he hands to a worker. */
-    private static JsonObject changeRate(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject changeRate(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         if (!"1".equals(str(foreman.getAsJsonObject("profile"), "canChangePrice"))) {
             return fail("您没有设置费率的权限");
         }
@@ -181,11 +169,7 @@ final class ForemanEndpoints {
     }
 
     /** Lets a worker see the order amounts (isViewMoney 1) or not (0). */
-    private static JsonObject viewMoney(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject viewMoney(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject w = member(state, foreman, call.param("subWorkerId"));
         if (w == null) {
             return fail("该工人不在您的团队中");
@@ -204,11 +188,7 @@ final class ForemanEndpoints {
      * Invites a worker by name and phone into the foreman's team. The invitation waits in the
      * state's "invitations" until the worker with that phone joins with its code.
      */
-    private static JsonObject invite(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject invite(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String name = call.param("workerName");
         String phone = call.param("mobile");
         if (isEmpty(name)) {
@@ -244,11 +224,7 @@ final class ForemanEndpoints {
     }
 
     /** The invitations the foreman sent (SubWorkerInviteList: data.inviteList), newest first. */
-    private static JsonObject ownInvitations(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject ownInvitations(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : state.getAsJsonArray("invitations")) {
             JsonObject i = e.getAsJsonObject();
@@ -276,11 +252,7 @@ final class ForemanEndpoints {
      * The caller joins the team whose invitation code he gives; with no code he stays an
      * ordinary worker of his own, which needs no team.
      */
-    private static JsonObject intoTeam(StandInServer.Call call, JsonObject state) {
-        JsonObject w = worker(call, state);
-        if (w == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject intoTeam(StandInServer.Call call, JsonObject state, JsonObject w) {
         JsonObject p = w.getAsJsonObject("profile");
         String code = call.param("inviteCode");
         if (isEmpty(code)) {
@@ -328,11 +300,7 @@ final class ForemanEndpoints {
      * A worker's pay in one month ("date", yyyy-MM) as FacilitatorWalletBean reads it: his
      * finished orders of that month, what they paid him and what the foreman kept.
      */
-    private static JsonObject monthly(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject monthly(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject w = member(state, foreman, call.param("subWorkerId"));
         if (w == null) {
             return fail("该工人不在您的团队中");
@@ -384,11 +352,7 @@ final class ForemanEndpoints {
      * The team's bill of one month ("monthDate", yyyy-MM) as FacilitatorWalletBean reads it: each
      * worker's finished orders, his pay and what the foreman kept, and the sums.
      */
-    private static JsonObject teamBill(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject teamBill(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String month = call.param("monthDate");
         if (month == null || !month.matches("\\d{4}-\\d{2}")) {
             return fail("月份格式错误");
@@ -415,11 +379,7 @@ final class ForemanEndpoints {
     // ------------------------------------------------------------------ receipts
 
     /** The caller's receipts, newest first, one page (ReceiptListResponseBean: data.invoiceList). */
-    private static JsonObject invoiceList(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject invoiceList(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         List<JsonObject> mine = receipts(state, foreman);
         mine.sort((a, b) -> str(b, "createDate").compareTo(str(a, "createDate")));
         int page = Math.max(1, intOf(call.param("page"), 1));
@@ -451,11 +411,7 @@ final class ForemanEndpoints {
      * open for receipts, the service name, where to post it and the receipt types. The fields come
      * at the top and again under "data", as the screens read one or the other.
      */
-    private static JsonObject beforeInvoice(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject beforeInvoice(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject info = state.getAsJsonObject("invoiceInfo");
         JsonObject d = new JsonObject();
         d.addProperty("canInvoicedMoney", String.format(Locale.ROOT, "%.2f", openForReceipts(state, foreman)));
@@ -472,11 +428,7 @@ final class ForemanEndpoints {
     }
 
     /** One of the caller's receipts (ReceiptDetailResponseBean: data). */
-    private static JsonObject invoiceDetail(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject invoiceDetail(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject r = receipt(state, foreman, call.param("invoiceId"));
         if (r == null) {
             return fail("发票不存在");
@@ -503,11 +455,7 @@ final class ForemanEndpoints {
     }
 
     /** Hands in a receipt the foreman wrote out himself; it waits for the platform's check. */
-    private static JsonObject selfInvoice(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject selfInvoice(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject r = new JsonObject();
         String refused = fillSelfInvoice(call, state, foreman, r, 0, true);
         if (refused != null) {
@@ -524,11 +472,7 @@ final class ForemanEndpoints {
     }
 
     /** Changes a receipt the foreman wrote out himself, while it waits or after it was sent back. */
-    private static JsonObject updateSelfInvoice(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject updateSelfInvoice(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject r = receipt(state, foreman, call.param("invoiceId"));
         if (r == null || !"1".equals(str(r, "receiptType"))) {
             return fail("发票不存在");
@@ -591,11 +535,7 @@ final class ForemanEndpoints {
     }
 
     /** Asks the platform to write out a receipt for the foreman (代开发票); it is checked first. */
-    private static JsonObject helpInvoice(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject helpInvoice(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String type = call.param("invoiceType");
         JsonObject t = typeOf(state, type);
         if (t == null) {
@@ -690,11 +630,7 @@ final class ForemanEndpoints {
     // ------------------------------------------------------------------ the foreman's company
 
     /** The foreman's company as SubWorkerBaseInfoBean reads it (data.facilitatorInfo). */
-    private static JsonObject facilitatorDetail(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject facilitatorDetail(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject f = facilitator(state, foreman);
         if (f == null) {
             return fail("您还不是服务商");
@@ -719,11 +655,7 @@ final class ForemanEndpoints {
      * the team's unfinished and finished orders, those handed out today and this month, the
      * month's finished ones and the caller's unread messages.
      */
-    private static JsonObject indexShow(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject indexShow(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String today = now().substring(0, 10);
         String month = today.substring(0, 7);
         int unfinished = 0;
@@ -767,11 +699,7 @@ final class ForemanEndpoints {
     }
 
     /** Changes the company's base information, where the platform allows it. */
-    private static JsonObject submitFacilitator(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject submitFacilitator(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject f = facilitator(state, foreman);
         if (f == null) {
             return fail("您还不是服务商");
@@ -814,11 +742,7 @@ final class ForemanEndpoints {
     // ------------------------------------------------------------------ assigning orders
 
     /** The foreman's own orders not yet handed to a worker (to appoint or to arrive), one page. */
-    private static JsonObject toAssignList(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject toAssignList(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String key = call.param("key");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : unassigned(state, foreman)) {
@@ -834,11 +758,7 @@ final class ForemanEndpoints {
      * What the assign dialog shows for one order (SubAssignInfo): the order's amount and goods,
      * and the foreman's workers with their rate, orders handed to them today and unfinished.
      */
-    private static JsonObject allocateWorkerList(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject allocateWorkerList(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject o = TaskEndpoints.ownOrder(state, foreman, call.param("serviceId"));
         if (o == null || closed(o) || serviceStep(o) >= 16) {
             return fail("订单不存在或已完工");
@@ -895,11 +815,7 @@ final class ForemanEndpoints {
      * Hands one of the foreman's orders to a worker of his team ("workId") at the prices of
      * "serviceDetPriceJson" (the lines' sum is the worker's pay).
      */
-    private static JsonObject allocate(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject allocate(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         JsonObject o = TaskEndpoints.ownOrder(state, foreman, call.param("serviceId"));
         if (o == null || closed(o) || serviceStep(o) >= 16) {
             return fail("订单不存在或已完工");
@@ -937,11 +853,7 @@ final class ForemanEndpoints {
      * 13 to appoint, 14 to arrive, 15 to install, 6 and 7 finished and settled) and by worker
      * ("allocateWorkerId"), one page.
      */
-    private static JsonObject teamOrderList(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject teamOrderList(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         List<String> steps = new ArrayList<>();
         for (String s : split(call.param("serviceStep"))) {
             steps.add("6".equals(s) ? "16" : "7".equals(s) ? "17" : s);
@@ -968,11 +880,7 @@ final class ForemanEndpoints {
      * The team's orders of one month ("monthDate", year-month) by day (CalendarShowBean): those at
      * the service step asked for ("serviceStep") that fall due that day, and those finished that day.
      */
-    private static JsonObject calendarLabel(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject calendarLabel(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String month = dayOf(call.param("monthDate") + "-1");
         if (month == null) {
             return fail("月份格式错误");
@@ -1008,11 +916,7 @@ final class ForemanEndpoints {
      * The caller's unfinished orders (his own and those he handed to his workers) that fall due on
      * one day ("orderDate"), one page: the list a day of the main screen's calendar opens.
      */
-    private static JsonObject dayOrderList(StandInServer.Call call, JsonObject state) {
-        JsonObject w = worker(call, state);
-        if (w == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject dayOrderList(StandInServer.Call call, JsonObject state, JsonObject w) {
         String day = dayOf(call.param("orderDate"));
         if (day == null) {
             return fail("日期格式错误");
@@ -1048,11 +952,7 @@ final class ForemanEndpoints {
      * The counts of the team's orders to appoint, to arrive and to install (TaskStatNew: data, one
      * count a step), of one worker ("workerId") or due on one day ("stepCutoffTime") when asked.
      */
-    private static JsonObject teamLabel(StandInServer.Call call, JsonObject state) {
-        JsonObject foreman = worker(call, state);
-        if (foreman == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject teamLabel(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String workerId = call.param("workerId");
         String day = dayOf(call.param("stepCutoffTime"));
         int[] counts = new int[3];

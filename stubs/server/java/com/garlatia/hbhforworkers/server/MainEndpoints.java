@@ -1,5 +1,7 @@
 package com.garlatia.hbhforworkers.server;
 
+import static com.garlatia.hbhforworkers.server.Endpoints.forOrder;
+import static com.garlatia.hbhforworkers.server.Endpoints.signedIn;
 import static com.garlatia.hbhforworkers.server.StandInServer.fail;
 import static com.garlatia.hbhforworkers.server.StandInServer.ok;
 
@@ -41,21 +43,21 @@ final class MainEndpoints {
 
     static void register(StandInServer server) {
         resolveDates(server.state());
-        server.register("wpm/msgPopup", MainEndpoints::msgPopup);
-        server.register("odm/appoTaskLessOneHourList", MainEndpoints::lessOneHourList);
-        server.register("app.worker.index.show", MainEndpoints::indexShow);
-        server.register("app.worker.order.label", MainEndpoints::orderLabel);
-        server.register("odm/orderstat", MainEndpoints::orderStat);
-        server.register("app.worker.order.workerTodayOrderList", MainEndpoints::dayOrderList);
-        server.register("odm/todayCanConfirmTask", MainEndpoints::canConfirmList);
-        server.register("odm/confirmAppDate", MainEndpoints::confirmAppDate);
-        server.register("odm/alarmCount", MainEndpoints::alarmCount);
-        server.register("sp/mystat", MainEndpoints::myStat);
-        server.register("app.worker.order.offerTradeList", MainEndpoints::offerList);
-        server.register("app.worker.order.cancelOffer", MainEndpoints::cancelOffer);
-        server.register("app.worker.order.appocontact", MainEndpoints::appoContact);
-        server.register("app.worker.order.validitf", MainEndpoints::validity);
-        server.register("app.worker.order.calendarOrderLabel", MainEndpoints::calendarLabel);
+        server.register("wpm/msgPopup", signedIn(MainEndpoints::msgPopup));
+        server.register("odm/appoTaskLessOneHourList", signedIn(MainEndpoints::lessOneHourList));
+        server.register("app.worker.index.show", signedIn(MainEndpoints::indexShow));
+        server.register("app.worker.order.label", signedIn(MainEndpoints::orderLabel));
+        server.register("odm/orderstat", signedIn(MainEndpoints::orderStat));
+        server.register("app.worker.order.workerTodayOrderList", signedIn(MainEndpoints::dayOrderList));
+        server.register("odm/todayCanConfirmTask", signedIn(MainEndpoints::canConfirmList));
+        server.register("odm/confirmAppDate", forOrder("serviceId", MainEndpoints::confirmAppDate));
+        server.register("odm/alarmCount", signedIn(MainEndpoints::alarmCount));
+        server.register("sp/mystat", signedIn(MainEndpoints::myStat));
+        server.register("app.worker.order.offerTradeList", signedIn(MainEndpoints::offerList));
+        server.register("app.worker.order.cancelOffer", signedIn(MainEndpoints::cancelOffer));
+        server.register("app.worker.order.appocontact", forOrder("serviceId", MainEndpoints::appoContact));
+        server.register("app.worker.order.validitf", forOrder("tradeId", MainEndpoints::validity));
+        server.register("app.worker.order.calendarOrderLabel", signedIn(MainEndpoints::calendarLabel));
     }
 
     /** Seeded day offsets become dates of the day the server starts. */
@@ -76,11 +78,7 @@ final class MainEndpoints {
     // ---------------------------------------------------------------- start-up
 
     /** The pop-up of the day: the first one this worker has not seen, shown once. */
-    private static JsonObject msgPopup(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject msgPopup(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String id = worker.get("workerId").getAsString();
         for (JsonElement e : state.getAsJsonArray("popups")) {
             JsonObject p = e.getAsJsonObject();
@@ -98,11 +96,7 @@ final class MainEndpoints {
     }
 
     /** Appointed orders whose visit begins within the next hour. */
-    private static JsonObject lessOneHourList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject lessOneHourList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         LocalDateTime now = LocalDateTime.now();
         JsonArray rows = new JsonArray();
         for (JsonObject o : orders(worker, state, call.param("allocateStatus"), "1")) {
@@ -118,11 +112,7 @@ final class MainEndpoints {
     // ---------------------------------------------------------------- home
 
     /** Banners, unread messages, and the orders finished this month with their pay. */
-    private static JsonObject indexShow(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject indexShow(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String id = worker.get("workerId").getAsString();
         int unread = 0;
         for (JsonElement e : state.getAsJsonArray("messages")) {
@@ -154,11 +144,7 @@ final class MainEndpoints {
      * Order counts. With a trade type: the orders to book, to visit and being installed, as a
      * list (the order tabs). Without: the orders of today, tomorrow and the day after (num1-3).
      */
-    private static JsonObject orderLabel(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject orderLabel(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String tradeType = call.param("tradeType");
         if (tradeType != null) {
             if (!"1".equals(tradeType) && !"2".equals(tradeType)) {
@@ -183,11 +169,7 @@ final class MainEndpoints {
     }
 
     /** The counts of one day (orderType 0 today, 1 tomorrow, 2 the day after) for its header. */
-    private static JsonObject orderStat(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject orderStat(StandInServer.Call call, JsonObject state, JsonObject worker) {
         Integer day = day(call.param("orderType"));
         if (day == null) {
             return fail("日期类型错误");
@@ -204,11 +186,7 @@ final class MainEndpoints {
     }
 
     /** One page of the orders of a day, as a plain list under data. */
-    private static JsonObject dayOrderList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject dayOrderList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         Integer day = day(call.param("orderType"));
         if (day == null) {
             return fail("日期类型错误");
@@ -229,11 +207,7 @@ final class MainEndpoints {
     }
 
     /** Tomorrow's appointments the worker has not confirmed yet. */
-    private static JsonObject canConfirmList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject canConfirmList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonArray rows = new JsonArray();
         for (JsonObject o : orders(worker, state, call.param("allocateStatus"), "1")) {
             if (toConfirm(o)) {
@@ -244,15 +218,7 @@ final class MainEndpoints {
     }
 
     /** Confirms tomorrow's appointment of an order with the customer. */
-    private static JsonObject confirmAppDate(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
-        JsonObject o = TaskEndpoints.ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject confirmAppDate(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         if (!toConfirm(o)) {
             return fail("该订单无需确认预约");
         }
@@ -261,11 +227,7 @@ final class MainEndpoints {
     }
 
     /** Warnings: serious, missed visits; warning, unbooked over 48 hours; early, over 24 hours. */
-    private static JsonObject alarmCount(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject alarmCount(StandInServer.Call call, JsonObject state, JsonObject worker) {
         LocalDateTime now = LocalDateTime.now();
         int one = 0;
         int two = 0;
@@ -292,11 +254,7 @@ final class MainEndpoints {
     }
 
     /** The worker's statistics: orders finished, wallet balance and score. */
-    private static JsonObject myStat(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject myStat(StandInServer.Call call, JsonObject state, JsonObject worker) {
         List<JsonObject> mine = orders(worker, state, null, null);
         JsonObject data = new JsonObject();
         data.addProperty("finishNum", count(mine, o -> "done".equals(str(o, "state"))));
@@ -309,11 +267,7 @@ final class MainEndpoints {
     // ---------------------------------------------------------------- quotations
 
     /** One page of the worker's quotation orders still taking prices, with his price if given. */
-    private static JsonObject offerList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject offerList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : orders(worker, state, "0", "2")) {
             if ("offer".equals(str(o, "state"))) {
@@ -329,11 +283,7 @@ final class MainEndpoints {
     }
 
     /** Withdraws the worker's price for a quotation order, which may then be priced again. */
-    private static JsonObject cancelOffer(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject cancelOffer(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String offerId = call.param("offerId");
         for (JsonObject o : orders(worker, state, "0", "2")) {
             if (!isEmpty(offerId) && offerId.equals(str(o, "offerId"))) {
@@ -351,15 +301,7 @@ final class MainEndpoints {
     // ---------------------------------------------------------------- row actions
 
     /** Notes that the worker is calling the order's customer. */
-    private static JsonObject appoContact(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
-        JsonObject o = TaskEndpoints.ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject appoContact(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         o.addProperty("hadContactCustomer", 1);
         o.addProperty("contactTimes", TaskEndpoints.num(o, "contactTimes") + 1);
         o.addProperty("lastContactDate", LocalDateTime.now().format(TIME));
@@ -371,15 +313,7 @@ final class MainEndpoints {
      * check (isItf), whether the worker has signed in there (isSignIn) and whether the service is
      * already written off (isWriteOff, a finished order).
      */
-    private static JsonObject validity(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
-        JsonObject o = TaskEndpoints.ownOrder(state, worker, call.param("tradeId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject validity(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         boolean tmall = "1".equals(str(o, "isTmallOrder"));
         JsonObject data = new JsonObject();
         data.addProperty("isItf", tmall ? 1 : 0);
@@ -392,11 +326,7 @@ final class MainEndpoints {
     }
 
     /** Per day of a month ("year-month"), the orders waiting and finished. */
-    private static JsonObject calendarLabel(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return denied();
-        }
+    private static JsonObject calendarLabel(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String monthDate = call.param("monthDate");
         YearMonth month;
         try {
@@ -569,10 +499,6 @@ final class MainEndpoints {
     private static String str(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static JsonObject denied() {
-        return fail("身份验证失败，请重新登录");
     }
 
     private static boolean isEmpty(String s) {

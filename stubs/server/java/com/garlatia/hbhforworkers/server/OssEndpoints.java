@@ -1,5 +1,6 @@
 package com.garlatia.hbhforworkers.server;
 
+import static com.garlatia.hbhforworkers.server.Endpoints.signedIn;
 import static com.garlatia.hbhforworkers.server.StandInServer.fail;
 import static com.garlatia.hbhforworkers.server.StandInServer.ok;
 
@@ -34,7 +35,7 @@ final class OssEndpoints {
     }
 
     static void register(StandInServer server) {
-        server.register("gateway.oss.store.getosssignature", OssEndpoints::signature);
+        server.register("gateway.oss.store.getosssignature", signedIn(OssEndpoints::signature));
         server.registerRaw(OssEndpoints::object);
     }
 
@@ -42,10 +43,7 @@ final class OssEndpoints {
      * With empty contentForApp: the directory and a file name for a new object (fileName plus
      * extName). Otherwise: the signature of contentForApp, "OSS id:signature".
      */
-    private static JsonObject signature(StandInServer.Call call, JsonObject state) {
-        if (Endpoints.worker(call, state) == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject signature(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject oss = state.getAsJsonObject("oss");
         String content = call.param("contentForApp");
         JsonObject data = new JsonObject();

@@ -1,6 +1,8 @@
 package com.garlatia.hbhforworkers.server;
 
+import static com.garlatia.hbhforworkers.server.Endpoints.forOrder;
 import static com.garlatia.hbhforworkers.server.Endpoints.payload;
+import static com.garlatia.hbhforworkers.server.Endpoints.signedIn;
 import static com.garlatia.hbhforworkers.server.Endpoints.worker;
 import static com.garlatia.hbhforworkers.server.StandInServer.fail;
 import static com.garlatia.hbhforworkers.server.StandInServer.ok;
@@ -46,45 +48,45 @@ final class TaskEndpoints {
     }
 
     static void register(StandInServer server) {
-        server.register("app.worker.order.detail", TaskEndpoints::detail);
+        server.register("app.worker.order.detail", forOrder("serviceId", TaskEndpoints::detail));
         server.register("app.worker.order.workerNotFinishOrderList", TaskEndpoints::notFinishList);
-        server.register("app.worker.order.appocondition", TaskEndpoints::appoCondition);
-        server.register("app.worker.order.signincondition", TaskEndpoints::signInCondition);
-        server.register("app.worker.order.arrivemainorder", TaskEndpoints::arriveMainOrder);
-        server.register("app.worker.order.reject", TaskEndpoints::reject);
-        server.register("app.worker.order.workerFinishOrderList", TaskEndpoints::finishList);
-        server.register("app.worker.order.workerCloseOrderList", TaskEndpoints::closeList);
-        server.register("app.worker.order.appodatelist", TaskEndpoints::appoDateList);
-        server.register("gateway.base.stdcode.get", TaskEndpoints::stdCodes);
-        server.register("app.worker.order.successfulAppo", TaskEndpoints::successfulAppo);
-        server.register("app.worker.order.postponeAppo", TaskEndpoints::postponeAppo);
-        server.register("app.worker.order.vericondition", TaskEndpoints::verCondition);
-        server.register("app.worker.order.sendconf", TaskEndpoints::sendConf);
-        server.register("app.worker.order.verifTradeDet", TaskEndpoints::verifTradeDet);
-        server.register("odm/scrathOff", TaskEndpoints::scrathOff);
-        server.register("odm/hangup", TaskEndpoints::hangUp);
-        server.register("odm/scancode", TaskEndpoints::scanCode);
-        server.register("app.worker.order.chgmemo", TaskEndpoints::chgMemo);
-        server.register("app.worker.order.addBeforPicList", TaskEndpoints::addBeforePics);
-        server.register("app.worker.order.deleteInsPic", TaskEndpoints::deleteInsPic);
-        server.register("odm/reuploadPicList", TaskEndpoints::reuploadPicList);
-        server.register("app.worker.order.offerInfo", TaskEndpoints::offerInfo);
-        server.register("app.worker.order.offer", TaskEndpoints::offer);
-        server.register("app.worker.order.priceadjustmenttype", TaskEndpoints::priceAdjustmentTypes);
-        server.register("app.worker.order.submitpriceadjustment", TaskEndpoints::submitPriceAdjustment);
-        server.register("app.worker.order.undopriceadjustmentrecord", TaskEndpoints::undoPriceAdjustment);
-        server.register("/odm/readPriceAdjustmentRecord", TaskEndpoints::readPriceAdjustment);
-        server.register("app.worker.order.priceadjustmentrecord", TaskEndpoints::priceAdjustmentRecord);
-        server.register("app.worker.order.workerSearchOrderList", TaskEndpoints::searchList);
-        server.register("odm/alarmList", TaskEndpoints::alarmList);
-        server.register("odm/getTodoOrderList", TaskEndpoints::todoList);
-        server.register("app.worker.rewards.list", TaskEndpoints::rewardList);
-        server.register("app.worker.rewards.detail", TaskEndpoints::rewardDetail);
-        server.register("app.worker.wkm.appeal", TaskEndpoints::appeal);
-        server.register("app.worker.wkm.appeallist", TaskEndpoints::appealList);
-        server.register("app.worker.wkm.getfacesigntype", TaskEndpoints::faceSignTypes);
-        server.register("app.worker.wkm.savefacesign", TaskEndpoints::saveFaceSign);
-        server.register("wpm/appwork2", TaskEndpoints::appWork);
+        server.register("app.worker.order.appocondition", forOrder("serviceId", TaskEndpoints::appoCondition));
+        server.register("app.worker.order.signincondition", forOrder("tradeId", TaskEndpoints::signInCondition));
+        server.register("app.worker.order.arrivemainorder", forOrder("tradeId", TaskEndpoints::arriveMainOrder));
+        server.register("app.worker.order.reject", forOrder("serviceId", TaskEndpoints::reject));
+        server.register("app.worker.order.workerFinishOrderList", signedIn(TaskEndpoints::finishList));
+        server.register("app.worker.order.workerCloseOrderList", signedIn(TaskEndpoints::closeList));
+        server.register("app.worker.order.appodatelist", signedIn(TaskEndpoints::appoDateList));
+        server.register("gateway.base.stdcode.get", signedIn(TaskEndpoints::stdCodes));
+        server.register("app.worker.order.successfulAppo", forOrder("serviceId", TaskEndpoints::successfulAppo));
+        server.register("app.worker.order.postponeAppo", forOrder("serviceId", TaskEndpoints::postponeAppo));
+        server.register("app.worker.order.vericondition", forOrder("tradeId", TaskEndpoints::verCondition));
+        server.register("app.worker.order.sendconf", forOrder("tradeId", TaskEndpoints::sendConf));
+        server.register("app.worker.order.verifTradeDet", forOrder("tradeId", TaskEndpoints::verifTradeDet));
+        server.register("odm/scrathOff", forOrder("serviceId", TaskEndpoints::scrathOff));
+        server.register("odm/hangup", forOrder("serviceId", TaskEndpoints::hangUp));
+        server.register("odm/scancode", forOrder("orderId", TaskEndpoints::scanCode));
+        server.register("app.worker.order.chgmemo", forOrder("serviceId", TaskEndpoints::chgMemo));
+        server.register("app.worker.order.addBeforPicList", forOrder("tradeDetId", TaskEndpoints::addBeforePics));
+        server.register("app.worker.order.deleteInsPic", forOrder("serviceId", "mainOrderId", TaskEndpoints::deleteInsPic));
+        server.register("odm/reuploadPicList", forOrder("serviceId", "mainOrderId", TaskEndpoints::reuploadPicList));
+        server.register("app.worker.order.offerInfo", signedIn(TaskEndpoints::offerInfo));
+        server.register("app.worker.order.offer", signedIn(TaskEndpoints::offer));
+        server.register("app.worker.order.priceadjustmenttype", forOrder("orderId", TaskEndpoints::priceAdjustmentTypes));
+        server.register("app.worker.order.submitpriceadjustment", forOrder("orderId", TaskEndpoints::submitPriceAdjustment));
+        server.register("app.worker.order.undopriceadjustmentrecord", forOrder("appId", TaskEndpoints::undoPriceAdjustment));
+        server.register("/odm/readPriceAdjustmentRecord", signedIn(TaskEndpoints::readPriceAdjustment));
+        server.register("app.worker.order.priceadjustmentrecord", forOrder("serviceId", "mainOrderId", TaskEndpoints::priceAdjustmentRecord));
+        server.register("app.worker.order.workerSearchOrderList", signedIn(TaskEndpoints::searchList));
+        server.register("odm/alarmList", signedIn(TaskEndpoints::alarmList));
+        server.register("odm/getTodoOrderList", signedIn(TaskEndpoints::todoList));
+        server.register("app.worker.rewards.list", signedIn(TaskEndpoints::rewardList));
+        server.register("app.worker.rewards.detail", signedIn(TaskEndpoints::rewardDetail));
+        server.register("app.worker.wkm.appeal", signedIn(TaskEndpoints::appeal));
+        server.register("app.worker.wkm.appeallist", signedIn(TaskEndpoints::appealList));
+        server.register("app.worker.wkm.getfacesigntype", forOrder("serviceId", TaskEndpoints::faceSignTypes));
+        server.register("app.worker.wkm.savefacesign", forOrder("serviceId", TaskEndpoints::saveFaceSign));
+        server.register("wpm/appwork2", signedIn(TaskEndpoints::appWork));
     }
 
     // ------------------------------------------------------------------ orders and their detail
@@ -130,6 +132,11 @@ final class TaskEndpoints {
 
     static boolean closed(JsonObject o) {
         return "close".equals(str(o, "state"));
+    }
+
+    /** Whether the order is in service (not closed) at this service step. */
+    static boolean atStep(JsonObject o, int step) {
+        return serviceStep(o) == step && !closed(o);
     }
 
     /** One order as a row of the order lists (TaskInfo). */
@@ -215,15 +222,7 @@ final class TaskEndpoints {
     }
 
     /** The detail of an order (TaskDetail): its fields at the top and again under "data". */
-    private static JsonObject detail(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject detail(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         JsonObject d = detailOf(o, call, state);
         JsonObject answer = payload(d);
         answer.add("data", d);
@@ -372,11 +371,7 @@ final class TaskEndpoints {
     // ------------------------------------------------------------------ order lists
 
     /** The finished orders: step 16 not yet settled, or 17 settled (已出账), in a date range. */
-    private static JsonObject finishList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject finishList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String step = call.param("serviceStep");
         String begin = call.param("beginTime");
         String end = call.param("endTime");
@@ -398,11 +393,7 @@ final class TaskEndpoints {
     }
 
     /** The closed orders of the caller, newest first. */
-    private static JsonObject closeList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject closeList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : ordersOf(state, worker, call.param("workerId"))) {
             if (closed(o)) {
@@ -449,11 +440,7 @@ final class TaskEndpoints {
      * The days and time ranges an appointment may take (appoType 0, the worker's own call) or be
      * changed to (appoType 1), from tomorrow on; the hang-up dates; the times used and allowed.
      */
-    private static JsonObject appoDateList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject appoDateList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String type = call.param("appoType");
         if (!"0".equals(type) && !"1".equals(type)) {
             return fail("预约类型错误");
@@ -502,10 +489,7 @@ final class TaskEndpoints {
     }
 
     /** Code lists by type (codeTypes, a comma list), each under its own name in data. */
-    private static JsonObject stdCodes(StandInServer.Call call, JsonObject state) {
-        if (worker(call, state) == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject stdCodes(StandInServer.Call call, JsonObject state, JsonObject worker) {
         List<String> types = split(call.param("codeTypes"));
         if (types.isEmpty()) {
             return fail("请指定代码类型");
@@ -538,15 +522,7 @@ final class TaskEndpoints {
      * it is the first appointment and the order goes on to arrive; on an appointed order it is a
      * change of time, which needs a reason and one of the times left.
      */
-    private static JsonObject successfulAppo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject successfulAppo(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         String day = call.param("appoDate");
         String range = call.param("appoTimeRange");
         if (isEmpty(day) || !day.matches("\\d{4}-\\d{2}-\\d{2}")) {
@@ -593,20 +569,12 @@ final class TaskEndpoints {
      * The customer can't agree a time yet: the order is hung up with a reason and stays to be
      * appointed, to be called again on the next date.
      */
-    private static JsonObject postponeAppo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject postponeAppo(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         String reason = call.param("failReason");
         if (isEmpty(reason) || reasonName(state, "appoFailedReason", reason) == null) {
             return fail("请选择挂起原因");
         }
-        if (serviceStep(o) != 13 || serviceStatus(o) != 1) {
+        if (!atStep(o, 13)) {
             return fail("订单当前不可挂起");
         }
         o.addProperty("hangUpReason", reasonName(state, "appoFailedReason", reason));
@@ -649,7 +617,13 @@ final class TaskEndpoints {
         if (worker == null) {
             return fail("身份验证失败，请重新登录");
         }
-        List<String> steps = split(call.param("serviceStep"));
+        // The search of orders still to hand on (SubWorkerRequest.searchUnAssignTaskList) names
+        // the steps to appoint and to arrive by their older codes, "8,4", and sends a "key".
+        String key = call.param("key");
+        List<String> steps = new ArrayList<>();
+        for (String step : split(call.param("serviceStep"))) {
+            steps.add("8".equals(step) ? "13" : "4".equals(step) ? "14" : step);
+        }
         for (String step : steps) {
             if (!"13".equals(step) && !"14".equals(step) && !"15".equals(step)) {
                 return fail("服务步骤错误");
@@ -671,10 +645,19 @@ final class TaskEndpoints {
             if (!isEmpty(tradeType) && !tradeType.equals(o.has("offerId") ? "2" : "1")) {
                 continue;
             }
-            if (!steps.isEmpty() && !steps.contains(String.valueOf(serviceStep(o)))) {
+            if (!steps.isEmpty() && !steps.contains(String.valueOf(serviceStep(o)))
+                    || key != null && !ForemanEndpoints.matches(o, key.trim())) {
                 continue;
             }
-            rows.add(MainEndpoints.row(o));
+            rows.add(key != null ? taskInfo(o) : MainEndpoints.row(o));
+        }
+        if (key != null) {
+            // The search reads one list of rows (TaskInList), not a page.
+            JsonArray list = new JsonArray();
+            for (JsonObject row : rows) {
+                list.add(row);
+            }
+            return ok(list);
         }
         return page(rows, call);
     }
@@ -683,16 +666,8 @@ final class TaskEndpoints {
      * Whether an order may be appointed now: only an order to appoint; type -1 once the customer
      * has been called, otherwise a tip to call him first.
      */
-    private static JsonObject appoCondition(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (serviceStep(o) != 13 || closed(o)) {
+    private static JsonObject appoCondition(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        if (!atStep(o, 13)) {
             return fail("该订单不在待预约状态");
         }
         boolean called = num(o, "hadContactCustomer") == 1;
@@ -704,16 +679,8 @@ final class TaskEndpoints {
      * SIGN_IN_METRES from the address, by the position the phone sends) or on another day than
      * the appointed one. Without a position the sign-in is refused.
      */
-    private static JsonObject signInCondition(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (serviceStep(o) != 14 || closed(o)) {
+    private static JsonObject signInCondition(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        if (!atStep(o, 14)) {
             return fail("该订单不在待上门状态");
         }
         if (!located(call)) {
@@ -735,16 +702,8 @@ final class TaskEndpoints {
     }
 
     /** Signing in at the customer's, where the phone is: the order goes on to install. */
-    private static JsonObject arriveMainOrder(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (serviceStep(o) != 14 || closed(o)) {
+    private static JsonObject arriveMainOrder(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        if (!atStep(o, 14)) {
             return fail("该订单不在待上门状态");
         }
         if (!located(call)) {
@@ -772,16 +731,8 @@ final class TaskEndpoints {
     }
 
     /** The worker gives up an order not yet appointed: it is closed with the reason given. */
-    private static JsonObject reject(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (serviceStep(o) != 13 || closed(o) || "offer".equals(str(o, "state"))) {
+    private static JsonObject reject(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        if (!atStep(o, 13) || "offer".equals(str(o, "state"))) {
             return fail("该订单已预约，不能取消");
         }
         String reason = call.param("refuseReason");
@@ -801,35 +752,19 @@ final class TaskEndpoints {
     // ------------------------------------------------------------------ arriving and installing
 
     /** Whether finishing (the customer's confirmation) may start: the order must be installing. */
-    private static JsonObject verCondition(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+    private static JsonObject verCondition(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        if (!atStep(o, 15)) {
             return fail("订单未上门，不能核销");
         }
         return condition(false, "", "");
     }
 
     /** Sends the customer the code that confirms the work (sendType 0), by SMS to his phone. */
-    private static JsonObject sendConf(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject sendConf(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         if (!"0".equals(call.param("sendType"))) {
             return fail("不支持的发送方式");
         }
-        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+        if (!atStep(o, 15)) {
             return fail("订单未上门，不能发送验证码");
         }
         String code = String.format(Locale.CHINA, "%04d", (int) (Math.random() * 10000));
@@ -845,19 +780,11 @@ final class TaskEndpoints {
      * Finishing with the customer's code (isItf 1): the code sent to the customer and the
      * after-installation pictures' object keys; the order is finished.
      */
-    private static JsonObject verifTradeDet(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("tradeId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject verifTradeDet(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         if (!"1".equals(call.param("isItf"))) {
             return fail("不支持的核销方式");
         }
-        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+        if (!atStep(o, 15)) {
             return fail("订单未上门，不能核销");
         }
         if (!o.has("verifCode") || !str(o, "verifCode").equals(call.param("verifCode"))) {
@@ -897,15 +824,7 @@ final class TaskEndpoints {
      * Opens the reward envelope of a finished order: 5% of its fee (at least 1.00 yuan), put into
      * the worker's wallet once.
      */
-    private static JsonObject scrathOff(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject scrathOff(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         if (serviceStep(o) < 16) {
             return fail("订单完工后才能领取红包");
         }
@@ -935,20 +854,12 @@ final class TaskEndpoints {
     }
 
     /** Hangs an installation up with a reason of installFailedReason and a remark. */
-    private static JsonObject hangUp(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject hangUp(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         String reason = isEmpty(call.param("reason")) ? null : reasonName(state, "installFailedReason", call.param("reason"));
         if (reason == null) {
             return fail("请选择挂起原因");
         }
-        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+        if (!atStep(o, 15)) {
             return fail("订单当前不可挂起");
         }
         o.addProperty("hangUpReason", reason);
@@ -963,20 +874,12 @@ final class TaskEndpoints {
     }
 
     /** Records a product's bar code for a sub-order being installed, one a product. */
-    private static JsonObject scanCode(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("orderId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject scanCode(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         String code = call.param("barcodeValue");
         if (isEmpty(code)) {
             return fail("请输入条形码");
         }
-        if (serviceStep(o) != 15 || serviceStatus(o) != 1) {
+        if (!atStep(o, 15)) {
             return fail("订单当前不可扫码");
         }
         JsonArray codes = list(o, "barCodes");
@@ -1001,15 +904,7 @@ final class TaskEndpoints {
      * The pictures taken before installing (picType 1) of a sub-order being installed, their
      * object keys as a JSON list text; they replace the ones kept, at most MAX_PICS.
      */
-    private static JsonObject addBeforePics(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("tradeDetId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject addBeforePics(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         if (!"1".equals(call.param("picType"))) {
             return fail("图片类型错误");
         }
@@ -1020,7 +915,7 @@ final class TaskEndpoints {
         if (pics.size() > MAX_PICS) {
             return fail("安装前图片不能多于" + MAX_PICS + "张");
         }
-        if (serviceStep(o) != 15 || closed(o)) {
+        if (!atStep(o, 15)) {
             return fail("订单当前不可上传安装前图片");
         }
         if (!uploaded(state, pics)) {
@@ -1031,18 +926,7 @@ final class TaskEndpoints {
     }
 
     /** Removes one picture (picPath) of the order's pictures before installing. */
-    private static JsonObject deleteInsPic(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            o = ownOrder(state, worker, call.param("mainOrderId"));
-        }
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject deleteInsPic(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         String path = call.param("picPath");
         JsonArray pics = arr(o, "beforePics");
         for (int i = 0; i < pics.size(); i++) {
@@ -1058,18 +942,7 @@ final class TaskEndpoints {
      * The after-installation pictures of a finished order taken again (afterList, object keys)
      * in place of those turned down; the order is no longer waiting for them.
      */
-    private static JsonObject reuploadPicList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            o = ownOrder(state, worker, call.param("mainOrderId"));
-        }
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject reuploadPicList(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         JsonElement after = call.params.get("afterList");
         JsonArray pics = after != null && after.isJsonArray() ? pictureKeys(after.toString()) : new JsonArray();
         if (pics.size() == 0) {
@@ -1092,15 +965,7 @@ final class TaskEndpoints {
     // ------------------------------------------------------------------ memo, refusing
 
     /** The worker's own memo on an order, up to 200 characters. */
-    private static JsonObject chgMemo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject chgMemo(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         String memo = call.param("memo");
         if (isEmpty(memo)) {
             return fail("请填写备注信息");
@@ -1115,11 +980,7 @@ final class TaskEndpoints {
     // ------------------------------------------------------------------ quotations
 
     /** A quotation order's detail: the order and the worker's price, if he has offered one. */
-    private static JsonObject offerInfo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject offerInfo(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject o = ownOrder(state, worker, call.param("tradeId"));
         if (o == null || !o.has("offerId")) {
             return fail("报价订单不存在");
@@ -1139,11 +1000,7 @@ final class TaskEndpoints {
     }
 
     /** The worker's price for a quotation order still waiting for it, more than 0 and at most 9999. */
-    private static JsonObject offer(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject offer(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject o = ownOrder(state, worker, call.param("tradeId"));
         if (o == null || !o.has("offerId")) {
             return fail("报价订单不存在");
@@ -1167,15 +1024,7 @@ final class TaskEndpoints {
     // ------------------------------------------------------------------ price adjustments
 
     /** The kinds of price adjustment an order being served may ask for. */
-    private static JsonObject priceAdjustmentTypes(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("orderId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject priceAdjustmentTypes(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         if (serviceStep(o) != 14 && serviceStep(o) != 15 || closed(o)) {
             return fail("订单当前不可调价");
         }
@@ -1188,15 +1037,7 @@ final class TaskEndpoints {
      * Asks for a price adjustment of a kind (feeTypeId) and amount (requirement), with proof
      * pictures; one waits for review at a time.
      */
-    private static JsonObject submitPriceAdjustment(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("orderId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject submitPriceAdjustment(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         JsonObject type = null;
         for (JsonElement e : state.getAsJsonArray("priceAdjustTypes")) {
             if (str(e.getAsJsonObject(), "id").equals(call.param("feeTypeId"))) {
@@ -1230,15 +1071,7 @@ final class TaskEndpoints {
     }
 
     /** Withdraws the order's price adjustment (appId is the order). */
-    private static JsonObject undoPriceAdjustment(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("appId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject undoPriceAdjustment(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         if (!o.has("priceAdjustment")) {
             return fail("没有可撤销的调价申请");
         }
@@ -1247,11 +1080,7 @@ final class TaskEndpoints {
     }
 
     /** Notes that the worker has seen the order's price adjustment. */
-    private static JsonObject readPriceAdjustment(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject readPriceAdjustment(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject o = ownOrder(state, worker, call.param("appId"));
         if (o == null || !o.has("priceAdjustment")) {
             return fail("没有调价记录");
@@ -1264,18 +1093,7 @@ final class TaskEndpoints {
      * The fees of an order (serviceId) as a main order reads them: the fee lines, the total and
      * the price adjustment asked for, if any.
      */
-    private static JsonObject priceAdjustmentRecord(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            o = ownOrder(state, worker, call.param("mainOrderId"));
-        }
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject priceAdjustmentRecord(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         return ok(payload(mainOrderOf(o)));
     }
 
@@ -1285,11 +1103,7 @@ final class TaskEndpoints {
      * Searches the caller's orders by order number, customer, phone, goods or address; isDelete
      * "1" searches the closed ones, otherwise those not closed.
      */
-    private static JsonObject searchList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject searchList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String key = call.param("keyWord");
         if (isEmpty(key)) {
             return fail("请输入搜索内容");
@@ -1315,11 +1129,7 @@ final class TaskEndpoints {
      * 3 appointed visits whose day has passed, 2 orders not appointed 48 hours after dispatch,
      * 1 not appointed 24 hours after it.
      */
-    private static JsonObject alarmList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject alarmList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         int level = intOf(String.valueOf(call.param("alarmRuleId")), 0);
         if (level < 1 || level > 3) {
             return fail("预警级别错误");
@@ -1355,11 +1165,7 @@ final class TaskEndpoints {
      * The caller's to-do orders of a type: 1 urged by the customer, 2 pictures turned down and to
      * be uploaded again, 3 price adjustments answered and not yet read.
      */
-    private static JsonObject todoList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject todoList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String type = call.param("orderType");
         if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) {
             return fail("待办类型错误");
@@ -1391,11 +1197,7 @@ final class TaskEndpoints {
     // ------------------------------------------------------------------ reward and punishment
 
     /** The caller's rewards and punishments of a month (date yyyy-MM), with the month's sums. */
-    private static JsonObject rewardList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject rewardList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String month = call.param("date");
         if (isEmpty(month) || !month.matches("\\d{4}-\\d{2}")) {
             return fail("请选择月份");
@@ -1435,11 +1237,7 @@ final class TaskEndpoints {
     }
 
     /** One reward or punishment (rewardId) with its appeal, if any. */
-    private static JsonObject rewardDetail(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject rewardDetail(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject r = reward(state, worker, call.param("rewardId"));
         if (r == null) {
             return fail("奖惩记录不存在");
@@ -1471,11 +1269,7 @@ final class TaskEndpoints {
     }
 
     /** An appeal against a punishment not yet appealed: the reason, a remark and pictures. */
-    private static JsonObject appeal(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject appeal(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject r = reward(state, worker, call.param("rewardId"));
         if (r == null) {
             return fail("奖惩记录不存在");
@@ -1499,11 +1293,7 @@ final class TaskEndpoints {
     }
 
     /** The caller's appeals, newest first (appealStatus filters by status when given). */
-    private static JsonObject appealList(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject appealList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : rewardsOf(state, worker)) {
             if (!r.has("appealTime")) {
@@ -1562,15 +1352,7 @@ final class TaskEndpoints {
     // ------------------------------------------------------------------ signature orders
 
     /** The kinds of face-to-face signature form an order may have signed, and the server time. */
-    private static JsonObject faceSignTypes(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject faceSignTypes(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         JsonObject data = new JsonObject();
         data.add("typeList", state.getAsJsonArray("faceSignTypes").deepCopy());
         data.addProperty("time", System.currentTimeMillis());
@@ -1578,15 +1360,7 @@ final class TaskEndpoints {
     }
 
     /** Keeps a signed form (its picture's object key) with the order, by kind and options. */
-    private static JsonObject saveFaceSign(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
-        JsonObject o = ownOrder(state, worker, call.param("serviceId"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
+    private static JsonObject saveFaceSign(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         String type = call.param("type");
         boolean known = false;
         for (JsonElement e : state.getAsJsonArray("faceSignTypes")) {
@@ -1618,11 +1392,7 @@ final class TaskEndpoints {
      * A customer issue ticket about an order (rela_no, its main order number): the issue type, a
      * description and pictures; kept in the state's workOrders.
      */
-    private static JsonObject appWork(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject appWork(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String type = call.param("type");
         if (isEmpty(type) || reasonName(state, "workOrderIssueType", type) == null) {
             return fail("请选择问题类型");

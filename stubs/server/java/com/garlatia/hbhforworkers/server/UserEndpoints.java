@@ -1,5 +1,6 @@
 package com.garlatia.hbhforworkers.server;
 
+import static com.garlatia.hbhforworkers.server.Endpoints.signedIn;
 import static com.garlatia.hbhforworkers.server.StandInServer.fail;
 import static com.garlatia.hbhforworkers.server.StandInServer.ok;
 
@@ -39,9 +40,9 @@ final class UserEndpoints {
         server.register("sp/getVerifyCodePic", UserEndpoints::verifyCodePic);
         server.register("gateway.sso.user.login", UserEndpoints::passwordLogin);
         server.register("app.base.validcode.validate", UserEndpoints::codeLogin);
-        server.register("gateway.sso.user.auth", UserEndpoints::userAuth);
-        server.register("app.worker.my.show", UserEndpoints::userInfo);
-        server.register("base/newRequestID", UserEndpoints::newRequestId);
+        server.register("gateway.sso.user.auth", signedIn(UserEndpoints::userAuth));
+        server.register("app.worker.my.show", signedIn(UserEndpoints::userInfo));
+        server.register("base/newRequestID", signedIn(UserEndpoints::newRequestId));
     }
 
     /** A system parameter by name; the pair comes at the top and under "data", as CodeParams reads both. */
@@ -173,22 +174,14 @@ final class UserEndpoints {
     }
 
     /** Checks the id and token of a fresh login. */
-    private static JsonObject userAuth(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject userAuth(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject data = new JsonObject();
         data.add("userid", worker.get("workerId"));
         return ok(data);
     }
 
     /** The signed-in user's info under "data", with its own flag as UserInfo extends the envelope. */
-    private static JsonObject userInfo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject userInfo(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject info = Endpoints.payload(worker.getAsJsonObject("profile"));
         info.add("workerId", worker.get("workerId"));
         info.add("userid", worker.get("workerId"));
@@ -197,11 +190,7 @@ final class UserEndpoints {
     }
 
     /** A fresh id for the next submit request, noted in the state as issued. */
-    private static JsonObject newRequestId(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = Endpoints.worker(call, state);
-        if (worker == null) {
-            return fail("身份验证失败，请重新登录");
-        }
+    private static JsonObject newRequestId(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String id = UUID.randomUUID().toString().replace("-", "");
         JsonObject issued = new JsonObject();
         issued.addProperty("requestId", id);

@@ -1,7 +1,7 @@
 package com.garlatia.hbhforworkers.server;
 
 import static com.garlatia.hbhforworkers.server.Endpoints.payload;
-import static com.garlatia.hbhforworkers.server.Endpoints.worker;
+import static com.garlatia.hbhforworkers.server.Endpoints.signedIn;
 import static com.garlatia.hbhforworkers.server.StandInServer.fail;
 import static com.garlatia.hbhforworkers.server.StandInServer.ok;
 
@@ -34,32 +34,26 @@ import java.util.Map;
  */
 final class WalletEndpoints {
 
-    private static final String BAD_TOKEN = "身份验证失败，请重新登录";
-
     private WalletEndpoints() {
     }
 
     static void register(StandInServer server) {
-        server.register("app.worker.wallet.list", WalletEndpoints::wallet);
-        server.register("app.facilitator.wallet.list", WalletEndpoints::wallet);
-        server.register("app.worker.wallet.tips", WalletEndpoints::tips);
-        server.register("app.worker.wallet.finance", WalletEndpoints::finance);
-        server.register("app.worker.wallet.findetail", WalletEndpoints::financeDetail);
-        server.register("app.worker.wallet.bankband", WalletEndpoints::bindCard);
-        server.register("app.worker.wallet.withdraw", WalletEndpoints::withdraw);
-        server.register("app.facilitator.wallet.withdrawinfo", WalletEndpoints::withdrawInfo);
-        server.register("app.facilitator.wallet.withdraw", WalletEndpoints::withdraw);
+        server.register("app.worker.wallet.list", signedIn(WalletEndpoints::wallet));
+        server.register("app.facilitator.wallet.list", signedIn(WalletEndpoints::wallet));
+        server.register("app.worker.wallet.tips", signedIn(WalletEndpoints::tips));
+        server.register("app.worker.wallet.finance", signedIn(WalletEndpoints::finance));
+        server.register("app.worker.wallet.findetail", signedIn(WalletEndpoints::financeDetail));
+        server.register("app.worker.wallet.bankband", signedIn(WalletEndpoints::bindCard));
+        server.register("app.worker.wallet.withdraw", signedIn(WalletEndpoints::withdraw));
+        server.register("app.facilitator.wallet.withdrawinfo", signedIn(WalletEndpoints::withdrawInfo));
+        server.register("app.facilitator.wallet.withdraw", signedIn(WalletEndpoints::withdraw));
     }
 
     /**
      * The wallet of the caller under "data": its figures, drawLimit (the balance), moneyStr (what
      * is still being paid out) and the bound card (bank "1"), or bank "0" when none is bound.
      */
-    private static JsonObject wallet(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail(BAD_TOKEN);
-        }
+    private static JsonObject wallet(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject wallet = worker.getAsJsonObject("wallet");
         JsonObject answer = payload(wallet);
         answer.addProperty("drawLimit", money(balance(wallet)));
@@ -80,11 +74,7 @@ final class WalletEndpoints {
     }
 
     /** The withdrawal rules of the caller's wallet under "data"; the app reads only its flag. */
-    private static JsonObject tips(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail(BAD_TOKEN);
-        }
+    private static JsonObject tips(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject wallet = worker.getAsJsonObject("wallet");
         JsonObject tips = new JsonObject();
         tips.addProperty("accountTime", str(wallet, "accountTime"));
@@ -98,11 +88,7 @@ final class WalletEndpoints {
      * (from 1) and "rows" count days. Totals cover the whole range: incomeMoney, expendMoney and
      * money (the scope's own). Finance.FinanceInfo types: 1 income, 2 expense, 0 withdrawal.
      */
-    private static JsonObject finance(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail(BAD_TOKEN);
-        }
+    private static JsonObject finance(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String start = call.param("startDate");
         String end = call.param("endDate");
         if (isEmpty(start) || isEmpty(end) || start.compareTo(end) >= 0) {
@@ -178,11 +164,7 @@ final class WalletEndpoints {
      * One record of the caller by finNo: "data" is a list of entries, each its money and the lines
      * describing it, with the order's service id where the record belongs to one.
      */
-    private static JsonObject financeDetail(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail(BAD_TOKEN);
-        }
+    private static JsonObject financeDetail(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject record = null;
         for (JsonObject r : records(state, worker)) {
             if (str(r, "recordId").equals(call.param("finNo"))) {
@@ -219,11 +201,7 @@ final class WalletEndpoints {
      * Binds a card to the caller, replacing the one bound before: bankNameCode one of the codes'
      * banks, name the caller's own, cardNo 12 to 19 digits, pass the login password.
      */
-    private static JsonObject bindCard(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail(BAD_TOKEN);
-        }
+    private static JsonObject bindCard(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject bank = null;
         for (JsonElement e : state.getAsJsonObject("codes").getAsJsonArray("bankNameCode")) {
             if (str(e.getAsJsonObject(), "value").equals(call.param("bankNameCode"))) {
@@ -266,11 +244,7 @@ final class WalletEndpoints {
      * part above the self-issued invoices is invoiced for them at helpTaxRate percent, and what
      * arrives is the rest.
      */
-    private static JsonObject withdrawInfo(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail(BAD_TOKEN);
-        }
+    private static JsonObject withdrawInfo(StandInServer.Call call, JsonObject state, JsonObject worker) {
         BigDecimal amount = decimal(call.param("money"));
         if (amount == null || amount.signum() < 0) {
             return fail("请输入正确的提现金额");
@@ -288,11 +262,7 @@ final class WalletEndpoints {
      * balance. The balance drops and a withdrawal record in progress is kept, with the comment a
      * service provider adds.
      */
-    private static JsonObject withdraw(StandInServer.Call call, JsonObject state) {
-        JsonObject worker = worker(call, state);
-        if (worker == null) {
-            return fail(BAD_TOKEN);
-        }
+    private static JsonObject withdraw(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject wallet = worker.getAsJsonObject("wallet");
         BigDecimal amount = decimal(call.param("money"));
         if (amount == null || amount.signum() <= 0 || amount.scale() > 2) {

@@ -1,30 +1,12 @@
 package com.garlatia.hbhforworkers.taskmodule.ui;
 
-import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
-import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
-import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskLessOneHourPresenter;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 一小时内待预约: orders whose appointment must be made within the hour.
  */
-public class TaskLessOneHourActivity extends BaseActivity<TaskLessOneHourActivity, TaskLessOneHourPresenter> {
-
-    public static final String VIEW_TAG = "TaskLessOneHourActivity";
-
-    public TextView tvTitle;
-    public SwipeRefreshLayout srlRefresh;
-    public RecyclerView rvRecyclerView;
+public class TaskLessOneHourActivity extends BaseTaskListActivity<TaskLessOneHourActivity, TaskLessOneHourPresenter> {
 
     @Override
     protected int setLayout() {
@@ -33,15 +15,7 @@ public class TaskLessOneHourActivity extends BaseActivity<TaskLessOneHourActivit
 
     @Override
     protected void initView() {
-        genericFindViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        tvTitle = genericFindViewById(R.id.tv_titlename);
-        srlRefresh = genericFindViewById(R.id.refresh);
-        rvRecyclerView = genericFindViewById(R.id.recyclerView);
+        initListViews();
     }
 
     @Override
@@ -55,36 +29,12 @@ public class TaskLessOneHourActivity extends BaseActivity<TaskLessOneHourActivit
     }
 
     @Override
-    protected boolean isBindEventBusHere() {
-        return true;
+    protected String viewTag() {
+        return "TaskLessOneHourActivity";
     }
 
-    @Subscribe
     @Override
-    public void onEventMainThread(EventCenter eventCenter) {
-        switch (eventCenter.getEventCode()) {
-            case "ErrorTaskLessOneHourActivity":
-                showToast((String) eventCenter.getData());
-                break;
-            case "actionRefreshTaskLessOneHourActivity":
-                presenter.getTaskList();
-                break;
-            case "gotoTaskDetailTaskLessOneHourActivity":
-                TaskInfo detailInfo = (TaskInfo) eventCenter.getData();
-                Intent intent = new Intent(this, TaskDetailActivity.class);
-                intent.putExtra("srcActivity", VIEW_TAG);
-                intent.putExtra("isDelete", String.valueOf(detailInfo.getIsClosed()));
-                intent.putExtra("taskId", detailInfo.getTaskId());
-                intent.putExtra("taskStep", detailInfo.getStep());
-                startActivity(intent);
-                break;
-            case "gotoCallTaskLessOneHourActivity":
-                TaskInfo callInfo = (TaskInfo) eventCenter.getData();
-                EventBus.getDefault().post(new EventCenter<>("MainAppoContact", callInfo.getTaskId()));
-                phoneCall(callInfo.getCustPhone());
-                break;
-            default:
-                break;
-        }
+    protected void refreshList() {
+        presenter.getTaskList();
     }
 }

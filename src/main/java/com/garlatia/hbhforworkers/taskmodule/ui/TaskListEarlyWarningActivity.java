@@ -2,14 +2,8 @@ package com.garlatia.hbhforworkers.taskmodule.ui;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
-import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.msf.MsfResult;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
@@ -19,19 +13,11 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskListEarlyWarningPresenter;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.EarlyWarningItemModel;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 /**
  * 预警订单列表: the orders under one early-warning level, chosen on the warning screen.
  */
-public class TaskListEarlyWarningActivity extends BaseActivity<TaskListEarlyWarningActivity, TaskListEarlyWarningPresenter> {
+public class TaskListEarlyWarningActivity extends BaseTaskListActivity<TaskListEarlyWarningActivity, TaskListEarlyWarningPresenter> {
 
-    public static final String VIEW_TAG = "TaskListEarlyWarningActivity";
-
-    public TextView tvTitle;
-    public SwipeRefreshLayout srlRefresh;
-    public RecyclerView rvRecyclerView;
     /**
      * The level whose orders are listed; the presenter requests by its rule id.
      */
@@ -44,15 +30,7 @@ public class TaskListEarlyWarningActivity extends BaseActivity<TaskListEarlyWarn
 
     @Override
     protected void initView() {
-        genericFindViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        tvTitle = genericFindViewById(R.id.tv_titlename);
-        srlRefresh = genericFindViewById(R.id.refresh);
-        rvRecyclerView = genericFindViewById(R.id.recyclerView);
+        initListViews();
     }
 
     @Override
@@ -73,34 +51,13 @@ public class TaskListEarlyWarningActivity extends BaseActivity<TaskListEarlyWarn
     }
 
     @Override
-    protected boolean isBindEventBusHere() {
-        return true;
+    protected String viewTag() {
+        return "TaskListEarlyWarningActivity";
     }
 
-    @Subscribe
     @Override
-    public void onEventMainThread(EventCenter eventCenter) {
-        switch (eventCenter.getEventCode()) {
-            case "actionRefreshTaskListEarlyWarningActivity":
-                presenter.onRefresh();
-                break;
-            case "gotoTaskDetailTaskListEarlyWarningActivity":
-                TaskInfo detailInfo = (TaskInfo) eventCenter.getData();
-                Intent intent = new Intent(this, TaskDetailActivity.class);
-                intent.putExtra("srcActivity", VIEW_TAG);
-                intent.putExtra("isDelete", String.valueOf(detailInfo.getIsClosed()));
-                intent.putExtra("taskId", detailInfo.getTaskId());
-                intent.putExtra("taskStep", detailInfo.getStep());
-                startActivity(intent);
-                break;
-            case "gotoCallTaskListEarlyWarningActivity":
-                TaskInfo callInfo = (TaskInfo) eventCenter.getData();
-                EventBus.getDefault().post(new EventCenter<>("MainAppoContact", callInfo.getTaskId()));
-                phoneCall(callInfo.getCustPhone());
-                break;
-            default:
-                break;
-        }
+    protected void refreshList() {
+        presenter.onRefresh();
     }
 
     /**

@@ -4,15 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
-import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.msf.MsfResult;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
@@ -22,14 +19,11 @@ import com.garlatia.hbhforworkers.taskmodule.TaskCache;
 import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskSearchPresenter;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 /**
  * 描述：订单搜索界面。The worker types a key and searches; the result rows act like the rows of
  * the order lists.
  */
-public class TaskSearchActivity extends BaseActivity<TaskSearchActivity, TaskSearchPresenter> {
+public class TaskSearchActivity extends BaseTaskListActivity<TaskSearchActivity, TaskSearchPresenter> {
 
     /**
      * Suffix of this screen's event codes and the source name handed to the screens it opens.
@@ -40,7 +34,6 @@ public class TaskSearchActivity extends BaseActivity<TaskSearchActivity, TaskSea
     public View ibCancel;
     public TextView tvSearch;
     public SwipeRefreshLayout srlSwipeRefreshLayout;
-    public RecyclerView rvRecyclerView;
     /**
      * The key of the last search.
      */
@@ -57,12 +50,7 @@ public class TaskSearchActivity extends BaseActivity<TaskSearchActivity, TaskSea
 
     @Override
     protected void initView() {
-        genericFindViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initBackButton();
         etSearch = genericFindViewById(R.id.et_search);
         ibCancel = genericFindViewById(R.id.ib_cancel);
         tvSearch = genericFindViewById(R.id.tv_search);
@@ -83,11 +71,6 @@ public class TaskSearchActivity extends BaseActivity<TaskSearchActivity, TaskSea
         return new TaskSearchPresenter();
     }
 
-    @Override
-    protected boolean isBindEventBusHere() {
-        return true;
-    }
-
     /**
      * Hides the keyboard before a search runs.
      */
@@ -98,36 +81,18 @@ public class TaskSearchActivity extends BaseActivity<TaskSearchActivity, TaskSea
         }
     }
 
-    @Subscribe
     @Override
-    public void onEventMainThread(EventCenter eventCenter) {
-        switch (eventCenter.getEventCode()) {
-            case "ErrorTaskSearchActivity":
-                showToast((String) eventCenter.getData());
-                break;
-            case "actionRefreshTaskSearchActivity":
-                // Other screens ask every list to reload; without a key there is nothing to reload.
-                if (!CheckUtil.isEmpty(key)) {
-                    presenter.getTaskList();
-                }
-                break;
-            case "gotoTaskDetailTaskSearchActivity":
-                TaskInfo detailInfo = (TaskInfo) eventCenter.getData();
-                Intent intent = new Intent(this, TaskDetailActivity.class);
-                intent.putExtra("srcActivity", TAG);
-                intent.putExtra("isDelete", String.valueOf(detailInfo.getIsClosed()));
-                intent.putExtra("taskId", detailInfo.getTaskId());
-                intent.putExtra("taskStep", detailInfo.getStep());
-                startActivity(intent);
-                break;
-            case "gotoCallTaskSearchActivity":
-                TaskInfo callInfo = (TaskInfo) eventCenter.getData();
-                // Announced before dialling, as the order lists do, so the call can be logged.
-                EventBus.getDefault().post(new EventCenter<>("MainAppoContact", callInfo.getTaskId()));
-                phoneCall(callInfo.getCustPhone());
-                break;
-            default:
-                break;
+    protected String viewTag() {
+        return TAG;
+    }
+
+    /**
+     * Other screens ask every list to reload; without a key there is nothing to reload.
+     */
+    @Override
+    protected void refreshList() {
+        if (!CheckUtil.isEmpty(key)) {
+            presenter.getTaskList();
         }
     }
 

@@ -1,23 +1,12 @@
 package com.garlatia.hbhforworkers.workmodule.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.bean.ALi;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.CodeInfo;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.CodeList;
-import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
-import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.presenter.UploadPresenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
-import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
-import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
-import com.garlatia.hbhforworkers.taskmodule.recycler.model.ItemReasonModel;
-import com.garlatia.hbhforworkers.taskmodule.recycler.provider.ItemReasonProvider;
 import com.garlatia.hbhforworkers.taskmodule.widget.ImgPickHelper;
+import com.garlatia.hbhforworkers.taskmodule.widget.ReasonPickHelper;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 import com.garlatia.hbhforworkers.workmodule.model.WorkCommitModel;
 import com.garlatia.hbhforworkers.workmodule.ui.WorkCommitActivity;
@@ -29,14 +18,11 @@ import java.util.List;
  * 问题反馈 Presenter: loads the issue types, uploads the chosen pictures to OSS and raises the
  * work order about the order.
  */
-public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommitModel> implements ModelCallBack, OnClickByViewIdListener {
+public class WorkCommitPresenter extends UploadPresenter<WorkCommitActivity, WorkCommitModel> implements OnClickByViewIdListener {
 
     public ImgPickHelper imgPickHelper;
-    private RecyclerAdapter mAdapter;
-    private ItemReasonModel lastType;
-    private int lastPosition = -1;
+    private ReasonPickHelper typePickHelper;
     private String desc;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected WorkCommitModel createPresenter() {
@@ -46,18 +32,14 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
     @Override
     public void initialize() {
         model.setModelCallBack(this);
-        mAdapter = new RecyclerAdapter(getView());
-        getView().rvType.setLayoutManager(new LinearLayoutManager(getView()));
-        getView().rvType.setAdapter(mAdapter);
-        mAdapter.register(ItemReasonModel.class, new ItemReasonProvider(true));
-        mAdapter.setOnClickByViewIdListener(this);
+        typePickHelper = new ReasonPickHelper(getView(), getView().rvType, this);
         imgPickHelper = new ImgPickHelper(getView(), getView().rvImg, 4);
         showProgressViewDialog();
         model.getQuestionType();
     }
 
     public void commit(String description) {
-        if (lastType == null) {
+        if (typePickHelper.getChosen() == null) {
             fail("请选择问题类型");
             return;
         }
@@ -76,48 +58,22 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
     }
 
     private void appWork(List<String> imgKeys) {
-        model.appWork(desc, lastType.getReasonId(), getView().mainOrderNo, String.valueOf(getView().taskStep),
+        model.appWork(desc, typePickHelper.getChosen().getReasonId(), getView().mainOrderNo, String.valueOf(getView().taskStep),
                 imgKeys, getView().isFeedback);
     }
 
     @Override
-    public void success(final String tag, final Object data) {
-        // The upload answers on an upload thread; everything is handled on the main thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    success(tag, data);
-                }
-            });
-            return;
-        }
-        if (getView() == null) {
-            return;
-        }
+    protected void onSuccess(String tag, Object data) {
         switch (tag) {
             case WorkCommitModel.QUESTION_TYPE:
                 dismissProgressViewDialog();
-                CodeList codeList = GsonUtils.fromJson((String) data, CodeList.class);
-                List itemList = new ArrayList<>();
-                if (codeList != null && codeList.getCodeList() != null) {
-                    for (CodeInfo codeInfo : codeList.getCodeList()) {
-                        ItemReasonModel typeModel = new ItemReasonModel();
-                        typeModel.setReason(codeInfo.getName());
-                        typeModel.setReasonId(codeInfo.getValue());
-                        typeModel.setSelected(false);
-                        itemList.add(typeModel);
-                    }
-                }
-                mAdapter.addData(itemList);
+                typePickHelper.addReasons(data);
                 break;
             case WorkCommitModel.OSS_PATH:
-                ALi aLi = GsonUtils.fromJson((String) data, ALi.class);
-                if (aLi == null || aLi.params == null) {
-                    fail("图片上传OSS失败！");
-                    return;
+                List<String> keys = uploadedKeys(data);
+                if (keys != null) {
+                    appWork(keys);
                 }
-                appWork(aLi.params);
                 break;
             case WorkCommitModel.APP_WORK:
                 dismissProgressViewDialog();
@@ -129,16 +85,7 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
     }
 
     @Override
-    public void fail(final String message) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    fail(message);
-                }
-            });
-            return;
-        }
+    protected void onFail(String message) {
         dismissProgressViewDialog();
         postEvent("Error" + "WorkCommitActivity", message);
     }
@@ -146,16 +93,6 @@ public class WorkCommitPresenter extends Presenter<WorkCommitActivity, WorkCommi
     @Override
     public void clickByViewId(View view, Object object, int position) {
         UmengUtil.onEvent(getView(), "WorkCommitActivity", view);
-        if (view.getId() != R.id.layout || lastPosition == position) {
-            return;
-        }
-        if (lastType != null) {
-            lastType.setSelected(false);
-            mAdapter.notifyItemChanged(lastPosition);
-        }
-        lastPosition = position;
-        lastType = (ItemReasonModel) object;
-        lastType.setSelected(true);
-        mAdapter.notifyItemChanged(position);
+        typePickHelper.choose(view, object, position);
     }
 }

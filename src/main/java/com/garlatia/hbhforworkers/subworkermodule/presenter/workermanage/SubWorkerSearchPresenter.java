@@ -1,7 +1,5 @@
 package com.garlatia.hbhforworkers.subworkermodule.presenter.workermanage;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -10,35 +8,19 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.sub.SubWorker;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.sub.SubWorkerList;
-import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
-import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
-import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
-import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
-import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.subworkermodule.model.workermanage.SubWorkerSearchModel;
-import com.garlatia.hbhforworkers.subworkermodule.recycler.model.subworker.SubWorkerModel;
-import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.subworker.SubWorkerProvider;
-import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerDetailActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerSearchActivity;
-import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
-import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
-
-import java.util.List;
 
 /**
  * Searches the foreman's workers by the name or phone typed on the search screen (the search key
  * or the search button), lists them, and opens a worker's detail on a tap.
  */
-public class SubWorkerSearchPresenter extends Presenter<SubWorkerSearchActivity, SubWorkerSearchModel>
-        implements ModelCallBack, OnClickByViewIdListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
-
-    private RecyclerAdapter mAdapter;
-    private TNoDataModel mNoDataModel;
+public class SubWorkerSearchPresenter extends SubWorkerListPresenter<SubWorkerSearchActivity, SubWorkerSearchModel>
+        implements View.OnClickListener {
 
     @Override
     protected SubWorkerSearchModel createPresenter() {
@@ -48,17 +30,7 @@ public class SubWorkerSearchPresenter extends Presenter<SubWorkerSearchActivity,
     @Override
     public void initialize() {
         model.setModelCallBack(this);
-        mAdapter = new RecyclerAdapter(getView());
-        mAdapter.register(SubWorkerModel.class, new SubWorkerProvider(getView()));
-        mAdapter.register(TNoDataModel.class, new TNoDataProvider());
-        mAdapter.setOnClickByViewIdListener(this);
-        mNoDataModel = new TNoDataModel();
-        mNoDataModel.setMessage("没有找到相关工人");
-        getView().rvRecyclerView.setLayoutManager(new LinearLayoutManager(getView()));
-        getView().rvRecyclerView.setAdapter(mAdapter);
-        getView().srlSwipeRefreshLayout.setColorSchemeResources(R.color.blue, R.color.bg_color_red,
-                R.color.bg_color_warn, R.color.msf_green);
-        getView().srlSwipeRefreshLayout.setOnRefreshListener(this);
+        initWorkerList(getView().rvRecyclerView, getView().srlSwipeRefreshLayout, "没有找到相关工人");
         getView().ibCancel.setVisibility(View.GONE);
         getView().ibCancel.setOnClickListener(this);
         getView().tvSearch.setOnClickListener(this);
@@ -119,16 +91,7 @@ public class SubWorkerSearchPresenter extends Presenter<SubWorkerSearchActivity,
         dismissProgressViewDialog();
         if (SubWorkerSearchModel.SEARCH_SUB_WORKER.equals(action)) {
             SubWorkerList subWorkerList = GsonUtils.fromJson((String) data, SubWorkerList.class);
-            mAdapter.clearData();
-            List<SubWorker> workers = subWorkerList != null && subWorkerList.getData() != null
-                    ? subWorkerList.getWorkers() : null;
-            if (workers == null || workers.isEmpty()) {
-                mAdapter.addData(mNoDataModel);
-                return;
-            }
-            for (SubWorker worker : workers) {
-                mAdapter.addData(new SubWorkerModel(worker));
-            }
+            showWorkers(subWorkerList);
         }
     }
 
@@ -153,18 +116,6 @@ public class SubWorkerSearchPresenter extends Presenter<SubWorkerSearchActivity,
                 break;
             default:
                 break;
-        }
-    }
-
-    @Override
-    public void clickByViewId(View view, Object object, int position) {
-        if (isDoubleClick(view.getId())) {
-            return;
-        }
-        if (object instanceof SubWorkerModel) {
-            LaunchUtil.getInstance(getView())
-                    .putExtra("subWorker", ((SubWorkerModel) object).getSubWorker())
-                    .startActivity(SubWorkerDetailActivity.class);
         }
     }
 }

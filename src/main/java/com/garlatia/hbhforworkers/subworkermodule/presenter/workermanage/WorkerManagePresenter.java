@@ -1,39 +1,21 @@
 package com.garlatia.hbhforworkers.subworkermodule.presenter.workermanage;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.sub.SubWorker;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.sub.SubWorkerList;
-import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
-import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
-import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
-import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.subworkermodule.model.workermanage.WorkerManageModel;
-import com.garlatia.hbhforworkers.subworkermodule.recycler.model.subworker.SubWorkerModel;
-import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.subworker.SubWorkerProvider;
-import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerDetailActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerSearchActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
-import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
-import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
-
-import java.util.List;
 
 /**
  * Fills the worker management screen with the foreman's workers, reloads them on a pull, opens
  * a worker's detail on a tap and the search screen from the search box. Errors go to the screen
  * as "ErrorWorkerManageActivity".
  */
-public class WorkerManagePresenter extends Presenter<WorkerManageActivity, WorkerManageModel>
-        implements ModelCallBack, OnClickByViewIdListener, SwipeRefreshLayout.OnRefreshListener {
-
-    private RecyclerAdapter mAdapter;
-    private TNoDataModel mNoDataModel;
+public class WorkerManagePresenter extends SubWorkerListPresenter<WorkerManageActivity, WorkerManageModel> {
 
     @Override
     protected WorkerManageModel createPresenter() {
@@ -43,17 +25,7 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
     @Override
     public void initialize() {
         model.setModelCallBack(this);
-        mAdapter = new RecyclerAdapter(getView());
-        mAdapter.register(SubWorkerModel.class, new SubWorkerProvider(getView()));
-        mAdapter.register(TNoDataModel.class, new TNoDataProvider());
-        mAdapter.setOnClickByViewIdListener(this);
-        mNoDataModel = new TNoDataModel();
-        mNoDataModel.setMessage("暂无工人");
-        getView().rvRecyclerView.setLayoutManager(new LinearLayoutManager(getView()));
-        getView().rvRecyclerView.setAdapter(mAdapter);
-        getView().srlRefresh.setColorSchemeResources(R.color.blue, R.color.bg_color_red, R.color.bg_color_warn,
-                R.color.msf_green);
-        getView().srlRefresh.setOnRefreshListener(this);
+        initWorkerList(getView().rvRecyclerView, getView().srlRefresh, "暂无工人");
         // The search box above the list opens the search screen.
         getView().findViewById(R.id.tv_search_worker).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,19 +59,6 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
         }
     }
 
-    private void showWorkers(SubWorkerList subWorkerList) {
-        mAdapter.clearData();
-        List<SubWorker> workers = subWorkerList != null && subWorkerList.getData() != null
-                ? subWorkerList.getWorkers() : null;
-        if (workers == null || workers.isEmpty()) {
-            mAdapter.addData(mNoDataModel);
-            return;
-        }
-        for (SubWorker worker : workers) {
-            mAdapter.addData(new SubWorkerModel(worker));
-        }
-    }
-
     @Override
     public void fail(String err) {
         dismissProgressViewDialog();
@@ -107,17 +66,5 @@ public class WorkerManagePresenter extends Presenter<WorkerManageActivity, Worke
             getView().srlRefresh.setRefreshing(false);
         }
         postEvent("Error" + WorkerManageActivity.VIEW_TAG, err);
-    }
-
-    @Override
-    public void clickByViewId(View view, Object object, int position) {
-        if (isDoubleClick(view.getId())) {
-            return;
-        }
-        if (object instanceof SubWorkerModel) {
-            LaunchUtil.getInstance(getView())
-                    .putExtra("subWorker", ((SubWorkerModel) object).getSubWorker())
-                    .startActivity(SubWorkerDetailActivity.class);
-        }
     }
 }

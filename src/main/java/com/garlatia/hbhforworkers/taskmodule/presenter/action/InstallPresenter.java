@@ -1,13 +1,8 @@
 package com.garlatia.hbhforworkers.taskmodule.presenter.action;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
-import com.garlatia.hbhforworkers.basemodule.bean.ALi;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.mainorder.FinishInfo;
-import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
-import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.presenter.UploadPresenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
@@ -23,7 +18,7 @@ import java.util.List;
  * pictures to OSS and submits them with the code the customer read out; the finished order's
  * reward envelope opens when it has one.
  */
-public class InstallPresenter extends Presenter<InstallActivity, InstallModel> implements ModelCallBack {
+public class InstallPresenter extends UploadPresenter<InstallActivity, InstallModel> {
 
     private static final String SEND_CONF = "app.worker.order.sendconf";
     private static final String VERIF_TRADE_DET = "app.worker.order.verifTradeDet";
@@ -35,7 +30,6 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
 
     public ImgPickHelper imgPickHelper;
     private String verifCode;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected InstallModel createPresenter() {
@@ -69,20 +63,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
     }
 
     @Override
-    public void success(final String tag, final Object data) {
-        // The upload answers on an upload thread; everything is handled on the main thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    success(tag, data);
-                }
-            });
-            return;
-        }
-        if (getView() == null) {
-            return;
-        }
+    protected void onSuccess(String tag, Object data) {
         switch (tag) {
             case SEND_CONF:
                 dismissProgressViewDialog();
@@ -95,14 +76,12 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
                 }
                 break;
             case OSS_PATH:
-                ALi aLi = GsonUtils.fromJson((String) data, ALi.class);
-                if (aLi == null || aLi.params == null) {
-                    fail("图片上传OSS失败！");
-                    return;
+                List<String> keys = uploadedKeys(data);
+                if (keys != null) {
+                    // The model takes the request name first, then the order, an unused type, the
+                    // customer's code and the pictures' object keys.
+                    model.codeIns(VERIF_TRADE_DET, getView().taskId, "", verifCode, keys);
                 }
-                // The model takes the request name first, then the order, an unused type, the
-                // customer's code and the pictures' object keys.
-                model.codeIns(VERIF_TRADE_DET, getView().taskId, "", verifCode, aLi.params);
                 break;
             case VERIF_TRADE_DET:
                 dismissProgressViewDialog();
@@ -119,16 +98,7 @@ public class InstallPresenter extends Presenter<InstallActivity, InstallModel> i
     }
 
     @Override
-    public void fail(final String message) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    fail(message);
-                }
-            });
-            return;
-        }
+    protected void onFail(String message) {
         dismissProgressViewDialog();
         postEvent("Error" + "InstallActivity", message);
     }

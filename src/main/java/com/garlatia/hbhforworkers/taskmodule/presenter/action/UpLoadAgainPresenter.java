@@ -1,12 +1,6 @@
 package com.garlatia.hbhforworkers.taskmodule.presenter.action;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.garlatia.hbhforworkers.basemodule.bean.ALi;
-import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
-import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
-import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.basemodule.presenter.UploadPresenter;
 import com.garlatia.hbhforworkers.taskmodule.model.action.UpLoadAgainModel;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.UpLoadAgainActivity;
 import com.garlatia.hbhforworkers.taskmodule.widget.ImgPickHelper;
@@ -17,10 +11,9 @@ import java.util.List;
  * 重新上传图片 Presenter: uploads the newly taken after-install pictures to OSS and submits them in
  * place of the turned-down ones.
  */
-public class UpLoadAgainPresenter extends Presenter<UpLoadAgainActivity, UpLoadAgainModel> implements ModelCallBack {
+public class UpLoadAgainPresenter extends UploadPresenter<UpLoadAgainActivity, UpLoadAgainModel> {
 
     public ImgPickHelper imgPickHelper;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected UpLoadAgainModel createPresenter() {
@@ -48,28 +41,13 @@ public class UpLoadAgainPresenter extends Presenter<UpLoadAgainActivity, UpLoadA
     }
 
     @Override
-    public void success(final String tag, final Object data) {
-        // The upload answers on an upload thread; everything is handled on the main thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    success(tag, data);
-                }
-            });
-            return;
-        }
-        if (getView() == null) {
-            return;
-        }
+    protected void onSuccess(String tag, Object data) {
         switch (tag) {
             case UpLoadAgainModel.OSS_PATH:
-                ALi aLi = GsonUtils.fromJson((String) data, ALi.class);
-                if (aLi == null || aLi.params == null) {
-                    fail("图片上传OSS失败！");
-                    return;
+                List<String> keys = uploadedKeys(data);
+                if (keys != null) {
+                    model.reuploadPicList(getView().taskId, getView().mainOrder.getMainOrderId(), keys);
                 }
-                model.reuploadPicList(getView().taskId, getView().mainOrder.getMainOrderId(), aLi.params);
                 break;
             case UpLoadAgainModel.REUPLOAD_PIC_LIST:
                 dismissProgressViewDialog();
@@ -81,16 +59,7 @@ public class UpLoadAgainPresenter extends Presenter<UpLoadAgainActivity, UpLoadA
     }
 
     @Override
-    public void fail(final String message) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    fail(message);
-                }
-            });
-            return;
-        }
+    protected void onFail(String message) {
         dismissProgressViewDialog();
         postEvent("Error" + "UpLoadAgainActivity", message);
     }

@@ -1,28 +1,19 @@
 package com.garlatia.hbhforworkers.taskmodule.presenter.rewardpunish;
 
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.bean.ALi;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.CodeInfo;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.CodeList;
-import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
-import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.presenter.UploadPresenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GlideUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
-import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.taskmodule.model.rewardpunish.AppealModel;
-import com.garlatia.hbhforworkers.taskmodule.recycler.model.ItemReasonModel;
-import com.garlatia.hbhforworkers.taskmodule.recycler.provider.ItemReasonProvider;
 import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.AppealActivity;
+import com.garlatia.hbhforworkers.taskmodule.widget.ReasonPickHelper;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 import com.garlatia.hbhforworkers.widget.imagepicker.PhotoUtil;
@@ -36,16 +27,14 @@ import java.util.List;
  * then submits the appeal. The upload answer arrives on an upload thread, so everything after it
  * reaches the screen through events.
  */
-public class AppealPresenter extends Presenter<AppealActivity, AppealModel> implements ModelCallBack, OnClickByViewIdListener, View.OnClickListener {
+public class AppealPresenter extends UploadPresenter<AppealActivity, AppealModel> implements OnClickByViewIdListener, View.OnClickListener {
 
     private static final String REASON_LIST = "gateway.base.stdcode.get";
     private static final String APPEAL = "app.worker.wkm.appeal";
     private static final String OSS_PATH = "ossPathToUrlAppealActivity";
     private static final int MAX_IMG = 4;
 
-    private RecyclerAdapter mAdapter;
-    private ItemReasonModel lastReason;
-    private int lastPosition = -1;
+    private ReasonPickHelper reasonPickHelper;
     /**
      * Local paths of the chosen pictures, in slot order.
      */
@@ -54,7 +43,6 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
     private ImageView[] ivDeletes;
     private Dialog mPhotoDialog;
     private String cameraImgPath;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected AppealModel createPresenter() {
@@ -64,11 +52,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
     @Override
     public void initialize() {
         model.setModelCallBack(this);
-        mAdapter = new RecyclerAdapter(getView());
-        getView().rvReason.setLayoutManager(new LinearLayoutManager(getView()));
-        getView().rvReason.setAdapter(mAdapter);
-        mAdapter.register(ItemReasonModel.class, new ItemReasonProvider(true));
-        mAdapter.setOnClickByViewIdListener(this);
+        reasonPickHelper = new ReasonPickHelper(getView(), getView().rvReason, this);
 
         ivImgs = new ImageView[]{getView().ivImg1, getView().ivImg2, getView().ivImg3, getView().ivImg4};
         ivDeletes = new ImageView[]{getView().ivDelete1, getView().ivDelete2, getView().ivDelete3, getView().ivDelete4};
@@ -163,7 +147,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
     }
 
     private void commit() {
-        if (lastReason == null) {
+        if (reasonPickHelper.getChosen() == null) {
             fail("请选择申诉原因");
             return;
         }
@@ -182,43 +166,21 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
         String remark = getView().etRemark.getText().toString().trim();
         // The model takes the request name first, then the record id, the reason, the remark and
         // the pictures' object keys as a JSON list.
-        model.appeal(APPEAL, getView().rewardPunishId, lastReason.getReason(), remark, GsonUtils.toJson(ossKeys));
+        model.appeal(APPEAL, getView().rewardPunishId, reasonPickHelper.getChosen().getReason(), remark, GsonUtils.toJson(ossKeys));
     }
 
     @Override
-    public void success(String tag, Object data) {
-        if (getView() == null) {
-            return;
-        }
+    protected void onSuccess(String tag, Object data) {
         switch (tag) {
             case REASON_LIST:
                 dismissProgressViewDialog();
-                CodeList codeList = GsonUtils.fromJson((String) data, CodeList.class);
-                List itemList = new ArrayList<>();
-                if (codeList != null && codeList.getCodeList() != null) {
-                    for (CodeInfo codeInfo : codeList.getCodeList()) {
-                        ItemReasonModel reasonModel = new ItemReasonModel();
-                        reasonModel.setReason(codeInfo.getName());
-                        reasonModel.setReasonId(codeInfo.getValue());
-                        reasonModel.setSelected(false);
-                        itemList.add(reasonModel);
-                    }
-                }
-                mAdapter.addData(itemList);
+                reasonPickHelper.addReasons(data);
                 break;
             case OSS_PATH:
-                // The upload answers on an upload thread; the rest runs on the main thread.
-                final ALi aLi = GsonUtils.fromJson((String) data, ALi.class);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (aLi == null || aLi.params == null) {
-                            fail("图片上传OSS失败！");
-                        } else {
-                            appeal(aLi.params);
-                        }
-                    }
-                });
+                List<String> keys = uploadedKeys(data);
+                if (keys != null) {
+                    appeal(keys);
+                }
                 break;
             case APPEAL:
                 postEvent(AppealActivity.AppealDismissProgress);
@@ -230,17 +192,7 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
     }
 
     @Override
-    public void fail(final String message) {
-        // A failed upload reports from the upload thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    fail(message);
-                }
-            });
-            return;
-        }
+    protected void onFail(String message) {
         postEvent(AppealActivity.AppealDismissProgress);
         dismissProgressViewDialog();
         postEvent("Error" + "AppealActivity", message);
@@ -248,18 +200,8 @@ public class AppealPresenter extends Presenter<AppealActivity, AppealModel> impl
 
     @Override
     public void clickByViewId(View view, Object object, int position) {
-        if (view.getId() != R.id.layout || lastPosition == position) {
-            return;
-        }
         // Single choice: the previous row is cleared before the tapped one is marked.
-        if (lastReason != null) {
-            lastReason.setSelected(false);
-            mAdapter.notifyItemChanged(lastPosition);
-        }
-        lastPosition = position;
-        lastReason = (ItemReasonModel) object;
-        lastReason.setSelected(true);
-        mAdapter.notifyItemChanged(position);
+        reasonPickHelper.choose(view, object, position);
     }
 
     @Override

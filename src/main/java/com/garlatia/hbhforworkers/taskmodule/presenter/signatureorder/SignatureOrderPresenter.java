@@ -3,15 +3,10 @@ package com.garlatia.hbhforworkers.taskmodule.presenter.signatureorder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
-import com.garlatia.hbhforworkers.basemodule.bean.ALi;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.signatureorder.SignatureOrderBean;
-import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
-import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
-import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.basemodule.presenter.UploadPresenter;
 import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.signatureorder.SignatureOrderModel;
 import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignatureOrderActivity;
@@ -20,14 +15,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * 签署面签单 Presenter: turns the signed form, texts and signature together, into a picture,
  * uploads it to OSS and saves it as the order's signed form.
  */
-public class SignatureOrderPresenter extends Presenter<SignatureOrderActivity, SignatureOrderModel> implements ModelCallBack {
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+public class SignatureOrderPresenter extends UploadPresenter<SignatureOrderActivity, SignatureOrderModel> {
 
     @Override
     protected SignatureOrderModel createPresenter() {
@@ -87,29 +81,19 @@ public class SignatureOrderPresenter extends Presenter<SignatureOrderActivity, S
     }
 
     @Override
-    public void success(final String tag, final Object data) {
-        // The upload answers on an upload thread; everything is handled on the main thread.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    success(tag, data);
-                }
-            });
-            return;
-        }
-        if (getView() == null) {
-            return;
-        }
+    protected void onSuccess(String tag, Object data) {
         switch (tag) {
             case SignatureOrderModel.OSS_PATH:
-                ALi aLi = GsonUtils.fromJson((String) data, ALi.class);
-                if (aLi == null || aLi.params == null || aLi.params.isEmpty()) {
+                List<String> keys = uploadedKeys(data);
+                if (keys == null) {
+                    break;
+                }
+                if (keys.isEmpty()) {
                     fail("图片上传OSS失败！");
-                    return;
+                    break;
                 }
                 SignatureOrderBean bean = getView().signatureOrderBean;
-                model.saveFaceSign(bean.getTaskId(), bean.getType(), bean.getOption(), aLi.params.get(0));
+                model.saveFaceSign(bean.getTaskId(), bean.getType(), bean.getOption(), keys.get(0));
                 break;
             case SignatureOrderModel.SAVE_FACE_SIGN:
                 dismissProgressViewDialog();
@@ -121,16 +105,7 @@ public class SignatureOrderPresenter extends Presenter<SignatureOrderActivity, S
     }
 
     @Override
-    public void fail(final String message) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    fail(message);
-                }
-            });
-            return;
-        }
+    protected void onFail(String message) {
         dismissProgressViewDialog();
         postEvent("Error" + "SignatureOrderActivity", message);
     }
