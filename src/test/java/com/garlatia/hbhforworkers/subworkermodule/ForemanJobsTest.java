@@ -259,7 +259,7 @@ public class ForemanJobsTest {
         driver.order("T2007").addProperty("appoTime", month + "-15");
         driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_assign_order);
-        assertTrue(driver.texts().toString(), driver.texts().toString().contains("孙先生") == false);
+        assertFalse(driver.texts().toString(), driver.texts().toString().contains("孙先生"));
         driver.tapText("安装中");
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("唐女士"));
         driver.tapText("待上门");
@@ -355,10 +355,8 @@ public class ForemanJobsTest {
         driver.type(R.id.my_self_receipt_et_express, "7700112233");
         byte[] photo = takePhoto();
         driver.tap(R.id.my_self_receipt_tv_submit);
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!driver.server.wasCalled("app.facilitator.wallet.selfinvoice") && System.currentTimeMillis() < deadline) {
-            later();
-        }
+        driver.waitFor("app.facilitator.wallet.selfinvoice");
+        later();
         assertTrue(ShadowToast.getTextOfLatestToast(), driver.current.isFinishing());
         driver.back();
         assertTrue(driver.current instanceof MyWalletActivity);

@@ -1,23 +1,15 @@
 package com.garlatia.hbhforworkers.subworkermodule.ui.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.BaseFragment;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
-import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
-import com.garlatia.hbhforworkers.basemodule.utils.TimeUtils;
 import com.garlatia.hbhforworkers.subworkermodule.presenter.fragment.FSubArrivePresenter;
-import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -25,26 +17,9 @@ import org.greenrobot.eventbus.Subscribe;
  * The host AssignOrderActivity holds the worker or day filter the list is asked for with, and
  * keeps the customer last called.
  */
-public class SubArriveFragment extends BaseFragment<SubArriveFragment, FSubArrivePresenter> {
+public class SubArriveFragment extends BaseSubTaskFragment<SubArriveFragment, FSubArrivePresenter> {
 
     public static final String VIEW_TAG = "SubArriveFragment";
-
-    public SwipeRefreshLayout srlRefresh;
-
-    public RecyclerView rvRecyclerView;
-
-    public AssignOrderActivity mainActivity;
-
-    /**
-     * Loads the list when the tab is selected while the fragment is shown.
-     */
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && isVisible() && presenter != null) {
-            presenter.getTaskList();
-        }
-        super.setUserVisibleHint(isVisibleToUser);
-    }
 
     @Override
     protected FSubArrivePresenter createPresenter() {
@@ -57,40 +32,27 @@ public class SubArriveFragment extends BaseFragment<SubArriveFragment, FSubArriv
     }
 
     @Override
-    protected void initViewsAndEvents() {
-        try {
-            mainActivity = (AssignOrderActivity) activity;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        srlRefresh = (SwipeRefreshLayout) genericFindViewById(R.id.refresh);
-        rvRecyclerView = (RecyclerView) genericFindViewById(R.id.recyclerView);
+    protected String getViewTag() {
+        return VIEW_TAG;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        setUserVisibleHint(true);
+    protected void loadTaskList() {
+        presenter.getTaskList();
     }
 
+    @Override
+    protected void updateTaskInList(String leaveTime) {
+        presenter.updateTask(leaveTime);
+    }
+
+    /**
+     * Opens an order's detail; every other event goes to the shared cases.
+     */
     @Subscribe
     @Override
     public void onEventMainThread(EventCenter eventCenter) {
         switch (eventCenter.getEventCode()) {
-            case "actionRefreshSubArriveFragment":
-                presenter.getTaskList();
-                break;
-            case "gotoCallSubArriveFragment":
-                TaskInfo taskInfo = (TaskInfo) eventCenter.getData();
-                EventBus.getDefault().post(new EventCenter<>("MainAppoContact", taskInfo.getTaskId()));
-                phoneCall(taskInfo.getCustPhone());
-                // 记录当前联系的客户信息
-                if (mainActivity != null && mainActivity.contactBean != null) {
-                    mainActivity.contactBean.setCustomerName(StringUtils.getStringWithWord(taskInfo.getCustName(), ""));
-                    mainActivity.contactBean.setCustomerPhone(StringUtils.getStringWithWord(taskInfo.getCustPhone(), ""));
-                    mainActivity.contactBean.setTaskId(StringUtils.getStringWithWord(taskInfo.getTaskId(), ""));
-                    mainActivity.contactBean.setStep(taskInfo.getStep());
-                }
-                break;
             case "gotoTaskDetailSubArriveFragment":
                 TaskInfo detail = (TaskInfo) eventCenter.getData();
                 Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
@@ -100,19 +62,9 @@ public class SubArriveFragment extends BaseFragment<SubArriveFragment, FSubArriv
                 intent.putExtra("taskStep", detail.getStep());
                 startActivity(intent);
                 break;
-            case "ErrorSubArriveFragment":
-                showToast((String) eventCenter.getData());
-                break;
-            case "updateTaskInListSubArriveFragment":
-                presenter.updateTask(TimeUtils.getLeaveTimeM((Long) eventCenter.getData()));
-                break;
             default:
+                super.onEventMainThread(eventCenter);
                 break;
         }
-    }
-
-    @Override
-    protected boolean isBindEventBusHere() {
-        return true;
     }
 }
