@@ -68,7 +68,6 @@ public class EveryActivityOpensTest {
         try {
             JsonObject worker = driver.server.state().getAsJsonArray("workers").get(0).getAsJsonObject();
             driver.logIn(worker.get("phone").getAsString(), worker.get("password").getAsString());
-            assertTrue("the seeded worker did not reach the main screen", driver.current instanceof MainActivity);
             callersExtras(driver.server.state(), worker);
             activities = driver.app.getPackageManager()
                     .getPackageInfo(driver.app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;

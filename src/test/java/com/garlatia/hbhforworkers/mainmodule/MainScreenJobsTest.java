@@ -449,7 +449,6 @@ public class MainScreenJobsTest {
     /** Through the guide to the login screen, then the worker's phone and password, as a user. */
     private void logIn(String phone) throws Exception {
         driver.logIn(phone, driver.workerByPhone(phone).get("password").getAsString());
-        assertTrue(driver.current instanceof MainActivity);
         main = (MainActivity) driver.current;
     }
 

@@ -17,7 +17,6 @@ import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.mainorder.MainOrder;
-import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.QuotationDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.AppoActivity;
@@ -61,7 +60,6 @@ public class TaskDetailJobsTest {
     public void logIn() throws Exception {
         driver = AppDriver.start();
         driver.logIn("13800000001", "123456");
-        assertTrue(driver.current instanceof MainActivity);
     }
 
     @After

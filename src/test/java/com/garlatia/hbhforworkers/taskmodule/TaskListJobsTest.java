@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.EarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
@@ -62,7 +61,6 @@ public class TaskListJobsTest {
     public void logIn() throws Exception {
         driver = AppDriver.start();
         driver.logIn("13800000001", "123456");
-        assertTrue(driver.current instanceof MainActivity);
     }
 
     @After

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
-import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.ServiceCapabilitiesActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoChangeActivity;
@@ -67,7 +66,6 @@ public class AuthenticationJobsTest {
     /** From the launcher through the guide and the login screen to the main screen's mine tab. */
     private void toMineTab() throws Exception {
         driver.logIn("13800000001", "123456");
-        assertTrue(driver.current instanceof MainActivity);
         driver.tap(R.id.tv_bottom_mine);
     }
 

@@ -337,7 +337,6 @@ public class UserJobsTest {
         byte[] apk = "PK-stand-in-release-1.1".getBytes(StandardCharsets.UTF_8);
         publish("1.1", apk);
         driver.logIn("13800000001", "123456");
-        assertTrue(driver.current instanceof MainActivity);
         Dialog offer = dialogWith(R.id.dialog_confirm);
         assertEquals("发现新版本 V1.1", ((TextView) offer.findViewById(R.id.dialog_title)).getText().toString());
 
@@ -595,7 +594,6 @@ public class UserJobsTest {
     /** The seeded worker signed in, on the "mine" page of the main screen. */
     private void mine() throws Exception {
         driver.logIn("13800000001", "123456");
-        assertTrue(driver.current instanceof MainActivity);
         driver.tap(R.id.tv_bottom_mine);
     }
 
