@@ -53,14 +53,14 @@ public class OCR {
      * Asks for an access token with the app's licence. Always refused.
      */
     public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
-        refuse(listener, new OCRError(ERROR_ACCESS_TOKEN, "OCR licence check failed: no licence"));
+        refuse(listener, new OCRError(ERROR_ACCESS_TOKEN, "OCR授权校验失败：没有授权"));
     }
 
     /**
      * Reads an ID card from the picture in params. Refused, as no access token is held.
      */
     public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
-        refuse(listener, new OCRError(ERROR_NO_TOKEN, "OCR not available: no access token"));
+        refuse(listener, new OCRError(ERROR_NO_TOKEN, "OCR不可用：没有访问令牌"));
     }
 
     private void refuse(final OnResultListener<?> listener, final OCRError error) {

@@ -7,17 +7,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +81,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +287,52 @@ public class MainScreenJobsTest {
         driver.tap(row(today.rvRecyclerView, "空调挂机 1.5 匹").findViewById(R.id.iv_phone));
         assertEquals(1, driver.order("T2001").get("hadContactCustomer").getAsInt());
         assertEquals("13700000001", main.contactBean.getCustomerPhone());
+
+        // The call is made and hung up; the phone's call log, which the app may read, holds it.
+        shadowOf(driver.app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        MatrixCursor calls = new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE});
+        calls.addRow(new Object[]{"13700000001", System.currentTimeMillis(), 65L, CallLog.Calls.OUTGOING_TYPE});
+        ShadowContentResolver.registerProviderInternal(CallLog.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                return calls;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        for (String state : new String[]{TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE}) {
+            driver.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+        }
+        // The log is read three seconds after the call and kept with the order.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        driver.waitFor("app.worker.usermanager.calllog");
+        JsonObject entry = driver.order("T2001").getAsJsonArray("callLogs").get(0).getAsJsonObject();
+        assertEquals("1001", entry.get("workerId").getAsString());
+        assertEquals("13700000001", entry.get("phone").getAsString());
+        assertEquals(65, entry.get("duration").getAsInt());
     }
 
     @Test
@@ -323,9 +378,13 @@ public class MainScreenJobsTest {
     public void aRowOpensTheOrdersDetail() throws Exception {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
-        driver.tap(row(today.rvRecyclerView, "壁挂炉").findViewById(R.id.layout));
+        // A platform (Tmall) order carries its tag in the list and in its detail.
+        View row = row(today.rvRecyclerView, "智能马桶");
+        assertTrue(row.findViewById(R.id.tv_tmall).isShown());
+        driver.tap(row.findViewById(R.id.layout));
         assertTrue(driver.current instanceof TaskDetailActivity);
-        assertEquals("T7101", driver.current.getIntent().getStringExtra("taskId"));
+        assertEquals("T7105", driver.current.getIntent().getStringExtra("taskId"));
+        assertTrue(driver.shown(R.id.tv_tmall));
     }
 
     // ------------------------------------------------------------------ the order tabs

@@ -20,8 +20,10 @@ import android.widget.EditText;
 
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.WorkerLeaderList;
+import com.garlatia.hbhforworkers.mainmodule.presenter.MainPresenter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderActivity;
@@ -292,6 +294,11 @@ public class ForemanJobsTest {
         openForemanSide();
         List<String> texts = driver.texts();
         assertEquals("1", texts.get(texts.indexOf("待指派") + 1));
+        // The home keeps the count of his orders under a warning: T2006 and T7202 long unbooked,
+        // T2007's visit day passed.
+        Field presenter = BaseActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        assertEquals(3, ((MainPresenter) presenter.get(driver.current)).getIndexShowBean().getData().getWarnNum());
         driver.scrollTo(R.id.recycler_view, "工人管理");
         driver.tapText("工人管理");
         assertTrue(driver.current instanceof WorkerManageActivity);
@@ -299,20 +306,20 @@ public class ForemanJobsTest {
     }
 
     @Test
-    public void foremanChangesHisCompanysAddress() throws Exception {
-        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+    public void serviceProviderChangesHisCompanysAddress() throws Exception {
+        driver.logIn("13800000005", "123456");
         openForemanSide();
         driver.tap(R.id.iv_info);
         assertTrue(driver.current instanceof SubWorkerBaseInfoActivity);
-        assertTrue(driver.texts().contains("杭州安居安装队"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("杭州钱塘安装服务有限公司"));
         driver.tap(R.id.rl_base_info);
         assertTrue(driver.current instanceof SubWorkerBaseInfoDetailActivity);
-        assertTrue(driver.texts().contains("拱墅区湖墅南路 200 号"));
+        assertTrue(driver.texts().contains("上城区南山路 8 号"));
         ((EditText) driver.current.findViewById(R.id.tv_g)).setText("");
-        driver.type(R.id.tv_g, "拱墅区莫干山路 18 号");
+        driver.type(R.id.tv_g, "上城区南山路 18 号");
         driver.tap(R.id.btn_save);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("拱墅区莫干山路 18 号", facilitator("1002").get("addr").getAsString());
+        assertEquals("上城区南山路 18 号", facilitator("1005").get("addr").getAsString());
     }
 
     @Test

@@ -75,6 +75,12 @@ public class TaskDetailJobsTest {
         // The customer has not been called yet: the server asks to confirm first.
         driver.tapInDialog(R.id.dialog_confirm);
         assertTrue(driver.current instanceof AppoActivity);
+        // Submitting the hang-up tab with no reason chosen only toasts.
+        driver.tap(R.id.tv_holdOn);
+        driver.tap(R.id.btn_commit);
+        assertTrue(AppDriver.toasts(), ShadowToast.showedToast("请选择原因"));
+        assertTrue(driver.current instanceof AppoActivity);
+        driver.tap(R.id.tv_success);
         driver.tap(R.id.btn_commit);
         assertTrue(driver.current instanceof AppoResultActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("预约成功"));
@@ -184,6 +190,10 @@ public class TaskDetailJobsTest {
         assertEquals("P1", adjustment.get("typeId").getAsString());
         assertEquals("30.00", adjustment.get("amount").getAsString());
         assertTrue(driver.texts().toString(), driver.texts().contains("调价申请：远程费 ￥30.00（审核中）"));
+        // Reading the new adjustment is noted too, and no error follows the change.
+        driver.waitFor("/odm/readPriceAdjustmentRecord");
+        assertEquals(1, adjustment.get("read").getAsInt());
+        assertEquals("调价申请已提交", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -233,6 +243,8 @@ public class TaskDetailJobsTest {
     public void finishingWithTheInstalledPicturesAndTheCustomersCodeFinishesTheOrder() throws Exception {
         openDetail("T2003");
         driver.tap(R.id.btn_finish);
+        // Not on the appointed day: the server marks the time as not met, to confirm.
+        driver.tapInDialog(R.id.dialog_confirm);
         assertTrue(driver.current instanceof InstallActivity);
         byte[] picture = AppDriver.png();
         driver.albumGives();
@@ -295,6 +307,7 @@ public class TaskDetailJobsTest {
     public void aWrongCustomerCodeIsRefusedAndTheOrderStaysInstalling() throws Exception {
         openDetail("T2003");
         driver.tap(R.id.btn_finish);
+        driver.tapInDialog(R.id.dialog_confirm);
         driver.albumGives();
         driver.tap(R.id.iv_img_add);
         driver.tapInDialog(R.id.dialog_album);
@@ -315,7 +328,7 @@ public class TaskDetailJobsTest {
         openDetail("T2002");
         driver.tap(R.id.btn_changeTime);
         driver.tap(R.id.btn_commit);
-        assertTrue(AppDriver.toasts(), ShadowToast.showedToast("请选择变更原因"));
+        assertTrue(AppDriver.toasts(), ShadowToast.showedToast("请选择原因"));
         assertFalse(driver.server.wasCalled("app.worker.order.successfulAppo"));
         assertEquals("2024-05-08", driver.order("T2002").get("appoTime").getAsString());
     }

@@ -96,6 +96,9 @@ public class TaskListJobsTest {
         driver.tap(R.id.tv_search);
         assertTrue(driver.texts().toString(), driver.anyContains("燃气热水器 16L"));
         assertFalse(driver.texts().toString(), driver.anyContains("陈女士"));
+        // The order is being installed and its goods have arrived: the row says so.
+        assertTrue(driver.shown(R.id.tv_logistics));
+        assertFalse(driver.shown(R.id.tv_logistics_un));
         driver.tap(R.id.layout);
         assertTrue(driver.current instanceof TaskDetailActivity);
         assertEquals("T2003", ((TaskDetailActivity) driver.current).taskId);
@@ -213,20 +216,19 @@ public class TaskListJobsTest {
 
     @Test
     public void aCustomerIssueTicketIsRaisedForTheOrder() throws Exception {
-        Intent intent = new Intent(driver.current, WorkCommitActivity.class);
-        intent.putExtra("mainOrderNo", "M2003");
-        intent.putExtra("taskStep", 15);
-        intent.putExtra("isFeedback ", "1");
-        driver.startActivity(intent);
+        // The customer urged T7101, due today: its row in today's list shows the feedback button.
+        driver.scrollTo(R.id.recyclerView, "客户催促今天上门");
+        driver.tapText("客户催促今天上门");
+        assertTrue(driver.current instanceof WorkCommitActivity);
         driver.tap(R.id.layout);
-        driver.type(R.id.et_desc, "客户家燃气管接口与热水器不匹配");
+        driver.type(R.id.et_desc, "客户家壁挂炉进水口与管道不匹配");
         driver.tap(R.id.btn_commit);
         JsonArray tickets = driver.server.state().getAsJsonArray("workOrders");
         assertEquals(1, tickets.size());
         JsonObject ticket = tickets.get(0).getAsJsonObject();
-        assertEquals("T2003", ticket.get("taskId").getAsString());
+        assertEquals("T7101", ticket.get("taskId").getAsString());
         assertEquals("客户信息有误", ticket.get("typeName").getAsString());
-        assertEquals("客户家燃气管接口与热水器不匹配", ticket.get("content").getAsString());
+        assertEquals("客户家壁挂炉进水口与管道不匹配", ticket.get("content").getAsString());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -167,15 +167,18 @@ public class AuthenticationJobsTest {
 
         clear(R.id.et_street_base_info_change);
         driver.type(R.id.et_street_base_info_change, "学院路 66 号");
+        driver.type(R.id.et_company_base_info_change, "杭州安居安装队");
         driver.tap(R.id.bt_submit_base_info_change);
         driver.backFromFinishedScreen();
         assertTrue(driver.current instanceof AuthCenterActivity);
         assertEquals("学院路 66 号", profile().get("addr").getAsString());
+        assertEquals("杭州安居安装队", profile().get("company").getAsString());
         assertEquals("待审核", text(driver.current, R.id.tv_open_baseInfo));
 
         driver.tap(R.id.rl_open_baseInfo);
         assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);
         assertEquals("学院路 66 号", text(driver.current, R.id.et_street_base_info_change));
+        assertEquals("杭州安居安装队", text(driver.current, R.id.et_company_base_info_change));
     }
 
     @Test

@@ -101,12 +101,23 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void bankCardShowsTheBoundCard() throws Exception {
-        openWallet("13800000001");
+    public void bankCardShowsTheBoundCardAndANewNumberKeepsItsBank() throws Exception {
+        driver.logIn("13800000002", "654321");
+        driver.tap(R.id.tv_bottom_mine);
+        driver.tap(R.id.rl_my_wallet);
         driver.tap(R.id.myWallet_rl_bindBankCard);
         assertTrue(driver.current instanceof BankCardActivity);
-        assertTrue(driver.texts().contains("工商银行"));
-        assertTrue(driver.texts().contains("*** **** **** ****0001"));
+        assertTrue(driver.texts().contains("建设银行"));
+        assertTrue(driver.texts().contains("*** **** **** ****0002"));
+        // The foreman changes only the card number.
+        driver.tap(R.id.bank_btn_changeBank);
+        replaceText(R.id.bind_et_bankCardNo, "6217000000009876");
+        driver.type(R.id.bind_et_loginPsw, "654321");
+        driver.tap(R.id.bind_btn_confirm);
+        driver.back();
+        assertTrue(driver.texts().toString(), driver.texts().contains("*** **** **** ****9876"));
+        assertTrue(driver.texts().contains("建设银行"));
+        assertEquals("建设银行", card("1002").get("bankName").getAsString());
     }
 
     @Test

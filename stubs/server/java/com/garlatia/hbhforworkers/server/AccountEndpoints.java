@@ -11,7 +11,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,8 +29,8 @@ import java.util.Random;
  * invitations waiting for a worker, changing the password and the phone, the head picture and the
  * signature (objects uploaded to the store first), the message boxes and lists, the voice switches
  * and taking orders, the version on offer, the help search, the feedback, the share links of
- * pages and the address of the learning pages. Codes "sent" by SMS go to the state's smsOutbox
- * and validCodes, as for the login codes.
+ * pages, the address of the learning pages and the web pages of the settings and the credit score.
+ * Codes "sent" by SMS go to the state's smsOutbox and validCodes, as for the login codes.
  */
 final class AccountEndpoints {
 
@@ -61,6 +65,7 @@ final class AccountEndpoints {
         server.register("app.worker.auxiliary.feedback", signedIn(AccountEndpoints::feedback));
         server.register("base/getShortUrl", signedIn(AccountEndpoints::shareLink));
         server.register("hjt2/hjt2Address", signedIn(AccountEndpoints::learningAddress));
+        server.registerRaw(AccountEndpoints::page);
     }
 
     // ------------------------------------------------------------------ registering, codes
@@ -438,6 +443,34 @@ final class AccountEndpoints {
         JsonObject data = new JsonObject();
         data.add("url", url);
         return ok(data);
+    }
+
+    /**
+     * The web pages the screens load from the server (state "pages": the user agreement, about
+     * us, the new version's description, the credit score) as plain HTML; the credit score page
+     * shows the score of the worker its token signs in.
+     */
+    private static boolean page(HttpExchange exchange, StandInServer.Call call, JsonObject state) throws IOException {
+        JsonObject page = state.getAsJsonObject("pages").getAsJsonObject(call.endpoint);
+        if (page == null || !"GET".equals(call.method)) {
+            return false;
+        }
+        String title = text(page, "title");
+        String content = text(page, "content");
+        if ("workerScore".equals(call.endpoint)) {
+            StandInServer.readQuery(exchange.getRequestURI().getRawQuery(), call.params);
+            JsonObject worker = Endpoints.worker(call, state);
+            content = worker == null ? "身份验证失败，请重新登录"
+                    : content.replace("{score}", text(worker.getAsJsonObject("profile"), "score"));
+        }
+        byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + content + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        exchange.sendResponseHeaders(200, html.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(html);
+        }
+        return true;
     }
 
     // ------------------------------------------------------------------ helpers

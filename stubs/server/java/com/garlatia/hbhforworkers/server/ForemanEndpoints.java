@@ -653,7 +653,8 @@ final class ForemanEndpoints {
     /**
      * The figures of the foreman's side of the main screen (IndexShowBean): orders to hand out,
      * the team's unfinished and finished orders, those handed out today and this month, the
-     * month's finished ones and the caller's unread messages.
+     * month's finished ones, the caller's unread messages, his own and his team's orders under an
+     * early warning (as odm/alarmCount counts them), his rewards of the month and the banners.
      */
     private static JsonObject indexShow(StandInServer.Call call, JsonObject state, JsonObject foreman) {
         String today = now().substring(0, 10);
@@ -692,9 +693,21 @@ final class ForemanEndpoints {
         data.addProperty("monthOrderNum", inMonth);
         data.addProperty("monthFinishNnum", finishedInMonth);
         data.addProperty("msgNum", unread);
-        data.addProperty("warnNum", 0);
-        data.addProperty("monthReward", "0");
-        data.add("banner", new JsonArray());
+        int warnings = 0;
+        for (JsonElement e : state.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            boolean his = str(foreman, "workerId").equals(str(o, "workerId")) || str(foreman, "workerId").equals(str(o, "assignedBy"));
+            warnings += his && TaskEndpoints.alarmLevel(o) > 0 ? 1 : 0;
+        }
+        double reward = 0;
+        for (JsonObject r : TaskEndpoints.rewardsOf(state, foreman)) {
+            if (TaskEndpoints.isReward(r) && TaskEndpoints.rewardDate(r).startsWith(month)) {
+                reward += TaskEndpoints.money(str(r, "amount"));
+            }
+        }
+        data.addProperty("warnNum", warnings);
+        data.addProperty("monthReward", String.format(Locale.ROOT, "%.2f", reward));
+        data.add("banner", state.getAsJsonArray("banners").deepCopy());
         return ok(data);
     }
 

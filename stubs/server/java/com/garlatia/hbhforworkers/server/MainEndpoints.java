@@ -25,8 +25,8 @@ import java.util.function.Predicate;
  * day, the home figures and banners, the order counts of the tabs, the day lists (today, tomorrow,
  * the day after) with the appointments to confirm, the quotation list and withdrawing a price, the
  * worker's statistics and warnings, the orders about to be visited, the calendar, and the row
- * actions the other parts don't serve (calling the customer, the identity check of platform
- * orders).
+ * actions the other parts don't serve (calling the customer and the phone's log of the call, the
+ * identity check of platform orders).
  *
  * Orders are those of data.json's "orders" as TaskEndpoints reads them (their state, rows and
  * owner); an order with "offerId" is a quotation order (trade type 2), in state "offer" while it
@@ -56,6 +56,7 @@ final class MainEndpoints {
         server.register("app.worker.order.offerTradeList", signedIn(MainEndpoints::offerList));
         server.register("app.worker.order.cancelOffer", signedIn(MainEndpoints::cancelOffer));
         server.register("app.worker.order.appocontact", forOrder("serviceId", MainEndpoints::appoContact));
+        server.register("app.worker.usermanager.calllog", signedIn(MainEndpoints::callLog));
         server.register("app.worker.order.validitf", forOrder("tradeId", MainEndpoints::validity));
         server.register("app.worker.order.calendarOrderLabel", signedIn(MainEndpoints::calendarLabel));
     }
@@ -309,6 +310,27 @@ final class MainEndpoints {
     }
 
     /**
+     * The phone's log of calls to orders' customers (callLogList: taskId, step, name, phone,
+     * callTime, duration, type), each entry kept with its order (callLogs) under the worker's id.
+     */
+    private static JsonObject callLog(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        JsonElement list = call.params.get("callLogList");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+            return fail("通话记录为空");
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject o = TaskEndpoints.ownOrder(state, worker, str(e.getAsJsonObject(), "taskId"));
+            if (o == null) {
+                return fail("订单不存在");
+            }
+            JsonObject entry = e.getAsJsonObject().deepCopy();
+            entry.add("workerId", worker.get("workerId"));
+            TaskEndpoints.list(o, "callLogs").add(entry);
+        }
+        return ok(null);
+    }
+
+    /**
      * The identity check of an order: whether it is a platform (tmall) order that needs the
      * check (isItf), whether the worker has signed in there (isSignIn) and whether the service is
      * already written off (isWriteOff, a finished order).
@@ -461,13 +483,15 @@ final class MainEndpoints {
 
     /**
      * An order as a row of the lists (TaskInfo), as the order lists show it, with what the day
-     * lists also need: the platform (tmall) order's numbers, the trade type and the confirmation.
+     * lists also need: the platform (tmall) order's numbers, the trade type, the confirmation and
+     * the customer's urging (feedBackTips, the reason of an order urged) that the row's feedback
+     * button shows.
      */
     static JsonObject row(JsonObject o) {
         JsonObject r = TaskEndpoints.taskInfo(o);
         r.addProperty("tradeType", tradeType(o));
+        r.addProperty("feedBackTips", TaskEndpoints.num(o, "remindTimes") > 0 ? str(o, "remindReason") : "");
         if ("1".equals(str(o, "isTmallOrder"))) {
-            r.addProperty("isTmallOrder", "1");
             r.add("srcOrderNo", o.get("srcOrderNo"));
             r.add("tmallOuterId", o.get("tmallOuterId"));
             r.add("orderIdmainOrderId", o.get("tmallOuterId"));

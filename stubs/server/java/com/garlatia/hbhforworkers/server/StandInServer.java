@@ -129,7 +129,8 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring(1);
+        // The raw path as sent: a name with a leading slash ("//odm/...") is not read as a host.
+        String path = exchange.getRequestURI().toString().replaceFirst("\\?.*", "").substring(1);
         Call call = new Call(path, exchange.getRequestMethod());
         exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
         for (RawHandler raw : rawHandlers) {
@@ -156,12 +157,12 @@ public class StandInServer {
             received.add(call);
             Endpoint endpoint = endpoints.get(path);
             synchronized (state) {
-                answer = endpoint == null ? fail("no such endpoint: " + path) : endpoint.answer(call, state);
+                answer = endpoint == null ? fail("没有这个接口：" + path) : endpoint.answer(call, state);
             }
         } catch (RuntimeException e) {
             // A request the server can't read is logged and refused in the envelope.
             received.add(call);
-            answer = fail("bad request: " + e);
+            answer = fail("请求格式错误");
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
@@ -171,7 +172,7 @@ public class StandInServer {
         }
     }
 
-    private static void readQuery(String query, JsonObject into) {
+    static void readQuery(String query, JsonObject into) {
         if (query == null || query.isEmpty()) {
             return;
         }

@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -51,6 +52,7 @@ final class TaskEndpoints {
         server.register("app.worker.order.detail", forOrder("serviceId", TaskEndpoints::detail));
         server.register("app.worker.order.workerNotFinishOrderList", TaskEndpoints::notFinishList);
         server.register("app.worker.order.appocondition", forOrder("serviceId", TaskEndpoints::appoCondition));
+        server.register("app.worker.order.contactcondition", forOrder("serviceId", TaskEndpoints::contactCondition));
         server.register("app.worker.order.signincondition", forOrder("tradeId", TaskEndpoints::signInCondition));
         server.register("app.worker.order.arrivemainorder", forOrder("tradeId", TaskEndpoints::arriveMainOrder));
         server.register("app.worker.order.reject", forOrder("serviceId", TaskEndpoints::reject));
@@ -150,7 +152,7 @@ final class TaskEndpoints {
         t.addProperty("serviceStep", serviceStep(o));
         t.addProperty("stepInfo", stepInfo(o));
         t.addProperty("tradeType", "1");
-        t.addProperty("isTmallOrder", "0");
+        t.addProperty("isTmallOrder", flag(o, "isTmallOrder"));
         t.addProperty("insCustName", str(o, "custName"));
         t.addProperty("insCustPhone", str(o, "custPhone"));
         t.addProperty("province", str(o, "province"));
@@ -166,7 +168,7 @@ final class TaskEndpoints {
         }
         t.addProperty("classNames", str(o, "productName"));
         t.addProperty("goodsCount", str(o, "goodsNum"));
-        t.addProperty("datecreateDate", str(o, "createDate"));
+        t.addProperty("datecreateDate", millis(str(o, "createDate")));
         t.addProperty("appoDate", str(o, "appoTime"));
         t.addProperty("serviceStepTime", appoQuantum(o));
         t.addProperty("isAllowAppo", appoLeft(o) > 0 ? 1 : 0);
@@ -178,6 +180,7 @@ final class TaskEndpoints {
         t.addProperty("closeReason", str(o, "closeReason"));
         t.addProperty("settle", num(o, "settle"));
         t.addProperty("arrivalDate", str(o, "arrivalDate"));
+        t.addProperty("logisticsStatus", str(o, "isArrival"));
         t.addProperty("isAfterOrder", serviceStep(o) >= 15 ? 1 : 0);
         t.addProperty("canFinish", canFinish(o) ? 1 : 0);
         t.addProperty("hasHangup", o.has("hangUpReason") ? 1 : 0);
@@ -238,9 +241,9 @@ final class TaskEndpoints {
         d.addProperty("serviceStep", step);
         d.addProperty("isDelete", closed(o) ? 1 : 0);
         d.addProperty("tradeType", "1");
-        d.addProperty("isTmallOrder", "0");
-        d.addProperty("isOrders", "0");
-        d.addProperty("isNewService", "0");
+        d.addProperty("isTmallOrder", flag(o, "isTmallOrder"));
+        d.addProperty("isOrders", flag(o, "isOrders"));
+        d.addProperty("isNewService", flag(o, "isNewService"));
         d.addProperty("insCustName", str(o, "custName"));
         d.addProperty("insCustPhone", str(o, "custPhone"));
         d.addProperty("custRawName", str(o, "custName"));
@@ -254,9 +257,9 @@ final class TaskEndpoints {
         d.addProperty("insAddrLat", str(o, "lat"));
         d.addProperty("pay", str(o, "money"));
         d.addProperty("workerPay", o.has("assignPay") ? str(o, "assignPay") : str(o, "money"));
-        d.addProperty("longRangePrice", "0.00");
+        d.addProperty("longRangePrice", o.has("longRangePrice") ? str(o, "longRangePrice") : "0.00");
         d.addProperty("insurancePrice", "0.00");
-        d.addProperty("receiveTime", str(o, "createDate"));
+        d.addProperty("receiveTime", millis(str(o, "createDate")));
         d.addProperty("assignTime", o.has("assignTime") ? str(o, "assignTime") : str(o, "createDate"));
         d.addProperty("appoDateQuantum", appoQuantum(o));
         d.addProperty("isAllowAppo", appoLeft(o) > 0 ? 1 : 0);
@@ -331,7 +334,7 @@ final class TaskEndpoints {
         good.addProperty("workerPay", o.has("assignPay") ? str(o, "assignPay") : str(o, "money"));
         goods.add(good);
         s.add("serviceDetList", goods);
-        s.addProperty("isTmallOrder", "0");
+        s.addProperty("isTmallOrder", flag(o, "isTmallOrder"));
         s.addProperty("isArrive", "1");
         s.addProperty("isVerif", "0");
         s.add("beforePicList", addresses(call, state, arr(o, "beforePics")));
@@ -675,6 +678,22 @@ final class TaskEndpoints {
     }
 
     /**
+     * Whether submitting an appointment (or a hang-up) needs a confirmation: only an order to
+     * appoint or appointed, with times left; type -1, or a tip when this is the last time left.
+     */
+    private static JsonObject contactCondition(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        int step = serviceStep(o);
+        if (closed(o) || step != 13 && step != 14 && step != 15) {
+            return fail("订单当前不可预约");
+        }
+        if (appoLeft(o) <= 0) {
+            return fail("预约次数已用完,如需变更需联系客服");
+        }
+        boolean last = appoLeft(o) == 1;
+        return condition(last, "预约提醒", last ? "这是该订单最后一次预约，提交后如需变更需联系客服，确定提交吗？" : "");
+    }
+
+    /**
      * Whether signing in needs a confirmation: it does away from the customer (more than
      * SIGN_IN_METRES from the address, by the position the phone sends) or on another day than
      * the appointed one. Without a position the sign-in is refused.
@@ -751,12 +770,22 @@ final class TaskEndpoints {
 
     // ------------------------------------------------------------------ arriving and installing
 
-    /** Whether finishing (the customer's confirmation) may start: the order must be installing. */
+    /**
+     * Whether finishing (the customer's confirmation) may start: the order must be installing; on
+     * another day than the appointed one the time is marked as not met (type 1) to confirm.
+     */
     private static JsonObject verCondition(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
         if (!atStep(o, 15)) {
             return fail("订单未上门，不能核销");
         }
-        return condition(false, "", "");
+        boolean onDay = LocalDate.now().toString().equals(str(o, "appoTime"));
+        JsonObject answer = condition(!onDay, "核销提醒", onDay ? "" : "今天不是预约上门日，确定核销吗？");
+        JsonObject d = answer.getAsJsonObject("data");
+        d.addProperty("type", onDay ? -1 : 1);
+        d.addProperty("timeIsAccord", onDay ? "1" : "0");
+        d.addProperty("time", now());
+        d.addProperty("timeScope", appoQuantum(o));
+        return answer;
     }
 
     /** Sends the customer the code that confirms the work (sendType 0), by SMS to his phone. */
@@ -1502,6 +1531,20 @@ final class TaskEndpoints {
 
     static int num(JsonObject o, String key) {
         return intOf(str(o, key), 0);
+    }
+
+    /** A flag of the order as the app reads it: "1" when set, else "0". */
+    static String flag(JsonObject o, String key) {
+        return "1".equals(str(o, key)) ? "1" : "0";
+    }
+
+    /** A time "yyyy-MM-dd HH:mm:ss" as the milliseconds TimeUtils.timeToDisplay reads, "" without one. */
+    static String millis(String time) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime());
+        } catch (ParseException e) {
+            return "";
+        }
     }
 
     static int intOf(String s, int otherwise) {

@@ -51,7 +51,7 @@ final class WalletEndpoints {
 
     /**
      * The wallet of the caller under "data": its figures, drawLimit (the balance), moneyStr (what
-     * is still being paid out) and the bound card (bank "1"), or bank "0" when none is bound.
+     * is still being paid out) and the bound card (bank its bank code), or bank "0" when none is bound.
      */
     private static JsonObject wallet(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject wallet = worker.getAsJsonObject("wallet");
@@ -65,7 +65,7 @@ final class WalletEndpoints {
         }
         answer.addProperty("moneyStr", "提现处理中 " + money(inProgress) + " 元");
         JsonObject card = card(state, worker);
-        answer.addProperty("bank", card == null ? "0" : "1");
+        answer.addProperty("bank", card == null ? "0" : str(card, "bankNameCode"));
         answer.addProperty("bankName", card == null ? "" : str(card, "bankName"));
         answer.addProperty("bankNo", card == null ? "" : str(card, "bankNo"));
         answer.addProperty("bankNameCode", card == null ? "0" : str(card, "bankNameCode"));

@@ -339,7 +339,7 @@ public abstract class BaseActivity<V, P extends Presenter> extends AppCompatActi
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast("phone:" + phone);
+            showToast("电话：" + phone);
         }
     }
 

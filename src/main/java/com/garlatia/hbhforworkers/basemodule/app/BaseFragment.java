@@ -201,7 +201,7 @@ public abstract class BaseFragment<V, P extends FPresenter> extends Fragment {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            showToast("phone:" + phone);
+            showToast("电话：" + phone);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
-import com.garlatia.hbhforworkers.subworkermodule.model.AgreementInfoModel;
+import com.garlatia.hbhforworkers.subworkermodule.model.workermanage.WorkerManageModel;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 
 import java.util.List;
@@ -21,11 +21,11 @@ import java.util.List;
  * Lists the foreman's workers with the service rate agreed with each, the share the foreman keeps
  * of the orders handed to that worker.
  */
-public class AgreementInfoPresenter extends Presenter<AgreementInfoActivity, AgreementInfoModel> implements ModelCallBack {
+public class AgreementInfoPresenter extends Presenter<AgreementInfoActivity, WorkerManageModel> implements ModelCallBack {
 
     @Override
-    protected AgreementInfoModel createPresenter() {
-        return new AgreementInfoModel();
+    protected WorkerManageModel createPresenter() {
+        return new WorkerManageModel();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AgreementInfoPresenter extends Presenter<AgreementInfoActivity, Agr
             return;
         }
         dismissProgressViewDialog();
-        if (AgreementInfoModel.GET_SUB_WORKER_LIST.equals(action)) {
+        if (WorkerManageModel.GET_SUB_WORKER_LIST.equals(action)) {
             SubWorkerList subWorkerList = GsonUtils.fromJson((String) data, SubWorkerList.class);
             List<SubWorker> workers = subWorkerList != null && subWorkerList.getData() != null
                     ? subWorkerList.getWorkers() : null;

@@ -59,7 +59,7 @@ import java.util.List;
  * Presenter for the alarm task list: it loads rows by alarm rule page by page, and handles
  * booking, sign-in, finishing and sub-worker assignment from row buttons.
  */
-public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarningActivity, TaskListEarlyWarningModel> implements ModelCallBack, LoadMoreFooterModel.LoadMoreListener, OnClickByViewIdListener,SwipeRefreshLayout.OnRefreshListener {
+public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarningActivity, TaskListEarlyWarningModel> implements ModelCallBack, LoadMoreFooterModel.LoadMoreListener, OnClickByViewIdListener,SwipeRefreshLayout.OnRefreshListener, MsfSignPresenter {
     private EarlyWarningTaskListResponse taskList;
     private int pageIndex = 1;
     private RecyclerAdapter mAdapter;

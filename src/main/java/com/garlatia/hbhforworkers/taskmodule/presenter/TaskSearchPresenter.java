@@ -85,7 +85,8 @@ public class TaskSearchPresenter extends Presenter<
         LoadMoreFooterModel.LoadMoreListener,
         OnClickByViewIdListener,
         SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener {
+        View.OnClickListener,
+        MsfSignPresenter {
     private int pageIndex = 1;  //任务数据页数
     private RecyclerAdapter mAdapter;
 

@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.taskmodule.ui;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,8 +10,13 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
+import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.msf.MsfResult;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
+import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
+import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.presenter.MsfSignPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,6 +101,40 @@ public abstract class BaseTaskListActivity<V, P extends Presenter> extends BaseA
             // Announced before dialling, as the order lists do, so the call can be logged.
             EventBus.getDefault().post(new EventCenter<>("MainAppoContact", callInfo.getTaskId()));
             phoneCall(callInfo.getCustPhone());
+        }
+    }
+
+    /**
+     * Result of the outside sign-in app opened for a Tmall order (request 10086) by a list whose
+     * presenter is an MsfSignPresenter, handled as the main screen handles it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 10086 || TaskCache.taskInfoCache == null || !(presenter instanceof MsfSignPresenter)) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        final MsfSignPresenter signPresenter = (MsfSignPresenter) presenter;
+        final TaskInfo taskInfo = TaskCache.taskInfoCache;
+        if (GlobalCache.getInstance().getOpen()) {
+            if (resultCode == RESULT_OK) {
+                signPresenter.modelArrive(taskInfo.getTradeDetId());
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (presenter != null) {
+                            signPresenter.signMsfResult(String.valueOf(true), taskInfo.getOutId());
+                        }
+                    }
+                }, 3000);
+            } else {
+                signPresenter.doVerify(taskInfo.getTradeDetId(), true);
+            }
+        } else if (resultCode == RESULT_OK && data != null) {
+            MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
+            if (msfResult != null) {
+                signPresenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
+            }
         }
     }
 }

@@ -1,14 +1,6 @@
 package com.garlatia.hbhforworkers.taskmodule.ui;
 
-import android.content.Intent;
-import android.os.Handler;
-
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.msf.MsfResult;
-import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
-import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
-import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
-import com.garlatia.hbhforworkers.taskmodule.TaskCache;
 import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskListEarlyWarningPresenter;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.EarlyWarningItemModel;
@@ -58,38 +50,5 @@ public class TaskListEarlyWarningActivity extends BaseTaskListActivity<TaskListE
     @Override
     protected void refreshList() {
         presenter.onRefresh();
-    }
-
-    /**
-     * Result of the outside sign-in app opened for a Tmall order (request 10086), handled as the
-     * main screen handles it.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 10086 || TaskCache.taskInfoCache == null) {
-            super.onActivityResult(requestCode, resultCode, data);
-            return;
-        }
-        final TaskInfo taskInfo = TaskCache.taskInfoCache;
-        if (GlobalCache.getInstance().getOpen()) {
-            if (resultCode == RESULT_OK) {
-                presenter.modelArrive(taskInfo.getTradeDetId());
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (presenter != null) {
-                            presenter.signMsfResult(String.valueOf(true), taskInfo.getOutId());
-                        }
-                    }
-                }, 3000);
-            } else {
-                presenter.doVerify(taskInfo.getTradeDetId(), true);
-            }
-        } else if (resultCode == RESULT_OK && data != null) {
-            MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
-            if (msfResult != null) {
-                presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
-            }
-        }
     }
 }

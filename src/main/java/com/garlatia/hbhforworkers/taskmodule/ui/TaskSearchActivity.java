@@ -1,8 +1,6 @@
 package com.garlatia.hbhforworkers.taskmodule.ui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -10,12 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.msf.MsfResult;
-import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskInfo;
-import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
-import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
-import com.garlatia.hbhforworkers.taskmodule.TaskCache;
 import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskSearchPresenter;
 
@@ -93,39 +86,6 @@ public class TaskSearchActivity extends BaseTaskListActivity<TaskSearchActivity,
     protected void refreshList() {
         if (!CheckUtil.isEmpty(key)) {
             presenter.getTaskList();
-        }
-    }
-
-    /**
-     * Result of the outside sign-in app opened for a Tmall order (request 10086), handled as the
-     * main screen handles it.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 10086 || TaskCache.taskInfoCache == null) {
-            super.onActivityResult(requestCode, resultCode, data);
-            return;
-        }
-        final TaskInfo taskInfo = TaskCache.taskInfoCache;
-        if (GlobalCache.getInstance().getOpen()) {
-            if (resultCode == RESULT_OK) {
-                presenter.modelArrive(taskInfo.getTradeDetId());
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (presenter != null) {
-                            presenter.signMsfResult(String.valueOf(true), taskInfo.getOutId());
-                        }
-                    }
-                }, 3000);
-            } else {
-                presenter.doVerify(taskInfo.getTradeDetId(), true);
-            }
-        } else if (resultCode == RESULT_OK && data != null) {
-            MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
-            if (msfResult != null) {
-                presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
-            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.garlatia.hbhforworkers.subworkermodule.recycler.model;
 
+import com.garlatia.hbhforworkers.basemodule.bean.foremanmodule.SubAssignInfo;
+
 import java.util.List;
 
 /**
@@ -46,45 +48,14 @@ public class TranceOrderChangePriceDialogBean {
     }
 
     /**
-     * One product of the order: its name and count, the order amount and the assigned amount.
+     * One product of the order, a row of SubAssignInfo (its name and count, the order amount) with
+     * the assigned amount.
      */
-    public static class OrderListBean {
-        private int orderId;
-        private String productName;
-        private String productNum;
-        private double amount;
+    public static class OrderListBean extends SubAssignInfo.OrderListBean {
         private double assignPay;
 
-        public int getOrderId() {
-            return orderId;
-        }
-
-        public void setOrderId(int orderId) {
-            this.orderId = orderId;
-        }
-
-        public String getProductName() {
-            return productName;
-        }
-
-        public void setProductName(String productName) {
-            this.productName = productName;
-        }
-
-        public String getProductNum() {
-            return productNum;
-        }
-
-        public void setProductNum(String productNum) {
-            this.productNum = productNum;
-        }
-
-        public double getAmount() {
-            return amount;
-        }
-
-        public void setAmount(double amount) {
-            this.amount = amount;
+        public OrderListBean() {
+            super(null, false);
         }
 
         public double getAssignPay() {

@@ -204,7 +204,7 @@ public class AppoChangePresenter extends Presenter<AppoChangeActivity, AppoChang
         UmengUtil.onEvent(getView(), "AppoChangeActivity", v);
         switch (v.getId()) {
             case R.id.btn_commit:
-                commit();
+                checkCommit();
                 break;
 
         }

@@ -412,9 +412,9 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
                 holdOnTabClick();
                 break;
             case R.id.btn_commit://提交
-                // Submits through commit with RESERVE_SUCCESS. Which request is built depends on
-                // reserveType, that is, the tab now shown.
-                commit(RESERVE_SUCCESS);
+                // Checks the tab now shown, then asks the contact condition; its answer leads to
+                // commit with RESERVE_SUCCESS or to the confirm dialog.
+                checkCommit();
                 break;
         }
     }

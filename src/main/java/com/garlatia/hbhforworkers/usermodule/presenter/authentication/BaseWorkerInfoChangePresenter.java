@@ -83,6 +83,7 @@ public class BaseWorkerInfoChangePresenter extends Presenter<BaseWorkerInfoChang
         paramsMap.put("wd", "" + wd);
         paramsMap.put("addrTag", residentAddress);
         paramsMap.put("workStartDate", installTime);
+        paramsMap.put("company", companyStr);
 
         model.submitBaseAuthInfo(BASE_AUTH_SUBMIT_KEY, paramsMap);
     }

@@ -6,18 +6,9 @@ import com.amap.api.location.DPoint;
  * Head row of the resident-address screen: where the phone is now, as the location service named
  * it, with its point.
  */
-public class HeadSelectedPositionModel {
-    public String titleName;
-    public String address;
-    private DPoint point;
+public class HeadSelectedPositionModel extends SelectedPositionModel {
 
     public HeadSelectedPositionModel(String titleName, String address, DPoint point) {
-        this.titleName = titleName;
-        this.address = address;
-        this.point = point;
-    }
-
-    public DPoint getPoint() {
-        return point;
+        super(titleName, address, point);
     }
 }

@@ -13,9 +13,16 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvi
 import com.garlatia.hbhforworkers.usermodule.recycler.model.SelectedPositionModel;
 
 /**
- * Draws one place found by the resident-address search; a tap on the row reports its model.
+ * Draws one place of the resident-address screen in the row layout given: the current location on
+ * top, or a place found by the search; a tap on the row reports its model.
  */
 public class SelectedPositionProvider extends ViewHolderProvider<SelectedPositionModel, RecyclerViewHolder> {
+
+    private final int layoutId;
+
+    public SelectedPositionProvider(int layoutId) {
+        this.layoutId = layoutId;
+    }
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
@@ -23,7 +30,7 @@ public class SelectedPositionProvider extends ViewHolderProvider<SelectedPositio
                                                  @NonNull OnLongClickByViewIdListener mOnLongClickByViewListener) {
         this.mOnClickByViewIdListener = mOnClickByViewIdListener;
         this.mOnLongClickByViewListener = mOnLongClickByViewListener;
-        return new RecyclerViewHolder(inflater.inflate(R.layout.item_selected_position, parent, false));
+        return new RecyclerViewHolder(inflater.inflate(layoutId, parent, false));
     }
 
     @Override

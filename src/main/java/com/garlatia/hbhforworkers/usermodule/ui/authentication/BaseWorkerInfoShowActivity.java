@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.response.BaseAuthInfoResponse;
+import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.usermodule.UserCode;
 import com.garlatia.hbhforworkers.usermodule.presenter.authentication.BaseWorkerInfoShowPresenter;
@@ -29,7 +29,7 @@ public class BaseWorkerInfoShowActivity extends BaseActivity<BaseWorkerInfoShowA
     private TextView install_tv_show, address_tv_show, street_tv_show, company_tv_show;
     private RelativeLayout company_rl_show;
     private Button btSubmit;
-    public BaseAuthInfoResponse baseAuthInfo;
+    public UserInfo baseAuthInfo;
 
     @Override
     protected int setLayout() {
@@ -63,9 +63,9 @@ public class BaseWorkerInfoShowActivity extends BaseActivity<BaseWorkerInfoShowA
 
     @Override
     protected void initData() {
-        // The extra under BASE_AUTH_INFO is read as a BaseAuthInfoResponse. When it is absent, initPersonData
+        // The extra under BASE_AUTH_INFO is read as a UserInfo. When it is absent, initPersonData
         // fills nothing and every field keeps its layout default.
-        baseAuthInfo = (BaseAuthInfoResponse) getIntent().getSerializableExtra(UserCode.BASE_AUTH_INFO);
+        baseAuthInfo = (UserInfo) getIntent().getSerializableExtra(UserCode.BASE_AUTH_INFO);
         mTvTitle.setText("个人信息");
         initPersonData();
     }

@@ -28,7 +28,6 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.usermodule.UserCode;
 import com.garlatia.hbhforworkers.usermodule.recycler.model.HeadSelectedPositionModel;
 import com.garlatia.hbhforworkers.usermodule.recycler.model.SelectedPositionModel;
-import com.garlatia.hbhforworkers.usermodule.recycler.provider.HeadSelectedPositionProvider;
 import com.garlatia.hbhforworkers.usermodule.recycler.provider.SelectedPositionProvider;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 
@@ -64,8 +63,8 @@ public class ResidentAddressActivity extends BaseActivity<ResidentAddressActivit
         etSearch = genericFindViewById(R.id.et_resident_address_search);
         recyclerView = genericFindViewById(R.id.rv_resident_address);
         mAdapter = new RecyclerAdapter(this);
-        mAdapter.register(HeadSelectedPositionModel.class, new HeadSelectedPositionProvider());
-        mAdapter.register(SelectedPositionModel.class, new SelectedPositionProvider());
+        mAdapter.register(HeadSelectedPositionModel.class, new SelectedPositionProvider(R.layout.item_head_selected_position));
+        mAdapter.register(SelectedPositionModel.class, new SelectedPositionProvider(R.layout.item_selected_position));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
     }

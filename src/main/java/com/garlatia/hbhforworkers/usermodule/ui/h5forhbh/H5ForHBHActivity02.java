@@ -1,7 +1,5 @@
 package com.garlatia.hbhforworkers.usermodule.ui.h5forhbh;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,34 +10,15 @@ import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
-import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
-import com.garlatia.hbhforworkers.basemodule.bean.fromh5.ShareTypeBean;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.CodeParams;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.HBHMessageNew;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.LoginInfo;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.ShareInfoResponse;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
-import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.WorkerLeaderList;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
-import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
-import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
-import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
-import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
-import com.garlatia.hbhforworkers.subworkermodule.ui.InviteActivity;
-import com.garlatia.hbhforworkers.usermodule.model.h5forhbh.H5ForHBHModel02;
-import com.garlatia.hbhforworkers.usermodule.ui.register.BindPhoneActivity;
+import com.garlatia.hbhforworkers.usermodule.presenter.h5forhbh.H5ForHBHPresenter02;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
-import com.garlatia.hbhforworkers.widget.jsbridge.BridgeHandler;
 import com.garlatia.hbhforworkers.widget.jsbridge.BridgeWebView;
-import com.garlatia.hbhforworkers.widget.jsbridge.CallBackFunction;
-
-import java.io.Serializable;
-import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Web page screen. "goToWhere" names the page: a full address is loaded as it is; "MyService"
@@ -49,24 +28,19 @@ import org.greenrobot.eventbus.EventBus;
  * phone, closing, sharing, a registration done on the page (the new account is signed in) and
  * handing registration over to the app's own screens.
  */
-public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, Presenter> implements ModelCallBack {
+public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, H5ForHBHPresenter02> {
 
     public static final String MY_SERVICE = "MyService";
     public static final String MSG_DETAIL = "msgDetail";
 
-    private static final String TAG_USER_INFO = "app.worker.my.showH5ForHBHActivity02";
-    private static final String TAG_INVITATIONS = "app.worker.wkm.invitationlistH5ForHBHActivity02";
-
-    private BridgeWebView webView;
+    public BridgeWebView webView;
     private ProgressBar progressBar;
     private TextView mTitleName;
-    private H5ForHBHModel02 model;
-    private H5ForHBHActivity.ShareUtil shareUtil;
-    private Dialog shareDialog;
+    public H5ForHBHActivity.ShareUtil shareUtil;
     /**
      * The address loaded last.
      */
-    private String loadUrl;
+    public String loadUrl;
 
     @Override
     protected int setLayout() {
@@ -98,9 +72,13 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, Present
 
     @Override
     protected void initData() {
-        model = new H5ForHBHModel02();
-        model.setModelCallBack(this);
-        registerHandlers();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After the base set-up, so the presenter is ready to take the page's answers.
+        presenter.registerHandler();
         String goToWhere = getIntent().getStringExtra("goToWhere");
         if (CheckUtil.isEmpty(goToWhere)) {
             ToastUtils.showShort("页面地址为空");
@@ -112,7 +90,7 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, Present
         } else if (MY_SERVICE.equals(goToWhere)) {
             mTitleName.setText("帮助中心");
             showProgressViewDialog();
-            model.h5help("MyServiceH5ForHBHActivity02");
+            presenter.h5help("MyServiceH5ForHBHActivity02");
         } else if (MSG_DETAIL.equals(goToWhere)) {
             showMessage((HBHMessageNew) getIntent().getSerializableExtra("hbhMessage"));
         } else {
@@ -120,92 +98,9 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, Present
         }
     }
 
-    private void load(String url) {
+    public void load(String url) {
         loadUrl = url;
         webView.loadUrl(url);
-    }
-
-    /**
-     * The calls the pages make.
-     */
-    private void registerHandlers() {
-        webView.registerHandler("phoneCall", new BridgeHandler() {
-            @Override
-            public void handler(String data, CallBackFunction function) {
-                if (!CheckUtil.isEmpty(data)) {
-                    phoneCall(data);
-                }
-            }
-        });
-        webView.registerHandler("closeH5", new BridgeHandler() {
-            @Override
-            public void handler(String data, CallBackFunction function) {
-                finish();
-            }
-        });
-        webView.registerHandler("shareUrl", new BridgeHandler() {
-            @Override
-            public void handler(String data, CallBackFunction function) {
-                shareUtil.shareText(null, null, "快来看看我的年度成就！点击链接即可查看" + loadUrl, "", "");
-            }
-        });
-        webView.registerHandler("openShare", new BridgeHandler() {
-            @Override
-            public void handler(String data, CallBackFunction function) {
-                ShareTypeBean bean = CheckUtil.isEmpty(data) ? null : GsonUtils.fromJson(data, ShareTypeBean.class);
-                if (bean != null && !CheckUtil.isEmpty(bean.getType())) {
-                    showShareDialog(bean.getType());
-                } else {
-                    ToastUtils.showShort("数据有点问题,请重新进入页面");
-                }
-            }
-        });
-        // The page registered a new account: it is signed in, then goes on to its invitations or
-        // the main screen.
-        webView.registerHandler("h5RegistSuccess", new BridgeHandler() {
-            @Override
-            public void handler(String data, CallBackFunction function) {
-                LoginInfo loginInfo = CheckUtil.isEmpty(data) ? null : GsonUtils.fromJson(data, LoginInfo.class);
-                if (loginInfo == null || loginInfo.getData() == null || CheckUtil.isEmpty(loginInfo.getData().getToken())) {
-                    ToastUtils.showShort("注册信息有误，请重新登录");
-                    return;
-                }
-                loginInfo.token = loginInfo.getData().getToken();
-                GlobalCache.getInstance().setLoginInfo(data);
-                showProgressViewDialog();
-                model.getUserInfo(H5ForHBHActivity02.this, TAG_USER_INFO, loginInfo);
-            }
-        });
-        // The page hands registering over to the app's own screens (phone and code, then the
-        // password).
-        webView.registerHandler("registerInApp", new BridgeHandler() {
-            @Override
-            public void handler(String data, CallBackFunction function) {
-                startActivity(BindPhoneActivity.class);
-                finish();
-            }
-        });
-    }
-
-    /**
-     * The share dialog: the page's share link for the chosen app, then that app.
-     */
-    private void showShareDialog(final String type) {
-        DialogFactory.dismissDialog(shareDialog);
-        shareDialog = DialogFactory.getShareDialog(this, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                DialogFactory.dismissDialog(shareDialog);
-                int id = v.getId();
-                String qrType = id == R.id.iv_weixin ? "2" : id == R.id.iv_weixin_circle ? "3"
-                        : id == R.id.iv_qq ? "4" : id == R.id.iv_sms ? "5" : null;
-                if (qrType != null) {
-                    showProgressViewDialog();
-                    model.getShareInfo("base/getShortUrl" + qrType, type, qrType);
-                }
-            }
-        });
-        shareDialog.show();
     }
 
     /**
@@ -239,77 +134,6 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, Present
     }
 
     @Override
-    public void success(String tag, Object data) {
-        dismissProgressViewDialog();
-        switch (tag) {
-            case "MyServiceH5ForHBHActivity02": {
-                CodeParams params = GsonUtils.fromJson((String) data, CodeParams.class);
-                String url = params == null ? null : params.paraValue;
-                if (CheckUtil.isEmpty(url) && params != null && params.getData() != null) {
-                    url = params.getData().paraValue;
-                }
-                if (params == null || params.getFlag() != 1 || CheckUtil.isEmpty(url)) {
-                    fail("获取帮助页面失败请重新打开App");
-                    return;
-                }
-                load(url);
-                break;
-            }
-            case TAG_USER_INFO: {
-                UserInfo userInfo = (UserInfo) data;
-                if (userInfo == null || userInfo.getFlag() != 1) {
-                    fail(userInfo == null ? "获取用户信息失败" : userInfo.getMsg());
-                    return;
-                }
-                showProgressViewDialog();
-                model.getInvitationList(TAG_INVITATIONS);
-                break;
-            }
-            case TAG_INVITATIONS: {
-                WorkerLeaderList invitations = GsonUtils.fromJson((String) data, WorkerLeaderList.class);
-                List<WorkerLeaderList.WorkerLeaderInfo> leaders = invitations == null ? null : invitations.workerLeaderList;
-                Intent intent;
-                if (leaders != null && !leaders.isEmpty()) {
-                    intent = new Intent(this, InviteActivity.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("invite_leader", (Serializable) leaders);
-                    intent.putExtras(bundle);
-                } else {
-                    intent = new Intent(this, MainActivity.class);
-                    intent.putExtra("loginSuccess", true);
-                }
-                startActivity(intent);
-                // Signed in now: the login screen below has done its part.
-                EventBus.getDefault().post(new EventCenter<>("closeLoginActivity"));
-                finish();
-                break;
-            }
-            case "base/getShortUrl2":
-            case "base/getShortUrl3":
-            case "base/getShortUrl4":
-            case "base/getShortUrl5": {
-                ShareInfoResponse share = GsonUtils.fromJson((String) data, ShareInfoResponse.class);
-                if (tag.endsWith("2") || tag.endsWith("3")) {
-                    shareUtil.shareUrlWX(share.getTitle(), share.getContent(), share.getShortUrl(), tag.endsWith("2") ? 0 : 1);
-                } else if (tag.endsWith("4")) {
-                    shareUtil.shareQQ(null, share.getTitle(), share.getContent(), share.getShortUrl());
-                } else {
-                    shareUtil.shareSms(this, share.getContent());
-                }
-                break;
-            }
-            default:
-                break;
-        }
-    }
-
-    @Override
-    public void fail(String message) {
-        dismissProgressViewDialog();
-        ToastUtils.showShort(message);
-    }
-
-    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
@@ -320,14 +144,14 @@ public class H5ForHBHActivity02 extends BaseActivity<H5ForHBHActivity02, Present
 
     @Override
     protected void onDestroy() {
-        DialogFactory.dismissDialog(shareDialog);
+        DialogFactory.dismissDialog(presenter.shareDialog);
         webView.destroy();
         super.onDestroy();
     }
 
     @Override
-    protected Presenter createPresenter() {
-        return null;
+    protected H5ForHBHPresenter02 createPresenter() {
+        return new H5ForHBHPresenter02();
     }
 
     @Override

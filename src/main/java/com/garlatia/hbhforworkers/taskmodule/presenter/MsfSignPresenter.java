@@ -1,0 +1,14 @@
+package com.garlatia.hbhforworkers.taskmodule.presenter;
+
+/**
+ * A list presenter whose rows open the outside sign-in app for a Tmall order (request 10086);
+ * BaseTaskListActivity hands it what that app returns.
+ */
+public interface MsfSignPresenter {
+
+    void modelArrive(String taskId);
+
+    void signMsfResult(String result, String mainOrderId);
+
+    void doVerify(String taskId, boolean isCallBackSign);
+}
