@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
@@ -441,6 +442,24 @@ public final class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         }
         return settle();
+    }
+
+    /** Empties a field of the current screen as with its clear button, then types the new text. */
+    public Activity replaceText(int id, String text) throws Exception {
+        return replaceText((EditText) current.findViewById(id), text);
+    }
+
+    /** Empties a field (of the screen or a dialog) as with its clear button, then types the new text. */
+    public Activity replaceText(EditText field, String text) throws Exception {
+        field.getText().clear();
+        return typeInto(field, text);
+    }
+
+    /** The presenter of the current screen. */
+    public Object presenter() throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        return field.get(current);
     }
 
     /** The texts shown on the current screen, in order. */

@@ -20,7 +20,6 @@ import android.widget.EditText;
 
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.WorkerLeaderList;
 import com.garlatia.hbhforworkers.mainmodule.presenter.MainPresenter;
@@ -115,8 +114,7 @@ public class ForemanJobsTest {
         driver.tap(R.id.rl_service_tariffing);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText rate = (EditText) dialog.findViewById(R.id.et_set_service_tariffing);
-        rate.setText("");
-        driver.typeInto(rate, "15");
+        driver.replaceText(rate, "15");
         driver.tap(dialog.findViewById(R.id.tv_right_twobtn_dialog));
         assertEquals("15", driver.worker("1003").getAsJsonObject("profile").get("serviceRate").getAsString());
         assertTrue(driver.texts().contains("15%"));
@@ -296,9 +294,7 @@ public class ForemanJobsTest {
         assertEquals("1", texts.get(texts.indexOf("待指派") + 1));
         // The home keeps the count of his orders under a warning: T2006 and T7202 long unbooked,
         // T2007's visit day passed.
-        Field presenter = BaseActivity.class.getDeclaredField("presenter");
-        presenter.setAccessible(true);
-        assertEquals(3, ((MainPresenter) presenter.get(driver.current)).getIndexShowBean().getData().getWarnNum());
+        assertEquals(3, ((MainPresenter) driver.presenter()).getIndexShowBean().getData().getWarnNum());
         driver.scrollTo(R.id.recycler_view, "工人管理");
         driver.tapText("工人管理");
         assertTrue(driver.current instanceof WorkerManageActivity);
@@ -315,8 +311,7 @@ public class ForemanJobsTest {
         driver.tap(R.id.rl_base_info);
         assertTrue(driver.current instanceof SubWorkerBaseInfoDetailActivity);
         assertTrue(driver.texts().contains("上城区南山路 8 号"));
-        ((EditText) driver.current.findViewById(R.id.tv_g)).setText("");
-        driver.type(R.id.tv_g, "上城区南山路 18 号");
+        driver.replaceText(R.id.tv_g, "上城区南山路 18 号");
         driver.tap(R.id.btn_save);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("上城区南山路 18 号", facilitator("1005").get("addr").getAsString());
@@ -382,8 +377,7 @@ public class ForemanJobsTest {
         assertTrue(driver.texts().contains("¥3860.00"));
         driver.tap(R.id.receipt_detail_tv_resubmit);
         assertTrue(driver.current instanceof MySelfWriteReceiptActivity);
-        ((EditText) driver.current.findViewById(R.id.my_self_receipt_et_money)).setText("");
-        driver.type(R.id.my_self_receipt_et_money, "3000");
+        driver.replaceText(R.id.my_self_receipt_et_money, "3000");
         driver.tap(R.id.my_self_receipt_tv_date);
         driver.tap(windowView(R.id.time_picker_dialog_sure));
         driver.tap(R.id.my_self_receipt_tv_submit);

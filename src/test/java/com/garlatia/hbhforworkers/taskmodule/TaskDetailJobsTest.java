@@ -14,7 +14,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.mainorder.MainOrder;
 import com.garlatia.hbhforworkers.taskmodule.ui.QuotationDetailActivity;
@@ -34,7 +33,6 @@ import com.garlatia.hbhforworkers.taskmodule.ui.action.UpLoadAgainActivity;
 import com.garlatia.hbhforworkers.widget.amap.route.RouteActivity;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -370,9 +368,7 @@ public class TaskDetailJobsTest {
 
     /** The location service's answer, good or bad, handed to the screen's location listener. */
     private Activity deliver(AMapLocation location) throws Exception {
-        Field field = BaseActivity.class.getDeclaredField("presenter");
-        field.setAccessible(true);
-        ((AMapLocationListener) field.get(driver.current)).onLocationChanged(location);
+        ((AMapLocationListener) driver.presenter()).onLocationChanged(location);
         return driver.settle();
     }
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppDriver;
@@ -106,11 +105,6 @@ public class AuthenticationJobsTest {
         return driver.tap(item.findViewById(R.id.ll_product_icon));
     }
 
-    /** Empties a field as a user does before typing anew. */
-    private void clear(int id) {
-        ((EditText) driver.current.findViewById(id)).getText().clear();
-    }
-
     @Test
     public void authCentreShowsTheStateOfEachPartAsTheServerHoldsIt() throws Exception {
         auth().addProperty("addrStatus", "1");
@@ -165,8 +159,7 @@ public class AuthenticationJobsTest {
         assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);
         assertEquals("家", text(driver.current, R.id.tv_resident_address_base_info_change));
 
-        clear(R.id.et_street_base_info_change);
-        driver.type(R.id.et_street_base_info_change, "学院路 66 号");
+        driver.replaceText(R.id.et_street_base_info_change, "学院路 66 号");
         driver.type(R.id.et_company_base_info_change, "杭州安居安装队");
         driver.tap(R.id.bt_submit_base_info_change);
         driver.backFromFinishedScreen();
@@ -292,7 +285,7 @@ public class AuthenticationJobsTest {
         toAuthCentre();
         driver.tap(R.id.rl_open_baseInfo);
         driver.tap(R.id.bt_submit_base_info_show);
-        clear(R.id.et_street_base_info_change);
+        driver.replaceText(R.id.et_street_base_info_change, "");
         driver.tap(R.id.bt_submit_base_info_change);
         assertEquals("请输入街道/门牌号", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);

@@ -102,16 +102,14 @@ public class WalletJobsTest {
 
     @Test
     public void bankCardShowsTheBoundCardAndANewNumberKeepsItsBank() throws Exception {
-        driver.logIn("13800000002", "654321");
-        driver.tap(R.id.tv_bottom_mine);
-        driver.tap(R.id.rl_my_wallet);
+        openWallet("13800000002", "654321");
         driver.tap(R.id.myWallet_rl_bindBankCard);
         assertTrue(driver.current instanceof BankCardActivity);
         assertTrue(driver.texts().contains("建设银行"));
         assertTrue(driver.texts().contains("*** **** **** ****0002"));
         // The foreman changes only the card number.
         driver.tap(R.id.bank_btn_changeBank);
-        replaceText(R.id.bind_et_bankCardNo, "6217000000009876");
+        driver.replaceText(R.id.bind_et_bankCardNo, "6217000000009876");
         driver.type(R.id.bind_et_loginPsw, "654321");
         driver.tap(R.id.bind_btn_confirm);
         driver.back();
@@ -131,7 +129,7 @@ public class WalletJobsTest {
         // The picker opens on its third bank; the user takes it.
         String bank = ((TextView) driver.current.findViewById(R.id.bind_tv_bankName)).getText().toString();
         assertEquals("中国银行", bank);
-        replaceText(R.id.bind_et_bankCardNo, "6222020000009876");
+        driver.replaceText(R.id.bind_et_bankCardNo, "6222020000009876");
         driver.type(R.id.bind_et_loginPsw, "123456");
         driver.tap(R.id.bind_btn_confirm);
         driver.back();
@@ -229,7 +227,11 @@ public class WalletJobsTest {
 
     /** Logs in through the login screen, then the mine tab's wallet entry. */
     private void openWallet(String phone) throws Exception {
-        driver.logIn(phone, "123456");
+        openWallet(phone, "123456");
+    }
+
+    private void openWallet(String phone, String password) throws Exception {
+        driver.logIn(phone, password);
         driver.tap(R.id.tv_bottom_mine);
         driver.tap(R.id.rl_my_wallet);
     }
@@ -244,12 +246,6 @@ public class WalletJobsTest {
         driver.tap(R.id.rl_change_facilitator);
         driver.startActivity(new Intent(driver.current, MyWalletActivity.class));
         assertTrue(driver.current instanceof MyWalletActivity);
-    }
-
-    /** Clears a field as with its clear button, then types the new text. */
-    private void replaceText(int id, String text) throws Exception {
-        ((EditText) driver.current.findViewById(id)).getText().clear();
-        driver.type(id, text);
     }
 
     /** Drags the list up with a finger until its end shows, then lets the app run. */
