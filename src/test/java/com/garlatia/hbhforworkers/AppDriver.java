@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
@@ -61,6 +64,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -81,6 +85,7 @@ public final class AppDriver {
     public Activity current;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private ProxySelector selectorBefore;
 
     private AppDriver(StandInServer server) {
@@ -649,10 +654,38 @@ public final class AppDriver {
         throw new AssertionError("no " + what + " " + value);
     }
 
-    /** Destroys the screens left, stops the server and puts back the proxy selector start() replaced. */
+    /**
+     * Runs the service of this class that the app asked Android to start (Robolectric only records
+     * the intent) as Android would, created and started, until stop(); fails when none was asked for.
+     */
+    public <T extends Service> T runStartedService(Class<T> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                ServiceController<T> service = Robolectric.buildService(type, i).create().startCommand(0, 1);
+                services.add(service);
+                return service.get();
+            }
+        }
+        throw new AssertionError("the app started no " + type.getSimpleName());
+    }
+
+    /** The phone's location service hands a listener one fix at this place; then the app runs. */
+    public Activity giveLocationFix(AMapLocationListener listener, double longitude, double latitude) throws Exception {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLongitude(longitude);
+        fix.setLatitude(latitude);
+        fix.setErrorCode(0);
+        listener.onLocationChanged(fix);
+        return settle();
+    }
+
+    /** Destroys the screens and services left, stops the server and puts back the proxy selector start() replaced. */
     public void stop() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
             end(c);
+        }
+        for (ServiceController<? extends Service> s : services) {
+            s.destroy();
         }
         server.stop();
         ProxySelector.setDefault(selectorBefore);

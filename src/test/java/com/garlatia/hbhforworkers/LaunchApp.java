@@ -1,5 +1,7 @@
 package com.garlatia.hbhforworkers;
 
+import com.garlatia.hbhforworkers.app.SubmitGpsService;
+import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.server.StandInServer;
 import com.garlatia.hbhforworkers.usermodule.ui.Welcome.GuideActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
  * -Dscreens, target/screens by default) and of the last one (-Dshot, shot.png by default). Not a
  * *Test, so `mvn test` skips it: `mvn -q test -Dtest=LaunchApp [-Dlogin=worker] [-Dshot=path.png]`;
  * main() runs the same for `mvn -q test-compile exec:exec`. With -Dlogin=worker the user then
- * types the seeded worker's phone and password into the login screen and taps login. Ends with the
+ * types the seeded worker's phone and password into the login screen and taps login; on the main
+ * screen the location service it started is run and handed one fix, as the phone would. Ends with the
  * server's log of calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,10 @@ public class LaunchApp {
             JsonObject worker = driver.server.state().getAsJsonArray("workers").get(0).getAsJsonObject();
             driver.logInOnLoginScreen(worker.get("phone").getAsString(), worker.get("password").getAsString());
             show();
+        }
+        if (driver.current instanceof MainActivity) {
+            // The location service the main screen started gets one fix from the phone.
+            driver.giveLocationFix(driver.runStartedService(SubmitGpsService.class), 120.1062, 30.2889);
         }
         driver.screenshot(shot);
         System.out.println("screenshot -> " + shot);

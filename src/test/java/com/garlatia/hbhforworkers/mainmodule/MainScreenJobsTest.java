@@ -167,6 +167,15 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void theLocationServiceSendsAFixAndTheServerKeepsIt() throws Exception {
+        logIn("13800000001");
+        driver.giveLocationFix(driver.runStartedService(SubmitGpsService.class), 120.1551, 30.2741);
+        JsonObject location = driver.worker("1001").getAsJsonObject("location");
+        assertEquals(120.1551, location.get("lng").getAsDouble(), 1e-9);
+        assertEquals(30.2741, location.get("lat").getAsDouble(), 1e-9);
+    }
+
+    @Test
     public void aNewerVersionIsOfferedBeforeThePopupOfTheDay() throws Exception {
         driver.server.state().getAsJsonObject("appRelease").addProperty("versionNo", "9.9");
         logIn("13800000001");
@@ -207,7 +216,8 @@ public class MainScreenJobsTest {
         android.support.v4.view.ViewPager banners = page.findViewById(R.id.viewpager);
         assertEquals(driver.server.state().getAsJsonArray("banners").size(), banners.getAdapter().getCount());
         assertEquals("1", today.tv_completed_month.getText().toString());
-        assertEquals("200.00", today.tv_reward_month.getText().toString());
+        // The month's rewards: RP2 (RP1 is a punishment).
+        assertEquals("10.00", today.tv_reward_month.getText().toString());
         assertEquals(String.valueOf(unread("1001")), main.numbers);
         assertEquals("(1)", today.tvSeriousNum.getText().toString());
 
@@ -219,6 +229,21 @@ public class MainScreenJobsTest {
         driver.tap(home.btn_calendar);
         assertTrue(main.calendarView.isShown());
         assertTrue(driver.server.wasCalled("app.worker.order.calendarOrderLabel"));
+    }
+
+    @Test
+    public void aNewStartShowsTodaysCountsAndTheToDos() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        java.time.LocalDate day = java.time.LocalDate.now();
+        assertEquals(day.getMonthValue() + "月" + day.getDayOfMonth() + "日订单", today.tvTime.getText().toString());
+        assertEquals("待预约" + dueToday("1001", "appo") + "、", today.tvAppoNum.getText().toString());
+        assertEquals("待上门" + dueToday("1001", "arrive") + "、", today.tvArriveNum.getText().toString());
+        assertEquals("安装中" + dueToday("1001", "install") + "、", today.tvInstallNum.getText().toString());
+        // Tomorrow's visits wait for their confirmation today.
+        assertEquals("待确认" + dueOn("1001", 1), today.tvConfirmNum.getText().toString());
+        assertTrue(today.rlToDo.isShown());
+        assertEquals(toDos("1001") + "项", today.tvToDoNum.getText().toString());
     }
 
     // ------------------------------------------------------------------ the day lists
@@ -668,6 +693,40 @@ public class MainScreenJobsTest {
             if (workerId.equals(o.get("workerId").getAsString()) && o.has("appoTime")
                     && day.equals(o.get("appoTime").getAsString())) {
                 n++;
+            }
+        }
+        return n;
+    }
+
+    /** How many of the worker's orders in the state are due today (an unbooked one at once). */
+    private int dueToday(String workerId, String state) {
+        String day = java.time.LocalDate.now().toString();
+        int n = 0;
+        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            String appo = o.has("appoTime") ? o.get("appoTime").getAsString() : "";
+            if (workerId.equals(o.get("workerId").getAsString()) && state.equals(o.get("state").getAsString())
+                    && (day.equals(appo) || appo.isEmpty() && "appo".equals(state))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The worker's to-dos in the state: his open orders the customer urged, those whose pictures
+     * were turned down, and those whose price adjustment was answered and is unread.
+     */
+    private int toDos(String workerId) {
+        int n = 0;
+        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            String state = o.get("state").getAsString();
+            if (workerId.equals(o.get("workerId").getAsString()) && !"close".equals(state)) {
+                n += o.has("remindTimes") && o.get("remindTimes").getAsInt() > 0 && !"done".equals(state) ? 1 : 0;
+                n += o.has("picRejected") ? 1 : 0;
+                n += o.has("priceAdjustment") && (!o.getAsJsonObject("priceAdjustment").has("read")
+                        || o.getAsJsonObject("priceAdjustment").get("read").getAsInt() == 0) ? 1 : 0;
             }
         }
         return n;

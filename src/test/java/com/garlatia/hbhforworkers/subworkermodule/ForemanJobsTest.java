@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,6 @@ import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.app.EventCenter;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.WorkerLeaderList;
-import com.garlatia.hbhforworkers.mainmodule.presenter.MainPresenter;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AgreementInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderActivity;
@@ -52,7 +53,10 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerDetai
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerFinishOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerMonthPayActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerSearchActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
+import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.RewardPunishActivity;
 import com.garlatia.hbhforworkers.walletmodule.ui.MyWalletActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
 import com.google.gson.JsonElement;
@@ -292,13 +296,37 @@ public class ForemanJobsTest {
         openForemanSide();
         List<String> texts = driver.texts();
         assertEquals("1", texts.get(texts.indexOf("待指派") + 1));
-        // The home keeps the count of his orders under a warning: T2006 and T7202 long unbooked,
-        // T2007's visit day passed.
-        assertEquals(3, ((MainPresenter) driver.presenter()).getIndexShowBean().getData().getWarnNum());
+        // His team's orders: T2007, T2102, T7201 and T7202 unfinished, T2101 finished.
+        assertEquals("4", texts.get(texts.indexOf("未完工") + 1));
+        assertEquals("1", texts.get(texts.indexOf("完工单") + 1));
         driver.scrollTo(R.id.recycler_view, "工人管理");
         driver.tapText("工人管理");
         assertTrue(driver.current instanceof WorkerManageActivity);
         assertTrue(driver.texts().contains("王小工"));
+    }
+
+    @Test
+    public void aProviderReadsTheMonthsRewardsOnBothSidesOfTheHome() throws Exception {
+        driver.logIn("13800000005", "123456");
+        later();
+        // RP3, his one reward of the month (RP4 is a punishment).
+        assertEquals("88.50", monthReward());
+        openForemanSide();
+        // A new start opens on the side he left, the provider's, whose home asks its own figures.
+        driver.launch();
+        later();
+        assertEquals("88.50", monthReward());
+    }
+
+    @Test
+    public void aProvidersRewardsAndPunishmentsInForceReadPaidAndDeducted() throws Exception {
+        driver.logIn("13800000005", "123456");
+        driver.tap(R.id.tv_evil);
+        assertTrue(driver.current instanceof RewardPunishActivity);
+        List<String> texts = driver.texts();
+        // A row reads its behaviour, its time, then its status.
+        assertEquals("已到账", texts.get(texts.indexOf("月度服务之星") + 2));
+        assertEquals("已扣除", texts.get(texts.indexOf("资质资料过期") + 2));
     }
 
     @Test
@@ -315,6 +343,60 @@ public class ForemanJobsTest {
         driver.tap(R.id.btn_save);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("上城区南山路 18 号", facilitator("1005").get("addr").getAsString());
+    }
+
+    @Test
+    public void serviceProviderFindsAnOrderOfHisTeamByKey() throws Exception {
+        driver.logIn("13800000005", "123456");
+        openForemanSide();
+        driver.tap(((MainActivity) driver.current).et_search);
+        assertTrue(driver.current instanceof TaskSearchActivity);
+        driver.type(R.id.et_search, "劳动路");
+        driver.tap(R.id.tv_search);
+        assertTrue(driver.texts().toString(), driver.anyContains("蒋先生"));
+        assertFalse(driver.texts().toString(), driver.anyContains("沈女士"));
+    }
+
+    @Test
+    public void serviceProviderListsHisTeamsFinishedClosedAndBilledOrders() throws Exception {
+        driver.logIn("13800000005", "123456");
+        openForemanSide();
+        driver.scrollTo(R.id.recycler_view, "完工单");
+        driver.tapText("完工单");
+        assertTrue(driver.current instanceof TaskListActivity);
+        assertTrue(pageTexts().toString(), pageTexts().toString().contains("燃气灶"));
+        assertFalse(pageTexts().toString(), pageTexts().toString().contains("消毒柜"));
+        driver.swipeLeft(R.id.viewpager);
+        assertTrue(pageTexts().toString(), pageTexts().toString().contains("热水壶架"));
+        driver.swipeLeft(R.id.viewpager);
+        assertTrue(pageTexts().toString(), pageTexts().toString().contains("消毒柜"));
+        assertFalse(pageTexts().toString(), pageTexts().toString().contains("燃气灶"));
+    }
+
+    @Test
+    public void serviceProviderChangesTheWorkersPayOfAnOrderHeHandedOn() throws Exception {
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        // His company's page tells the app that he may change prices.
+        driver.tap(R.id.iv_info);
+        driver.back();
+        driver.scrollTo(R.id.recycler_view, "未完工");
+        driver.tapText("未完工");
+        driver.tapText("待上门");
+        driver.tapText("何女士");
+        assertTrue(driver.current instanceof TaskDetailActivity);
+        driver.scrollTo(R.id.recyclerView, "派¥70.00");
+        driver.tapText("派¥70.00");
+        RecyclerView lines = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_order_money);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            EditText pay = (EditText) lines.getChildAt(i).findViewById(R.id.et_transfer_money);
+            if (pay != null && pay.isShown()) {
+                driver.replaceText(pay, "55");
+            }
+        }
+        driver.tapInDialog(R.id.dialog_finish);
+        assertEquals("改价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("55.00", driver.order("T2007").get("assignPay").getAsString());
     }
 
     @Test
@@ -651,6 +733,13 @@ public class ForemanJobsTest {
         event.recycle();
     }
 
+    /** The texts of the page the order list's pager shows. */
+    private List<String> pageTexts() {
+        TaskListActivity list = (TaskListActivity) driver.current;
+        Fragment page = list.getSupportFragmentManager().getFragments().get(list.viewPager.getCurrentItem());
+        return AppDriver.texts(page.getView());
+    }
+
     /** Lets the app's delayed work run (lists reload a second after they are asked to). */
     private void later() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -682,6 +771,11 @@ public class ForemanJobsTest {
             }
         }
         driver.settle();
+    }
+
+    /** The home's 本月奖励 figure. */
+    private String monthReward() {
+        return ((android.widget.TextView) driver.current.findViewById(R.id.tv_reward_month)).getText().toString();
     }
 
     private JsonObject facilitator(String workerId) {

@@ -220,6 +220,38 @@ public class TaskDetailJobsTest {
     }
 
     @Test
+    public void theSmsAskingTheCustomerOfAFinishedOrderToRateIsHandedOutAndKept() throws Exception {
+        openDetail("T7104");
+        driver.tap(R.id.btn_go_sms);
+        assertTrue(AppDriver.texts(driver.root()).toString(), AppDriver.texts(driver.root()).contains("是否跳转至短信发送界面？"));
+        JsonObject sms = driver.order("T7104").getAsJsonArray("smsEvaluations").get(0).getAsJsonObject();
+        assertEquals("13700000014", sms.get("phone").getAsString());
+        assertTrue(sms.get("content").getAsString(), sms.get("content").getAsString().startsWith("曹女士您好，您的空调柜机 3 匹已安装完成"));
+    }
+
+    @Test
+    public void aFinishedOrdersDetailShowsItsFeesAndFinishTime() throws Exception {
+        openDetail("T2004");
+        driver.scrollTo(R.id.insuranceStr);
+        assertTrue(driver.texts().toString(), driver.texts().contains("¥20.00"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("-¥2.00"));
+        driver.scrollTo(R.id.tv_finishTime_content);
+        assertTrue(driver.texts().toString(), driver.texts().contains("2024-04-30 11:30"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("2024-04-29 17:00"));
+    }
+
+    @Test
+    public void aPlatformSubOrderNotSignedInSaysItHasNoSignIn() throws Exception {
+        // T7103 is a platform order of several sub-orders, each signed in on the sign-in screen.
+        driver.order("T7103").addProperty("isOrders", "1");
+        openDetail("T7103");
+        driver.tap(R.id.btn_arrive);
+        assertTrue(driver.texts().toString(), driver.texts().contains("订单签到"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("天猫订单没有签到功能"));
+        assertFalse(driver.texts().toString(), driver.texts().contains("已签到"));
+    }
+
+    @Test
     public void quotingAPriceOnAQuotationOrderKeepsTheOffer() throws Exception {
         Intent intent = new Intent(driver.current, QuotationDetailActivity.class);
         intent.putExtra("srcActivity", "QuotationChildFragment");

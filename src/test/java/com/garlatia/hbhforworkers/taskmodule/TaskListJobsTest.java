@@ -5,15 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.sdk.android.msf.common.db.PreHandler;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.app.BaseFragment;
+import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TodayFragment;
 import com.garlatia.hbhforworkers.taskmodule.ui.EarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
@@ -34,6 +45,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -44,6 +56,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,9 +110,9 @@ public class TaskListJobsTest {
         driver.tap(R.id.tv_search);
         assertTrue(driver.texts().toString(), driver.anyContains("燃气热水器 16L"));
         assertFalse(driver.texts().toString(), driver.anyContains("陈女士"));
-        // The order is being installed and its goods have arrived: the row says so.
-        assertTrue(driver.shown(R.id.tv_logistics));
-        assertFalse(driver.shown(R.id.tv_logistics_un));
+        // The worker has signed in, but the order's goods have not arrived: the row says so.
+        assertTrue(driver.shown(R.id.tv_logistics_un));
+        assertFalse(driver.shown(R.id.tv_logistics));
         driver.tap(R.id.layout);
         assertTrue(driver.current instanceof TaskDetailActivity);
         assertEquals("T2003", ((TaskDetailActivity) driver.current).taskId);
@@ -231,7 +245,112 @@ public class TaskListJobsTest {
         assertEquals("客户家壁挂炉进水口与管道不匹配", ticket.get("content").getAsString());
     }
 
+    @Test
+    public void aPlatformOrderFoundBySearchIsSignedInAtTheSignInAppAndItsResultKept() throws Exception {
+        installSignInApp();
+        driver.startActivity(new Intent(driver.current, TaskListActivity.class));
+        driver.tap(R.id.et_search);
+        driver.type(R.id.et_search, "邱女士");
+        driver.tap(R.id.tv_search);
+        driver.tap(R.id.btn_arrive);
+        locate(driver.presenter(), 30.2760, 120.1250);
+        // The sign-in app opens with the platform's numbers of the order.
+        ShadowActivity.IntentForResult asked = shadowOf(driver.current).getNextStartedActivityForResult();
+        assertEquals(10086, asked.requestCode);
+        assertEquals("OUT880005", asked.intent.getStringExtra("outerIds"));
+        assertEquals("TM880005", asked.intent.getStringExtra("srcOrders"));
+        // It signs the worker in, keeps its account and answers OK.
+        signInAppKeepsAccount("13800000001");
+        shadowOf(driver.current).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("ResultToPartner", "{\"siginsuccess\":true,\"outerId\":\"OUT880005\"}"));
+        driver.waitFor("app.worker.order.signresult");
+        JsonObject sign = driver.order("T7105").getAsJsonArray("signResults").get(0).getAsJsonObject();
+        assertEquals("true", sign.get("result").getAsString());
+        assertEquals("OUT880005", sign.get("mainOrderId").getAsString());
+        assertEquals("13800000001", sign.get("mobile").getAsString());
+    }
+
+    @Test
+    public void signingInOnAMultiOrdersRowSendsTheWorkerToItsDetail() throws Exception {
+        driver.scrollTo(R.id.recyclerView, "嵌入式洗碗机");
+        driver.tap(rowOf("嵌入式洗碗机").findViewById(R.id.btn_arrive));
+        assertTrue(AppDriver.toasts(), ShadowToast.showedToast("该订单为多订单，请到详情操作"));
+        assertFalse(driver.server.wasCalled("app.worker.order.signincondition"));
+    }
+
+    @Test
+    public void theSignInAppsAccountIsCheckedAgainstTheWorkersPhoneAndTheCheckKept() throws Exception {
+        signInAppKeepsAccount("13900000009");
+        driver.scrollTo(R.id.recyclerView, "集成灶");
+        driver.tap(rowOf("集成灶").findViewById(R.id.btn_arrive));
+        Object today = todayPresenter();
+        locate(today, 30.2775, 120.1315);
+        assertEquals("install", driver.order("T7107").get("state").getAsString());
+        driver.tapInDialog(R.id.dialog_cancel);
+        assertTrue(AppDriver.texts(driver.root()).toString(), AppDriver.texts(driver.root()).contains("继续签到"));
+        JsonObject check = driver.order("T7107").getAsJsonArray("phoneChecks").get(0).getAsJsonObject();
+        assertEquals("13900000009", check.get("mobile").getAsString());
+        assertEquals("13800000001", check.get("zphone").getAsString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The outside sign-in app is on the phone: its launcher answers the app's launch intent. */
+    private void installSignInApp() {
+        ComponentName signIn = new ComponentName("com.tmall.mmaster2", "com.tmall.mmaster2.LaunchActivity");
+        ShadowPackageManager pm = shadowOf(driver.app.getPackageManager());
+        pm.addActivityIfNotPresent(signIn);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(signIn, filter);
+    }
+
+    /** The outside sign-in app keeps the account it signed in with where it keeps it (PreHandler's cache). */
+    private void signInAppKeepsAccount(String mobile) {
+        driver.app.getSharedPreferences(PreHandler.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PreHandler.KEY_USER_DTO,
+                "{\"name\":\"张师傅\",\"mobile\":\"" + mobile + "\",\"loginTime\":\"" + LocalDate.now() + " 08:00:00\"}").commit();
+    }
+
+    /** Plays the location service: hands a fix at the place to a screen's location listener. */
+    private void locate(Object presenter, double lat, double lng) throws Exception {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setCity("杭州市");
+        fix.setErrorCode(0);
+        ((AMapLocationListener) presenter).onLocationChanged(fix);
+        driver.settle();
+    }
+
+    /** The row of the list on top that shows the text. */
+    private View rowOf(String text) {
+        View v = AppDriver.find(driver.root(), text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** The presenter of the main screen's today list. */
+    private Object todayPresenter() throws Exception {
+        return field(BaseFragment.class, "presenter").get(todayIn(((FragmentActivity) driver.current).getSupportFragmentManager().getFragments()));
+    }
+
+    private static Fragment todayIn(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            Fragment found = f instanceof TodayFragment ? f : todayIn(f.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
 
     /** The customer signs on the pad with a finger: one stroke across it. */
     private void signWithAFinger(int id) throws Exception {

@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.ocr.sdk.model.IDCardResult;
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.subworkermodule.ui.ServiceCapabilitiesActivity;
+import com.garlatia.hbhforworkers.usermodule.presenter.authentication.IdCardAuthPresenter;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.AuthCenterActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoChangeActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.BaseWorkerInfoShowActivity;
@@ -28,9 +30,13 @@ import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeAreaShowActi
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeCategoryActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.authentication.ServeCategoryShowActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.personalcenter.ChangeHeadActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -92,6 +98,23 @@ public class AuthenticationJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** As the OCR's onResult: the presenter keeps the card read and shows it; the user taps 确认提交. */
+    private void confirmReading(String reading) throws Exception {
+        IDCardResult card = new Gson().fromJson(reading, IDCardResult.class);
+        Field result = IdCardAuthPresenter.class.getDeclaredField("iDCardResult");
+        result.setAccessible(true);
+        result.set(driver.presenter(), card);
+        ((IdCardAuthPresenter) driver.presenter()).showIdCardInfoDialog(card);
+        driver.tapText("确认提交");
+    }
+
+    /** A picture the camera left in a file of the app's cache. */
+    private String picture(String name) throws Exception {
+        File file = new File(driver.app.getCacheDir(), name);
+        Files.write(file.toPath(), AppDriver.png());
+        return file.getPath();
+    }
+
     /** Taps the picture of a category in the category grid, found by the category's name. */
     private Activity tapCategory(String name) throws Exception {
         View v = AppDriver.find(driver.current.getWindow().getDecorView(), name);
@@ -139,11 +162,33 @@ public class AuthenticationJobsTest {
     }
 
     @Test
+    public void aReadCardIsCheckedUploadedAndSubmittedOnConfirming() throws Exception {
+        toAuthCentre();
+        driver.tap(R.id.rl_open_nameAuth);
+        IdCardAuthActivity screen = (IdCardAuthActivity) driver.current;
+        // Each side as the OCR camera leaves it: the picture taken, then the card read from it.
+        screen.dataUrlType = 1;
+        screen.data1Path = picture("front.png");
+        confirmReading("{name: '李师傅', idNumber: '330106199001011239', gender: '男', birthday: '19900101'}");
+        assertEquals("李师傅", auth().getAsJsonObject("idCard").get("name").getAsString());
+        assertEquals("330106199001011239", auth().getAsJsonObject("idCard").get("idCard").getAsString());
+        assertTrue(auth().getAsJsonObject("idCard").get("idenFrontPic").getAsString().endsWith(".png"));
+
+        screen.dataUrlType = 2;
+        screen.data2Path = picture("back.png");
+        confirmReading("{signDate: '20100101', expiryDate: '20200101'}");
+        assertEquals("身份证已过期，请使用有效期内的身份证", ShadowToast.getTextOfLatestToast());
+        confirmReading("{signDate: '20200101', expiryDate: '长期'}");
+        assertTrue(auth().getAsJsonObject("idCard").get("idenReversePic").getAsString().endsWith(".png"));
+    }
+
+    @Test
     public void baseInfoIsChangedSavedAndShownAgain() throws Exception {
         toAuthCentre();
         driver.tap(R.id.rl_open_baseInfo);
         assertTrue(driver.current instanceof BaseWorkerInfoShowActivity);
         assertEquals("文一西路 100 号", text(driver.current, R.id.tv_street_base_info_show));
+        assertEquals(View.GONE, driver.current.findViewById(R.id.rl_company_base_info_show).getVisibility());
         driver.tap(R.id.bt_submit_base_info_show);
         assertTrue(driver.current instanceof BaseWorkerInfoChangeActivity);
 

@@ -184,6 +184,37 @@ public class WalletJobsTest {
         driver.tap(R.id.btn_back);
         driver.back();
         assertTrue(driver.texts().toString(), driver.texts().contains("3500.00"));
+        // Back on the worker side's mine page, 钱包余额 shows the balance left.
+        driver.back();
+        driver.tapText("切换到工人端");
+        driver.tap(R.id.tv_bottom_mine);
+        List<String> mine = driver.texts();
+        assertEquals(mine.toString(), "3500.00", mine.get(mine.indexOf("钱包余额") - 1));
+    }
+
+    @Test
+    public void serviceProviderChangesTheCardAndTheNewOneShows() throws Exception {
+        openProviderWallet();
+        driver.tap(R.id.myWallet_rl_bindBankCard);
+        driver.tap(R.id.bank_btn_changeBank);
+        driver.replaceText(R.id.bind_et_bankCardNo, "6225880000004321");
+        driver.type(R.id.bind_et_loginPsw, "123456");
+        driver.tap(R.id.bind_btn_confirm);
+        driver.back();
+        assertTrue(driver.texts().toString(), driver.texts().contains("*** **** **** ****4321"));
+        assertEquals("6225880000004321", card("1005").get("bankNo").getAsString());
+    }
+
+    @Test
+    public void serviceProvidersBillsListAndOpenTheirDetail() throws Exception {
+        addRecord("1005", "income", "服务费 S3001", "300.00", thisMonth(1) + " 10:00:00");
+        openProviderWallet();
+        driver.tap(R.id.myWallet_rl_pay);
+        driver.settle();
+        assertTrue(driver.texts().toString(), driver.texts().contains("服务费 S3001"));
+        driver.tap(R.id.itemBill_rl_bill);
+        assertTrue(driver.current instanceof CashDetailActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("+300.00"));
     }
 
     // ------------------------------------------------------------------ the rules underneath

@@ -28,9 +28,10 @@ import java.util.Random;
  * (usermodule): registering a new phone (its code, the check of the code, the account), the
  * invitations waiting for a worker, changing the password and the phone, the head picture and the
  * signature (objects uploaded to the store first), the message boxes and lists, the voice switches
- * and taking orders, the version on offer, the help search, the feedback, the share links of
- * pages, the address of the learning pages and the web pages of the settings and the credit score.
- * Codes "sent" by SMS go to the state's smsOutbox and validCodes, as for the login codes.
+ * and taking orders, the version on offer, the help search, the feedback, the worker's last
+ * location, the share links of pages, the address of the learning pages and the web pages of the
+ * settings and the credit score. Codes "sent" by SMS go to the state's smsOutbox and validCodes, as
+ * for the login codes.
  */
 final class AccountEndpoints {
 
@@ -63,6 +64,7 @@ final class AccountEndpoints {
         server.register("app.worker.auxiliary.chkver", AccountEndpoints::checkVersion);
         server.register("wpm/cmssearch", AccountEndpoints::helpSearch);
         server.register("app.worker.auxiliary.feedback", signedIn(AccountEndpoints::feedback));
+        server.register("app.worker.auxiliary.workerlocation", signedIn(AccountEndpoints::workerLocation));
         server.register("base/getShortUrl", signedIn(AccountEndpoints::shareLink));
         server.register("hjt2/hjt2Address", signedIn(AccountEndpoints::learningAddress));
         server.registerRaw(AccountEndpoints::page);
@@ -416,6 +418,27 @@ final class AccountEndpoints {
         return message("感谢您的反馈");
     }
 
+    /** Keeps the worker's last location fix (lng, lat) on the worker, with the time it came. */
+    private static JsonObject workerLocation(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        double lng;
+        double lat;
+        try {
+            lng = Double.parseDouble(call.param("lng").trim());
+            lat = Double.parseDouble(call.param("lat").trim());
+        } catch (RuntimeException e) {
+            return fail("定位信息不正确");
+        }
+        if (Math.abs(lng) > 180 || Math.abs(lat) > 90) {
+            return fail("定位信息不正确");
+        }
+        JsonObject location = new JsonObject();
+        location.addProperty("lng", lng);
+        location.addProperty("lat", lat);
+        location.addProperty("time", now());
+        worker.add("location", location);
+        return ok(null);
+    }
+
     /**
      * What a page shares (shareType, one of "shares"): its title and text, and the caller's link to
      * it for the app shared to (qrType).
@@ -506,7 +529,6 @@ final class AccountEndpoints {
         profile.addProperty("showAuthDesc", "0");
         profile.addProperty("isParent", 0);
         profile.addProperty("isReviceOrder", "0");
-        profile.addProperty("wallet", "0");
         profile.addProperty("isDirectFacilitator", "0");
         profile.addProperty("canChangePrice", "0");
         profile.addProperty("subWorkerCanViewMoney", 0);

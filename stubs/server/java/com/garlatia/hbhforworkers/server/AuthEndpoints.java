@@ -10,7 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,10 +20,11 @@ import java.util.Map;
 /**
  * The stand-in server's endpoints for the authentication jobs (usermodule.authentication): the
  * state of the four parts (ID card, base info, serve category, serve area), the ID card pictures,
- * the base info, the open cities with their areas and streets, the streets a worker serves, the
- * product categories a worker installs and the photo of the electronic work card. A worker's part lives in the state's authInfo (made on the
- * first change); the base info is the worker's profile. What a worker submits waits for review:
- * the part's status becomes pending and new streets or categories get approvalStatus "2".
+ * the checks of the number and validity read from a card, the base info, the open cities with their
+ * areas and streets, the streets a worker serves, the product categories a worker installs and the
+ * photo of the electronic work card. A worker's part lives in the state's authInfo (made on the
+ * first change); the base info is the worker's profile. What a worker submits waits for review: the
+ * part's status becomes pending and new streets or categories get approvalStatus "2".
  */
 final class AuthEndpoints {
 
@@ -41,6 +44,8 @@ final class AuthEndpoints {
         server.register("app.worker.auth.submitworkerinfo", signedIn(AuthEndpoints::submitBaseInfo));
         server.register("app.worker.auth.workeridcardinfo", signedIn(AuthEndpoints::idCardInfo));
         server.register("app.worker.auth.submitidcard", signedIn(AuthEndpoints::submitIdCard));
+        server.register("app.worker.auth.checkIdcardmsg", signedIn(AuthEndpoints::checkIdCardNo));
+        server.register("app.worker.auth.checkidcarddate", signedIn(AuthEndpoints::checkIdCardDate));
         server.register("app.worker.auth.allcity", signedIn(AuthEndpoints::allCity));
         server.register("app.worker.area.alllist", signedIn(AuthEndpoints::allServeArea));
         server.register("app.worker.area.list", signedIn(AuthEndpoints::serveArea));
@@ -169,11 +174,14 @@ final class AuthEndpoints {
         }
         JsonObject card = auth.getAsJsonObject("idCard");
         if ("idenFrontPic".equals(key)) {
-            if (UserEndpoints.isEmpty(call.param("name")) || UserEndpoints.isEmpty(call.param("idCard"))) {
+            // IdCardAuthPresenter sends the number as "nation", the birthday as "addr", the sex as "idCard".
+            if (UserEndpoints.isEmpty(call.param("name")) || UserEndpoints.isEmpty(call.param("nation"))) {
                 return fail("未识别到身份证姓名和号码");
             }
             card.addProperty("name", call.param("name").trim());
-            card.addProperty("idCard", call.param("idCard").trim());
+            card.addProperty("idCard", call.param("nation").trim());
+            card.addProperty("birthday", String.valueOf(call.param("addr")));
+            card.addProperty("sex", String.valueOf(call.param("idCard")));
         }
         String stored = OssEndpoints.storedPath(state, picPath);
         if (stored == null) {
@@ -187,6 +195,49 @@ final class AuthEndpoints {
         if (complete) {
             auth.addProperty("autonymStatus", PENDING);
             card.addProperty("rejectReason", "");
+        }
+        return ok(null);
+    }
+
+    /**
+     * Whether the number read from a card's front (idCardNo) may be used: eighteen characters,
+     * the last a digit or X, and the number of no other worker.
+     */
+    private static JsonObject checkIdCardNo(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        String number = call.param("idCardNo");
+        if (UserEndpoints.isEmpty(number) || !number.trim().matches("\\d{17}[\\dXx]")) {
+            return fail("身份证号码格式不正确，请重新识别");
+        }
+        for (JsonElement e : state.getAsJsonArray("workers")) {
+            JsonObject other = e.getAsJsonObject();
+            if (!other.get("workerId").equals(worker.get("workerId"))
+                    && number.trim().equalsIgnoreCase(string(other.getAsJsonObject("profile"), "idenNo", ""))) {
+                return fail("该身份证已被其他账号认证");
+            }
+        }
+        return ok(null);
+    }
+
+    /**
+     * Whether the validity read from a card's back (idCardDate: "yyyyMMdd-yyyyMMdd", or
+     * "yyyyMMdd-长期") holds today: issued by now and not yet expired.
+     */
+    private static JsonObject checkIdCardDate(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        String range = call.param("idCardDate");
+        if (UserEndpoints.isEmpty(range) || !range.trim().matches("\\d{8}-(\\d{8}|长期)")) {
+            return fail("身份证有效期格式不正确，请重新识别");
+        }
+        String[] dates = range.trim().split("-");
+        LocalDate today = LocalDate.now();
+        try {
+            if (LocalDate.parse(dates[0], DateTimeFormatter.BASIC_ISO_DATE).isAfter(today)) {
+                return fail("身份证签发日期不正确，请重新识别");
+            }
+            if (!"长期".equals(dates[1]) && LocalDate.parse(dates[1], DateTimeFormatter.BASIC_ISO_DATE).isBefore(today)) {
+                return fail("身份证已过期，请使用有效期内的身份证");
+            }
+        } catch (DateTimeParseException e) {
+            return fail("身份证有效期格式不正确，请重新识别");
         }
         return ok(null);
     }

@@ -50,6 +50,13 @@ final class ForemanEndpoints {
         server.register("app.facilitator.order.allocateWorkerList", signedIn(ForemanEndpoints::allocateWorkerList));
         server.register("app.facilitator.order.allocate", signedIn(ForemanEndpoints::allocate));
         server.register("app.facilitator.order.facilitatorNotFinishOrderList", signedIn(ForemanEndpoints::teamOrderList));
+        server.register("app.facilitator.order.facilitatorSearchOrderList", signedIn((call, state, provider) ->
+                withRunWorkers(TaskEndpoints.searchList(call, state, provider), state, provider)));
+        server.register("app.facilitator.order.facilitatorFinishOrderList", signedIn((call, state, provider) ->
+                withRunWorkers(TaskEndpoints.finishList(call, state, provider), state, provider)));
+        server.register("app.facilitator.order.facilitatorCloseOrderList", signedIn((call, state, provider) ->
+                withRunWorkers(TaskEndpoints.closeList(call, state, provider), state, provider)));
+        server.register("app.facilitator.order.adjustWorkerPay", signedIn(ForemanEndpoints::adjustWorkerPay));
         server.register("app.facilitator.order.facilitatorCalendarOrderLabel", signedIn(ForemanEndpoints::calendarLabel));
         server.register("app.facilitator.order.label", signedIn(ForemanEndpoints::teamLabel));
         server.register("app.worker.order.workerDateOrderList", signedIn(ForemanEndpoints::dayOrderList));
@@ -699,14 +706,8 @@ final class ForemanEndpoints {
             boolean his = str(foreman, "workerId").equals(str(o, "workerId")) || str(foreman, "workerId").equals(str(o, "assignedBy"));
             warnings += his && TaskEndpoints.alarmLevel(o) > 0 ? 1 : 0;
         }
-        double reward = 0;
-        for (JsonObject r : TaskEndpoints.rewardsOf(state, foreman)) {
-            if (TaskEndpoints.isReward(r) && TaskEndpoints.rewardDate(r).startsWith(month)) {
-                reward += TaskEndpoints.money(str(r, "amount"));
-            }
-        }
         data.addProperty("warnNum", warnings);
-        data.addProperty("monthReward", String.format(Locale.ROOT, "%.2f", reward));
+        data.addProperty("monthReward", TaskEndpoints.rewardAmount(state, foreman, month));
         data.add("banner", state.getAsJsonArray("banners").deepCopy());
         return ok(data);
     }
@@ -862,6 +863,45 @@ final class ForemanEndpoints {
     }
 
     /**
+     * Changes the pay of an order the provider handed to a worker ("workId", who runs it) to the
+     * sum of the goods lines of "serviceDetUpdFormJson"; the order is named by "tradeDetId".
+     */
+    private static JsonObject adjustWorkerPay(StandInServer.Call call, JsonObject state, JsonObject provider) {
+        JsonObject f = facilitator(state, provider);
+        if (f == null || !"1".equals(str(f, "isAllowAdjust"))) {
+            return fail("没有改价权限");
+        }
+        JsonObject o = TaskEndpoints.ownOrder(state, provider, call.param("tradeDetId"));
+        if (o == null || !str(provider, "workerId").equals(str(o, "assignedBy")) || closed(o) || serviceStep(o) >= 16) {
+            return fail("订单不存在或已完工");
+        }
+        if (!str(o, "workerId").equals(call.param("workId"))) {
+            return fail("该订单不是此工人在做");
+        }
+        double pay = 0;
+        try {
+            JsonArray lines = TaskEndpoints.json(call.param("serviceDetUpdFormJson")).getAsJsonArray();
+            if (lines.size() == 0) {
+                return fail("派单金额错误");
+            }
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                if (digits(str(o, "taskId")) != line.get("serviceDetId").getAsLong()) {
+                    return fail("商品明细不属于该订单");
+                }
+                pay += line.get("price").getAsDouble();
+            }
+        } catch (RuntimeException e) {
+            return fail("派单金额错误");
+        }
+        if (pay < 0) {
+            return fail("派单金额错误");
+        }
+        o.addProperty("assignPay", String.format(Locale.ROOT, "%.2f", pay));
+        return ok(null);
+    }
+
+    /**
      * The orders the foreman handed to his workers, by service step ("serviceStep", a comma list:
      * 13 to appoint, 14 to arrive, 15 to install, 6 and 7 finished and settled) and by worker
      * ("allocateWorkerId"), one page.
@@ -999,6 +1039,26 @@ final class ForemanEndpoints {
         }
         row.addProperty("serviceTime", str(o, "assignTime"));
         return row;
+    }
+
+    /**
+     * A list of the provider's orders (the worker's answer of the same list: his own and those he
+     * handed on), each row with the worker who runs the order, as the team's rows carry him.
+     */
+    private static JsonObject withRunWorkers(JsonObject answer, JsonObject state, JsonObject provider) {
+        if (!answer.has("data")) {
+            return answer;
+        }
+        for (JsonElement e : answer.getAsJsonObject("data").getAsJsonArray("rows")) {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject team = teamRow(state, TaskEndpoints.ownOrder(state, provider, str(row, "serviceId")));
+            for (String k : new String[]{"runWorkerId", "runWorkerName", "runWorkerMobile"}) {
+                if (team.has(k)) {
+                    row.add(k, team.get(k));
+                }
+            }
+        }
+        return answer;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -17,7 +17,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
@@ -48,6 +47,7 @@ final class MainEndpoints {
         server.register("app.worker.index.show", signedIn(MainEndpoints::indexShow));
         server.register("app.worker.order.label", signedIn(MainEndpoints::orderLabel));
         server.register("odm/orderstat", signedIn(MainEndpoints::orderStat));
+        server.register("odm/workerTodoTaskNum", signedIn(MainEndpoints::todoNum));
         server.register("app.worker.order.workerTodayOrderList", signedIn(MainEndpoints::dayOrderList));
         server.register("odm/todayCanConfirmTask", signedIn(MainEndpoints::canConfirmList));
         server.register("odm/confirmAppDate", forOrder("serviceId", MainEndpoints::confirmAppDate));
@@ -112,7 +112,7 @@ final class MainEndpoints {
 
     // ---------------------------------------------------------------- home
 
-    /** Banners, unread messages, and the orders finished this month with their pay. */
+    /** Banners, unread messages, the orders finished this month and the month's rewards. */
     private static JsonObject indexShow(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String id = worker.get("workerId").getAsString();
         int unread = 0;
@@ -124,19 +124,17 @@ final class MainEndpoints {
         }
         YearMonth month = YearMonth.now();
         int finished = 0;
-        double reward = 0;
         for (JsonObject o : orders(worker, state, null, null)) {
             String finish = str(o, "finishTime");
             if ("done".equals(str(o, "state")) && !isEmpty(finish)
                     && YearMonth.from(LocalDate.parse(finish.substring(0, 10), DAY)).equals(month)) {
                 finished++;
-                reward += Double.parseDouble(str(o, "money"));
             }
         }
         JsonObject data = new JsonObject();
         data.addProperty("msgNum", unread);
         data.addProperty("finishNum", String.valueOf(finished));
-        data.addProperty("monthReward", String.format(Locale.ROOT, "%.2f", reward));
+        data.addProperty("monthReward", TaskEndpoints.rewardAmount(state, worker, month.toString()));
         data.add("banner", state.getAsJsonArray("banners").deepCopy());
         return ok(Endpoints.payload(data));
     }
@@ -183,6 +181,17 @@ final class MainEndpoints {
         data.addProperty("arriveOrderNum", count(mine, o -> onDay(o, day) && "arrive".equals(str(o, "state"))));
         data.addProperty("installingOrderNum", count(mine, o -> onDay(o, day) && "install".equals(str(o, "state"))));
         data.addProperty("confirmOrderNum", day == 0 ? count(mine, MainEndpoints::toConfirm) : 0);
+        return ok(data);
+    }
+
+    /** The number of the worker's to-dos: the rows of the to-do list's three kinds. */
+    private static JsonObject todoNum(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        int num = 0;
+        for (String type : new String[]{"1", "2", "3"}) {
+            num += TaskEndpoints.todos(state, worker, type).size();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("num", num);
         return ok(data);
     }
 
@@ -482,20 +491,15 @@ final class MainEndpoints {
     }
 
     /**
-     * An order as a row of the lists (TaskInfo), as the order lists show it, with what the day
-     * lists also need: the platform (tmall) order's numbers, the trade type, the confirmation and
-     * the customer's urging (feedBackTips, the reason of an order urged) that the row's feedback
-     * button shows.
+     * An order as a row of the lists (TaskInfo, with the platform (tmall) order's numbers), as
+     * the order lists show it, with what the day lists also need: the trade type, the
+     * confirmation and the customer's urging (feedBackTips, the reason of an order urged) that
+     * the row's feedback button shows.
      */
     static JsonObject row(JsonObject o) {
         JsonObject r = TaskEndpoints.taskInfo(o);
         r.addProperty("tradeType", tradeType(o));
         r.addProperty("feedBackTips", TaskEndpoints.num(o, "remindTimes") > 0 ? str(o, "remindReason") : "");
-        if ("1".equals(str(o, "isTmallOrder"))) {
-            r.add("srcOrderNo", o.get("srcOrderNo"));
-            r.add("tmallOuterId", o.get("tmallOuterId"));
-            r.add("orderIdmainOrderId", o.get("tmallOuterId"));
-        }
         r.addProperty("isArriveConfirm", TaskEndpoints.num(o, "isArriveConfirm"));
         r.addProperty("isShowPay", "1");
         return r;

@@ -25,14 +25,17 @@ import java.util.Locale;
 
 /**
  * The stand-in server's endpoints for the work-order jobs (taskmodule, workmodule): an order's
- * detail and the lists of orders, appointing and changing the time, arriving, installing and
- * finishing, the pictures and scanned codes of an installation, memos, refusals, price changes,
+ * detail and the lists of orders, appointing and changing the time, arriving (with the outside
+ * sign-in app's results and account checks), installing and finishing, the SMS asking for a
+ * rating, the pictures and scanned codes of an installation, memos, refusals, price changes,
  * reward and punishment with appeals, signature orders and customer issue tickets.
  *
  * An order of data.json moves through its "state": appo (to appoint), arrive (appointed, to
  * arrive), install (arrived, to install), done (finished) and close (closed); offer marks a
  * quotation order waiting for the worker's price. The app's service step and status are derived
- * from it, as MainEndpoints derives them for the main screen's lists.
+ * from it, as MainEndpoints derives them for the main screen's lists. "goodsArrivalDate" is when an
+ * order's goods reached the customer (已到货 and its time), apart from the worker's own sign-in
+ * ("isArrival", "arrivalDate").
  */
 final class TaskEndpoints {
 
@@ -55,6 +58,9 @@ final class TaskEndpoints {
         server.register("app.worker.order.contactcondition", forOrder("serviceId", TaskEndpoints::contactCondition));
         server.register("app.worker.order.signincondition", forOrder("tradeId", TaskEndpoints::signInCondition));
         server.register("app.worker.order.arrivemainorder", forOrder("tradeId", TaskEndpoints::arriveMainOrder));
+        server.register("app.worker.order.signresult", forOrder("tradeDetId", TaskEndpoints::signResult));
+        server.register("odm/tmallPhoneCheck", signedIn(TaskEndpoints::phoneCheck));
+        server.register("odm/tmallSMSEvaluate", forOrder("serviceId", TaskEndpoints::smsEvaluate));
         server.register("app.worker.order.reject", forOrder("serviceId", TaskEndpoints::reject));
         server.register("app.worker.order.workerFinishOrderList", signedIn(TaskEndpoints::finishList));
         server.register("app.worker.order.workerCloseOrderList", signedIn(TaskEndpoints::closeList));
@@ -153,6 +159,14 @@ final class TaskEndpoints {
         t.addProperty("stepInfo", stepInfo(o));
         t.addProperty("tradeType", "1");
         t.addProperty("isTmallOrder", flag(o, "isTmallOrder"));
+        if ("1".equals(str(o, "isTmallOrder"))) {
+            // The platform's numbers, which the rows hand to the outside sign-in app.
+            t.add("srcOrderNo", o.get("srcOrderNo"));
+            t.add("tmallOuterId", o.get("tmallOuterId"));
+            t.add("orderIdmainOrderId", o.get("tmallOuterId"));
+        }
+        t.addProperty("isOrders", flag(o, "isOrders"));
+        t.addProperty("isNewService", flag(o, "isNewService"));
         t.addProperty("insCustName", str(o, "custName"));
         t.addProperty("insCustPhone", str(o, "custPhone"));
         t.addProperty("province", str(o, "province"));
@@ -179,8 +193,8 @@ final class TaskEndpoints {
         t.addProperty("closeDate", str(o, "closeDate"));
         t.addProperty("closeReason", str(o, "closeReason"));
         t.addProperty("settle", num(o, "settle"));
-        t.addProperty("arrivalDate", str(o, "arrivalDate"));
-        t.addProperty("logisticsStatus", str(o, "isArrival"));
+        t.addProperty("arrivalDate", str(o, "goodsArrivalDate"));
+        t.addProperty("logisticsStatus", isEmpty(str(o, "goodsArrivalDate")) ? "0" : "1");
         t.addProperty("isAfterOrder", serviceStep(o) >= 15 ? 1 : 0);
         t.addProperty("canFinish", canFinish(o) ? 1 : 0);
         t.addProperty("hasHangup", o.has("hangUpReason") ? 1 : 0);
@@ -257,8 +271,12 @@ final class TaskEndpoints {
         d.addProperty("insAddrLat", str(o, "lat"));
         d.addProperty("pay", str(o, "money"));
         d.addProperty("workerPay", o.has("assignPay") ? str(o, "assignPay") : str(o, "money"));
+        if (!isEmpty(str(o, "assignedBy"))) {
+            // The worker of the team who runs an order his foreman handed on.
+            d.addProperty("runWorkerId", str(o, "workerId"));
+        }
         d.addProperty("longRangePrice", o.has("longRangePrice") ? str(o, "longRangePrice") : "0.00");
-        d.addProperty("insurancePrice", "0.00");
+        d.addProperty("insurancePrice", o.has("insurancePrice") ? str(o, "insurancePrice") : "0.00");
         d.addProperty("receiveTime", millis(str(o, "createDate")));
         d.addProperty("assignTime", o.has("assignTime") ? str(o, "assignTime") : str(o, "createDate"));
         d.addProperty("appoDateQuantum", appoQuantum(o));
@@ -266,7 +284,9 @@ final class TaskEndpoints {
         d.addProperty("cannotAppoContent", "预约次数已用完,如需变更需联系客服");
         d.addProperty("isArrival", "1".equals(str(o, "isArrival")) ? 1 : 0);
         d.addProperty("arriveTime", str(o, "arrivalDate"));
-        d.addProperty("finishDate", str(o, "finishTime"));
+        d.addProperty("arrivalDate", millis(str(o, "goodsArrivalDate")));
+        d.addProperty("logisticsStatus", isEmpty(str(o, "goodsArrivalDate")) ? "0" : "1");
+        d.addProperty("finishDate", millis(str(o, "finishTime")));
         d.addProperty("workerDesc", str(o, "memo"));
         d.addProperty("hadContactCustomer", num(o, "hadContactCustomer") == 1 ? 1 : 0);
         d.addProperty("showFaceSign", step == 15 || step >= 16 ? "1" : "0");
@@ -332,11 +352,12 @@ final class TaskEndpoints {
         good.addProperty("count", str(o, "goodsNum"));
         good.addProperty("pay", str(o, "money"));
         good.addProperty("workerPay", o.has("assignPay") ? str(o, "assignPay") : str(o, "money"));
+        good.addProperty("serviceDetId", ForemanEndpoints.digits(str(o, "taskId")));
         goods.add(good);
         s.add("serviceDetList", goods);
         s.addProperty("isTmallOrder", flag(o, "isTmallOrder"));
-        s.addProperty("isArrive", "1");
-        s.addProperty("isVerif", "0");
+        s.addProperty("isArrive", flag(o, "isArrival"));
+        s.addProperty("isVerif", serviceStep(o) >= 16 ? "1" : "0");
         s.add("beforePicList", addresses(call, state, arr(o, "beforePics")));
         s.add("afterPicList", addresses(call, state, arr(o, "afterPics")));
         s.addProperty("isNeedScanBarCode", 1);
@@ -374,7 +395,7 @@ final class TaskEndpoints {
     // ------------------------------------------------------------------ order lists
 
     /** The finished orders: step 16 not yet settled, or 17 settled (已出账), in a date range. */
-    private static JsonObject finishList(StandInServer.Call call, JsonObject state, JsonObject worker) {
+    static JsonObject finishList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String step = call.param("serviceStep");
         String begin = call.param("beginTime");
         String end = call.param("endTime");
@@ -396,7 +417,7 @@ final class TaskEndpoints {
     }
 
     /** The closed orders of the caller, newest first. */
-    private static JsonObject closeList(StandInServer.Call call, JsonObject state, JsonObject worker) {
+    static JsonObject closeList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : ordersOf(state, worker, call.param("workerId"))) {
             if (closed(o)) {
@@ -738,8 +759,9 @@ final class TaskEndpoints {
         answer.getAsJsonObject("data").addProperty("type", 0);
         answer.getAsJsonObject("data").addProperty("money", str(o, "money"));
         answer.addProperty("msg", "签到成功");
+        // The platform's main orders of the order, to be signed in at the outside sign-in app too.
         JsonArray mainOrders = new JsonArray();
-        if ("1".equals(str(o, "isTmallOrder"))) {
+        if (o.has("srcOrderNo")) {
             JsonObject m = new JsonObject();
             m.add("srcMainOrderNo", o.get("srcOrderNo"));
             m.add("outerId", o.get("tmallOuterId"));
@@ -747,6 +769,80 @@ final class TaskEndpoints {
         }
         answer.add("mainOrderList", mainOrders);
         return answer;
+    }
+
+    /**
+     * The outside sign-in app's answer for the order (tradeDetId): a sign-in (eventType 1) or an
+     * installation check (2), its result ("true" / "false"), the platform order it was for
+     * (mainOrderId), where the phone was and the account the app signed in with; kept with the order.
+     */
+    private static JsonObject signResult(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        String result = call.param("result");
+        if (!"true".equals(result) && !"false".equals(result)) {
+            return fail("签到结果错误");
+        }
+        if (!"1".equals(call.param("eventType")) && !"2".equals(call.param("eventType"))) {
+            return fail("签到类型错误");
+        }
+        JsonObject sign = signAccount(call);
+        sign.addProperty("result", result);
+        sign.addProperty("eventType", call.param("eventType"));
+        sign.addProperty("mainOrderId", str(call.params, "mainOrderId"));
+        sign.addProperty("lng", str(call.params, "lng"));
+        sign.addProperty("lat", str(call.params, "lat"));
+        list(o, "signResults").add(sign);
+        return ok(null);
+    }
+
+    /**
+     * Checks the account the outside sign-in app keeps (msf_*) against the worker's phone (zphone)
+     * before signing in there for the caller's platform orders (orderIds, their numbers); the check
+     * is kept with each order. Another phone than the worker's asks him what to do.
+     */
+    private static JsonObject phoneCheck(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        String mobile = call.param("msf_mobile");
+        if (isEmpty(mobile)) {
+            return fail("签到账号未登录");
+        }
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject o : ordersOf(state, worker, null)) {
+            if (o.has("srcOrderNo") && split(call.param("orderIds")).contains(str(o, "srcOrderNo"))) {
+                orders.add(o);
+            }
+        }
+        if (orders.isEmpty()) {
+            return fail("订单不存在");
+        }
+        JsonObject check = signAccount(call);
+        check.addProperty("type", str(call.params, "type"));
+        check.addProperty("zphone", str(call.params, "zphone"));
+        orders.forEach(o -> list(o, "phoneChecks").add(check.deepCopy()));
+        boolean same = mobile.equals(call.param("zphone"));
+        JsonObject d = new JsonObject();
+        d.addProperty("showDialog", same ? "0" : "1");
+        if (!same) {
+            d.addProperty("title", "签到账号提醒");
+            d.addProperty("beforePhone", "当前签到账号的手机号为 ");
+            d.addProperty("phone", mobile);
+            d.addProperty("afterPhone", "，与您登录的手机号不一致，是否切换账号？");
+            d.addProperty("showBackBtn", "1");
+            d.addProperty("backBtnStr", "稍后再试");
+            d.addProperty("showChangeBtn", "1");
+            d.addProperty("changeBtnStr", "切换账号");
+            d.addProperty("showNoChangeBtn", "1");
+            d.addProperty("noChangeBtnStr", "继续签到");
+        }
+        return payload(d);
+    }
+
+    /** The account the outside sign-in app signed in with, as a call sends it (msf_*), and the time. */
+    private static JsonObject signAccount(StandInServer.Call call) {
+        JsonObject account = new JsonObject();
+        for (String field : new String[]{"name", "companyName", "mobile", "system", "idCard", "skill", "loginTime"}) {
+            account.addProperty(field, str(call.params, "msf_" + field));
+        }
+        account.addProperty("time", now());
+        return account;
     }
 
     /** The worker gives up an order not yet appointed: it is closed with the reason given. */
@@ -880,6 +976,25 @@ final class TaskEndpoints {
         JsonObject answer = ok(null);
         answer.addProperty("msg", "恭喜获得红包 " + text + " 元，已存入钱包");
         return answer;
+    }
+
+    /**
+     * The SMS that asks the customer of a finished order to rate the service, which the worker
+     * sends from his phone (data.content); each text handed out is kept with the order.
+     */
+    private static JsonObject smsEvaluate(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        if (serviceStep(o) < 16 || closed(o)) {
+            return fail("订单完工后才能邀请评价");
+        }
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", str(o, "custPhone"));
+        sms.addProperty("content", str(o, "custName") + "您好，您的" + str(o, "productName") + "已安装完成，安装师傅："
+                + str(worker.getAsJsonObject("profile"), "name") + "。请回复1至5为本次服务评分（5分为非常满意），感谢您的支持！");
+        sms.addProperty("time", now());
+        list(o, "smsEvaluations").add(sms);
+        JsonObject data = new JsonObject();
+        data.add("content", sms.get("content"));
+        return ok(data);
     }
 
     /** Hangs an installation up with a reason of installFailedReason and a remark. */
@@ -1132,7 +1247,7 @@ final class TaskEndpoints {
      * Searches the caller's orders by order number, customer, phone, goods or address; isDelete
      * "1" searches the closed ones, otherwise those not closed.
      */
-    private static JsonObject searchList(StandInServer.Call call, JsonObject state, JsonObject worker) {
+    static JsonObject searchList(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String key = call.param("keyWord");
         if (isEmpty(key)) {
             return fail("请输入搜索内容");
@@ -1199,6 +1314,11 @@ final class TaskEndpoints {
         if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) {
             return fail("待办类型错误");
         }
+        return page(todos(state, worker, type), call);
+    }
+
+    /** The caller's to-do orders of a type (1, 2 or 3, as todoList), as the to-do list's rows. */
+    static List<JsonObject> todos(JsonObject state, JsonObject worker, String type) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : ordersOf(state, worker, null)) {
             if (closed(o)) {
@@ -1220,7 +1340,7 @@ final class TaskEndpoints {
                 rows.add(row);
             }
         }
-        return page(rows, call);
+        return rows;
     }
 
     // ------------------------------------------------------------------ reward and punishment
@@ -1232,15 +1352,12 @@ final class TaskEndpoints {
             return fail("请选择月份");
         }
         List<JsonObject> rows = new ArrayList<>();
-        double reward = 0;
         double punish = 0;
         for (JsonObject r : rewardsOf(state, worker)) {
             if (!rewardDate(r).startsWith(month)) {
                 continue;
             }
-            if (isReward(r)) {
-                reward += money(str(r, "amount"));
-            } else {
+            if (!isReward(r)) {
                 punish += money(str(r, "amount"));
             }
             JsonObject row = new JsonObject();
@@ -1260,9 +1377,20 @@ final class TaskEndpoints {
         }
         JsonObject page = page(rows, call);
         JsonObject data = page.getAsJsonObject("data");
-        data.addProperty("rewardAmount", String.format(Locale.CHINA, "%.2f", reward));
+        data.addProperty("rewardAmount", rewardAmount(state, worker, month));
         data.addProperty("punishAmount", String.format(Locale.CHINA, "%.2f", punish));
         return page;
+    }
+
+    /** The sum of the caller's rewards of a month (yyyy-MM): the month's 本月奖励 wherever it shows. */
+    static String rewardAmount(JsonObject state, JsonObject worker, String month) {
+        double reward = 0;
+        for (JsonObject r : rewardsOf(state, worker)) {
+            if (isReward(r) && rewardDate(r).startsWith(month)) {
+                reward += money(str(r, "amount"));
+            }
+        }
+        return String.format(Locale.CHINA, "%.2f", reward);
     }
 
     /** One reward or punishment (rewardId) with its appeal, if any. */

@@ -180,12 +180,16 @@ final class UserEndpoints {
         return ok(data);
     }
 
-    /** The signed-in user's info under "data", with its own flag as UserInfo extends the envelope. */
+    /**
+     * The signed-in user's info under "data", with its own flag as UserInfo extends the envelope;
+     * wallet is the wallet's balance, which the mine page shows as 钱包余额.
+     */
     private static JsonObject userInfo(StandInServer.Call call, JsonObject state, JsonObject worker) {
         JsonObject info = Endpoints.payload(worker.getAsJsonObject("profile"));
         info.add("workerId", worker.get("workerId"));
         info.add("userid", worker.get("workerId"));
         info.add("phone", worker.get("phone"));
+        info.add("wallet", worker.getAsJsonObject("wallet").get("content"));
         return ok(info);
     }
 

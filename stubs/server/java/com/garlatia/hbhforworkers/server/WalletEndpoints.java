@@ -25,7 +25,8 @@ import java.util.Map;
 /**
  * The stand-in server's endpoints for the wallet jobs (walletmodule): the wallet of the caller,
  * its tips, the income and expense records by month and page, one record's detail, binding a bank
- * card, and withdrawing (a worker's, and a service provider's with its fee figures).
+ * card, and withdrawing (a worker's, and a service provider's with its fee figures). The
+ * provider side's wallet, records and card are the caller's own, as on the worker side.
  *
  * State: each worker's "wallet" holds the balance under "content" (the wallet answer's drawLimit)
  * and its settings; "bankCards" holds the card bound to each worker (the wallet answer takes the
@@ -44,6 +45,9 @@ final class WalletEndpoints {
         server.register("app.worker.wallet.finance", signedIn(WalletEndpoints::finance));
         server.register("app.worker.wallet.findetail", signedIn(WalletEndpoints::financeDetail));
         server.register("app.worker.wallet.bankband", signedIn(WalletEndpoints::bindCard));
+        server.register("app.facilitator.wallet.finance", signedIn(WalletEndpoints::finance));
+        server.register("app.facilitator.wallet.findetail", signedIn(WalletEndpoints::financeDetail));
+        server.register("app.facilitator.wallet.bankband", signedIn(WalletEndpoints::bindCard));
         server.register("app.worker.wallet.withdraw", signedIn(WalletEndpoints::withdraw));
         server.register("app.facilitator.wallet.withdrawinfo", signedIn(WalletEndpoints::withdrawInfo));
         server.register("app.facilitator.wallet.withdraw", signedIn(WalletEndpoints::withdraw));

@@ -1139,12 +1139,13 @@ public class DialogFactory implements
 		TextView content = (TextView
 				) view.findViewById(R.id.tv_content);
 		TextView leftText = (TextView) view.findViewById(R.id.dialog_cancel);
-		// The cancel button closes the dialog itself through the static reference. The passed
-		// listener is never attached anywhere in this dialog.
+		// The cancel button closes the dialog itself through the static reference, then hands the
+		// click on to the passed listener.
 		leftText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dismissSignSuccessDialog();
+				listener.onClick(view);
 			}
 		});
 		SpannableStringBuilder content1 = StringUtils.get3SpanText(context,

@@ -82,8 +82,8 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
         getView().webView.registerHandler("openShare", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                ShareTypeBean bean = CheckUtil.isEmpty(data) ? null : GsonUtils.fromJson(data, ShareTypeBean.class);
-                if (bean != null && !CheckUtil.isEmpty(bean.getType())) {
+                ShareTypeBean bean = GsonUtils.fromJson(data, ShareTypeBean.class);
+                if (!CheckUtil.isEmpty(data) && bean != null) {
                     showShareDialog(bean.getType());
                 } else {
                     ToastUtils.showShort("数据有点问题,请重新进入页面");
@@ -95,15 +95,12 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
         getView().webView.registerHandler("h5RegistSuccess", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                LoginInfo loginInfo = CheckUtil.isEmpty(data) ? null : GsonUtils.fromJson(data, LoginInfo.class);
-                if (loginInfo == null || loginInfo.getData() == null || CheckUtil.isEmpty(loginInfo.getData().getToken())) {
-                    ToastUtils.showShort("注册信息有误，请重新登录");
-                    return;
+                LoginInfo loginInfo = GsonUtils.fromJson(data, LoginInfo.class);
+                if (!CheckUtil.isEmpty(data) && loginInfo != null) {
+                    GlobalCache.getInstance().setLoginInfo(data);
+                    showProgressViewDialog();
+                    model.getUserInfo(getView(), TAG_USER_INFO, loginInfo);
                 }
-                loginInfo.token = loginInfo.getData().getToken();
-                GlobalCache.getInstance().setLoginInfo(data);
-                showProgressViewDialog();
-                model.getUserInfo(getView(), TAG_USER_INFO, loginInfo);
             }
         });
         // The page hands registering over to the app's own screens (phone and code, then the

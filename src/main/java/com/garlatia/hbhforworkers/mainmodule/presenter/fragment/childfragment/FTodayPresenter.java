@@ -163,6 +163,8 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
     }
 
     public void initDate() {
+        model.getTaskState();
+        getToDoTaskNum();
         model.getTodayTaskPageList("app.worker.order.workerTodayOrderList", pageIndex);
     }
 
