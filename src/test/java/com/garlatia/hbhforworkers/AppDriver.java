@@ -674,6 +674,7 @@ public final class AppDriver {
         AMapLocation fix = new AMapLocation("gps");
         fix.setLongitude(longitude);
         fix.setLatitude(latitude);
+        fix.setCity("杭州市");
         fix.setErrorCode(0);
         listener.onLocationChanged(fix);
         return settle();

@@ -31,7 +31,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
@@ -587,13 +586,7 @@ public class MainScreenJobsTest {
     private void locate(Fragment f, double lat, double lng) throws Exception {
         Field field = com.garlatia.hbhforworkers.basemodule.app.BaseFragment.class.getDeclaredField("presenter");
         field.setAccessible(true);
-        AMapLocation loc = new AMapLocation("gps");
-        loc.setLatitude(lat);
-        loc.setLongitude(lng);
-        loc.setErrorCode(0);
-        loc.setCity("杭州市");
-        ((AMapLocationListener) field.get(f)).onLocationChanged(loc);
-        driver.settle();
+        driver.giveLocationFix((AMapLocationListener) field.get(f), lng, lat);
     }
 
     private View tab(TabLayout tabs, int index) {

@@ -390,12 +390,7 @@ public class TaskDetailJobsTest {
      * listener, as the AMap client does once it has one.
      */
     private Activity locate(double lat, double lng) throws Exception {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setCity("杭州市");
-        fix.setErrorCode(0);
-        return deliver(fix);
+        return driver.giveLocationFix((AMapLocationListener) driver.presenter(), lng, lat);
     }
 
     /** The location service's answer, good or bad, handed to the screen's location listener. */

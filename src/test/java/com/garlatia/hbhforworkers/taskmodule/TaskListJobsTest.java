@@ -19,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.sdk.android.msf.common.db.PreHandler;
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
@@ -313,13 +312,7 @@ public class TaskListJobsTest {
 
     /** Plays the location service: hands a fix at the place to a screen's location listener. */
     private void locate(Object presenter, double lat, double lng) throws Exception {
-        AMapLocation fix = new AMapLocation("gps");
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setCity("杭州市");
-        fix.setErrorCode(0);
-        ((AMapLocationListener) presenter).onLocationChanged(fix);
-        driver.settle();
+        driver.giveLocationFix((AMapLocationListener) presenter, lng, lat);
     }
 
     /** The row of the list on top that shows the text. */
