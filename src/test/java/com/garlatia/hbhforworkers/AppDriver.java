@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.msf.common.db.PreHandler;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
@@ -51,6 +53,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -551,6 +554,22 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("no stored object " + key);
+    }
+
+    /** The outside sign-in app is on the phone: its launcher answers the app's launch intent. */
+    public void installSignInApp() {
+        ComponentName signIn = new ComponentName("com.tmall.mmaster2", "com.tmall.mmaster2.LaunchActivity");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(signIn);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(signIn, filter);
+    }
+
+    /** The outside sign-in app keeps the account it signed in with where it keeps it (PreHandler's cache). */
+    public void signInAppKeepsAccount(String mobile) {
+        app.getSharedPreferences(PreHandler.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PreHandler.KEY_USER_DTO,
+                "{\"name\":\"张师傅\",\"mobile\":\"" + mobile + "\",\"loginTime\":\"" + LocalDate.now() + " 08:00:00\"}").commit();
     }
 
     /** A camera app is on the phone, answering the picture intent. */

@@ -79,6 +79,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,13 +116,15 @@ public class MainScreenJobsTest {
         MineFragment mine = fragment(MineFragment.class);
         assertTrue(home.isVisible());
         assertFalse(task.isVisible());
-        assertEquals(String.valueOf(dueOn("1001", 1)), home.tvNum2.getText().toString());
+        // Tomorrow's one visit: T7102.
+        assertEquals("1", home.tvNum2.getText().toString());
 
         showTab(R.id.tv_bottom_working);
         assertTrue(task.isVisible());
         assertFalse(home.isVisible());
-        assertEquals(String.valueOf(inState("1001", "arrive")), task.tvNum2.getText().toString());
-        assertEquals(String.valueOf(inState("1001", "install")), task.tvNum3.getText().toString());
+        // To visit: T2002, T7101, T7102, T7103, T7105, T7106 and T7107; being installed: T2003.
+        assertEquals("7", task.tvNum2.getText().toString());
+        assertEquals("1", task.tvNum3.getText().toString());
 
         showTab(R.id.tv_bottom_mine);
         assertTrue(mine.isVisible());
@@ -217,7 +220,8 @@ public class MainScreenJobsTest {
         assertEquals("1", today.tv_completed_month.getText().toString());
         // The month's rewards: RP2 (RP1 is a punishment).
         assertEquals("10.00", today.tv_reward_month.getText().toString());
-        assertEquals(String.valueOf(unread("1001")), main.numbers);
+        // Unread: N3001 and N3003.
+        assertEquals("2", main.numbers);
         assertEquals("(1)", today.tvSeriousNum.getText().toString());
 
         HomeFragment home = fragment(HomeFragment.class);
@@ -231,18 +235,37 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void homeWheelsTheMonthsNoticesAndOpensTheOneWithAPage() throws Exception {
+        logIn("13800000001");
+        TodayFragment today = fragment(TodayFragment.class);
+        assertTrue(today.llRewardPunish.isShown());
+        // The month's records in force, newest first: RP1, with the rules page, and RP2.
+        assertEquals(java.util.Arrays.asList("超时未预约，扣款20.00元", "客户好评，奖励10.00元"), texts(today.autoView));
+        // The wheel rolls on every three seconds: RP1's notice is tapped while it shows.
+        if (today.autoView.getSeletedItem().getUrl().isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        driver.tap(today.autoView);
+        assertTrue(driver.current instanceof H5ForHBHActivity02);
+        assertEquals(driver.server.baseUrl() + "wkm/rewardPunishRule.do", driver.current.getIntent().getStringExtra("goToWhere"));
+    }
+
+    @Test
     public void aNewStartShowsTodaysCountsAndTheToDos() throws Exception {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
         java.time.LocalDate day = java.time.LocalDate.now();
         assertEquals(day.getMonthValue() + "月" + day.getDayOfMonth() + "日订单", today.tvTime.getText().toString());
-        assertEquals("待预约" + dueToday("1001", "appo") + "、", today.tvAppoNum.getText().toString());
-        assertEquals("待上门" + dueToday("1001", "arrive") + "、", today.tvArriveNum.getText().toString());
-        assertEquals("安装中" + dueToday("1001", "install") + "、", today.tvInstallNum.getText().toString());
-        // Tomorrow's visits wait for their confirmation today.
-        assertEquals("待确认" + dueOn("1001", 1), today.tvConfirmNum.getText().toString());
+        // Due today: T2001 to appoint (not booked yet), T7101, T7105, T7106 and T7107 to visit;
+        // T2003, being installed, was appointed for another day.
+        assertEquals("待预约1、", today.tvAppoNum.getText().toString());
+        assertEquals("待上门4、", today.tvArriveNum.getText().toString());
+        assertEquals("安装中0、", today.tvInstallNum.getText().toString());
+        // Tomorrow's visit, T7102, waits for its confirmation today.
+        assertEquals("待确认1", today.tvConfirmNum.getText().toString());
         assertTrue(today.rlToDo.isShown());
-        assertEquals(toDos("1001") + "项", today.tvToDoNum.getText().toString());
+        // T2002 and T7101, which their customers urged, and T2004, whose pictures were turned down.
+        assertEquals("3项", today.tvToDoNum.getText().toString());
     }
 
     // ------------------------------------------------------------------ the day lists
@@ -396,6 +419,54 @@ public class MainScreenJobsTest {
         assertEquals("请先安装勤鸽管家APP", ShadowToast.getTextOfLatestToast());
         assertEquals("arrive", driver.order("T7105").get("state").getAsString());
         assertFalse(driver.server.wasCalled("app.worker.order.arrivemainorder"));
+        // Installed, it opens with the order's platform numbers, and its OK signs the order in.
+        driver.installSignInApp();
+        driver.tap(row(today.rvRecyclerView, "智能马桶").findViewById(R.id.btn_arrive));
+        locate(today, 30.2760, 120.1250);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("OUT880005", asked.intent.getStringExtra("outerIds"));
+        assertEquals("TM880005", asked.intent.getStringExtra("srcOrders"));
+        driver.signInAppKeepsAccount("13800000001");
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        driver.settle();
+        assertEquals("install", driver.order("T7105").get("state").getAsString());
+    }
+
+    @Test
+    public void signingInOnAMultiOrdersRowOnlySaysToSignInOnItsDetail() throws Exception {
+        logIn("13800000001");
+        driver.scrollTo(R.id.recyclerView, "嵌入式洗碗机");
+        driver.tap(row(fragment(TodayFragment.class).rvRecyclerView, "嵌入式洗碗机").findViewById(R.id.btn_arrive));
+        assertTrue(AppDriver.toasts(), ShadowToast.showedToast("该订单为多订单，请到详情操作"));
+        assertFalse(driver.server.wasCalled("app.worker.order.signincondition"));
+    }
+
+    @Test
+    public void aPlatformOrderNotFlaggedTmallIsSignedInAtTheSignInAppOnceItsAccountIsChecked() throws Exception {
+        logIn("13800000001");
+        driver.installSignInApp();
+        driver.signInAppKeepsAccount("13900000009");
+        TodayFragment today = fragment(TodayFragment.class);
+        driver.scrollTo(R.id.recyclerView, "集成灶");
+        driver.tap(row(today.rvRecyclerView, "集成灶").findViewById(R.id.btn_arrive));
+        locate(today, 30.2775, 120.1315);
+        assertEquals("install", driver.order("T7107").get("state").getAsString());
+        driver.tapInDialog(R.id.dialog_cancel);
+        assertTrue(texts(driver.root()).toString(), texts(driver.root()).contains("继续签到"));
+        JsonObject check = driver.order("T7107").getAsJsonArray("phoneChecks").get(0).getAsJsonObject();
+        assertEquals("13900000009", check.get("mobile").getAsString());
+        assertEquals("13800000001", check.get("zphone").getAsString());
+        // Signing in there goes on with the order's platform numbers; after its OK the app signs
+        // the order in again, which is no refusal, and sends the result.
+        driver.tapText("继续签到");
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("OUT880007", asked.intent.getStringExtra("outerIds"));
+        assertEquals("TM880007", asked.intent.getStringExtra("srcOrders"));
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        driver.waitFor("app.worker.order.signresult");
+        assertTrue(AppDriver.toasts(), ShadowToast.showedToast("签到成功"));
+        assertFalse(AppDriver.toasts(), ShadowToast.showedToast("该订单不在待上门状态"));
+        assertEquals("OUT880007", last("app.worker.order.signresult").param("mainOrderId"));
     }
 
     @Test
@@ -505,6 +576,17 @@ public class MainScreenJobsTest {
         assertEquals("0", last("app.worker.order.workerTodayOrderList").param("allocateStatus"));
         TodayFragment today = fragment(TodayFragment.class);
         assertTrue(texts(today.rvRecyclerView).contains("中央空调内机"));
+        // He has no rewards or punishments: no notice band.
+        assertFalse(today.llRewardPunish.isShown());
+        // His one order of today stands under 今天, the other days' badges hidden.
+        HomeFragment home = fragment(HomeFragment.class);
+        assertEquals("1", home.tvNum1.getText().toString());
+        int[] badge = new int[2];
+        int[] tab = new int[2];
+        home.tvNum1.getLocationOnScreen(badge);
+        tab(home.tabLayout, 0).getLocationOnScreen(tab);
+        int middle = badge[0] + home.tvNum1.getWidth() / 2;
+        assertTrue(middle > tab[0] && middle < tab[0] + tab(home.tabLayout, 0).getWidth());
 
         showTab(R.id.tv_bottom_mine);
         View page = fragment(MineFragment.class).getView();
@@ -663,76 +745,5 @@ public class MainScreenJobsTest {
 
     private static JsonElement last(com.google.gson.JsonArray a) {
         return a.get(a.size() - 1);
-    }
-
-    /** How many of the worker's orders are in the state. */
-    private int inState(String workerId, String state) {
-        int n = 0;
-        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (workerId.equals(o.get("workerId").getAsString()) && state.equals(o.get("state").getAsString())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** How many of the worker's open orders are appointed for the day (days from today). */
-    private int dueOn(String workerId, int days) {
-        String day = java.time.LocalDate.now().plusDays(days).toString();
-        int n = 0;
-        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (workerId.equals(o.get("workerId").getAsString()) && o.has("appoTime")
-                    && day.equals(o.get("appoTime").getAsString())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** How many of the worker's orders in the state are due today (an unbooked one at once). */
-    private int dueToday(String workerId, String state) {
-        String day = java.time.LocalDate.now().toString();
-        int n = 0;
-        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            String appo = o.has("appoTime") ? o.get("appoTime").getAsString() : "";
-            if (workerId.equals(o.get("workerId").getAsString()) && state.equals(o.get("state").getAsString())
-                    && (day.equals(appo) || appo.isEmpty() && "appo".equals(state))) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /**
-     * The worker's to-dos in the state: his open orders the customer urged, those whose pictures
-     * were turned down, and those whose price adjustment was answered and is unread.
-     */
-    private int toDos(String workerId) {
-        int n = 0;
-        for (JsonElement e : driver.server.state().getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            String state = o.get("state").getAsString();
-            if (workerId.equals(o.get("workerId").getAsString()) && !"close".equals(state)) {
-                n += o.has("remindTimes") && o.get("remindTimes").getAsInt() > 0 && !"done".equals(state) ? 1 : 0;
-                n += o.has("picRejected") ? 1 : 0;
-                n += o.has("priceAdjustment") && (!o.getAsJsonObject("priceAdjustment").has("read")
-                        || o.getAsJsonObject("priceAdjustment").get("read").getAsInt() == 0) ? 1 : 0;
-            }
-        }
-        return n;
-    }
-
-    private int unread(String workerId) {
-        int n = 0;
-        for (JsonElement e : driver.server.state().getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject();
-            if (workerId.equals(m.get("workerId").getAsString()) && (!m.has("isRead") || m.get("isRead").getAsInt() == 0)) {
-                n++;
-            }
-        }
-        return n;
     }
 }

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
@@ -56,7 +57,6 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.SubWorkerSearc
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
-import com.garlatia.hbhforworkers.taskmodule.ui.reawrdpunish.RewardPunishActivity;
 import com.garlatia.hbhforworkers.walletmodule.ui.MyWalletActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
 import com.google.gson.JsonElement;
@@ -306,30 +306,6 @@ public class ForemanJobsTest {
     }
 
     @Test
-    public void aProviderReadsTheMonthsRewardsOnBothSidesOfTheHome() throws Exception {
-        driver.logIn("13800000005", "123456");
-        later();
-        // RP3, his one reward of the month (RP4 is a punishment).
-        assertEquals("88.50", monthReward());
-        openForemanSide();
-        // A new start opens on the side he left, the provider's, whose home asks its own figures.
-        driver.launch();
-        later();
-        assertEquals("88.50", monthReward());
-    }
-
-    @Test
-    public void aProvidersRewardsAndPunishmentsInForceReadPaidAndDeducted() throws Exception {
-        driver.logIn("13800000005", "123456");
-        driver.tap(R.id.tv_evil);
-        assertTrue(driver.current instanceof RewardPunishActivity);
-        List<String> texts = driver.texts();
-        // A row reads its behaviour, its time, then its status.
-        assertEquals("已到账", texts.get(texts.indexOf("月度服务之星") + 2));
-        assertEquals("已扣除", texts.get(texts.indexOf("资质资料过期") + 2));
-    }
-
-    @Test
     public void serviceProviderChangesHisCompanysAddress() throws Exception {
         driver.logIn("13800000005", "123456");
         openForemanSide();
@@ -364,13 +340,22 @@ public class ForemanJobsTest {
         driver.scrollTo(R.id.recycler_view, "完工单");
         driver.tapText("完工单");
         assertTrue(driver.current instanceof TaskListActivity);
+        // The filter icon by the search lists the workers to filter by, 全部工人 first.
+        assertTrue(driver.shown(R.id.iv_filtrate));
+        driver.tap(R.id.iv_filtrate);
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("全部工人"));
+        dismissDialogs();
         assertTrue(pageTexts().toString(), pageTexts().toString().contains("燃气灶"));
         assertFalse(pageTexts().toString(), pageTexts().toString().contains("消毒柜"));
+        // Each row tells when its order was finished (T7401), closed (T7403) or finished and billed (T7402).
+        assertTrue(pageTexts().toString(), pageTexts().contains("2024-05-04 11:00:00完成"));
         driver.swipeLeft(R.id.viewpager);
         assertTrue(pageTexts().toString(), pageTexts().toString().contains("热水壶架"));
+        assertTrue(pageTexts().toString(), pageTexts().contains("2024-04-26 10:00:00关闭"));
         driver.swipeLeft(R.id.viewpager);
         assertTrue(pageTexts().toString(), pageTexts().toString().contains("消毒柜"));
         assertFalse(pageTexts().toString(), pageTexts().toString().contains("燃气灶"));
+        assertTrue(pageTexts().toString(), pageTexts().contains("2024-04-21 15:30:00出账"));
     }
 
     @Test
@@ -385,6 +370,8 @@ public class ForemanJobsTest {
         driver.tapText("待上门");
         driver.tapText("何女士");
         assertTrue(driver.current instanceof TaskDetailActivity);
+        // The detail's 执行工人 names the worker he handed the order to.
+        assertEquals("王小工", ((TextView) driver.current.findViewById(R.id.tv_sub_worker_name)).getText().toString());
         driver.scrollTo(R.id.recyclerView, "派¥70.00");
         driver.tapText("派¥70.00");
         RecyclerView lines = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcv_order_money);
@@ -771,11 +758,6 @@ public class ForemanJobsTest {
             }
         }
         driver.settle();
-    }
-
-    /** The home's 本月奖励 figure. */
-    private String monthReward() {
-        return ((android.widget.TextView) driver.current.findViewById(R.id.tv_reward_month)).getText().toString();
     }
 
     private JsonObject facilitator(String workerId) {

@@ -40,6 +40,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -220,13 +222,16 @@ public class TaskDetailJobsTest {
     }
 
     @Test
-    public void theSmsAskingTheCustomerOfAFinishedOrderToRateIsHandedOutAndKept() throws Exception {
+    public void confirmingTheSmsAskingTheCustomerToRateOpensTheSmsScreenToHer() throws Exception {
         openDetail("T7104");
         driver.tap(R.id.btn_go_sms);
         assertTrue(AppDriver.texts(driver.root()).toString(), AppDriver.texts(driver.root()).contains("是否跳转至短信发送界面？"));
-        JsonObject sms = driver.order("T7104").getAsJsonArray("smsEvaluations").get(0).getAsJsonObject();
-        assertEquals("13700000014", sms.get("phone").getAsString());
-        assertTrue(sms.get("content").getAsString(), sms.get("content").getAsString().startsWith("曹女士您好，您的空调柜机 3 匹已安装完成"));
+        // Clicked without the driver's settling, which drops the Intents for other apps.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_twobtn_dialog).performClick();
+        Intent sms = shadowOf(driver.current).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13700000014", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("曹女士您好，您的空调柜机 3 匹已安装完成"));
     }
 
     @Test
@@ -235,13 +240,16 @@ public class TaskDetailJobsTest {
         driver.scrollTo(R.id.insuranceStr);
         assertTrue(driver.texts().toString(), driver.texts().contains("¥20.00"));
         assertTrue(driver.texts().toString(), driver.texts().contains("-¥2.00"));
+        // Each fee with its name beside it.
+        assertTrue(driver.texts().toString(), java.util.Collections.indexOfSubList(driver.texts(),
+                java.util.Arrays.asList("远程费", "¥20.00", "保险费", "-¥2.00")) >= 0);
         driver.scrollTo(R.id.tv_finishTime_content);
         assertTrue(driver.texts().toString(), driver.texts().contains("2024-04-30 11:30"));
         assertTrue(driver.texts().toString(), driver.texts().contains("2024-04-29 17:00"));
     }
 
     @Test
-    public void aPlatformSubOrderNotSignedInSaysItHasNoSignIn() throws Exception {
+    public void aPlatformSubOrderIsSignedInByJumpingToTheSignInApp() throws Exception {
         // T7103 is a platform order of several sub-orders, each signed in on the sign-in screen.
         driver.order("T7103").addProperty("isOrders", "1");
         openDetail("T7103");
@@ -249,6 +257,18 @@ public class TaskDetailJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("订单签到"));
         assertTrue(driver.texts().toString(), driver.texts().contains("天猫订单没有签到功能"));
         assertFalse(driver.texts().toString(), driver.texts().contains("已签到"));
+        // 跳转签到 opens the sign-in app with the order's platform numbers; its OK signs the order in.
+        driver.installSignInApp();
+        driver.tap(R.id.btn_arrive_goto);
+        locate(30.2745, 120.1288);
+        driver.tapInDialog(R.id.dialog_confirm);
+        ShadowActivity.IntentForResult asked = shadowOf(driver.current).getNextStartedActivityForResult();
+        assertEquals("OUT880001", asked.intent.getStringExtra("outerIds"));
+        assertEquals("TM880001", asked.intent.getStringExtra("srcOrders"));
+        driver.signInAppKeepsAccount("13800000001");
+        shadowOf(driver.current).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        driver.settle();
+        assertEquals("install", driver.order("T7103").get("state").getAsString());
     }
 
     @Test
@@ -262,6 +282,8 @@ public class TaskDetailJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("报价详情"));
         driver.tap(R.id.btn_quotation);
         assertTrue(driver.texts().toString(), driver.texts().contains("订单报价"));
+        // From the worker's home on 文一西路 to the customer's address, about 400 metres.
+        assertTrue(driver.texts().toString(), driver.texts().contains("距离技师常驻地址0.4km"));
         driver.type(R.id.et_input_quotation, "168");
         driver.tap(R.id.btn_quotation_go);
         assertTrue(AppDriver.toasts(), ShadowToast.showedToast("报价成功"));

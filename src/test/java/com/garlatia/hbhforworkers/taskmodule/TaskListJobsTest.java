@@ -6,24 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
-import com.alibaba.sdk.android.msf.common.db.PreHandler;
 import com.amap.api.location.AMapLocationListener;
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.BaseFragment;
-import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TodayFragment;
 import com.garlatia.hbhforworkers.taskmodule.ui.EarlyWarningActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskDetailActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
@@ -40,11 +33,11 @@ import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignatureOrderAct
 import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignatureOrderCenterActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.signatureorder.SignedEntryActivity;
 import com.garlatia.hbhforworkers.workmodule.ui.WorkCommitActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -56,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -161,9 +153,18 @@ public class TaskListJobsTest {
 
     @Test
     public void theMonthsRewardsAndPunishmentsListAndOpenTheirDetail() throws Exception {
+        // A reward of 6.00 and a punishment of 8.00 of this morning, both revoked (status 3), listed after RP1 and RP2 in force.
+        JsonArray records = driver.server.state().getAsJsonArray("rewardPunish");
+        records.add(new Gson().fromJson("{rewardId: 'RP8', workerId: '1001', daysAgo: 0, time: '08:00:00', behavior: '客户表扬', amount: '6.00', resultName: '奖励', status: '3'}", JsonObject.class));
+        records.add(new Gson().fromJson("{rewardId: 'RP9', workerId: '1001', daysAgo: 0, time: '08:00:00', behavior: '未按时完工', amount: '8.00', resultName: '扣款', status: '3'}", JsonObject.class));
         driver.startActivity(new Intent(driver.current, RewardPunishActivity.class));
-        assertTrue(driver.texts().toString(), driver.texts().contains("超时未预约"));
-        assertTrue(driver.texts().toString(), driver.texts().contains("客户好评"));
+        List<String> texts = driver.texts();
+        // A row reads its behaviour, its time, then its status.
+        assertEquals("已扣除", texts.get(texts.indexOf("超时未预约") + 2));
+        assertEquals("已到账", texts.get(texts.indexOf("客户好评") + 2));
+        // The month's sums count the records in force alone: RP2's 10.00 and RP1's 20.00.
+        assertEquals("￥10.00", ((TextView) driver.current.findViewById(R.id.tv_month_reward)).getText().toString());
+        assertEquals("￥20.00", ((TextView) driver.current.findViewById(R.id.tv_month_punish)).getText().toString());
         driver.tap(R.id.rl_layout);
         assertTrue(driver.current instanceof RewardPunishDetailActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("立即申诉"));
@@ -246,104 +247,33 @@ public class TaskListJobsTest {
 
     @Test
     public void aPlatformOrderFoundBySearchIsSignedInAtTheSignInAppAndItsResultKept() throws Exception {
-        installSignInApp();
+        driver.installSignInApp();
         driver.startActivity(new Intent(driver.current, TaskListActivity.class));
         driver.tap(R.id.et_search);
-        driver.type(R.id.et_search, "邱女士");
+        driver.type(R.id.et_search, "孔女士");
         driver.tap(R.id.tv_search);
         driver.tap(R.id.btn_arrive);
-        locate(driver.presenter(), 30.2760, 120.1250);
+        // T7107, a platform order not flagged Tmall, is signed in here first, then at the sign-in app.
+        driver.giveLocationFix((AMapLocationListener) driver.presenter(), 120.1315, 30.2775);
+        driver.tapInDialog(R.id.dialog_cancel);
         // The sign-in app opens with the platform's numbers of the order.
         ShadowActivity.IntentForResult asked = shadowOf(driver.current).getNextStartedActivityForResult();
         assertEquals(10086, asked.requestCode);
-        assertEquals("OUT880005", asked.intent.getStringExtra("outerIds"));
-        assertEquals("TM880005", asked.intent.getStringExtra("srcOrders"));
-        // It signs the worker in, keeps its account and answers OK.
-        signInAppKeepsAccount("13800000001");
+        assertEquals("OUT880007", asked.intent.getStringExtra("outerIds"));
+        assertEquals("TM880007", asked.intent.getStringExtra("srcOrders"));
+        // It signs the worker in, keeps its account and answers OK; the app's second sign-in is no refusal.
+        driver.signInAppKeepsAccount("13800000001");
         shadowOf(driver.current).receiveResult(asked.intent, Activity.RESULT_OK,
-                new Intent().putExtra("ResultToPartner", "{\"siginsuccess\":true,\"outerId\":\"OUT880005\"}"));
+                new Intent().putExtra("ResultToPartner", "{\"siginsuccess\":true,\"outerId\":\"OUT880007\"}"));
         driver.waitFor("app.worker.order.signresult");
-        JsonObject sign = driver.order("T7105").getAsJsonArray("signResults").get(0).getAsJsonObject();
+        assertFalse(AppDriver.toasts(), ShadowToast.showedToast("该订单不在待上门状态"));
+        JsonObject sign = driver.order("T7107").getAsJsonArray("signResults").get(0).getAsJsonObject();
         assertEquals("true", sign.get("result").getAsString());
-        assertEquals("OUT880005", sign.get("mainOrderId").getAsString());
+        assertEquals("OUT880007", sign.get("mainOrderId").getAsString());
         assertEquals("13800000001", sign.get("mobile").getAsString());
     }
 
-    @Test
-    public void signingInOnAMultiOrdersRowSendsTheWorkerToItsDetail() throws Exception {
-        driver.scrollTo(R.id.recyclerView, "嵌入式洗碗机");
-        driver.tap(rowOf("嵌入式洗碗机").findViewById(R.id.btn_arrive));
-        assertTrue(AppDriver.toasts(), ShadowToast.showedToast("该订单为多订单，请到详情操作"));
-        assertFalse(driver.server.wasCalled("app.worker.order.signincondition"));
-    }
-
-    @Test
-    public void theSignInAppsAccountIsCheckedAgainstTheWorkersPhoneAndTheCheckKept() throws Exception {
-        signInAppKeepsAccount("13900000009");
-        driver.scrollTo(R.id.recyclerView, "集成灶");
-        driver.tap(rowOf("集成灶").findViewById(R.id.btn_arrive));
-        Object today = todayPresenter();
-        locate(today, 30.2775, 120.1315);
-        assertEquals("install", driver.order("T7107").get("state").getAsString());
-        driver.tapInDialog(R.id.dialog_cancel);
-        assertTrue(AppDriver.texts(driver.root()).toString(), AppDriver.texts(driver.root()).contains("继续签到"));
-        JsonObject check = driver.order("T7107").getAsJsonArray("phoneChecks").get(0).getAsJsonObject();
-        assertEquals("13900000009", check.get("mobile").getAsString());
-        assertEquals("13800000001", check.get("zphone").getAsString());
-    }
-
     // ------------------------------------------------------------------ helpers
-
-    /** The outside sign-in app is on the phone: its launcher answers the app's launch intent. */
-    private void installSignInApp() {
-        ComponentName signIn = new ComponentName("com.tmall.mmaster2", "com.tmall.mmaster2.LaunchActivity");
-        ShadowPackageManager pm = shadowOf(driver.app.getPackageManager());
-        pm.addActivityIfNotPresent(signIn);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(signIn, filter);
-    }
-
-    /** The outside sign-in app keeps the account it signed in with where it keeps it (PreHandler's cache). */
-    private void signInAppKeepsAccount(String mobile) {
-        driver.app.getSharedPreferences(PreHandler.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PreHandler.KEY_USER_DTO,
-                "{\"name\":\"张师傅\",\"mobile\":\"" + mobile + "\",\"loginTime\":\"" + LocalDate.now() + " 08:00:00\"}").commit();
-    }
-
-    /** Plays the location service: hands a fix at the place to a screen's location listener. */
-    private void locate(Object presenter, double lat, double lng) throws Exception {
-        driver.giveLocationFix((AMapLocationListener) presenter, lng, lat);
-    }
-
-    /** The row of the list on top that shows the text. */
-    private View rowOf(String text) {
-        View v = AppDriver.find(driver.root(), text);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    /** The presenter of the main screen's today list. */
-    private Object todayPresenter() throws Exception {
-        return field(BaseFragment.class, "presenter").get(todayIn(((FragmentActivity) driver.current).getSupportFragmentManager().getFragments()));
-    }
-
-    private static Fragment todayIn(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            Fragment found = f instanceof TodayFragment ? f : todayIn(f.getChildFragmentManager().getFragments());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
 
     /** The customer signs on the pad with a finger: one stroke across it. */
     private void signWithAFinger(int id) throws Exception {

@@ -169,6 +169,12 @@ public class AuthenticationJobsTest {
         // Each side as the OCR camera leaves it: the picture taken, then the card read from it.
         screen.dataUrlType = 1;
         screen.data1Path = picture("front.png");
+        // 王小工 (1003) has submitted a card of this number for authentication: it is refused.
+        driver.server.state().getAsJsonArray("authInfo").get(1).getAsJsonObject()
+                .add("idCard", new Gson().fromJson("{name: '王小工', idCard: '330106199512120014'}", JsonObject.class));
+        confirmReading("{name: '李师傅', idNumber: '330106199512120014', gender: '男', birthday: '19951212'}");
+        assertEquals("该身份证已被其他账号认证", ShadowToast.getTextOfLatestToast());
+        assertFalse(auth().getAsJsonObject("idCard").has("name"));
         confirmReading("{name: '李师傅', idNumber: '330106199001011239', gender: '男', birthday: '19900101'}");
         assertEquals("李师傅", auth().getAsJsonObject("idCard").get("name").getAsString());
         assertEquals("330106199001011239", auth().getAsJsonObject("idCard").get("idCard").getAsString());

@@ -184,12 +184,14 @@ public class WalletJobsTest {
         driver.tap(R.id.btn_back);
         driver.back();
         assertTrue(driver.texts().toString(), driver.texts().contains("3500.00"));
-        // Back on the worker side's mine page, 钱包余额 shows the balance left.
-        driver.back();
-        driver.tapText("切换到工人端");
+    }
+
+    @Test
+    public void theMineTabShowsAServiceProvidersWalletBalance() throws Exception {
+        driver.logIn("13800000005", "123456");
         driver.tap(R.id.tv_bottom_mine);
         List<String> mine = driver.texts();
-        assertEquals(mine.toString(), "3500.00", mine.get(mine.indexOf("钱包余额") - 1));
+        assertEquals(mine.toString(), "5000.00", mine.get(mine.indexOf("钱包余额") - 1));
     }
 
     @Test

@@ -470,7 +470,7 @@ final class AccountEndpoints {
 
     /**
      * The web pages the screens load from the server (state "pages": the user agreement, about
-     * us, the new version's description, the credit score) as plain HTML; the credit score page
+     * us, the new version's description, the credit score, the reward and punishment rules) as plain HTML; the credit score page
      * shows the score of the worker its token signs in.
      */
     private static boolean page(HttpExchange exchange, StandInServer.Call call, JsonObject state) throws IOException {

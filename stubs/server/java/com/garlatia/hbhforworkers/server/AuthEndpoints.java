@@ -180,8 +180,8 @@ final class AuthEndpoints {
             }
             card.addProperty("name", call.param("name").trim());
             card.addProperty("idCard", call.param("nation").trim());
-            card.addProperty("birthday", String.valueOf(call.param("addr")));
-            card.addProperty("sex", String.valueOf(call.param("idCard")));
+            card.addProperty("birthday", string(call.params, "addr", ""));
+            card.addProperty("sex", string(call.params, "idCard", ""));
         }
         String stored = OssEndpoints.storedPath(state, picPath);
         if (stored == null) {
@@ -201,7 +201,8 @@ final class AuthEndpoints {
 
     /**
      * Whether the number read from a card's front (idCardNo) may be used: eighteen characters,
-     * the last a digit or X, and the number of no other worker.
+     * the last a digit or X, and the number of no other worker (in his profile or on the ID card
+     * he submitted for authentication).
      */
     private static JsonObject checkIdCardNo(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String number = call.param("idCardNo");
@@ -210,8 +211,10 @@ final class AuthEndpoints {
         }
         for (JsonElement e : state.getAsJsonArray("workers")) {
             JsonObject other = e.getAsJsonObject();
+            JsonObject card = authOf(other, state).getAsJsonObject("idCard");
             if (!other.get("workerId").equals(worker.get("workerId"))
-                    && number.trim().equalsIgnoreCase(string(other.getAsJsonObject("profile"), "idenNo", ""))) {
+                    && (number.trim().equalsIgnoreCase(string(other.getAsJsonObject("profile"), "idenNo", ""))
+                    || card != null && number.trim().equalsIgnoreCase(string(card, "idCard", "")))) {
                 return fail("该身份证已被其他账号认证");
             }
         }

@@ -813,8 +813,7 @@ final class ForemanEndpoints {
             row.addProperty("isShowPay", "1".equals(str(foreman.getAsJsonObject("profile"), "canChangePrice")) ? 1 : 0);
             row.addProperty("dayAllocateNum", String.valueOf(todayNum));
             row.addProperty("unFinishNum", String.valueOf(openOrders(state, str(w, "workerId"))));
-            row.addProperty("distance", String.format(Locale.ROOT, "%.1fkm", TaskEndpoints.distanceKm(
-                    str(p, "latitude"), str(p, "longitude"), str(o, "lat"), str(o, "lng"))));
+            row.addProperty("distance", TaskEndpoints.homeDistance(w, o));
             row.addProperty("levelInfo", "");
             row.addProperty("isVip", "0");
             row.addProperty("isBigPromotion", "0");
@@ -1031,14 +1030,19 @@ final class ForemanEndpoints {
     /** An order of the team as a list row: the order with the worker who runs it. */
     static JsonObject teamRow(JsonObject state, JsonObject o) {
         JsonObject row = TaskEndpoints.taskInfo(o);
-        JsonObject w = byId(state, str(o, "workerId"));
-        if (w != null) {
-            row.addProperty("runWorkerId", str(w, "workerId"));
-            row.addProperty("runWorkerName", str(w.getAsJsonObject("profile"), "name"));
-            row.addProperty("runWorkerMobile", str(w, "phone"));
-        }
+        addRunWorker(row, state, o);
         row.addProperty("serviceTime", str(o, "assignTime"));
         return row;
+    }
+
+    /** Puts the worker who runs the order (runWorkerId, runWorkerName, runWorkerMobile) into a row or a detail. */
+    static void addRunWorker(JsonObject into, JsonObject state, JsonObject o) {
+        JsonObject w = byId(state, str(o, "workerId"));
+        if (w != null) {
+            into.addProperty("runWorkerId", str(w, "workerId"));
+            into.addProperty("runWorkerName", str(w.getAsJsonObject("profile"), "name"));
+            into.addProperty("runWorkerMobile", str(w, "phone"));
+        }
     }
 
     /**

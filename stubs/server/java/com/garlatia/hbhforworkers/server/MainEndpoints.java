@@ -21,11 +21,11 @@ import java.util.function.Predicate;
 
 /**
  * The stand-in server's endpoints for the main screen and its tabs (mainmodule): the pop-up of the
- * day, the home figures and banners, the order counts of the tabs, the day lists (today, tomorrow,
- * the day after) with the appointments to confirm, the quotation list and withdrawing a price, the
- * worker's statistics and warnings, the orders about to be visited, the calendar, and the row
- * actions the other parts don't serve (calling the customer and the phone's log of the call, the
- * identity check of platform orders).
+ * day, the home figures, banners and reward notices, the order counts of the tabs, the day lists
+ * (today, tomorrow, the day after) with the appointments to confirm, the quotation list and
+ * withdrawing a price, the worker's statistics and warnings, the orders about to be visited, the
+ * calendar, and the row actions the other parts don't serve (calling the customer and the phone's
+ * log of the call, the identity check of platform orders).
  *
  * Orders are those of data.json's "orders" as TaskEndpoints reads them (their state, rows and
  * owner); an order with "offerId" is a quotation order (trade type 2), in state "offer" while it
@@ -45,6 +45,7 @@ final class MainEndpoints {
         server.register("wpm/msgPopup", signedIn(MainEndpoints::msgPopup));
         server.register("odm/appoTaskLessOneHourList", signedIn(MainEndpoints::lessOneHourList));
         server.register("app.worker.index.show", signedIn(MainEndpoints::indexShow));
+        server.register("wkm/rewardPunishNotice", signedIn(MainEndpoints::rewardPunishNotice));
         server.register("app.worker.order.label", signedIn(MainEndpoints::orderLabel));
         server.register("odm/orderstat", signedIn(MainEndpoints::orderStat));
         server.register("odm/workerTodoTaskNum", signedIn(MainEndpoints::todoNum));
@@ -137,6 +138,28 @@ final class MainEndpoints {
         data.addProperty("monthReward", TaskEndpoints.rewardAmount(state, worker, month.toString()));
         data.add("banner", state.getAsJsonArray("banners").deepCopy());
         return ok(Endpoints.payload(data));
+    }
+
+    /**
+     * The notices of the home's wheel: the caller's records in force of this month, newest first,
+     * each titled by its behaviour and amount, with the address of its "page" where the state's
+     * "pages" hold it (else "", which the wheel's tap skips).
+     */
+    private static JsonObject rewardPunishNotice(StandInServer.Call call, JsonObject state, JsonObject worker) {
+        String month = YearMonth.now().toString();
+        JsonArray notices = new JsonArray();
+        for (JsonObject r : TaskEndpoints.rewardsOf(state, worker)) {
+            if (TaskEndpoints.inForce(r) && TaskEndpoints.rewardDate(r).startsWith(month)) {
+                JsonObject n = new JsonObject();
+                n.addProperty("title", str(r, "behavior") + "，" + str(r, "resultName") + str(r, "amount") + "元");
+                n.addProperty("url", state.getAsJsonObject("pages").has(str(r, "page"))
+                        ? OssEndpoints.address(call, str(r, "page")) : "");
+                notices.add(n);
+            }
+        }
+        JsonObject answer = ok(null);
+        answer.add("noticeList", notices);
+        return answer;
     }
 
     /**

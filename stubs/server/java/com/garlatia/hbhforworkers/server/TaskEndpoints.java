@@ -159,7 +159,7 @@ final class TaskEndpoints {
         t.addProperty("stepInfo", stepInfo(o));
         t.addProperty("tradeType", "1");
         t.addProperty("isTmallOrder", flag(o, "isTmallOrder"));
-        if ("1".equals(str(o, "isTmallOrder"))) {
+        if (o.has("srcOrderNo")) {
             // The platform's numbers, which the rows hand to the outside sign-in app.
             t.add("srcOrderNo", o.get("srcOrderNo"));
             t.add("tmallOuterId", o.get("tmallOuterId"));
@@ -184,7 +184,8 @@ final class TaskEndpoints {
         t.addProperty("goodsCount", str(o, "goodsNum"));
         t.addProperty("datecreateDate", millis(str(o, "createDate")));
         t.addProperty("appoDate", str(o, "appoTime"));
-        t.addProperty("serviceStepTime", appoQuantum(o));
+        // The time of the row's step, which the finished and closed rows read as their finish and close time.
+        t.addProperty("serviceStepTime", closed(o) ? str(o, "closeDate") : serviceStep(o) >= 16 ? str(o, "finishTime") : appoQuantum(o));
         t.addProperty("isAllowAppo", appoLeft(o) > 0 ? 1 : 0);
         t.addProperty("hadContactCustomer", num(o, "hadContactCustomer") == 1 ? 1 : 0);
         t.addProperty("workerDesc", str(o, "memo"));
@@ -273,8 +274,9 @@ final class TaskEndpoints {
         d.addProperty("workerPay", o.has("assignPay") ? str(o, "assignPay") : str(o, "money"));
         if (!isEmpty(str(o, "assignedBy"))) {
             // The worker of the team who runs an order his foreman handed on.
-            d.addProperty("runWorkerId", str(o, "workerId"));
+            ForemanEndpoints.addRunWorker(d, state, o);
         }
+        d.addProperty("distance", homeDistance(ForemanEndpoints.byId(state, str(o, "workerId")), o));
         d.addProperty("longRangePrice", o.has("longRangePrice") ? str(o, "longRangePrice") : "0.00");
         d.addProperty("insurancePrice", o.has("insurancePrice") ? str(o, "insurancePrice") : "0.00");
         d.addProperty("receiveTime", millis(str(o, "createDate")));
@@ -356,6 +358,11 @@ final class TaskEndpoints {
         goods.add(good);
         s.add("serviceDetList", goods);
         s.addProperty("isTmallOrder", flag(o, "isTmallOrder"));
+        if (o.has("srcOrderNo")) {
+            // The platform's numbers, which the detail hands to the outside sign-in app.
+            s.add("tmallMainOrderNo", o.get("srcOrderNo"));
+            s.add("tmallOuterId", o.get("tmallOuterId"));
+        }
         s.addProperty("isArrive", flag(o, "isArrival"));
         s.addProperty("isVerif", serviceStep(o) >= 16 ? "1" : "0");
         s.add("beforePicList", addresses(call, state, arr(o, "beforePics")));
@@ -741,8 +748,18 @@ final class TaskEndpoints {
         return answer;
     }
 
-    /** Signing in at the customer's, where the phone is: the order goes on to install. */
+    /**
+     * Signing in at the customer's, where the phone is: the order goes on to install. The worker
+     * who runs an order signed in already (as the app asks again once the outside sign-in app
+     * answers) is told so as a success (type -1, shown as its message) and nothing changes.
+     */
     private static JsonObject arriveMainOrder(StandInServer.Call call, JsonObject state, JsonObject worker, JsonObject o) {
+        if (atStep(o, 15) && "1".equals(str(o, "isArrival")) && str(worker, "workerId").equals(str(o, "workerId"))) {
+            JsonObject answer = condition(false, "签到成功", "已签到，请按规范完成安装");
+            answer.addProperty("msg", "签到成功");
+            answer.add("mainOrderList", new JsonArray());
+            return answer;
+        }
         if (!atStep(o, 14)) {
             return fail("该订单不在待上门状态");
         }
@@ -1357,7 +1374,7 @@ final class TaskEndpoints {
             if (!rewardDate(r).startsWith(month)) {
                 continue;
             }
-            if (!isReward(r)) {
+            if (!isReward(r) && inForce(r)) {
                 punish += money(str(r, "amount"));
             }
             JsonObject row = new JsonObject();
@@ -1382,11 +1399,11 @@ final class TaskEndpoints {
         return page;
     }
 
-    /** The sum of the caller's rewards of a month (yyyy-MM): the month's 本月奖励 wherever it shows. */
+    /** The sum of the caller's rewards in force of a month (yyyy-MM): the month's 本月奖励 wherever it shows. */
     static String rewardAmount(JsonObject state, JsonObject worker, String month) {
         double reward = 0;
         for (JsonObject r : rewardsOf(state, worker)) {
-            if (isReward(r) && rewardDate(r).startsWith(month)) {
+            if (isReward(r) && inForce(r) && rewardDate(r).startsWith(month)) {
                 reward += money(str(r, "amount"));
             }
         }
@@ -1496,6 +1513,11 @@ final class TaskEndpoints {
 
     static boolean isReward(JsonObject r) {
         return str(r, "resultName").contains("奖励");
+    }
+
+    /** A record in force (status "1"), which its row shows 已到账 or 已扣除; any other is 已撤销. */
+    static boolean inForce(JsonObject r) {
+        return "1".equals(str(r, "status"));
     }
 
     /** A record's date: its own, or the given number of days before today (daysAgo). */
@@ -1632,6 +1654,12 @@ final class TaskEndpoints {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** The distance from the worker's home position (his profile's) to the order's, as "2.3km". */
+    static String homeDistance(JsonObject worker, JsonObject o) {
+        JsonObject p = worker == null ? null : worker.getAsJsonObject("profile");
+        return String.format(Locale.ROOT, "%.1fkm", distanceKm(str(p, "latitude"), str(p, "longitude"), str(o, "lat"), str(o, "lng")));
     }
 
     /** Great-circle distance in kilometres; 0 when either end is unknown. */

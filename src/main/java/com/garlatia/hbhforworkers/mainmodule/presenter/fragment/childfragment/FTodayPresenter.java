@@ -125,6 +125,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
         registerModel();
         initEvent();
         getIndexShow();
+        getRewardPunishList();
     }
 
     private void initView() {
@@ -945,6 +946,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
         getView().mainActivity.refreshNonetAndNoGpsView();
         // A refresh reloads both the header data and the task list.
         getIndexShow();
+        getRewardPunishList();
         getTaskList();
     }
 
