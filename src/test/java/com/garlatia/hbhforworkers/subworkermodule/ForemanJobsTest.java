@@ -299,6 +299,10 @@ public class ForemanJobsTest {
         // His team's orders: T2007, T2102, T7201 and T7202 unfinished, T2101 finished.
         assertEquals("4", texts.get(texts.indexOf("未完工") + 1));
         assertEquals("1", texts.get(texts.indexOf("完工单") + 1));
+        // A new start opens on the side he left.
+        driver.launch();
+        later();
+        assertTrue(driver.texts().toString(), driver.texts().contains("待指派"));
         driver.scrollTo(R.id.recycler_view, "工人管理");
         driver.tapText("工人管理");
         assertTrue(driver.current instanceof WorkerManageActivity);
