@@ -707,7 +707,7 @@ final class ForemanEndpoints {
             warnings += his && TaskEndpoints.alarmLevel(o) > 0 ? 1 : 0;
         }
         data.addProperty("warnNum", warnings);
-        data.addProperty("monthReward", TaskEndpoints.rewardAmount(state, foreman, month));
+        data.addProperty("monthReward", TaskEndpoints.amountInForce(state, foreman, month, true));
         data.add("banner", state.getAsJsonArray("banners").deepCopy());
         return ok(data);
     }

@@ -135,7 +135,7 @@ final class MainEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("msgNum", unread);
         data.addProperty("finishNum", String.valueOf(finished));
-        data.addProperty("monthReward", TaskEndpoints.rewardAmount(state, worker, month.toString()));
+        data.addProperty("monthReward", TaskEndpoints.amountInForce(state, worker, month.toString(), true));
         data.add("banner", state.getAsJsonArray("banners").deepCopy());
         return ok(Endpoints.payload(data));
     }
@@ -148,14 +148,12 @@ final class MainEndpoints {
     private static JsonObject rewardPunishNotice(StandInServer.Call call, JsonObject state, JsonObject worker) {
         String month = YearMonth.now().toString();
         JsonArray notices = new JsonArray();
-        for (JsonObject r : TaskEndpoints.rewardsOf(state, worker)) {
-            if (TaskEndpoints.inForce(r) && TaskEndpoints.rewardDate(r).startsWith(month)) {
-                JsonObject n = new JsonObject();
-                n.addProperty("title", str(r, "behavior") + "，" + str(r, "resultName") + str(r, "amount") + "元");
-                n.addProperty("url", state.getAsJsonObject("pages").has(str(r, "page"))
-                        ? OssEndpoints.address(call, str(r, "page")) : "");
-                notices.add(n);
-            }
+        for (JsonObject r : TaskEndpoints.inForceOf(state, worker, month)) {
+            JsonObject n = new JsonObject();
+            n.addProperty("title", str(r, "behavior") + "，" + str(r, "resultName") + str(r, "amount") + "元");
+            n.addProperty("url", state.getAsJsonObject("pages").has(str(r, "page"))
+                    ? OssEndpoints.address(call, str(r, "page")) : "");
+            notices.add(n);
         }
         JsonObject answer = ok(null);
         answer.add("noticeList", notices);

@@ -1369,13 +1369,9 @@ final class TaskEndpoints {
             return fail("请选择月份");
         }
         List<JsonObject> rows = new ArrayList<>();
-        double punish = 0;
         for (JsonObject r : rewardsOf(state, worker)) {
             if (!rewardDate(r).startsWith(month)) {
                 continue;
-            }
-            if (!isReward(r) && inForce(r)) {
-                punish += money(str(r, "amount"));
             }
             JsonObject row = new JsonObject();
             row.add("id", r.get("rewardId"));
@@ -1394,20 +1390,34 @@ final class TaskEndpoints {
         }
         JsonObject page = page(rows, call);
         JsonObject data = page.getAsJsonObject("data");
-        data.addProperty("rewardAmount", rewardAmount(state, worker, month));
-        data.addProperty("punishAmount", String.format(Locale.CHINA, "%.2f", punish));
+        data.addProperty("rewardAmount", amountInForce(state, worker, month, true));
+        data.addProperty("punishAmount", amountInForce(state, worker, month, false));
         return page;
     }
 
-    /** The sum of the caller's rewards in force of a month (yyyy-MM): the month's 本月奖励 wherever it shows. */
-    static String rewardAmount(JsonObject state, JsonObject worker, String month) {
-        double reward = 0;
+    /** The caller's records in force of a month (yyyy-MM). */
+    static List<JsonObject> inForceOf(JsonObject state, JsonObject worker, String month) {
+        List<JsonObject> records = new ArrayList<>();
         for (JsonObject r : rewardsOf(state, worker)) {
-            if (isReward(r) && inForce(r) && rewardDate(r).startsWith(month)) {
-                reward += money(str(r, "amount"));
+            if (inForce(r) && rewardDate(r).startsWith(month)) {
+                records.add(r);
             }
         }
-        return String.format(Locale.CHINA, "%.2f", reward);
+        return records;
+    }
+
+    /**
+     * The sum of the caller's rewards (or punishments) in force of a month (yyyy-MM): the month's
+     * 本月奖励 (本月处罚) wherever it shows.
+     */
+    static String amountInForce(JsonObject state, JsonObject worker, String month, boolean rewards) {
+        double sum = 0;
+        for (JsonObject r : inForceOf(state, worker, month)) {
+            if (isReward(r) == rewards) {
+                sum += money(str(r, "amount"));
+            }
+        }
+        return String.format(Locale.CHINA, "%.2f", sum);
     }
 
     /** One reward or punishment (rewardId) with its appeal, if any. */
