@@ -395,7 +395,7 @@ public class BaseRequest {
                             // flag 0 is the failure value, as in defaultResponseStr. Only those
                             // responses are written to the crash file.
                             BaseResponseBean baseResponseBean = GsonUtils.fromJson(response, BaseResponseBean.class);
-                            int flag = baseResponseBean.getFlag();
+                            int flag = baseResponseBean == null ? 0 : baseResponseBean.getFlag();
                             if (flag == 0) {
                                 cacheRequestInfo.put("\nUrl", url + "\n");
                                 cacheRequestInfo.put("\nresponse", response.toString());
@@ -430,7 +430,7 @@ public class BaseRequest {
         int isParent = userInfo.isParent;
         String parentWorkerId = userInfo.parentWorkerId;
         //师傅身份类型-1	业务员 0	独立师傅 1	聘用 2	外聘
-        if (isParent == 0 && parentWorkerId == null) {
+        if (isParent == 0 && CheckUtil.isEmpty(parentWorkerId)) {
             //0独立
             UserInfo.isWorkerLeader = false;
             UserInfo.userType = 0;
@@ -530,7 +530,7 @@ public class BaseRequest {
                 //收集response日志信息到crash系统
                 if (isCacheRequest) {
                     BaseResponseBean baseResponseBean = GsonUtils.fromJson(response, BaseResponseBean.class);
-                    int flag = baseResponseBean.getFlag();
+                    int flag = baseResponseBean == null ? 0 : baseResponseBean.getFlag();
                     if (flag == 0) {
                         cacheRequestInfo.put("\nUrl", url + "\n");
                         cacheRequestInfo.put("\nresponse", response.toString());
@@ -690,7 +690,7 @@ public class BaseRequest {
                         //收集response日志信息到crash系统
                         if (isCacheRequest) {
                             BaseResponseBean baseResponseBean = GsonUtils.fromJson(response, BaseResponseBean.class);
-                            int flag = baseResponseBean.getFlag();
+                            int flag = baseResponseBean == null ? 0 : baseResponseBean.getFlag();
                             if (flag == 0) {
                                 cacheRequestInfo.put("\nUrl", url + "\n");
                                 cacheRequestInfo.put("\nresponse", response.toString());
@@ -894,7 +894,7 @@ public class BaseRequest {
                         //收集response日志信息到crash系统
                         if (isCacheRequest) {
                             BaseResponseBean baseResponseBean = GsonUtils.fromJson(response, BaseResponseBean.class);
-                            int flag = baseResponseBean.getFlag();
+                            int flag = baseResponseBean == null ? 0 : baseResponseBean.getFlag();
                             if (flag == 0) {
                                 cacheRequestInfo.put("\nUrl", url + "\n");
                                 cacheRequestInfo.put("\nresponse", response.toString());
