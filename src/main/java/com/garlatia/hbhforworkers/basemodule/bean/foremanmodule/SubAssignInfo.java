@@ -67,7 +67,7 @@ public class SubAssignInfo extends BaseResponseBean {
     }
 
     public void setSubWorkerList(List<SubWorkerListBean> subWorkerList) {
-        this.subWorkerList = subWorkerList;
+        getData().subWorkerList = subWorkerList;
     }
 
     /**
