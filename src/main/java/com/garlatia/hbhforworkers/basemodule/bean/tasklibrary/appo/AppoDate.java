@@ -32,11 +32,11 @@ public class AppoDate implements Serializable
     }
 
     /**
-     * True only for the exact string "1". A null complianceStatus throws NullPointerException
-     * instead of returning false.
+     * True only for the exact string "1". A null complianceStatus
+     * returns false.
      */
     public boolean getComplianceStatus() {
-        return complianceStatus.equals("1");
+        return "1".equals(complianceStatus);
     }
 
     public String getAppoDate()
