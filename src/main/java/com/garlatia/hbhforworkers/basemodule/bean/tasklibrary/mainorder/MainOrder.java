@@ -321,11 +321,11 @@ public class MainOrder extends BaseBean {
     /**
      * Built once on first call by joining province, city, area, street and addr with no separator,
      * then cached. Later changes to those parts do not update it; setTotalAddr(null) forces a
-     * rebuild. addr is concatenated raw, so a null addr adds the text "null".
+     * rebuild. A null addr adds nothing.
      */
     public String getTotalAddr() {
         if (totalAddr == null) {
-            totalAddr = getProvince() + getCity() + getArea() + getStreet() + getAddr();
+            totalAddr = getProvince() + getCity() + getArea() + getStreet() + StringUtils.getStringWithWord(getAddr(), "");
         }
         return totalAddr;
     }
