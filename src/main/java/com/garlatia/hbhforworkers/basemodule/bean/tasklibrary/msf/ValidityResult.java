@@ -52,13 +52,12 @@ public class ValidityResult extends BaseBean {
     }
 
     public int getIsWriteOff() {
-        // Reads from the nested data object, not this instance, so getData() must be non-null.
-        // setIsWriteOff writes this instance's own field, which this getter never reads.
-        return getData().isWriteOff;
+        // Reads from the nested data object when present, otherwise from this instance.
+        return getData() != null ? getData().isWriteOff : isWriteOff;
     }
 
     public void setIsWriteOff(int isWriteOff) {
-        this.isWriteOff = isWriteOff;
+        (getData() != null ? getData() : this).isWriteOff = isWriteOff;
     }
 
     public int getIsThridVerify() {
