@@ -107,7 +107,7 @@ public class SubWorkerList extends BaseBean {
         }
         for (int i = 0; i < workerList3.size(); i++) {
             if (withoutName.equals(workerList3.get(i).getWorkerName())) {
-                workerList3.remove(i);
+                workerList3.remove(i--);
             }
         }
         return workerList3;
@@ -123,7 +123,7 @@ public class SubWorkerList extends BaseBean {
         }
         for (int i = 0; i < names3.size(); i++) {
             if (withoutName.equals(names3.get(i))) {
-                names3.remove(i);
+                names3.remove(i--);
             }
         }
         return names3;
@@ -140,7 +140,7 @@ public class SubWorkerList extends BaseBean {
         }
         for (int i = 0; i < workerList3.size(); i++) {
             if (withoutId.equals(workerList3.get(i).getWorkerId())) {
-                workerList3.remove(i);
+                workerList3.remove(i--);
             }
         }
         return workerList3;
