@@ -134,7 +134,7 @@ public class TaskDetail extends BaseBean {
 
     public boolean getLogisticsStatus() {
         //服务中增加了'1'显示"物流单号"按钮
-        return !CheckUtil.isEmpty(logisticsStatus) && getData().logisticsStatus.equals("1");
+        return !CheckUtil.isEmpty(getData().logisticsStatus) && getData().logisticsStatus.equals("1");
     }
 
     public String getTotalAddr(){
