@@ -184,8 +184,9 @@ final class TaskEndpoints {
         t.addProperty("goodsCount", str(o, "goodsNum"));
         t.addProperty("datecreateDate", millis(str(o, "createDate")));
         t.addProperty("appoDate", str(o, "appoTime"));
-        // The time of the row's step, which the finished and closed rows read as their finish and close time.
         t.addProperty("serviceStepTime", closed(o) ? str(o, "closeDate") : serviceStep(o) >= 16 ? str(o, "finishTime") : appoQuantum(o));
+        // The finished and closed rows read this as their finish and close time.
+        t.addProperty("timeInfo", closed(o) ? str(o, "closeDate") : str(o, "finishTime"));
         t.addProperty("isAllowAppo", appoLeft(o) > 0 ? 1 : 0);
         t.addProperty("hadContactCustomer", num(o, "hadContactCustomer") == 1 ? 1 : 0);
         t.addProperty("workerDesc", str(o, "memo"));

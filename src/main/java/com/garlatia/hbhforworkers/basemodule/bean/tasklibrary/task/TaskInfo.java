@@ -276,7 +276,7 @@ public class TaskInfo implements Serializable {
     }
 
     public String getTimeInfo() {
-        return appoDateQuantum;
+        return timeInfo;
     }
 
     public void setTimeInfo(String timeInfo) {
@@ -463,14 +463,14 @@ public class TaskInfo implements Serializable {
      */
     public String getTotalAddr() {
         if (totalAddr == null) {
-            totalAddr = getProvince() + getCity() + getArea() + getAddr();
+            totalAddr = getProvince() + getCity() + getArea() + StringUtils.getStringWithWord(getAddr(), "");
         }
         return totalAddr;
     }
 
 
     public String getStreetAddress(){
-        return getArea()+getAddr();
+        return getArea()+StringUtils.getStringWithWord(getAddr(), "");
     }
 
     public void setTotalAddr(String totalAddr) {
@@ -759,11 +759,11 @@ public class TaskInfo implements Serializable {
     }
 
     public String getFinishTime() {
-        return appoDateQuantum;
+        return finishTime;
     }
 
     public String getArrivalDate() {
-        return appoDateQuantum;
+        return arrivalDate;
     }
 
     public void setArrivalDate(String arrivalDate) {
