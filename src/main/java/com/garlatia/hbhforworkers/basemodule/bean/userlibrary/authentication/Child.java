@@ -54,13 +54,16 @@ public class Child implements Parcelable {
 
     /**
      * Reads must follow the exact order used in writeToParcel: class number, class name, image,
-     * checked byte.
+     * checked byte, class id, type, type name.
      */
     protected Child(Parcel in) {
         productClassNo = in.readString();
         productClassName = in.readString();
         img = in.readString();
         isChecked = in.readByte() != 0;
+        productClassId = in.readString();
+        productType = in.readString();
+        productTypeName = in.readString();
     }
 
     /**
@@ -92,6 +95,9 @@ public class Child implements Parcelable {
         // A boolean is written as one byte, 1 or 0, and the Parcel constructor reads any non-zero
         // byte as true.
         parcel.writeByte((byte) (isChecked ? 1 : 0));
+        parcel.writeString(productClassId);
+        parcel.writeString(productType);
+        parcel.writeString(productTypeName);
 
     }
 
