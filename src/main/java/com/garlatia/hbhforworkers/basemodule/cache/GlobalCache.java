@@ -260,6 +260,7 @@ public class GlobalCache {
             SharedPreferencesUtils.putSharePrefString("token", token);
             SharedPreferencesUtils.removeKey("loginInfo");
             SharedPreferencesUtils.putSharePrefString("loginInfo", GsonUtils.toJson(loginInfo));
+            getInstance().loginInfo = loginInfo;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,6 +366,7 @@ public class GlobalCache {
         SharedPreferencesUtils.removeKey("token");
         getInstance().loginInfo = null;
         mSubWorkerBaseInfoBean = null;
+        getInstance().myStat = null;
         SharedPreferencesUtils.removeKey("passWord");
         SharedPreferencesUtils.removeKey("myStatStr");
         SharedPreferencesUtils.removeKey("headUrl");
@@ -486,6 +488,7 @@ public class GlobalCache {
 
     public void setMyStat(String myStatStr) {
         SharedPreferencesUtils.putSharePrefString("myStatStr", myStatStr);
+        getInstance().myStat = null;
     }
 
     /**
