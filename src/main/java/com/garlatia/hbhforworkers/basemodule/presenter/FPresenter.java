@@ -302,8 +302,6 @@ public abstract class FPresenter<F extends Fragment,M extends BaseRequest> imple
                 TaskCache.LNG=String.valueOf(amapLocation.getLongitude());//获取经度
                 TaskCache.LAT=String.valueOf(amapLocation.getLatitude());//获取纬度
                 TaskCache.currentCity=amapLocation.getCity();
-                // myLocationListener must already be set by initAMapOption, or this throws.
-                myLocationListener.getLocationSuccess(amapLocation);
                 // Location types without a case here leave TaskCache.locationType at its previous
                 // value.
                 switch (locationType) {
@@ -329,6 +327,8 @@ public abstract class FPresenter<F extends Fragment,M extends BaseRequest> imple
                         TaskCache.locationType="离线定位结果";
                         break;
                 }
+                // myLocationListener must already be set by initAMapOption, or this throws.
+                myLocationListener.getLocationSuccess(amapLocation);
 
                 Log.i("location","定位方式："+TaskCache.locationType+"，LNG:"+TaskCache.LNG+",LAT:"+TaskCache.LAT+",CITY:"+TaskCache.currentCity);
                 // One fix per start. After the first result, success or failure, the client is

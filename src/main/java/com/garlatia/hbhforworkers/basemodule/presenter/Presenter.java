@@ -236,9 +236,6 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
                 TaskCache.LAT = String.valueOf(location.getLatitude());
                 TaskCache.currentCity = location.getCity();
 
-                // myLocationListener must be set before a result arrives, which initAMapOption
-                // does; otherwise this throws.
-                myLocationListener.getLocationSuccess(location);
                 // A type code not listed here leaves locationType holding the text from the
                 // previous fix.
                 switch (locType) {
@@ -264,6 +261,9 @@ public abstract class Presenter<V extends Activity, M extends BaseRequest> imple
                         TaskCache.locationType = "离线定位结果";
                         break;
                 }
+                // myLocationListener must be set before a result arrives, which initAMapOption
+                // does; otherwise this throws.
+                myLocationListener.getLocationSuccess(location);
                 Log.i("location", "定位方式：" + TaskCache.locationType + "，LNG:" + TaskCache.LNG + ",LAT:" + TaskCache.LAT + ",CITY:" + TaskCache.currentCity);
                 if (mlocationClient != null) {
                     mlocationClient.stopLocation();
