@@ -740,6 +740,7 @@ public class TaskRequest extends BaseRequest {
         }
         param.put("appoRst", "1");
         param.put("appoDate", appoDate);
+        param.put("reamrk", remark);
         if (!CheckUtil.isEmpty(appoConfirmInfoCodes)) {
             param.put("appoConfirmInfoCodes", appoConfirmInfoCodes);
         }
