@@ -29,8 +29,8 @@ public class OSSUtils {
 
     /**
      * Single slot written by the response callback and read after the latch opens. Every call
-     * shares it, so overlapping calls overwrite each other. A call whose request fails returns the
-     * value left by an earlier call, or null if there was none.
+     * shares it, so overlapping calls overwrite each other. A call whose request fails or whose
+     * reply cannot be parsed returns null.
      */
     public static final String[] signedString = new String[1];
 
@@ -84,6 +84,7 @@ public class OSSUtils {
                 .execute(new ResultCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        signedString[0] = null;
                         latch.countDown();
                     }
 
@@ -98,6 +99,7 @@ public class OSSUtils {
                             latch.countDown();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            signedString[0] = null;
                             latch.countDown();
                         }
                     }
@@ -163,6 +165,7 @@ public class OSSUtils {
                 .execute(new ResultCallBack() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        oSSNameString[0] = null;
                         latch.countDown();
                     }
 
@@ -177,6 +180,7 @@ public class OSSUtils {
                             latch.countDown();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            oSSNameString[0] = null;
                             latch.countDown();
                         }
                     }
