@@ -85,7 +85,7 @@ public class PackageUtils {
 			if (intent == null) {
 				LogUtil.e(TAG, "APP not found!");
 			}
-			if (launch) {
+			if (launch && intent != null) {
 				context.startActivity(intent);
 			}
 			// Returns true for any installed package, whether or not it was launched.
