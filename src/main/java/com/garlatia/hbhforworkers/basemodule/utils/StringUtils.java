@@ -73,11 +73,11 @@ public class StringUtils {
 
     //科学计数法转换
     public static String NonScientificNotation(String in) {
-        // The '.' is unescaped and matches any one character, and the exponent takes digits only.
-        // So "1.5E3" becomes "1500" and "1E5" becomes "100000", while "1.2E-5" is returned
-        // unchanged. A string that matches but is not a number makes BigDecimal throw
+        // The '.' is unescaped and matches any one character, and the exponent takes an optional
+        // minus sign and digits. So "1.5E3" becomes "1500", "1E5" becomes "100000" and "1.2E-5"
+        // becomes "0.000012". A string that matches but is not a number makes BigDecimal throw
         // NumberFormatException.
-        Pattern p = Pattern.compile("-?[0-9]*.[0-9]*E[0-9]*");//匹配科学计数法形式的字符串
+        Pattern p = Pattern.compile("-?[0-9]*.[0-9]*E-?[0-9]*");//匹配科学计数法形式的字符串
         if (p.matcher(in).matches()) {
             BigDecimal bigDec = new BigDecimal(in);
             return bigDec.toPlainString();//转换成普通数字
