@@ -49,7 +49,7 @@ public class UrlUtils {
             return (Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" + getPhotoFileName());
         }
-        return getFolderPath() + getPhotoFileName();
+        return getFolderPath() + "/" + getPhotoFileName();
     }
 
     public static String getImgFile2() {
@@ -58,7 +58,7 @@ public class UrlUtils {
             return (Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" + getPhotoFileName2());
         }
-        return getFolderPath() + getPhotoFileName2();
+        return getFolderPath() + "/" + getPhotoFileName2();
     }
 
     public static String getImgFile2(String path) {
@@ -68,7 +68,7 @@ public class UrlUtils {
             return (Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" +path+ "/" + getPhotoFileName2());
         }
-        return getFolderPath() + getPhotoFileName2();
+        return getFolderPath() + "/" + getPhotoFileName2();
     }
 
     public static String getImgFile3() {
@@ -77,7 +77,7 @@ public class UrlUtils {
             return (Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" + getPhotoFileName3());
         }
-        return getFolderPath() + getPhotoFileName3();
+        return getFolderPath() + "/" + getPhotoFileName3();
     }
 
 
