@@ -233,6 +233,9 @@ public abstract class ObjectWheelView<T> extends ScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = super.onTouchEvent(ev);
         int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(settleCheck);
+        }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             removeCallbacks(settleCheck);
             lastScrollY = getScrollY();

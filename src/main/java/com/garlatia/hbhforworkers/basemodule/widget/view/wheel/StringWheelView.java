@@ -280,6 +280,9 @@ public class StringWheelView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean handled = super.onTouchEvent(ev);
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            removeCallbacks(settleTask);
+        }
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             lastScrollY = getScrollY();
             removeCallbacks(settleTask);
