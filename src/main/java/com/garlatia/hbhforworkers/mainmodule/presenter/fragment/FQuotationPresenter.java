@@ -86,8 +86,8 @@ public class FQuotationPresenter extends FPresenter<QuotationFragment, FTaskMode
         getView().tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Index 1 is the second tab; in this four-tab layout that page is fragmentAppo.
-                if (tab.getPosition() == 1) {
+                // Index 2 is the third tab; in this four-tab layout that page is fragmentArrive.
+                if (tab.getPosition() == 2) {
                     // Cleared first so the field only ever holds the dialog built for this
                     // selection.
                     arriveNoviceGuideDialog = null;
