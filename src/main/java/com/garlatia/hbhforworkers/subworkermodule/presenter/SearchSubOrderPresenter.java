@@ -346,6 +346,7 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
                 // second before the list is cleared and page 1 is requested.
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 taskRequest();
             }

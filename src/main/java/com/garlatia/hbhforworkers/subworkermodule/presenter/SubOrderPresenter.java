@@ -369,6 +369,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
                         // first page.
                         hasMore = true;
                         mAdapter.clearData();
+                        currentPosition = -1;
                         pageIndex = 1;
                         taskRequest();
                     }

@@ -277,7 +277,12 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel>
                 postEvent("actionRefreshTodayFragment");
                 break;
             case "app.worker.order.validitf":
-                if (GsonUtils.fromJson((String) objParam, ValidityResult.class).getIsWriteOff()==1){
+                ValidityResult validityResult = GsonUtils.fromJson((String) objParam, ValidityResult.class);
+                if (validityResult == null) {
+                    fail("获取信息失败" + className);
+                    return;
+                }
+                if (validityResult.getIsWriteOff()==1){
                     fail("操作成功");
                     postEvent("actionRefreshTodayFragment");
                     postEvent("actionRefreshAppoFragment");
@@ -423,10 +428,14 @@ public class FAppoPresenter extends FPresenter<AppoFragment, FAppoModel>
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 leaveTimeCountModelList = null;
                 leaveTimeCountModelList = new ArrayList<>();
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
 
                 // With no arguments the normal list is loaded. Both requests use the same method

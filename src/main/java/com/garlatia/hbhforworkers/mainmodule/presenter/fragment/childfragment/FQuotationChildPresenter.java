@@ -375,6 +375,7 @@ public class FQuotationChildPresenter extends FPresenter<QuotationChildFragment,
                 leaveTimeCountModelList = new ArrayList<>();
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 taskRequest();
             }
