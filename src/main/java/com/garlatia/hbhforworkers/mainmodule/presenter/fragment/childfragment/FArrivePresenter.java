@@ -562,10 +562,14 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 leaveTimeCountModelList = null;
                 leaveTimeCountModelList = new ArrayList();
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 // Both list requests report the same action string, so either one's response lands
                 // in the same success branch.
