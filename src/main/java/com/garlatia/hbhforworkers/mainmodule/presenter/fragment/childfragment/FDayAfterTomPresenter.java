@@ -550,7 +550,8 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
         // The cast must match the model class registered for the row at currentPosition. Step 13
         // rows are TAppoModel, step 14 rows are TArriveModel, and the remaining steps are
         // TInstallModel, as built in inflateTodayData.
-        if (currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow() == 1) {
+        if (currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow() == 1
+                && mAdapter.getData().get(currentPosition) instanceof TArriveConfirmModel) {
             ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leavedTime);
         } else if (currentTaskInfo.getStep() == 13) {
             ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leavedTime);
@@ -684,6 +685,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                 todayHasMore = true;
 
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 initDate();
             }
