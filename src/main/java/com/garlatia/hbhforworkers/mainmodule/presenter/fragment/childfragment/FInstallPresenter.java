@@ -294,12 +294,14 @@ public class FInstallPresenter extends FPresenter<InstallFragment, FInstallModel
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 // The reload resets paging and countdown state before requesting page 1. This lets
                 // an empty result show the no-data row.
                 leaveTimeCountModelList = null;
                 leaveTimeCountModelList = new ArrayList<>();
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
 
                 // The isQuotationOrder argument picks the quotation list request; when it is
