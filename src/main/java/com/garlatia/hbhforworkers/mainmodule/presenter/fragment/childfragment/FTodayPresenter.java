@@ -176,7 +176,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
 
             // tModelList was just recreated, so only the server list decides here. An empty first
             // page shows one placeholder row with no footer, and the confirm list may still
-            // replace it later in updateConfirmData.
+            // replace it later in inflateConfirmData.
             if (pageIndex == 1 && todoTaskList.getTaskList().size() <= 0 && tModelList.size() <= 0) {
                 mAdapter.clearData();
                 mAdapter.addData(new TNoDataModel());
@@ -334,6 +334,9 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
         confirmModelList = null;
         confirmModelList = new ArrayList();
         if (null != confirmTaskList && confirmTaskList.getTaskList().size() > 0) {
+            if (pageIndex == 1 && tModelList.size() <= 0) {
+                mAdapter.clearData();
+            }
             ItemArriveConfirmTipModel arriveConfirmTipModel = new ItemArriveConfirmTipModel();
             mAdapter.addData(arriveConfirmTipModel);
 
@@ -362,6 +365,10 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
         }
         if (null != earlyWarningListResponse && (earlyWarningListResponse.getLevelOneCount() > 0 || earlyWarningListResponse.getLevelTwoCount() > 0 || earlyWarningListResponse.getLevelThreeCount() > 0)) {
             getView().iv_early_warning_right.setVisibility(View.VISIBLE);
+            // User type 1 keeps the row hidden, as TodayFragment.initTaskEarlyWarning sets it.
+            if (1 != UserInfo.userType) {
+                getView().rlTaskEarlyWarning.setVisibility(View.VISIBLE);
+            }
             if (UserInfo.userType == 2 || UserInfo.userType == 0 || UserInfo.userType == 1) {
             }
         } else {
@@ -975,6 +982,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
                 // This is set to true until the first page reports its size in updateTodayData.
                 todayHasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 initDate();
             }
