@@ -573,7 +573,8 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
 
         // The cast must match the model stored at currentPosition. Steps 13 and 14 map to
         // appointment and arrive rows as in inflateTodayData, and other steps map to install rows.
-        if (currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow()==1) {
+        if (mAdapter.getData().get(currentPosition) instanceof TArriveConfirmModel
+                && currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow()==1) {
             TArriveConfirmModel tArriveConfirmModel = (TArriveConfirmModel) mAdapter.getData().get(currentPosition);
             tArriveConfirmModel.getTaskInfo().setLeaveTime(leaveTime);
         } else if (currentTaskInfo.getStep() == 13) {
@@ -711,6 +712,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 // to 1 before initDate, so the first page starts again at position 0.
                 todayHasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 initDate();
             }
