@@ -360,7 +360,8 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         int mouth = date.getMonth() + 1;
         Bundle bundle = new Bundle();
         Calendar calendar_mouth = Calendar.getInstance();
-        if (calendar_mouth.get(Calendar.MONTH) + 1 != mouth) {
+        if (calendar_mouth.get(Calendar.MONTH) + 1 != mouth
+                || calendar_mouth.get(Calendar.YEAR) != date.getYear() + 1900) {
             return;
         }
         calendar_mouth.setTime(date);
@@ -547,6 +548,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             tv_month_finish.setText(presenter.mIndexShowBean.getData().getMonthFinishNnum() + "");
             if (presenter.mIndexShowBean.getData().getMsgCount() > 0) {
                 tv_num_news.setText(presenter.mIndexShowBean.getData().getMsgCount() + "");
+                tv_num_news.setVisibility(View.VISIBLE);
             } else {
                 tv_num_news.setVisibility(View.GONE);
             }
@@ -577,21 +579,27 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     /**
      * 用于控制banner的倒计时
      */
+    private Runnable bannerRunnable;
+
     private void bannerCount(final IndexShowBean mIndexShowBean) {
-        handler.postDelayed(new Runnable() {
+        if (bannerRunnable != null) {
+            handler.removeCallbacks(bannerRunnable);
+        }
+        bannerRunnable = new Runnable() {
             @Override
             public void run() {
-                if (viewpager != null) {
+                if (viewpagerHeader != null) {
                     if (mIndexShowBean != null && mIndexShowBean.getData().getBanner().size() > 0) {
                         if (viewpagerHeader != null) {
-                            int current = (viewpager.getCurrentItem() + 1) % (mIndexShowBean.getData().getBanner().size());
-                            viewpager.setCurrentItem(current);
+                            int current = (viewpagerHeader.getCurrentItem() + 1) % (mIndexShowBean.getData().getBanner().size());
+                            viewpagerHeader.setCurrentItem(current);
                             bannerCount(mIndexShowBean);
                         }
                     }
                 }
             }
-        }, 3000);
+        };
+        handler.postDelayed(bannerRunnable, 3000);
     }
 
     public void initUdeskReadStatus() {
@@ -691,9 +699,10 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             String[] oldNumbers = currentVersionNumber.split("\\.");  //注意此处为正则匹配，不能用"."；
             String[] newNumbers = compareVerCode.split("\\.");
             for (int i = 0; i < newNumbers.length; i++) {
-                if (Integer.parseInt(oldNumbers[i]) < Integer.parseInt(newNumbers[i])) {
+                int oldNumber = i < oldNumbers.length ? Integer.parseInt(oldNumbers[i]) : 0;
+                if (oldNumber < Integer.parseInt(newNumbers[i])) {
                     return false;
-                } else if (Integer.parseInt(oldNumbers[i]) > Integer.parseInt(newNumbers[i])) {
+                } else if (oldNumber > Integer.parseInt(newNumbers[i])) {
                     return true;
                 }
             }
@@ -771,6 +780,10 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                     case 10086:
                         if (resultCode == RESULT_OK) {
                             MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
+                            if (msfResult == null) {
+                                presenter.doVerify(TaskCache.taskInfoCache.getTradeDetId());
+                                break;
+                            }
                             presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()),
                                     msfResult.getOuterId());
                         }
@@ -823,6 +836,9 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     }
 
     public void refreshUpdateProgressBar(int progress) {
+        if (mProgressBar == null) {
+            return;
+        }
         mProgressBar.setProgress(progress);
         mPercent.setText(progress + "%");
         mProgress.setText(progress + "/100");
@@ -958,6 +974,9 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     protected void onDestroy() {
         super.onDestroy();
         try {
+            if (bannerRunnable != null) {
+                handler.removeCallbacks(bannerRunnable);
+            }
             stopService();
             unregisterReceiver(intentState);
             if (gps_presenter != null) gps_presenter.onDestroy();
@@ -1060,6 +1079,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         this.numbers = numbers;
         if (!CheckUtil.isEmpty(numbers) && Integer.parseInt(numbers) > 0) {
             tv_num_news.setText(numbers);
+            tv_num_news.setVisibility(View.VISIBLE);
         } else {
             tv_num_news.setVisibility(View.GONE);
         }
