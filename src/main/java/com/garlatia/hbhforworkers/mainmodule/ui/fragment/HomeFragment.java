@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment<HomeFragment, FHomePresenter> {
     /**
      * Reflects on the field "mTabStrip" declared on tabLine's runtime class. getDeclaredField does
      * not search superclasses, so a TabLayout subclass ends in NoSuchFieldException. The strip is
-     * read from the tabLayout field; tabLine only supplies the class.
+     * read from tabLine.
      */
     public void setTabLine(TabLayout tabLine, int leftDip, int rightDip) {
         Class<?> tabLayout = tabLine.getClass();
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment<HomeFragment, FHomePresenter> {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
             tabStrip.setAccessible(true);
             LinearLayout layout = null;
-            layout = (LinearLayout) tabStrip.get(this.tabLayout);
+            layout = (LinearLayout) tabStrip.get(tabLine);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 View tabView = layout.getChildAt(i);
                 // Clears the padding so that the margins alone set the spacing between tabs.

@@ -134,7 +134,7 @@ public class QuotationFragment extends BaseFragment<QuotationFragment, FQuotatio
 
     /**
      * Same reflection as in the other tab fragments. The field "mTabStrip" must be declared on
-     * tabLine's own class. The strip is read from the tabLayout field, and failures are only
+     * tabLine's own class. The strip is read from tabLine, and failures are only
      * logged.
      */
     public void setTabLine(TabLayout tabLine, int leftDip, int rightDip) {
@@ -144,7 +144,7 @@ public class QuotationFragment extends BaseFragment<QuotationFragment, FQuotatio
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
             tabStrip.setAccessible(true);
             LinearLayout layout = null;
-            layout = (LinearLayout) tabStrip.get(this.tabLayout);
+            layout = (LinearLayout) tabStrip.get(tabLine);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 View tabView = layout.getChildAt(i);
                 tabView.setPadding(0, 0, 0, 0);

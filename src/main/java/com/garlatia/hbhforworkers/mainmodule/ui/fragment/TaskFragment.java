@@ -134,7 +134,7 @@ public class TaskFragment extends BaseFragment<TaskFragment, FTaskPresenter> {
 
     /**
      * Uses reflection on the field "mTabStrip", which must be declared on tabLine's own class, not
-     * a superclass. The strip is read from the tabLayout field. Failures are only logged, and the
+     * a superclass. The strip is read from tabLine. Failures are only logged, and the
      * tabs keep their default layout.
      */
     public void setTabLine(TabLayout tabLine, int leftDip, int rightDip) {
@@ -144,7 +144,7 @@ public class TaskFragment extends BaseFragment<TaskFragment, FTaskPresenter> {
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
             tabStrip.setAccessible(true);
             LinearLayout layout = null;
-            layout = (LinearLayout) tabStrip.get(this.tabLayout);
+            layout = (LinearLayout) tabStrip.get(tabLine);
             for (int i = 0; i < layout.getChildCount(); i++) {
                 View tabView = layout.getChildAt(i);
                 // Clears the padding so that only the dip margins separate the tabs.
