@@ -292,11 +292,14 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
      * 轮播图进行赋值
      */
     private void initViewPager() {
-        // When an adapter already exists, only the data is swapped, so the pager, the indicator
-        // and the timer are set up once.
+        // When an adapter already exists, only the data is swapped, so the pager and the
+        // indicator are set up once.
         if (bannerAdapter != null) {
             bannerAdapter.setBannerList(presenter.mIndexShowBean.getData().getBanner());
             bannerAdapter.notifyDataSetChanged();
+            if (!isBannerCounting) {
+                bannerCount();
+            }
         } else {
             viewpager.setCurrentItem(0);
             bannerAdapter = new com.garlatia.hbhforworkers.usermodule.adapter.BannerAdapter(presenter.mIndexShowBean.getData().getBanner());
@@ -312,8 +315,8 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
             });
             viewpager.setAdapter(bannerAdapter);
             indicatorGuide.setUpWidthViewPager(viewpager);
-            // The auto scroll starts only when the adapter is first built, so later refreshes
-            // reuse the running timer instead of stacking a second one.
+            // The auto scroll starts when the adapter is first built, and later refreshes restart
+            // it only if it has stopped, so no second timer is stacked.
             bannerCount();
         }
     }
@@ -382,12 +385,15 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
 
     private void bannerCount() {
         // This runnable schedules itself again every 3000 ms, so the banner keeps scrolling until
-        // the fragment is detached, the data is null or the banner list is empty.
+        // the fragment is detached, the view is destroyed, the data is null or the banner list is
+        // missing or empty.
+        isBannerCounting = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                isBannerCounting = false;
                 if (!TodayFragment.this.isDetached()) {
-                    if (presenter.mIndexShowBean.getData() != null && presenter.mIndexShowBean.getData().getBanner().size() > 0) {
+                    if (presenter.mIndexShowBean.getData() != null && presenter.mIndexShowBean.getData().getBanner() != null && presenter.mIndexShowBean.getData().getBanner().size() > 0) {
                         // The next banner index wraps to the start, so with 3 banners and page 2
                         // showing, (2 + 1) % 3 moves to page 0.
                         int current = (viewpager.getCurrentItem() + 1) % presenter.mIndexShowBean.getData().getBanner().size();
@@ -400,6 +406,17 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
     }
 
     boolean isShowingRewardPunish = false;
+
+    private boolean isBannerCounting = false;
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        isBannerCounting = false;
+        isShowingRewardPunish = false;
+        bannerAdapter = null;
+        super.onDestroyView();
+    }
 
     /**
      * 自动展示滚动控件
