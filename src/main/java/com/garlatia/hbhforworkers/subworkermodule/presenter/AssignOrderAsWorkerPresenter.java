@@ -61,6 +61,11 @@ public class AssignOrderAsWorkerPresenter extends Presenter<AssignOrderAsWorkerA
     @Override
     public void fail(String err) {
         ToastUtils.showShort(err);
+        if (getView() == null) {
+            return;
+        }
+        dismissProgressViewDialog();
+        getView().recyclerview.refreshComplete();
     }
 
     @Override

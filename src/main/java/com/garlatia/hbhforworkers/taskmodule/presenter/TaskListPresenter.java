@@ -157,6 +157,7 @@ public class TaskListPresenter extends Presenter<TaskListActivity, TaskListModel
 
     @Override
     public void fail(String message) {
+        dismissProgressViewDialog();
         postEvent("Error" + "TaskListActivity", message);
     }
 
