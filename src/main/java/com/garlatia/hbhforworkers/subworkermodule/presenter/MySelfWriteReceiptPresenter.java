@@ -158,7 +158,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
             ToastUtils.showShort("请选择发票类型");
         } else if (CheckUtil.isEmpty(account)) {
             ToastUtils.showShort("请输入开票金额");
-        } else if (Double.parseDouble(account) < 1) {
+        } else if (parseAccount(account) < 1) {
             ToastUtils.showShort("开票金额不能小于1元");
         } else if (CheckUtil.isEmpty(invoiceDate)) {
             ToastUtils.showShort("请选择开票日期");
@@ -192,7 +192,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                 ToastUtils.showShort("请选择发票类型");
             } else if (CheckUtil.isEmpty(account)) {
                 ToastUtils.showShort("请输入开票金额");
-            } else if (Double.parseDouble(account) < 1) {
+            } else if (parseAccount(account) < 1) {
                 ToastUtils.showShort("开票金额不能小于1元");
             } else if (CheckUtil.isEmpty(invoiceDate)) {
                 ToastUtils.showShort("请选择开票日期");
@@ -213,7 +213,7 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
                 ToastUtils.showShort("请选择发票类型");
             } else if (CheckUtil.isEmpty(account)) {
                 ToastUtils.showShort("请输入开票金额");
-            } else if (Double.parseDouble(account) < 1) {
+            } else if (parseAccount(account) < 1) {
                 ToastUtils.showShort("开票金额不能小于1元");
             } else if (CheckUtil.isEmpty(invoiceDate)) {
                 ToastUtils.showShort("请选择开票日期");
@@ -269,6 +269,14 @@ public class MySelfWriteReceiptPresenter extends Presenter<MySelfWriteReceiptAct
         getView().tvServiceName.setText(serveName);
         getView().tv_address_tel.setText(beforeReceiptInfo.getRecipientName() + "(" + beforeReceiptInfo.getRecipientPhone() + ")");
         getView().tv_address_content.setText(beforeReceiptInfo.getMailingAddress());
+    }
+
+    private double parseAccount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void initDate() {
