@@ -93,7 +93,7 @@ public class OtherWriteReceiptPresenter extends Presenter<OtherWriteReceiptActiv
         // dialog.
         if (receiptTypeList.size() > 1) {
             getView().tvReceiptType01.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!receiptTypeList.isEmpty()) {
             getView().rlReceiptNoteWarn.setVisibility(View.VISIBLE);
             getView().tvReceiptNoteWarn.setText(receiptTypeList.get(0).getRemarks());
 
@@ -198,8 +198,15 @@ public class OtherWriteReceiptPresenter extends Presenter<OtherWriteReceiptActiv
         } else if (CheckUtil.isEmpty(receiptMoney)) {
             ToastUtils.showShort("请输入开票金额");
         } else {
+            double money;
+            try {
+                money = Double.parseDouble(receiptMoney);
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort("请输入开票金额");
+                return;
+            }
             // Amounts below 1 are rejected; exactly 1 is accepted.
-            if (Double.parseDouble(receiptMoney) < 1) {
+            if (money < 1) {
                 ToastUtils.showShort("开票金额不能小于1元");
             } else {
                 showProgressViewDialog();
