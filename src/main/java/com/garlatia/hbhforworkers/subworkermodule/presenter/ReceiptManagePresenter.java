@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, ReceiptManageModel> implements ModelCallBack, LoadMoreFooterModel.LoadMoreListener, OnClickByViewIdListener, SwipeRefreshLayout.OnRefreshListener {
     private static final String TAG = "ReceiptManageActivity";
-    private static Dialog mDialog;
+    private Dialog mDialog;
     private RecyclerAdapter mAdapter;
     private LinearLayoutManager layoutManager;
     private LoadMoreFooterModel mLoadMoreFooterModel;
@@ -145,6 +145,7 @@ public class ReceiptManagePresenter extends Presenter<ReceiptManageActivity, Rec
      * footer is re-added once and paging resets to page 1 before the request goes out.
      */
     public void getReceiptList(int delay) {
+        tModelList = null;
         showProgressViewDialog();
         handler.postDelayed(new Runnable() {
             @Override
