@@ -490,10 +490,13 @@ public class SubOrderArrivePresenter extends Presenter<SubArriveOrderActivity, S
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null)
+                    return;
                 // The reset is deferred together with the request: paging starts again from page
                 // 1, and the adapter is cleared just before the first page is fetched.
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 taskRequest();
             }
