@@ -284,10 +284,14 @@ public class FSubAppoPresenter extends FPresenter<SubAppoFragment, FSubAppoModel
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 // This is set true so that updateData, not a stale false, decides whether more
                 // pages exist.
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 taskRequest();
             }
