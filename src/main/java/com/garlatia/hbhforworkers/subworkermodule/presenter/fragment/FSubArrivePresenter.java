@@ -292,7 +292,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
                         }
                     });
                 }else {
-                    fail(conditionResult.getMsg());
+                    fail(GsonUtils.fromJson(jsonStr, ConditionResult.class).getMsg());
                 }
                 break;
             case "FSubArriveModelsignIn":  //签到
@@ -485,8 +485,12 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
                 // The adapter is cleared and pageIndex reset before the request, so the response
                 // for page 1 is appended to an empty list. hasMore is then recomputed from the
                 // result size in updateData.
+                if (getView() == null) {
+                    return;
+                }
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 taskRequest();// 请求网络数据
             }
