@@ -254,8 +254,11 @@ public class FSubInstallPresenter extends FPresenter<SubInstallFragment, FSubIns
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null)
+                    return;
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 taskRequest();
             }
