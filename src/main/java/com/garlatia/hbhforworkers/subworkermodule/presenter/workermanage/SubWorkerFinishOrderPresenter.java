@@ -84,7 +84,9 @@ public class SubWorkerFinishOrderPresenter extends Presenter<SubWorkerFinishOrde
     @Override
     public void onRefresh() {
         getView().srlRefresh.setRefreshing(false);
-        getOrderList();
+        if (getView().subWorker != null) {
+            getOrderList();
+        }
     }
 
     @Override
