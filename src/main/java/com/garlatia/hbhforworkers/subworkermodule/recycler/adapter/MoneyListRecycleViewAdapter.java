@@ -151,6 +151,9 @@ public class MoneyListRecycleViewAdapter extends RecyclerView.Adapter {
         final SubAssignInfo.OrderListBean orderListBean = mData.get(pos);
         if (orderListBean.isGroupProductName()) {
             viewHolder.tv_product_name.setText(orderListBean.getProductName());
+            viewHolder.tv_product_num.setText("");
+            viewHolder.tv_money.setText("");
+            viewHolder.tv_rate.setText("");
             viewHolder.et_transfer_money.setVisibility(View.GONE);
             viewHolder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.main_color_bg_fef8ee));
         } else {
@@ -184,7 +187,6 @@ public class MoneyListRecycleViewAdapter extends RecyclerView.Adapter {
                 viewHolder.et_transfer_money.setText(etTextAry.get(pos));
                 viewHolder.et_transfer_money.setFocusableInTouchMode(true);
                 viewHolder.et_transfer_money.setFocusable(true);
-                viewHolder.et_transfer_money.requestFocus();
                 viewHolder.et_transfer_money.setBackgroundResource(R.drawable.bg_gray_corner);
             }
             // Attached only after the text is set above, so binding itself never triggers a store
