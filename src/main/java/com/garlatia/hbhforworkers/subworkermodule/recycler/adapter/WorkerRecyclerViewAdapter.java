@@ -145,6 +145,7 @@ public class WorkerRecyclerViewAdapter extends RecyclerView.Adapter<BaseHolder> 
             iv_old = (ImageView) itemView.findViewById(R.id.iv_old);
             layout = itemView.findViewById(R.id.layout);
             layout.setOnClickListener(this);
+            layout.setOnLongClickListener(this);
         }
 
         @Override
@@ -172,6 +173,10 @@ public class WorkerRecyclerViewAdapter extends RecyclerView.Adapter<BaseHolder> 
 //            第一个item作为表头，不加后缀和图标
             if (position == 0) {
                 layout.setBackgroundColor(mActivity.getResources().getColor(R.color.main_color_bg_fbfcff));
+                workerName1.setTextColor(mActivity.getResources().getColor(R.color.text_color_gray));
+                workerName2.setTextColor(mActivity.getResources().getColor(R.color.text_color_gray));
+                workerName3.setTextColor(mActivity.getResources().getColor(R.color.text_color_gray));
+                workerName4.setTextColor(mActivity.getResources().getColor(R.color.text_color_gray));
                 workerName1.setText(bean.getWorkerName());
                 workerName2.setText(bean.getDistance());
                 workerName3.setText(bean.getTodayHasSub());
