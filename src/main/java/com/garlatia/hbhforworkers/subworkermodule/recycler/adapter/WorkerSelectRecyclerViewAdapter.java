@@ -107,6 +107,7 @@ public class WorkerSelectRecyclerViewAdapter extends RecyclerView.Adapter<BaseHo
             tv_worker_name = (TextView) itemView.findViewById(R.id.tv_worker_name);
             layout = itemView.findViewById(R.id.layout);
             layout.setOnClickListener(this);
+            layout.setOnLongClickListener(this);
         }
 
         @Override
