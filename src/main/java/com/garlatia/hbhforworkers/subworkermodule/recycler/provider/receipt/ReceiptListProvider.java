@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.subworkermodule.recycler.provider.receipt;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -26,6 +27,11 @@ public class ReceiptListProvider extends ViewHolderProvider<ReceiptListModel, Re
 
     private Context mContext;
 
+    private static final int[] GREYED_VIEW_IDS = {R.id.tv_receipt_type, R.id.tv_amount_of_receipt,
+            R.id.tv_amount_of_receipt_title, R.id.tv_amount_of_receipt_title_left, R.id.tv_receipt_serial,
+            R.id.tv_receipt_launch_time, R.id.tv_receipt_confirm_time};
+    private ColorStateList[] mDefaultTextColors;
+
     public ReceiptListProvider(Context context) {
         this.mContext = context;
     }
@@ -36,7 +42,14 @@ public class ReceiptListProvider extends ViewHolderProvider<ReceiptListModel, Re
         // every row this provider binds.
         this.mOnClickByViewIdListener = mOnClickByViewIdListener;
         this.mOnLongClickByViewListener = mOnLongClickByViewListener;
-        return new RecyclerViewHolder(inflater.inflate(R.layout.item_receipt_list, parent, false));
+        View itemView = inflater.inflate(R.layout.item_receipt_list, parent, false);
+        if (mDefaultTextColors == null) {
+            mDefaultTextColors = new ColorStateList[GREYED_VIEW_IDS.length];
+            for (int i = 0; i < GREYED_VIEW_IDS.length; i++) {
+                mDefaultTextColors[i] = ((TextView) itemView.findViewById(GREYED_VIEW_IDS[i])).getTextColors();
+            }
+        }
+        return new RecyclerViewHolder(itemView);
     }
 
     @Override
@@ -63,6 +76,10 @@ public class ReceiptListProvider extends ViewHolderProvider<ReceiptListModel, Re
         TextView tvReceiptSerial = holder.getViewById(R.id.tv_receipt_serial);
         TextView tvReceiptLaunchTime = holder.getViewById(R.id.tv_receipt_launch_time);
         TextView tvReceiptConfirmTime = holder.getViewById(R.id.tv_receipt_confirm_time);
+        for (int i = 0; i < GREYED_VIEW_IDS.length; i++) {
+            TextView greyedView = holder.getViewById(GREYED_VIEW_IDS[i]);
+            greyedView.setTextColor(mDefaultTextColors[i]);
+        }
         // Only status 4 recolours views other than the status badge; statuses 1 to 3 set the
         // badge's text, colour and background alone, and any other value changes none of them.
         switch (status) {
@@ -106,10 +123,12 @@ public class ReceiptListProvider extends ViewHolderProvider<ReceiptListModel, Re
         // The tax goes in the amount-title view, set on every bind with a "¥" prefix and no empty
         // check.
         tvAmountOfReceiptTitle.setText("¥" + receiptListItemBean.getTax());
-        // The amount is only written when the account is non-empty, so an empty account leaves the
-        // view's earlier text. Otherwise it is formatted by getDecimalNum and prefixed with "¥".
+        // An empty account shows "-". Otherwise the amount is formatted by getDecimalNum and
+        // prefixed with "¥".
         if (!CheckUtil.isEmpty(receiptListItemBean.getAccount())) {
             tvAmountOfReceipt.setText("¥" + StringUtils.getDecimalNum(receiptListItemBean.getAccount()));
+        } else {
+            tvAmountOfReceipt.setText("-");
         }
         // Serial, launch time and confirm time all fall back to "-" so the label never ends with
         // an empty value.
