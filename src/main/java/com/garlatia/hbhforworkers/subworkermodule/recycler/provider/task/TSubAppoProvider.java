@@ -101,6 +101,7 @@ public class TSubAppoProvider extends ViewHolderProvider<TSubAppoModel, Recycler
         if (data.isTranceArrive() && !CheckUtil.isEmpty(data.getArrivalDate())) {
             holder.getViewById(R.id.line_trance_time).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.tv_trance_time).setVisibility(View.VISIBLE);
+            holder.getViewById(R.id.iv_trance).setVisibility(View.VISIBLE);
             // Appending "" turns the arrival date into a String for setTVText.
             holder.setTVText(R.id.tv_trance_time, data.getArrivalDate()+"");
             checkWorkerRemarkLineVisibitity(
@@ -166,7 +167,6 @@ public class TSubAppoProvider extends ViewHolderProvider<TSubAppoModel, Recycler
         } else {
             holder.setTVText(R.id.tv_money, data.getMoney());
         }
-        holder.setTVText(R.id.tv_money, data.getMoney());
 
         //订单商品数
         holder.setTVText(R.id.tv_goodsNum, "安装 " + data.getGoodsNum() + " 件商品  合计");
