@@ -147,7 +147,6 @@ public class TSubArriveProvider extends ViewHolderProvider<TSubArriveModel, Recy
         } else {
             holder.setTVText(R.id.tv_money, data.getMoney());
         }
-        holder.setTVText(R.id.tv_money, data.getMoney());
 
         //订单商品数
         holder.setTVText(R.id.tv_goodsNum, "安装 " + data.getGoodsNum() + " 件商品  合计");
