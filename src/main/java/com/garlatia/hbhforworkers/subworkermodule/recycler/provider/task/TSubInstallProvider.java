@@ -131,7 +131,6 @@ public class TSubInstallProvider extends ViewHolderProvider<TSubInstallModel, Re
         } else {
             holder.setTVText(R.id.tv_money, data.getMoney());
         }
-        holder.setTVText(R.id.tv_money, data.getMoney());
 
         //订单商品数
         holder.setTVText(R.id.tv_goodsNum, "安装 " + data.getGoodsNum() + " 件商品  合计");
