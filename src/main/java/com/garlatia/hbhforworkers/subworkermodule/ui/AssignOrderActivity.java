@@ -233,7 +233,7 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
             tabStrip = tabLayout1.getDeclaredField("mTabStrip");
 
             tabStrip.setAccessible(true);
-            LinearLayout llTab = (LinearLayout) tabStrip.get(this.tabLayout);
+            LinearLayout llTab = (LinearLayout) tabStrip.get(tabLayout);
 
             for (int i = 0; i < llTab.getChildCount(); i++) {
                 View child = llTab.getChildAt(i);
@@ -287,9 +287,17 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
             } else {
                 if (requestCode == 10086 && resultCode == -1) {// 上传msf的状态
                     // This path reads the sign result from the JSON in the "ResultToPartner"
-                    // extra. Any failure here, such as a missing extra, is caught below and only
-                    // printed.
-                    MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
+                    // extra. If it is missing or cannot be parsed, the status is queried again.
+                    MsfResult msfResult = null;
+                    try {
+                        msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (msfResult == null) {
+                        presenter.doVerify(TaskCache.taskInfoCache.getTaskId());
+                        return;
+                    }
                     presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
                 }
             }

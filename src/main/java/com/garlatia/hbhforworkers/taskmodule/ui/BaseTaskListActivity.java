@@ -134,6 +134,8 @@ public abstract class BaseTaskListActivity<V, P extends Presenter> extends BaseA
             MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
             if (msfResult != null) {
                 signPresenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
+            } else {
+                signPresenter.doVerify(taskInfo.getTradeDetId(), true);
             }
         }
     }
