@@ -109,9 +109,10 @@ public class SubArriveOrderActivity extends BaseActivity<SubArriveOrderActivity,
         int month = date.getMonth() + 1;
         Bundle bundle = new Bundle();
         Calendar calendar_day = Calendar.getInstance();
-        // Compared with today's month. A click on a day of any other month returns with nothing
-        // started.
-        if (calendar_day.get(Calendar.MONTH) + 1 != month) {
+        // Compared with today's month and year. A click on a day of any other month returns with
+        // nothing started.
+        if (calendar_day.get(Calendar.MONTH) + 1 != month
+                || calendar_day.get(Calendar.YEAR) != date.getYear() + 1900) {
             return;
         }
 
