@@ -122,6 +122,12 @@ public class SubWorkerMainActivity extends BaseActivity implements View.OnClickL
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setRecylerView() {
 
         recyclerview = (SmartRecyclerview)findViewById(R.id.recycler_view);
