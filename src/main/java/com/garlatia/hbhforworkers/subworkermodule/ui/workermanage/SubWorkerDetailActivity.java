@@ -268,7 +268,16 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
                 break;
             case R.id.rl_service_tariffing:
                 //设置服务费率
-                showSetServiceTariffingDialog(Integer.parseInt(presenter.subWorkerDetail.getServiceRate()));
+                if (presenter.subWorkerDetail == null) {
+                    break;
+                }
+                int rate = 0;
+                try {
+                    rate = Integer.parseInt(presenter.subWorkerDetail.getServiceRate());
+                } catch (NumberFormatException e) {
+                    rate = 0;
+                }
+                showSetServiceTariffingDialog(rate);
                 break;
             default:
                 break;
@@ -295,7 +304,6 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
 
                             case R.id.tv_right_twobtn_dialog:
                                 //确认
-                                DialogFactory.dismissDialog(setServiceTariffing);
                                 // The text is trimmed before sending. Empty input shows a toast
                                 // and calls no presenter method.
                                 String tariffing = SubWorkerDetailActivity.this.etSetServiceTariffing.getText().toString().trim();
