@@ -1152,8 +1152,8 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
                 break;
 
             // Parses the task, rebuilds the list, and only then sets isTmallOrder. A parse or
-            // layout exception is swallowed, which leaves the list empty after the earlier
-            // clearData.
+            // layout exception is reported through fail, and the list stays empty after the
+            // earlier clearData.
             case "app.worker.order.offerInfo":
                 try {
                     dismissProgressViewDialog();
@@ -1166,6 +1166,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fail("获取信息失败" + apiName);
                 }
                 break;
             case "odm/tmallSMSEvaluate":
@@ -1318,6 +1319,10 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
                 if (getView().selectMainOrder != null)
                     isTmallOrder = getView().selectMainOrder.getIsTmallOrder();
                 ValidityResult validityResult = GsonUtils.fromJson(json, ValidityResult.class);
+                if (validityResult == null) {
+                    fail("获取信息失败" + apiName);
+                    return;
+                }
                 // New-service tasks at step 13 are handled here, after the appointment-condition
                 // check that sent them to isVerify. This branch returns before the three callback
                 // flags below are read or reset. Its non-written-off path reads the
@@ -1491,7 +1496,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
             dismissWarnPopupWindow();
         } else if (v.getId() == R.id.tv_status_2) {
             getView().phoneCall(getView().taskDetail.getRunWorkerMobile());
-            initContactBean();
+            initContactBeanRunWorker();
             dismissWarnPopupWindow();
         } else if (v.getId() == R.id.tv_status_3) {
             getView().startActivity(new Intent(getView(), MainActivity.class));
@@ -1569,7 +1574,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
             return;
         }
         String orderId = getView().selectMainOrder.getOrderId();
-        String tmallOuterId = getView().selectMainOrder.getOrderId();
+        String tmallOuterId = getView().selectMainOrder.getTmallOuterId();
         LogUtil.i("outerIds:" + tmallOuterId + ",srcOrders:" + orderId + ",tpId:" + "YOUR_TP_ID" + ",serviceType:" + "3" + ",requestCode:" + "10087");
         // A null id returns without launching or any message.
         if (tmallOuterId == null || orderId == null) {
@@ -1816,7 +1821,12 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
                 if (CheckUtil.isEmpty(s.toString())) {
                     return;
                 }
-                Double a = Double.parseDouble(s.toString());
+                Double a;
+                try {
+                    a = Double.parseDouble(s.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Values over 9999 are replaced with "9999". setText triggers this watcher again,
                 // which then sees 9999 and stops.
                 if (a > 9999) {
@@ -1851,7 +1861,13 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
             public void onClick(View v) {
                 String price = et_input_quotation.getText().toString().trim();
                 // An offer is sent only for a non-empty price greater than 0.
-                if (!CheckUtil.isEmpty(price)&&Double.parseDouble(price)>0) {
+                double value;
+                try {
+                    value = Double.parseDouble(price);
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
+                if (!CheckUtil.isEmpty(price)&&value>0) {
 
                     orderOffer(price);
                 }else {
