@@ -557,8 +557,6 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         //是否显示子工单业务取消申请 boo true 不显示 boo false显示
         if (getView().taskDetail.getTradeType()) {
             getView().btnCancel.setVisibility(View.GONE);
-        } else {
-            getView().btnCancel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1302,13 +1300,14 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                     dismissProgressViewDialog();
                     // taskDetail is replaced before anything else, because updateDate(),
                     // initContactBean() and the isTmallOrder check below all read it. Any
-                    // exception in this block is caught and only logged. That happens, for
-                    // example, if moneyPosition is past the end of the new list.
+                    // exception in this block is caught and only logged. A moneyPosition past
+                    // the end of the new list is skipped.
                     getView().taskDetail = GsonUtils.fromJson(((String) object), TaskDetail.class);
                     // moneyPosition is set only when MoneyActivity was opened from this page. The
                     // refreshed sub order at that index is sent so the open money screen can
                     // update.
-                    if (moneyPosition != -1 && getView().taskDetail.getServiceDetVos() != null) {
+                    if (moneyPosition != -1 && getView().taskDetail.getServiceDetVos() != null
+                            && moneyPosition < getView().taskDetail.getServiceDetVos().size()) {
                         postEvent("MoneyActivityRefresh", getView().taskDetail.getServiceDetVos().get
                                 (moneyPosition));
                     }
@@ -1462,6 +1461,10 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                     isTmallOrder =  getView().selectMainOrder.getIsTmallOrder();
                 }
                 ValidityResult validityResult = GsonUtils.fromJson(result, ValidityResult.class);
+                if (validityResult == null) {
+                    fail("获取信息失败" + key);
+                    return;
+                }
                 // For new-service orders at step 13 this reply follows the appocondition check. It
                 // reuses the conditionResult stored by that reply to choose between opening
                 // AppoActivity directly and showing the confirm dialog.
@@ -1582,14 +1585,14 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
     }
 
     /**
-     * Both the main order id and the outer id are taken from the selected sub order's
-     * getOrderId(). A null id returns silently, without the message signMsf() shows.
+     * The main order id is the selected sub order's getOrderId() and the outer id its
+     * getTmallOuterId(). A null id returns silently, without the message signMsf() shows.
      */
     private void verMsf() {
         if (showQGAppWarn(getView(), getView().taskDetail.getIsNewService()))
             return;
         String mainOrderId = getView().selectMainOrder.getOrderId();
-        String outerId = getView().selectMainOrder.getOrderId();
+        String outerId = getView().selectMainOrder.getTmallOuterId();
         String tpId = "TP_ID_PLACEHOLDER";
         int requestCode = 10087;
         LogUtil.i("outerIds:" + outerId + ",srcOrders:" + mainOrderId + ",tpId:" + tpId + ",serviceType:3,requestCode:"
@@ -1778,9 +1781,9 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
             dismissWarnPopupWindow();
         } else if (v.getId() == R.id.tv_status_2) {//联系调度
             // Calls the run worker's number and then posts the call log built by
-            // initContactBean().
+            // initContactBeanRunWorker().
             getView().phoneCall(getView().taskDetail.getRunWorkerMobile());
-            initContactBean();
+            initContactBeanRunWorker();
             dismissWarnPopupWindow();
         } else if (v.getId() == R.id.tv_status_3) {//回到首页
             getView().startActivity(new Intent(getView(), MainActivity.class));
