@@ -181,14 +181,20 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                         ToastUtil.show(getView(), "签到成功");
                         model.arrive("app.worker.order.arrivemainorder", currentTaskId, "");
                         // The arrive request goes out at once, and the sign result is reported
-                        // 3000 ms later. The runnable reads currentTaskInfo when it fires, so the
-                        // order number comes from whichever row is current at that moment.
+                        // 3000 ms later. The row and cached task are taken now, so the report
+                        // refers to the row that was signed even if another row is tapped meanwhile.
+                        final TaskInfo signedTask = currentTaskInfo;
+                        final TaskInfo signedCache = TaskCache.taskInfoCache;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (currentTaskInfo != null) {
+                                if (getView() == null) return;
+                                if (signedTask != null) {
+                                    TaskInfo latestCache = TaskCache.taskInfoCache;
+                                    TaskCache.taskInfoCache = signedCache;
                                     //天猫签到回传
-                                    signMsfResult(String.valueOf(true), currentTaskInfo.getMainOrderNo());
+                                    signMsfResult(String.valueOf(true), signedTask.getMainOrderNo());
+                                    TaskCache.taskInfoCache = latestCache;
                                 }
                             }
                         }, 3000);
@@ -482,6 +488,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
             public void run() {
                 hasMore = true;
                 mAdapter.clearData();
+                currentPosition = -1;
                 pageIndex = 1;
                 model.getAlarmList(pageIndex, alarmId);
             }
