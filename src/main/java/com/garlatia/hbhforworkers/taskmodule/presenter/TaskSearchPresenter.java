@@ -287,6 +287,7 @@ public class TaskSearchPresenter extends Presenter<
     public void getTaskList() {
         getView().hideSoftInputFromWindow();
         if (CheckUtil.isEmpty(getView().key)) {
+            getView().srlSwipeRefreshLayout.setRefreshing(false);
             fail("\u8bf7\u8f93\u5165\u5173\u952e\u5b57");
         } else {
             // The whole reset runs one second later, not when this is called. Until then
@@ -315,6 +316,7 @@ public class TaskSearchPresenter extends Presenter<
                     // arrives.
                     hasMore = true;
                     mAdapter.clearData();
+                    currentPosition = -1;
                     pageIndex = 1;
                     model.getTaskListByKey("odm/searchorder", getView().key, pageIndex, getView().isClosedOrderList);
                 }
@@ -707,11 +709,17 @@ public class TaskSearchPresenter extends Presenter<
                     if (validityResult.getIsSign() == 1){ //校验匹配
                         ToastUtil.show(getView(),"\u7b7e\u5230\u6210\u529f");
                         model.arrive("app.worker.order.arrivemainorder", currentTaskId, "");
+                        final TaskInfo signedTask = currentTaskInfo;
+                        final TaskInfo signedCache = TaskCache.taskInfoCache;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (currentTaskInfo != null) {
-                                    signMsfResult(String.valueOf(true),currentTaskInfo.getMainOrderNo());
+                                if (getView() == null) return;
+                                if (signedTask != null) {
+                                    TaskInfo latestCache = TaskCache.taskInfoCache;
+                                    TaskCache.taskInfoCache = signedCache;
+                                    signMsfResult(String.valueOf(true),signedTask.getMainOrderNo());
+                                    TaskCache.taskInfoCache = latestCache;
                                 }
                             }
                         },3000);
@@ -868,6 +876,10 @@ public class TaskSearchPresenter extends Presenter<
             ((TInstallModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo()
                     .setLeaveTime(leaveTime);
+        } else if (currentTaskInfo.getStep() == 2) {
+            ((TStep2Model) mAdapter.getData().get(currentPosition))
+                    .getTaskInfo()
+                    .setLeaveTime(leaveTime);
         }  else {
             ((TDoneModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo()
@@ -883,6 +895,9 @@ public class TaskSearchPresenter extends Presenter<
      */
     @Override
     public void fail(String error) {
+        if (getView() == null) { //判断该页面是否销毁 如果没有销毁 则 进行相应的操作
+            return;
+        }
         dismissProgressViewDialog();
         // Errors are not shown here. They are posted as an event named after the activity tag,
         // which shows them.
