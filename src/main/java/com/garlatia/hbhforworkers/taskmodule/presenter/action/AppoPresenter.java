@@ -532,13 +532,14 @@ public class AppoPresenter extends Presenter<AppoActivity, AppoModel> implements
                 }
                 break;
             case USE_OLD_TIME://点击保留预约时间
-                // Keeps the server's follow date. When that date is empty, only a toast is shown
-                // and no request is made.
+                // Keeps the server's follow date. When that date is empty, the progress dialog is
+                // closed, a toast is shown and no request is made.
                 String appoDate = AppoDateListBean.getFollowDate();
                 if (!CheckUtil.isEmpty(appoDate)) {
                     showProgressViewDialog();
                     model.useOldTimeAppoSuccess("app.worker.order.successfulAppo", getView().taskId, "", appoDate, "", "");
                 } else {
+                    dismissProgressViewDialog();
                     ToastUtils.showShort("获取沿用时间失败,请确保网络正常！！");
                 }
                 break;
