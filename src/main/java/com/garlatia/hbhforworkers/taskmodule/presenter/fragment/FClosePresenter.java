@@ -46,6 +46,10 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel>
      * this is false.
      */
     private boolean hasMore = false;
+    /**
+     * Last page number that came back from the server. onLoadMore asks for the page after it.
+     */
+    private int loadedPage = 0;
     private Handler handler = new Handler();
 
     public FClosePresenter() {
@@ -94,12 +98,17 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel>
     public void getTaskList() {
         getView().srlRefresh.setRefreshing(false);
         showProgressViewDialog();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                loadedPage = 0;
                 taskRequest();
             }
         }, 1000);
@@ -167,6 +176,7 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel>
             case "app.worker.order.workerCloseOrderList":
                 taskInList = null;
                 taskInList = GsonUtils.fromJson((String) object, TaskInListNew.class);
+                loadedPage = pageIndex;
                 inflateData();
                 break;
             default:
@@ -190,7 +200,7 @@ public class FClosePresenter extends FPresenter<CloseFragment, FCloseModel>
                 // the next page.
                 if (hasMore && getView() != null) {
                     mLoadMoreFooterModel.canLoadMore();
-                    pageIndex++;
+                    pageIndex = loadedPage + 1;
                     taskRequest();
                 }
             }
