@@ -43,6 +43,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel>
     private List tModelList;
     private int pageIndex = 1;
     private boolean hasMore = false;
+    private boolean isLoadingMore = false;
     private Handler handler = new Handler();
 
     public FDonePresenter() {
@@ -91,12 +92,17 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel>
     public void getTaskList() {
         getView().srlRefresh.setRefreshing(false);
         showProgressViewDialog();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 hasMore = true;
                 mAdapter.clearData();
                 pageIndex = 1;
+                isLoadingMore = false;
                 taskRequest();
             }
         }, 1000);
@@ -158,6 +164,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel>
         if (getView() == null) {
             return;
         }
+        isLoadingMore = false;
         dismissProgressViewDialog();
         switch (tag) {
             case "app.worker.order.workerNotFinishOrderList":
@@ -173,6 +180,10 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel>
 
     @Override
     public void fail(String msg) {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            pageIndex--;
+        }
         dismissProgressViewDialog();
         postEvent("Error" + "DoneFragment", msg);
     }
@@ -187,6 +198,7 @@ public class FDonePresenter extends FPresenter<DoneFragment, FDoneModel>
                 if (hasMore && getView() != null) {
                     mLoadMoreFooterModel.canLoadMore();
                     pageIndex++;
+                    isLoadingMore = true;
                     taskRequest();
                 }
             }
