@@ -39,6 +39,7 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
     private Handler handler = new Handler();
     private int pageIndex = 1;
     private boolean hasMore;
+    private boolean loadingMore;
 
     @Override
     protected AppealListModel createPresenter() {
@@ -67,6 +68,7 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
         showProgressViewDialog();
         hasMore = true;
         pageIndex = 1;
+        loadingMore = false;
         mAdapter.clearData();
         mAdapter.removeFooter(mLoadMoreFooterModel);
         // No status filter: every appeal is listed.
@@ -82,6 +84,7 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
         if (!APPEAL_LIST.equals(tag)) {
             return;
         }
+        loadingMore = false;
         AppealRecordInList recordInList = GsonUtils.fromJson((String) data, AppealRecordInList.class);
         List rows = new ArrayList<>();
         if (recordInList != null && recordInList.getData() != null && recordInList.getAppealList() != null) {
@@ -114,6 +117,10 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
     @Override
     public void fail(String message) {
         dismissProgressViewDialog();
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         postEvent("Error" + "AppealListActivity", message);
     }
 
@@ -125,6 +132,7 @@ public class AppealListPresenter extends Presenter<AppealListActivity, AppealLis
                 if (hasMore && getView() != null) {
                     mLoadMoreFooterModel.canLoadMore();
                     pageIndex++;
+                    loadingMore = true;
                     model.appealList(APPEAL_LIST, pageIndex, "");
                 }
             }
