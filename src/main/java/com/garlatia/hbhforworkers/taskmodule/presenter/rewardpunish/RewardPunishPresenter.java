@@ -193,6 +193,9 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity, Rewar
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 getView().srlSwipeRefreshLayout.setRefreshing(false);
                 mLoadMoreFooterModel.canLoadMore();
                 mAdapter.clearData();
@@ -212,6 +215,9 @@ public class RewardPunishPresenter extends Presenter<RewardPunishActivity, Rewar
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 getView().srlSwipeRefreshLayout.setRefreshing(false);
                 mLoadMoreFooterModel.canLoadMore();
                 mAdapter.clearData();
