@@ -58,6 +58,8 @@ public class SignedEntryItemProvider extends ViewHolderProvider<SignedEntryItemM
         if (model.getType() == 2) {
             holder.getViewById(R.id.price).setVisibility(View.VISIBLE);
             holder.setTVText(R.id.price, model.getPrice());
+        } else {
+            holder.getViewById(R.id.price).setVisibility(View.GONE);
         }
         holder.setTVText(R.id.name, model.getSignedEntry());
 
