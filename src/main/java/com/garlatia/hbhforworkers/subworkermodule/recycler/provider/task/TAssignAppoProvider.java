@@ -64,6 +64,7 @@ public class TAssignAppoProvider extends ViewHolderProvider<TAssignAppoModel, Re
         if (model.isTranceArrive() && !CheckUtil.isEmpty(model.getArrivalDate())) {
             holder.getViewById(R.id.line_trance_time).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.tv_trance_time).setVisibility(View.VISIBLE);
+            holder.getViewById(R.id.iv_trance).setVisibility(View.VISIBLE);
             holder.setTVText(R.id.tv_trance_time, model.getArrivalDate() + "");
             // The remark divider helper gets false while the arrival row is shown and true while
             // it is hidden.
@@ -71,7 +72,6 @@ public class TAssignAppoProvider extends ViewHolderProvider<TAssignAppoModel, Re
         } else {
             holder.getViewById(R.id.line_trance_time).setVisibility(View.GONE);
             holder.getViewById(R.id.tv_trance_time).setVisibility(View.GONE);
-            // iv_trance is only hidden here; the visible branch leaves it as it was.
             holder.getViewById(R.id.iv_trance).setVisibility(View.GONE);
             checkWorkerRemarkLineVisibitity(holder.getViewById(R.id.line_trance_remark), true);
         }

@@ -104,6 +104,7 @@ public class TAppoProvider extends ViewHolderProvider<TAppoModel, RecyclerViewHo
         if (model.isTranceArrive() && !CheckUtil.isEmpty(model.getArrivalDate())) {
             viewHolder.getViewById(R.id.line_trance_time).setVisibility(View.VISIBLE);
             viewHolder.getViewById(R.id.tv_trance_time).setVisibility(View.VISIBLE);
+            viewHolder.getViewById(R.id.iv_trance).setVisibility(View.VISIBLE);
             viewHolder.setTVText(R.id.tv_trance_time,"" + model.getArrivalDate());
         } else {
             viewHolder.getViewById(R.id.line_trance_time).setVisibility(View.GONE);
