@@ -95,6 +95,7 @@ public class TQuotationProvider extends ViewHolderProvider<TAppoModel, RecyclerV
         if (model.isTranceArrive() && !CheckUtil.isEmpty(model.getArrivalDate())) {
             holder.getViewById(R.id.line_trance_time).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.tv_trance_time).setVisibility(View.VISIBLE);
+            holder.getViewById(R.id.iv_trance).setVisibility(View.VISIBLE);
             holder.setTVText(R.id.tv_trance_time, "" + model.getArrivalDate());
         } else {
             holder.getViewById(R.id.line_trance_time).setVisibility(View.GONE);
