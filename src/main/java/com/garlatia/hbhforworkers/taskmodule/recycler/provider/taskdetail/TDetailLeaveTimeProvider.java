@@ -139,6 +139,8 @@ public class TDetailLeaveTimeProvider extends ViewHolderProvider<TDetailLeaveTim
             }
         } else {
             holder.getViewById(R.id.tv_error).setVisibility(View.GONE);
+            holder.getViewById(R.id.tv_leaveTime).setVisibility(View.VISIBLE);
+            holder.getViewById(R.id.tv_step).setVisibility(View.VISIBLE);
             tvLeaveTime = (TextView)holder.getViewById(R.id.tv_leaveTime);
             // A scored order shows a star and fixed text in place of the clock.
             if (model.isScored()) {
@@ -148,16 +150,18 @@ public class TDetailLeaveTimeProvider extends ViewHolderProvider<TDetailLeaveTim
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvLeaveTime.setCompoundDrawables(drawable, null, null, null);//只放左边
                 tvLeaveTime.setText("  客户已评价");
+                flLeaveTime.setVisibility(View.VISIBLE);
                 flNoTime.setVisibility(View.GONE);
                 flClose.setVisibility(View.GONE);
             } else {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ico_clock);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvLeaveTime.setCompoundDrawables(drawable, null, null, null);//只放左边
-                // On steps 6 and 7 the text asks for a rating, and only the no-time and close
-                // frames are hidden.
+                // On steps 6 and 7 the text asks for a rating in the leave-time frame, and the
+                // no-time and close frames are hidden.
                 if (model.getTaskDetail().getStep() == 6 || model.getTaskDetail().getStep() == 7) {
                     tvLeaveTime.setText("  请尽快让客户评价！");
+                    flLeaveTime.setVisibility(View.VISIBLE);
                     flNoTime.setVisibility(View.GONE);
                     flClose.setVisibility(View.GONE);
                 }
