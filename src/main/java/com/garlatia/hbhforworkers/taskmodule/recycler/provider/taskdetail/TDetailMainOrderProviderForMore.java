@@ -71,6 +71,7 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
         // Step 14 with status 1 is sign-in. The header counts every sub-order, so three sub-orders
         // read as three orders to sign in.
         if (model.getTaskStep() == 14 && model.getTaskStatus() == 1) {  //签到
+            holder.getViewById(R.id.ll_arrive).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.btn_arrive_goto).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -79,11 +80,11 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
             });
             tv_attentions.setText("共" + model.getOrderList().size() + "个订单需要签到");
         } else {
-            // The sign-in block is hidden in the else branch. The matching branch leaves its
-            // visibility as the layout defines it.
+            // The sign-in block is shown in the matching branch and hidden in the else branch.
             holder.getViewById(R.id.ll_arrive).setVisibility(View.GONE);
         }
         if (model.getTaskStep() == 15 && model.getTaskStatus() == 1) {  //核销
+            holder.getViewById(R.id.ll_verify).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.btn_verify_goto).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -128,10 +129,11 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
                 } else if (view.getId() == R.id.tv_shaoma_view) {  //查看扫描
                     SubOrder subOrder = (SubOrder) object;
                     LaunchUtil.getInstance(context).putExtra("taskSubOrder", subOrder).startActivity(BarCodeListActivity.class);
+                } else {
+                    TDetailMainOrderProviderForMore.this.clickByViewId(view, object, subPosition);
                 }
             }
         });
-        mAdapter.setOnClickByViewIdListener(this);
         // Product rows and button rows are told apart by model class. TDetailMainOrderModel here
         // means the per-sub-order button row.
         mAdapter.register(TDetailOrderDetailModel.class, new TDetailOrderDetailProvider(context, false));
