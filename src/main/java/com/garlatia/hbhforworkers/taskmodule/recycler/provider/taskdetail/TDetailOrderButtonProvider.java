@@ -41,6 +41,12 @@ public class TDetailOrderButtonProvider extends ViewHolderProvider<TDetailMainOr
         Button btnArrived = holder.getViewById(R.id.btn_arrived);
         Button btnVerified = holder.getViewById(R.id.btn_verified);
         Button btnHasClosed = holder.getViewById(R.id.btn_has_closed);
+        btnHasClosed.setVisibility(View.GONE);
+        btnArrived.setVisibility(View.GONE);
+        btnVerified.setVisibility(View.GONE);
+        holder.getViewById(R.id.ll_arrive).setVisibility(View.GONE);
+        holder.getViewById(R.id.ll_verify).setVisibility(View.GONE);
+        holder.getViewById(R.id.tv_msf_warn).setVisibility(View.GONE);
         // A closed order outranks the sign-in and verify states. Each finished state shows its one
         // button and returns early, before any listener is attached.
         if (model.getSubOrder().getIsCloseOrder()) {
