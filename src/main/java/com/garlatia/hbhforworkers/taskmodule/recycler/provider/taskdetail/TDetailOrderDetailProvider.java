@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.taskmodule.recycler.provider.taskdetail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,11 @@ public class TDetailOrderDetailProvider extends ViewHolderProvider<TDetailOrderD
 
             if (!CheckUtil.isEmpty(model.getAnnouncements())) {//如果公告信息不为空，则展示
                 TextView tv_name = (TextView) holder.getViewById(R.id.tv_name);
+                if (tv_name.getTag(R.id.tv_name) == null) {
+                    tv_name.setTag(R.id.tv_name, tv_name.getTextColors());
+                }
                 tv_name.setTextColor(context.getResources().getColor(R.color.main_color_f67d38));
+                holder.getViewById(R.id.rl_order_background).setVisibility(View.VISIBLE);
                 holder.setTVText(R.id.tv_name, model.getAnnouncements());
             } else {//如果公告信息为空，则隐藏公告展示区域
                 // An empty announcement hides the whole row area rather than showing a blank name.
@@ -70,10 +75,17 @@ public class TDetailOrderDetailProvider extends ViewHolderProvider<TDetailOrderD
         } else {
 
             View rlOrderBackground = holder.getViewById(R.id.rl_order_background);
+            rlOrderBackground.setVisibility(View.VISIBLE);
+            TextView tvName = (TextView) holder.getViewById(R.id.tv_name);
+            if (tvName.getTag(R.id.tv_name) != null) {
+                tvName.setTextColor((ColorStateList) tvName.getTag(R.id.tv_name));
+            }
             // Closed sub-orders get the gray rounded background.
             if (model.getSubOrder().getIsCloseOrder()) {
                 rlOrderBackground.setBackgroundResource(R.drawable.bg_gray_corner_solid);
 
+            } else {
+                rlOrderBackground.setBackgroundResource(0);
             }
             if (!CheckUtil.isEmpty(model.getMealProduct().getProductName())) {
                 holder.setTVText(R.id.tv_name, model.getMealProduct().getProductName());
