@@ -1,6 +1,7 @@
 package com.garlatia.hbhforworkers.taskmodule.recycler.provider.taskdetail;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,8 @@ public class TDetailOrderProvider extends ViewHolderProvider<TDetailOrderModel, 
         TextView tv_close_reason = (TextView) holder.getViewById(R.id.tv_close_reason);//关闭订单展示条展示原因
         View rl_order_background = holder.getViewById(R.id.rl_order_background);//订单背景
         View rl_product = holder.getViewById(R.id.rl_product);//商品背景
+        Drawable orderBackground = defaultBackground(rl_order_background);
+        Drawable productBackground = defaultBackground(rl_product);
         //是否需要重新加载之前的图片(报价单不处理)
         if (!isQuotationOrder) {
             // Quotation orders skip this, so the upload, check and divider views keep whatever
@@ -135,14 +138,20 @@ public class TDetailOrderProvider extends ViewHolderProvider<TDetailOrderModel, 
 
         //处理是否是关闭的订单， true（是）
         if (model.getSubOrder().getIsCloseOrder()) {
-            // Only the closed case sets views here. The close reason is written only when it is
-            // non-empty.
+            // The close reason is cleared when it is empty.
             iv_close_order.setVisibility(View.VISIBLE);
             rl_close.setVisibility(View.VISIBLE);
             rl_order_background.setBackgroundResource(R.drawable.bg_gray_corner_solid);
             rl_product.setBackgroundResource(R.drawable.bg_gray_corner_solid);
             if (!CheckUtil.isEmpty(model.getSubOrder().getCloseCause()))
                 tv_close_reason.setText(model.getSubOrder().getCloseCause());
+            else
+                tv_close_reason.setText("");
+        } else {
+            iv_close_order.setVisibility(View.GONE);
+            rl_close.setVisibility(View.GONE);
+            rl_order_background.setBackgroundDrawable(orderBackground);
+            rl_product.setBackgroundDrawable(productBackground);
         }
 
         /* 订单基本信息 end*/
@@ -258,6 +267,18 @@ public class TDetailOrderProvider extends ViewHolderProvider<TDetailOrderModel, 
             });
         }
 
+    }
+
+    /**
+     * Returns the background the view had when first bound, kept in a view tag.
+     */
+    private Drawable defaultBackground(View view) {
+        Object[] saved = (Object[]) view.getTag(R.id.rl_order_background);
+        if (saved == null) {
+            saved = new Object[]{view.getBackground()};
+            view.setTag(R.id.rl_order_background, saved);
+        }
+        return (Drawable) saved[0];
     }
 
     /**
