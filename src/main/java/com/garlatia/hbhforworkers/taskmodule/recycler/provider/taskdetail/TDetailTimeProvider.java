@@ -80,9 +80,10 @@ public class TDetailTimeProvider extends ViewHolderProvider<TDetailTimeModel,Rec
                 }
             });
 
-            // Below 5 recorded times, the warning keeps its layout visibility, and a tap hides it
+            // Below 5 recorded times, the warning is shown, and a tap hides it
             // and calls setSignatureOrderTimes. From 5 on, it is hidden straight away.
             if (GlobalCache.getInstance().getSignatureOrderTimes() < 5) {
+                viewHolder.getViewById(R.id.ll_signature_order_warn).setVisibility(View.VISIBLE);
                 viewHolder.getViewById(R.id.ll_signature_order_warn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
