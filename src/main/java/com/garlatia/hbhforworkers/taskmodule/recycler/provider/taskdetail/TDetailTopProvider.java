@@ -115,6 +115,8 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel,Recyc
         // The phone action is hidden for quotation orders or data status 3.
         if (isQuotationOrder || model.getTaskDetail().getData().getStatus()==3) {
             holder.getViewById(R.id.tv_phone).setVisibility(View.GONE);
+        } else {
+            holder.getViewById(R.id.tv_phone).setVisibility(View.VISIBLE);
         }
 
         // Action listeners are attached only when a click listener was supplied.
@@ -164,24 +166,29 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel,Recyc
         // scrolls. The direct call covers an anchor that is already attached.
         if ("TaskToDoActivity".equals(model.getSrcActivity()) && model.getTodoTaskType()==1 && model.getTaskDetail().getStatus()==1) {
             // Only the most recent anchor is kept. The popup methods act on this one view.
+            if (tempView != null) {
+                tempView.removeOnAttachStateChangeListener(urgeAttachListener);
+            }
             tempView=null;
             tempView  = holder.getViewById(R.id.tv_phone);
-            tempView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    showUrgeTipWindow();
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    dismissurgeTipWindow();
-                }
-            });
+            tempView.removeOnAttachStateChangeListener(urgeAttachListener);
+            tempView.addOnAttachStateChangeListener(urgeAttachListener);
             showUrgeTipWindow();
 
         }
     }
     private View tempView;
+    private final View.OnAttachStateChangeListener urgeAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            showUrgeTipWindow();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            dismissurgeTipWindow();
+        }
+    };
     PopupWindow urgeTipWindow;
 
     /**
