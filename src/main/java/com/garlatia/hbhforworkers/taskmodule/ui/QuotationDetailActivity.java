@@ -218,7 +218,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
         H8hApplication.taskDetailInstances.add(instance);
         taskId = (String) getIntent().getStringExtra("taskId");
         if (CheckUtil.isEmpty(taskId))
-            taskId = "10";
+            taskId = "";
         isDelete = (String) getIntent().getStringExtra("isDelete");
         isGotoQuotation = (boolean) getIntent().getBooleanExtra("isGotoQuotation", false);
         isValiditfOrSign = (boolean) getIntent().getBooleanExtra("isValiditfOrSign", false);
@@ -394,6 +394,9 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
         // resumed screen keeps ticking.
         isDestroy = true;
         isStartCountLeaveTime = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -407,7 +410,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.e(TAG, requestCode + "-" + resultCode);
         // When GlobalCache is not open, only RESULT_OK results are handled. The partner result is
-        // parsed from the "ResultToPartner" JSON extra, and any parse failure is swallowed.
+        // parsed from the "ResultToPartner" JSON extra, and a parse failure asks for the status again.
         if (!GlobalCache.getInstance().getOpen()) {
             if (resultCode != RESULT_OK) {
                 return;
@@ -418,6 +421,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                         MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
                         presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
                     } catch (Exception e) {
+                        presenter.doSign(true);
                         break;
                     }
                     break;
@@ -426,6 +430,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                         MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
                         presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
                     } catch (Exception e) {
+                        presenter.doVerify(true);
                     } finally {
                         presenter.msfIns();
                     }
@@ -531,7 +536,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                 // The empty check comes first so parseDouble never sees an empty string. The
                 // amount must be strictly positive, so "0" and "-5" are rejected, while "12.5" is
                 // passed on as the trimmed string.
-                if (CheckUtil.isEmpty(quotationPrice) || Double.parseDouble(quotationPrice) <= 0) {
+                if (CheckUtil.isEmpty(quotationPrice) || parsePriceOrZero(quotationPrice) <= 0) {
                     showToast("请输入大于0的报价金额");
                 } else {
                     presenter.orderOffer(quotationPrice);
@@ -565,9 +570,10 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                 presenter.showFiltratePopupWindow(v);
                 break;
             case R.id.iv_order_service_tips://服务保障icon
+                if (taskDetail == null) break;
                 MobclickAgent.onEvent(this, "ServiceTips" + taskDetail.getStep());
                 // The URL is the server address plus the step. For example, step 3 gives
-                // "<ip>odm/serviceTips?step=3". taskDetail must already be loaded.
+                // "<ip>odm/serviceTips?step=3". Nothing happens before taskDetail is loaded.
                 String url = GlobalCache.getInstance().getIp() + "odm/serviceTips?step=" + taskDetail.getStep();
                 LaunchUtil.getInstance(this).putExtra("goToWhere", url).startActivity(H5ForHBHActivity02.class);
                 break;
@@ -609,6 +615,14 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
         // move. They therefore start about 3 s in, and the image rests 200 px lower until then.
         animatorSet.play(animatorMUY).after(3000).after(animatorMDY);
         animatorSet.start();
+    }
+
+    private static double parsePriceOrZero(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
