@@ -157,7 +157,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
         H8hApplication.taskDetailInstances.add(instance);
         taskId = getIntent().getStringExtra("taskId");
         if (CheckUtil.isEmpty(taskId)) {
-            taskId = "10";
+            taskId = "";
         }
         isDelete = getIntent().getStringExtra("isDelete");
         isValiditfOrSign = getIntent().getBooleanExtra("isValiditfOrSign", false);
@@ -334,6 +334,9 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
         super.onDestroy();
         isDestroy = true;
         isStartCountLeaveTime = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -394,12 +397,13 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
             switch (requestCode) {
                 case 10087:
                     try {
-                        // A missing or malformed "ResultToPartner" extra is swallowed here. The
-                        // finally block still calls msfIns, so that step runs even when the sign
+                        // A missing or malformed "ResultToPartner" extra asks for the status again.
+                        // The finally block still calls msfIns, so that step runs even when the sign
                         // result cannot be reported.
                         MsfResult result = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
                         presenter.signMsfResult(String.valueOf(result.isSiginsuccess()), result.getOuterId());
                     } catch (Exception e) {
+                        presenter.doVerify(true);
                     } finally {
                         presenter.msfIns();
                     }
@@ -409,6 +413,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
                         MsfResult result = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
                         presenter.signMsfResult(String.valueOf(result.isSiginsuccess()), result.getOuterId());
                     } catch (Exception e) {
+                        presenter.doSign(true);
                     }
                     break;
                 default:
@@ -498,6 +503,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
                 presenter.showFiltratePopupWindow(v);
                 break;
             case R.id.iv_order_service_tips:
+                if (taskDetail == null) break;
                 MobclickAgent.onEvent(this, "ServiceTips" + taskDetail.getStep());
                 String ip = GlobalCache.getInstance().getIp();
                 // The page URL joins the server base with the step. For example, a base ending in
