@@ -230,7 +230,7 @@ public class TaskListActivity extends BaseActivity<TaskListActivity, TaskListPre
             return;
         }
         //友盟统计
-        UmengUtil.onEvent(this, "AssignOrderActivity", v);
+        UmengUtil.onEvent(this, VIEW_TAG, v);
 
         switch (v.getId()) {
             case R.id.iv_filtrate:
