@@ -50,8 +50,8 @@ public class TestActivity extends BaseActivity {
     }
 
     /**
-     * True only when the focused view is an EditText and the touch Y is at or above that view's
-     * top in window coordinates. Touches lower down, or a non-EditText focus, keep the keyboard
+     * True only when the focused view is an EditText and the touch lies outside that view's
+     * bounds in window coordinates. Touches inside it, or a non-EditText focus, keep the keyboard
      * open.
      */
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
@@ -61,7 +61,8 @@ public class TestActivity extends BaseActivity {
                 v.getLocationInWindow(l);
                 int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left
                         + v.getWidth();
-                if (event.getY() > top) {
+                if (event.getX() > left && event.getX() < right
+                        && event.getY() > top && event.getY() < bottom) {
                     return false;
                 } else {
                     return true;
