@@ -78,7 +78,7 @@ public class MemoActivity extends BaseActivity<MemoActivity, MemoPresenter> impl
         if (!CheckUtil.isEmpty(memo)) {
             etMemo.setText(memo);
             // Puts the cursor after the prefilled memo so typing appends to it.
-            etMemo.setSelection(memo.length());
+            etMemo.setSelection(etMemo.getText().length());
         }
     }
 
