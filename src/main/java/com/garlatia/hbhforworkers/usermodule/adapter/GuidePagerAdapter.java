@@ -29,10 +29,10 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
     @Override
     public int getCount() {
-        // A non-empty guide list sets the count. A null or empty one falls back to the three local
-        // images.
+        // A non-empty guide list sets the count, up to the number of local images. A null or empty
+        // one falls back to the three local images.
         if(guide!=null&&guide.size()>0){
-            return guide.size();
+            return Math.min(guide.size(), imageResIds.length);
         }
         return imageResIds.length;
     }

@@ -75,7 +75,7 @@ public class GuideActivity extends BaseActivity<GuideActivity, GuidePresenter> {
         if (mGuideList != null && mGuideList.getData() != null
                 && mGuideList.getData().getGuide() != null && mGuideList.getData().getGuide().size() > 0) {
             viewPager.setAdapter(new GuidePagerAdapter(mGuideList.getData().getGuide()));
-            indicator_guide.setOnPageChangeListener(new GuidePageChangeLisener(mEntry, mGuideList.getData().getGuide().size() - 1));
+            indicator_guide.setOnPageChangeListener(new GuidePageChangeLisener(mEntry, viewPager.getAdapter().getCount() - 1));
         } else {
             viewPager.setAdapter(new GuidePagerAdapter());
             indicator_guide.setOnPageChangeListener(new GuidePageChangeLisener(mEntry, 2));
