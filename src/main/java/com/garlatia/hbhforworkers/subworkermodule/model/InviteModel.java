@@ -41,7 +41,7 @@ public class InviteModel extends BaseModel {
                     // isParent 0 with no parentWorkerId gives userType 0. isParent 1 gives
                     // userType 1. isParent 2 gives userType 1 and the leader mark. Anything else,
                     // including 0 with a parentWorkerId, gives userType 2.
-                    if (isParent == 0 && pid == null) {
+                    if (isParent == 0 && CheckUtil.isEmpty(pid)) {
                         //普通工人不是班组长
                         //1:已是带路师傅 0：普通工人（有没有父级工人都可以接单）
                         info.isWorkerLeader = false;

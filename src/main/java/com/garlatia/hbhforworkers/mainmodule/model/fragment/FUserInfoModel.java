@@ -60,7 +60,7 @@ public abstract class FUserInfoModel extends BaseModel {
         }
         // Same role mapping as the other user-info answers: isParent 0 without a parent worker is
         // 0, 1 or 2 is 1 (2 leads a team), anything else is 2.
-        if (userInfo.isParent == 0 && userInfo.parentWorkerId == null) {
+        if (userInfo.isParent == 0 && CheckUtil.isEmpty(userInfo.parentWorkerId)) {
             UserInfo.isWorkerLeader = false;
             UserInfo.userType = 0;
         } else if (userInfo.isParent == 1 || userInfo.isParent == 2) {

@@ -5,6 +5,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 
@@ -37,7 +38,7 @@ public class WelcomeModel extends BaseModel {
                     // Role mapping: isParent 0 with no parent worker id gives userType 0. 1 or 2
                     // gives userType 1, and 2 also marks a leader. Anything else, such as 0 with a
                     // parent id, gives userType 2.
-                    if (isParent == 0 && parentWorkerId == null) {
+                    if (isParent == 0 && CheckUtil.isEmpty(parentWorkerId)) {
                         /* 普通工人 */
                         UserInfo.isWorkerLeader = false;
                         userInfo.userType = 0;

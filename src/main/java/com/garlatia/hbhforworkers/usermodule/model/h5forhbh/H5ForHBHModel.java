@@ -123,7 +123,7 @@ public class H5ForHBHModel extends BaseModel {
                     // userType 1, and only 2 marks a leader. Anything else, including 0 with a
                     // parentWorkerId, gives userType 2. These are static fields, so the change is
                     // app-wide.
-                    if (parent == 0 && parentWorkerId == null) {
+                    if (parent == 0 && CheckUtil.isEmpty(parentWorkerId)) {
                         UserInfo.isWorkerLeader = false;
                         UserInfo.userType = 0;
                     } else if (parent == 2 || parent == 1) {

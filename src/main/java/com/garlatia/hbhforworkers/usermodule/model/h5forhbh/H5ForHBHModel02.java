@@ -121,7 +121,7 @@ public class H5ForHBHModel02 extends BaseModel {
                     // isParent 0 with no parentWorkerId gives userType 0. isParent 1 or 2 gives
                     // userType 1, and only 2 marks a leader. Anything else gives userType 2. These
                     // are static fields, so the change is app-wide.
-                    if (parent == 0 && parentWorkerId == null) {
+                    if (parent == 0 && CheckUtil.isEmpty(parentWorkerId)) {
                         UserInfo.isWorkerLeader = false;
                         UserInfo.userType = 0;
                     } else if (parent == 2 || parent == 1) {

@@ -7,6 +7,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
+import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.NetworkUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
@@ -107,7 +108,7 @@ public class RegisterModel extends BaseModel {
                      *
                      */
 
-                    if (isparent == 0 && parentworkerid == null) {//普通用户
+                    if (isparent == 0 && CheckUtil.isEmpty(parentworkerid)) {//普通用户
                         mInfo.isWorkerLeader = false;
                         mInfo.userType = 0;
                     } else if (isparent == 1 || isparent == 2) {//师傅或则是工长
