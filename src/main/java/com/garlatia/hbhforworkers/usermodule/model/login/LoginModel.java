@@ -108,6 +108,7 @@ public class LoginModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("获取用户信息失败");
                 }
                 break;
         }
@@ -154,6 +155,7 @@ public class LoginModel extends BaseModel {
             // server.
             userInfo.setFlag(-99);
             mModelCallBack.success(serviceCode, userInfo);
+            return;
         }
         String userId = getUserid();
         String token = getToken();
