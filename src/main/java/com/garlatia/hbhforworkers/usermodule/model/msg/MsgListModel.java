@@ -35,6 +35,7 @@ public class MsgListModel extends BaseModel{
 
         if (!NetworkUtil.isNetworkAvaliable(activity)) {
             mModelCallBack.fail("网络异常，请稍后重试");
+            return;
         }
         HbhRequest.getInst().getUserRequest(this).msg(msgId, userId, token, msgType, msgTitle, orderId);
     }
