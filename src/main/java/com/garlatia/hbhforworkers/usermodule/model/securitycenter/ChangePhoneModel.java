@@ -62,7 +62,7 @@ public class ChangePhoneModel extends BaseModel {
             UserInfo mInfo = GlobalCache.getInstance().getUserInfo();
             mInfo.setFlag(-99);
             mModelCallBack.success(RequestServerTag, mInfo);
-
+            return;
         }
 
         String userid = getUserid();
@@ -121,7 +121,7 @@ public class ChangePhoneModel extends BaseModel {
                      *
                      */
 
-                    if (isparent == 0 && parentworkerid == null) {//普通用户
+                    if (isparent == 0 && CheckUtil.isEmpty(parentworkerid)) {//普通用户
                         mInfo.isWorkerLeader = false;
                         mInfo.userType = 0;
                     } else if (isparent == 1 || isparent == 2) {//师傅或则是工长
