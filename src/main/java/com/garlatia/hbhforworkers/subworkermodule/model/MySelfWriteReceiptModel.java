@@ -21,8 +21,8 @@ public class MySelfWriteReceiptModel extends BaseModel {
         switch (msgTag) {
             case "app.facilitator.wallet.beforeinvoiceinfo":
                 try {
-                    // Only this tag unwraps the "data" field before success. On a JSON error
-                    // neither success nor fail is called. Any flag other than 1 fails.
+                    // Only this tag unwraps the "data" field before success. A JSON error or any
+                    // flag other than 1 fails.
                     if (1 == flag) {
                         JSONObject json = new JSONObject(dataStr);
                         dataStr = json.getString("data");
@@ -32,6 +32,7 @@ public class MySelfWriteReceiptModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
             case "app.facilitator.wallet.selfinvoice":

@@ -48,7 +48,7 @@ public class AuthCenterModel extends BaseModel {
                     String parentWorkerId = userInfo.parentWorkerId;
                     // Same mapping as the welcome screen: 0 with no parent id is 0, 1 or 2 is 1
                     // with 2 as leader, and everything else is 2.
-                    if (isParent == 0 && parentWorkerId == null) {
+                    if (isParent == 0 && CheckUtil.isEmpty(parentWorkerId)) {
                         /* 普通工人 */
                         UserInfo.isWorkerLeader = false;
                         // userType is reached through the class here, so it is a static field
@@ -79,8 +79,7 @@ public class AuthCenterModel extends BaseModel {
             case "app.worker.auth.workerauthstatusAuthCenterActivity":
                 // The flag is read from the whole body first, and data is parsed only when it is
                 // 1. Otherwise the server message goes to fail. If parsing throws a JSONException,
-                // such as when the data key is absent, the exception is only printed and the
-                // caller gets neither success nor fail.
+                // such as when the data key is absent, the caller is told through fail too.
                 try {
                     baseResponseBean = GsonUtils.fromJson(response, BaseResponseBean.class);
                     if (baseResponseBean.getFlag() == 1) {
@@ -93,6 +92,7 @@ public class AuthCenterModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
             //参数三：返回json字符串
@@ -110,6 +110,7 @@ public class AuthCenterModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
             //参数三：返回json字符串
@@ -127,6 +128,7 @@ public class AuthCenterModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
             // Same flag-then-data pattern, producing WorkerAreaInfo.
@@ -143,6 +145,7 @@ public class AuthCenterModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
         }

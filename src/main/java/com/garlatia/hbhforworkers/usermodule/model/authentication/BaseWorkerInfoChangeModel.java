@@ -24,7 +24,7 @@ public class BaseWorkerInfoChangeModel extends BaseModel {
 
             case "app.worker.auth.workeraddrinfoBaseWorkerInfoChangeActivity":
                 // Data is parsed into BaseAuthInfoResponse only on flag 1. Otherwise the server
-                // message goes to fail. A JSONException is only printed, and no callback follows.
+                // message goes to fail. A JSONException goes to fail as well.
                 try {
                     baseResponseBean = GsonUtils.fromJson(response, BaseResponseBean.class);
                     if (baseResponseBean.getFlag() == 1) {
@@ -36,6 +36,7 @@ public class BaseWorkerInfoChangeModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
 

@@ -71,6 +71,7 @@ public class ServeAreaModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
             case "app.worker.area.updateServeAreaActivity":

@@ -47,6 +47,7 @@ public class ServeAreaShowModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
         }

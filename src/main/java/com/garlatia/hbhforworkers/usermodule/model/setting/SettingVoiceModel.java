@@ -134,9 +134,9 @@ public class SettingVoiceModel extends BaseModel {
                 break;
             }
         } catch (JSONException e) {
-            // After this, neither success nor fail is called, so the caller gets no result for
-            // that reply.
+            // The caller is told through fail, since the reply could not be read.
             e.printStackTrace();
+            mModelCallBack.fail("数据解析异常");
         }
     }
 
