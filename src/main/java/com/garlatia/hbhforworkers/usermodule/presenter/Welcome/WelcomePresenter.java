@@ -89,10 +89,12 @@ public class WelcomePresenter extends Presenter<WelcomeActivity, WelcomeModel> i
 
         // Binds the image view here if it has not been bound yet, before the fallback image is
         // loaded into it.
-        if (getView().iv_welcome_backpic == null) {
-            getView().iv_welcome_backpic = (ImageView) getView().findViewById(R.id.iv_welcome_backpic);
+        if (getView() != null) {
+            if (getView().iv_welcome_backpic == null) {
+                getView().iv_welcome_backpic = (ImageView) getView().findViewById(R.id.iv_welcome_backpic);
+            }
+            GlideUtil.loadWelcomeBack("", getView().iv_welcome_backpic);
         }
-        GlideUtil.loadWelcomeBack("", getView().iv_welcome_backpic);
 
         postEvent("openLoginActivity");
     }
