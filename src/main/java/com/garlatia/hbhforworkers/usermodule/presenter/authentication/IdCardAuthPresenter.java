@@ -297,6 +297,7 @@ public class IdCardAuthPresenter extends Presenter<IdCardAuthActivity, IdCardAut
         OCR.getInstance().recognizeIDCard(iDCardParams, new OnResultListener<IDCardResult>() {
             @Override
             public void onResult(IDCardResult iDCardResult) {
+                if (getView() == null) return;
                 // A null result is ignored without any message. Only a non-null result replaces
                 // the stored iDCardResult and opens the confirm dialog.
                 if (iDCardResult != null) {
