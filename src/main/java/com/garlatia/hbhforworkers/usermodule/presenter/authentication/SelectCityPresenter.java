@@ -149,8 +149,20 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity, SelectCit
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
-        WindowManager windowManager = (WindowManager) getView().getSystemService(Context.WINDOW_SERVICE);
+        final WindowManager windowManager = (WindowManager) getView().getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(overlay, lp);
+        // The overlay window is removed when the screen's own window goes away.
+        getView().getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                windowManager.removeViewImmediate(overlay);
+            }
+        });
     }
 
     private ArrayList<City> getCityList() {
