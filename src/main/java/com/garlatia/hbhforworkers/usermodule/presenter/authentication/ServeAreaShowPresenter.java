@@ -32,7 +32,7 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity, Ser
     @Override
     public void success(String API, Object result) {
         dismissProgressViewDialog();
-        if (getView() == null) {
+        if (getView() == null || mAdapter == null) {
             return;
         }
         if (API == "app.worker.area.list") {
@@ -69,6 +69,7 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity, Ser
             }
             count += areaBeanList.size();
         }
+        mAdapter.clearData();
         mAdapter.addData(areaModelList);
         getView().initToatalNum("" + count);
     }
