@@ -234,17 +234,17 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
      * 支持手机端H5页面显示
      */
     public String getHtmlData(String content) {
-        //井号
-        content.replace("#", "%23");
-
         //百分号
-        content.replace("%", "%25");
+        content = content.replace("%", "%25");
+
+        //井号
+        content = content.replace("#", "%23");
 
         //反斜杠
-        content.replace("\\", "%27");
+        content = content.replace("\\", "%5C");
 
         //问号
-        content.replace("?", "%3f");
+        content = content.replace("?", "%3f");
         return "<!DOCTYPE html><html lang=\"zh-CN\"><head><meta charset=\"utf-8\"><meta http-equiv=\"X-UA-Compatible\" content=\"IE=edge\"/><meta name=\"viewport\" content=\"width=device-width,initial-scale=1.0, maximum-scale=1.0, user-scalable=no\" /><title>活动消息</title> <style>img{max-width: 100%; width:auto; height: auto;}</style><style>iframe{max-width: 100%; width:auto; height: auto;}</style></head><body>" + content + "</body></html>";
     }
 
