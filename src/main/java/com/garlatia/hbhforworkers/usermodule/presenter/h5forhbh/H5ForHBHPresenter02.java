@@ -194,6 +194,10 @@ public class H5ForHBHPresenter02 extends Presenter<H5ForHBHActivity02, H5ForHBHM
             case "base/getShortUrl4":
             case "base/getShortUrl5": {
                 ShareInfoResponse share = GsonUtils.fromJson((String) data, ShareInfoResponse.class);
+                if (share == null) {
+                    fail("数据有点问题,请重新进入页面");
+                    return;
+                }
                 if (tag.endsWith("2") || tag.endsWith("3")) {
                     getView().shareUtil.shareUrlWX(share.getTitle(), share.getContent(), share.getShortUrl(), tag.endsWith("2") ? 0 : 1);
                 } else if (tag.endsWith("4")) {
