@@ -230,6 +230,7 @@ public class LoginPresenter extends Presenter<LoginActivity,LoginModel> implemen
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    fail("登录失败");
                 }
                 break;
             case "gateway.sso.validcode.sendLoginActivity": //验证码请求
