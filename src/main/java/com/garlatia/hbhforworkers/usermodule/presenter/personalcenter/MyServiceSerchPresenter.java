@@ -40,6 +40,7 @@ import java.util.List;
 public class MyServiceSerchPresenter extends Presenter<MyServiceSerchActivity, MyServiceSerchModel> implements ModelCallBack, OnClickByViewIdListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private Handler handler =  new Handler();
+    private Runnable searchRunnable;
     private LinearLayoutManager layoutManager;
     private RecyclerAdapter mAdapter;
     public final String TAG = "MyServiceSerchActivity";
@@ -192,12 +193,16 @@ public class MyServiceSerchPresenter extends Presenter<MyServiceSerchActivity, M
     public void getIssuesList() {
         // An empty or whitespace-only key shows a prompt through fail and sends no request.
         if (CheckUtil.isEmpty(key)) {
+            getView().srlSwipeRefreshLayout.setRefreshing(false);
             fail("请输入关键字");
             return;
         }
-        // The request is sent one second later, and the key is read when it runs. Each call queues
-        // its own request, so rapid calls send several.
-        handler.postDelayed(new Runnable() {
+        // The request is sent one second later, and the key is read when it runs. Each call
+        // replaces any request still waiting, so rapid calls send only the last one.
+        if (searchRunnable != null) {
+            handler.removeCallbacks(searchRunnable);
+        }
+        handler.postDelayed(searchRunnable = new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) {
