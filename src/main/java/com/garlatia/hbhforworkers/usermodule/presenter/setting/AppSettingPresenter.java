@@ -78,11 +78,10 @@ public class AppSettingPresenter extends Presenter<AppSettingActivity, AppSettin
                 // The update type is copied to the view before the decision, so it is set even
                 // when no update is offered.
                 getView().updateType = v.UpdateType;
-                // Versions are compared as plain strings, character by character, and equal
-                // strings are excluded. For example, current "1.2.0" and server "1.3.0" give a
-                // negative compareTo, so an update is offered. An empty server version never
-                // triggers one.
-                if (!CheckUtil.isEmpty(v.VersionCode) && !getView().currentVersionNumber.equals(v.VersionCode) && getView().currentVersionNumber.compareTo(v.VersionCode) <= 0) {
+                // Versions are compared part by part as numbers, and equal strings are excluded.
+                // For example, current "1.9.0" and server "1.10.0" give a negative result, so an
+                // update is offered. An empty server version never triggers one.
+                if (!CheckUtil.isEmpty(v.VersionCode) && !getView().currentVersionNumber.equals(v.VersionCode) && compareVersion(getView().currentVersionNumber, v.VersionCode) < 0) {
                     // 1 marks an update as needed and 2 marks none. checkUpdate receives the flag
                     // set here.
                     v.IsNeedUpdate = 1;
@@ -279,6 +278,23 @@ public class AppSettingPresenter extends Presenter<AppSettingActivity, AppSettin
 
     public void chkVer(String versionType, String tag) {
         model.chkVer(versionType, tag);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     public void deleteImages(final TextView cacheSize) {
