@@ -50,7 +50,10 @@ public class ChildRecyclerViewAdapter extends RecyclerView.Adapter<BaseHolder> {
 
     public void setChildren(ArrayList<Child> children) {
         this.children = children;
+        selectionLoaded = false;
     }
+
+    private boolean selectionLoaded = false;
 
     /**
      * positions of selected items
@@ -197,9 +200,12 @@ public class ChildRecyclerViewAdapter extends RecyclerView.Adapter<BaseHolder> {
 
         @Override
         public void paddingData(ArrayList<Child> childData, int position) {
-            // This runs on every bind, so checked children are marked as selected again whenever
-            // rows are redrawn. Marks are only added here, never removed.
-            initSelectedState();
+            // Checked children are marked as selected on the first bind after the children are
+            // set. Marks are only added here, never removed.
+            if (!selectionLoaded) {
+                initSelectedState();
+                selectionLoaded = true;
+            }
             productName.setText(childData.get(position).getproductClassName());
             GlideUtil.loadImage(childData.get(position).getImg(), productIcon);
 
