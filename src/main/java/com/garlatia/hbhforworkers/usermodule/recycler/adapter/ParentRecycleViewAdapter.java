@@ -63,8 +63,10 @@ public class ParentRecycleViewAdapter extends RecyclerView.Adapter<BaseHolder> {
     public void setGroups(ArrayList<Group> groups) {
         this.groups = groups;
 
-        // Seeds both selection lists from children that are already checked. Entries are appended
-        // to the current lists, which are not cleared first.
+        // Seeds both selection lists from children that are already checked. The current lists
+        // are cleared first.
+        mIdLists.clear();
+        mIdListsChild.clear();
         for (int i = 0; i < groups.size(); i++) {
             ArrayList<Child> children = groups.get(i).getChildren();
             for (int j = 0; j < children.size(); j++) {
