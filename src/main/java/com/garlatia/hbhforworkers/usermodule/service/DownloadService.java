@@ -24,6 +24,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.UrlUtils;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.setting.AppSettingActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class DownloadService extends Service {
     /* 记录进度条数量 */
     private int progress;
 
-    private Thread downLoadThread; // 下载线程
+    private volatile Thread downLoadThread; // 下载线程
 
     private Context mContext = this;
     private Handler mHandler = new MyHandler(this);
@@ -71,7 +72,7 @@ public class DownloadService extends Service {
     private ICallbackResult callback;
 
     // 是否取消下载
-    private boolean canceled;
+    private volatile boolean canceled;
 
     //最后下载的百分比，控制刷新频率
     private int lastRate = 0;
@@ -80,12 +81,15 @@ public class DownloadService extends Service {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection connection = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 int length = connection.getContentLength();
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
 
                 File file = new File(savePath);
                 if (!file.exists()) {
@@ -93,7 +97,7 @@ public class DownloadService extends Service {
                 }
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
 
                 int count = 0;
                 byte buf[] = new byte[1024];
@@ -127,12 +131,32 @@ public class DownloadService extends Service {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                canceled = true;
+                mHandler.sendEmptyMessage(MSG_CANCEL);
             } catch (IOException e) {
                 e.printStackTrace();
+                canceled = true;
+                mHandler.sendEmptyMessage(MSG_CANCEL);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -175,7 +199,9 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        from = intent.getStringExtra("from");
+        if (intent != null) {
+            from = intent.getStringExtra("from");
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -273,8 +299,9 @@ public class DownloadService extends Service {
      * 下载apk
      */
     private void downloadApk() {
-        downLoadThread = new Thread(mdownApkRunnable);
-        downLoadThread.start();
+        Thread thread = new Thread(mdownApkRunnable);
+        thread.start();
+        downLoadThread = thread;
     }
 
     /**
@@ -286,7 +313,9 @@ public class DownloadService extends Service {
             return;
         }
         installApk(apkfile);
-        callback.OnBackResult("finish");
+        if (callback != null) {
+            callback.OnBackResult("finish");
+        }
     }
 
     /**
@@ -323,13 +352,15 @@ public class DownloadService extends Service {
         public void start() {
             if (downLoadThread == null || !downLoadThread.isAlive()) {
                 progress = 0;
+                lastRate = 0;
                 setUpNotification();
-                new Thread() {
+                downLoadThread = new Thread() {
                     @Override
                     public void run() {
                         startDownload();
                     }
-                }.start();
+                };
+                downLoadThread.start();
             }
         }
 
