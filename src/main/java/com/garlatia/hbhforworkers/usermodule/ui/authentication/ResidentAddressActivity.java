@@ -149,6 +149,17 @@ public class ResidentAddressActivity extends BaseActivity<ResidentAddressActivit
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
+                            dismissProgressViewDialog();
+                            ToastUtils.showShort("地址搜索失败，请检查网络后重试");
+                        }
+                    });
+                    return;
                 }
                 handler.post(new Runnable() {
                     @Override
