@@ -39,6 +39,9 @@ import com.garlatia.hbhforworkers.widget.UmengUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import udesk.org.jivesoftware.smack.util.StringUtils;
 
 /**
@@ -55,6 +58,7 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
     private static final int LOGIN_WITH_CODE = 2;
 
     protected static final int PERMISSION_ALL_REQUEST = 10;
+    private boolean permissionRequested = false;
     private int currentLoginMode;
     private ImageView ivShowPass;
     private EditText mCodeEditText;
@@ -154,27 +158,32 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
     }
 
     /**
-     * 检查必要的权限是否都打开了，未打开的逐个申请
+     * 检查必要的权限是否都打开了，未打开的一并申请
      */
     private void checkAllPermission() {
 
-        // Each missing permission gets its own request, and all use code 10, so a result callback
-        // cannot tell them apart by request code. This runs again on every onResume, so a denied
-        // permission is asked for again.
+        // All missing permissions go into one request with code 10. The request is made at most
+        // once per screen, so a denied permission is not asked for again on the next onResume.
+        List<String> missing = new ArrayList<>();
         if (!CommonUtil.hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_ALL_REQUEST);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (!CommonUtil.hasPermission(getApplicationContext(), Manifest.permission.CAMERA)) {
-            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_ALL_REQUEST);
+            missing.add(Manifest.permission.CAMERA);
         }
 
         if (!CommonUtil.hasPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_ALL_REQUEST);
+            missing.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
         if (!CommonUtil.hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)) {
-            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_ALL_REQUEST);
+            missing.add(Manifest.permission.CALL_PHONE);
+        }
+
+        if (!missing.isEmpty() && !permissionRequested) {
+            permissionRequested = true;
+            ActivityCompat.requestPermissions(LoginActivity.this, missing.toArray(new String[0]), PERMISSION_ALL_REQUEST);
         }
     }
 
@@ -333,8 +342,7 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> i
 
     @Override
     protected void onResume() {
-        // Permissions are rechecked on each resume, for example after returning from the system
-        // settings.
+        // Permissions are rechecked on each resume, but requested at most once per screen.
         super.onResume();
         // 动态申请必要的权限
         checkAllPermission();
