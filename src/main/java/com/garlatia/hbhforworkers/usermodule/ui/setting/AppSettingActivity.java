@@ -229,6 +229,19 @@ public class AppSettingActivity extends BaseActivity<AppSettingActivity, AppSett
     }
 
     @Override
+    protected void onDestroy() {
+        if (app != null) {
+            app.setOnUpdateListener(null);
+        }
+        dismissUpdateDialog();
+        if (binder != null) {
+            binder.addCallback(null);
+        }
+        stopService();
+        super.onDestroy();
+    }
+
+    @Override
     protected AppSettingPresenter createPresenter() {
         return new AppSettingPresenter();
     }
@@ -425,7 +438,9 @@ public class AppSettingActivity extends BaseActivity<AppSettingActivity, AppSett
     Runnable runnableUi=new Runnable() {
         @Override
         public void run() {
-            refreshUpdateProgressBar(progress);
+            if (mProgressBar != null) {
+                refreshUpdateProgressBar(progress);
+            }
         }
     };
     private DialogInterface.OnKeyListener keylistener  = new DialogInterface.OnKeyListener() {
