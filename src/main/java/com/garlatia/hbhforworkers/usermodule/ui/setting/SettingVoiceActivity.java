@@ -102,13 +102,14 @@ public class SettingVoiceActivity extends BaseActivity<SettingVoiceActivity,Sett
     public void onClick(View v) {
         if(isDoubleClick(v.getId())) return;
         UmengUtil.onEvent(this, "SettingVoiceActivity", v);
+        if (ring == null && v.getId() != R.id.btn_back) return;
         switch (v.getId()){
             case R.id.btn_back:
                 finish();
                 break;
             case R.id.iv_voice_msg_setting_voice:
-                // 1 - value flips a 0/1 flag, e.g. receiveMsg 1 sends "0". Needs ring to be loaded
-                // before any switch is tapped. A value outside 0/1 sends a negative number, e.g. 2
+                // 1 - value flips a 0/1 flag, e.g. receiveMsg 1 sends "0". Taps before ring is
+                // loaded are ignored above. A value outside 0/1 sends a negative number, e.g. 2
                 // sends "-1".
                 presenter.newMsgRequest("newMsgRequest" + "SettingVoiceActivity", 1 - ring.receiveMsg + "");
                 break;
