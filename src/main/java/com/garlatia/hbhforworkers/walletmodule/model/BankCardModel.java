@@ -23,8 +23,8 @@ public class BankCardModel extends BaseModel {
             case "app.worker.wallet.listBankCardActivity"://获取银行卡列表
                 try {
 
-                    // The wallet payload sits under "data". A JSONException is only printed, so
-                    // neither success nor fail reaches the caller.
+                    // The wallet payload sits under "data". A JSONException is printed and
+                    // reported to the caller through fail.
                     JSONObject jsonObject = new JSONObject(json);
                     String jsonData = jsonObject.getString("data");
                     MyWalletResponse response = (MyWalletResponse) GsonUtils.toObject(jsonData,
@@ -38,6 +38,7 @@ public class BankCardModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
         }
