@@ -15,8 +15,8 @@ public class CashDetailModel extends BaseModel {
         // Only the cash detail key is handled. Any other key gets no callback.
         switch (strUrl) {
             case "app.worker.wallet.findetailCashDetailActivity":
-                // Any exception here, including a null parse result, is printed, and no callback
-                // fires.
+                // Any exception here, including a null parse result, is printed and reported to
+                // the caller as a failure.
                 try {
                     // The body is parsed twice, once for the flag and again for the message. On
                     // success the raw JSON goes to the caller.
@@ -28,6 +28,7 @@ public class CashDetailModel extends BaseModel {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析失败");
                 }
 
 
