@@ -63,6 +63,7 @@ public class IncomeExpensesModel extends BaseModel {
                     mModelCallBack.success(strUrl, finance);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
             case GET_SUB_WORKER:
