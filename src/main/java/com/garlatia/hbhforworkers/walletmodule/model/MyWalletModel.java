@@ -29,8 +29,8 @@ public class MyWalletModel extends BaseModel {
                     LogUtil.e("钱包的相关信息",json+"");
 
                     JSONObject jsonObject = new JSONObject(json);
-                    // The payload sits under "data". A JSONException is printed and no callback
-                    // fires.
+                    // The payload sits under "data". A JSONException is printed and reported
+                    // through fail.
                     String jsonData = jsonObject.getString("data");
                     MyWalletResponse response = (MyWalletResponse) GsonUtils.toObject(jsonData,
                             MyWalletResponse.class);
@@ -42,6 +42,7 @@ public class MyWalletModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mModelCallBack.fail("数据解析异常");
                 }
                 break;
             case "app.worker.wallet.tips":
@@ -57,16 +58,14 @@ public class MyWalletModel extends BaseModel {
                         mModelCallBack.fail(myWalletTips.getMsg());
                     }
                     // This break is inside the try. A successful tips parse leaves the switch
-                    // here, but a JSONException falls through to the next case.
+                    // here, and a JSONException leaves it at the break after the catch.
                     break;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // a parse failure falls through to the auth status handling
+                break;
             case "app.worker.auth.workerauthstatusMyWalletActivity":{
-                // When reached by fall-through, strUrl is still the tips key. The callback then
-                // gets the tips key together with whatever this branch produces from the tips
-                // body.
+                // strUrl here is always the auth status key.
                 try {
                     // The flag is read from the whole body before "data" is parsed. On failure the
                     // body is parsed again for the message.
@@ -83,8 +82,7 @@ public class MyWalletModel extends BaseModel {
                     e.printStackTrace();
                 }
             }
-            // This break sits outside the braced block. It ends both the auth case and a
-            // fall-through from tips.
+            // This break sits outside the braced block. It ends the auth case.
             break;
         }
     }
