@@ -17,8 +17,8 @@ public class WithdrawModel extends BaseModel {
 
     @Override
     public void callBack(String strUrl, int requestCode, String result, String json) {
-        // One try covers both keys. A JSONException from the info branch is printed and no
-        // callback is sent.
+        // One try covers both keys. A JSONException from the info branch is printed and
+        // reported as a failure.
         try {
             // The withdraw result is parsed from the whole body with no flag check, so any
             // non-null result is reported as success.
@@ -45,6 +45,7 @@ public class WithdrawModel extends BaseModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mModelCallBack.fail("数据解析异常");
         }
     }
 
