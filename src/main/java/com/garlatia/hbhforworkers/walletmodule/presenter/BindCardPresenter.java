@@ -127,7 +127,7 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
             }
             case "gateway.base.stdcode.get": {
                 // The list is stored on the view and later feeds the wheel when the dialog is
-                // first built.
+                // opened.
                 List stdCodes = (List) t;
                 LogUtil.e("银行列表Presenter =", stdCodes.size() + "");
                 getView().bankLists = stdCodes;
@@ -146,14 +146,17 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
     @Override
     public void fail(String error) {
         dismissProgressViewDialog();
+        if (getView() != null) {
+            getView().btnConfirm.setClickable(true);
+        }
         ToastUtils.showShort(error);
         // This event is posted on every failure, including a failed bank list request.
         postEvent("app.worker.wallet.bankband");
     }
 
     public void showBankListDialog(Context context) {
-        // The dialog is built once and then reused. Wheel items are set only at build time, so a
-        // bank list that arrives after the first opening does not appear.
+        // The dialog is built once and then reused. Wheel items are set on each opening, so a
+        // bank list that arrives after the first opening appears the next time.
         DialogFactory.dismissDialog(mBankListDialog);
         if (mBankListDialog == null) {
             mBankListDialog = DialogFactory.getBankListDialog(context, new View.OnClickListener() {
@@ -169,15 +172,20 @@ public class BindCardPresenter extends Presenter<BindCardActivity, BindCardModel
             bwv = (BankWheelView) mBankListDialog.findViewById(R.id.wheel_view_wv);
             bwv.setOffset(2);
             bwv.setSeletion(2);
-            if (getView().bankLists != null && getView().bankLists.size() > 0) {
-                bwv.setItems(getView().bankLists);
-            }
+        }
+        if (getView().bankLists != null && getView().bankLists.size() > 0) {
+            bwv.setItems(getView().bankLists);
         }
         mBankListDialog.show();
     }
 
     private void setSelectedBankView() {
         // This takes whichever item the wheel currently shows as selected.
+        // An empty wheel keeps the bank chosen before.
+        if (bwv.getSeletedItem() == null) {
+            DialogFactory.dismissDialog(mBankListDialog);
+            return;
+        }
         getView().selectedBank = bwv.getSeletedItem();
         getView().mTvBankName.setText(getView().selectedBank.bankName);
         DialogFactory.dismissDialog(mBankListDialog);
