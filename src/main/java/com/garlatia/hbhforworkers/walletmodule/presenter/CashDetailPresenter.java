@@ -74,6 +74,9 @@ public class CashDetailPresenter extends Presenter<CashDetailActivity, CashDetai
     @Override
     public void fail(String error) {
         dismissProgressViewDialog();
+        if (getView() != null) {
+            getView().recyclerview.refreshComplete();
+        }
         ToastUtils.showShort(error);
     }
 
