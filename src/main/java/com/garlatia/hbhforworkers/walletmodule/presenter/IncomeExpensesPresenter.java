@@ -88,7 +88,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
                 } else {
                     mAdapter.clearData();
                     hasMore = false;
-                    mAdapter.addData(new TNoDataModel());
+                    mAdapter.addData(noDataModel);
                     mAdapter.removeFooter(mLoadMoreFooterModel);
                     ToastUtils.showShort(finance.getMsg());
 
@@ -156,6 +156,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 hasMore = true;
                 getView().mRefreshLayout.setRefreshing(false);
                 // The footer is removed before it is added, so repeated refreshes never leave two
@@ -182,6 +183,7 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 getView().mRefreshLayout.setRefreshing(false);
                 mAdapter.removeFooter(mLoadMoreFooterModel);
                 mAdapter.addFooter(mLoadMoreFooterModel);
