@@ -59,6 +59,7 @@ public class WithdrawPresenter extends Presenter<WithdrawActivity, WithdrawModel
     public void fail(String msg) {
         dismissProgressViewDialog();
         ToastUtils.showShort(msg);
+        if (getView() != null) getView().mBtnConfirm.setClickable(true);
     }
 
     @Override
