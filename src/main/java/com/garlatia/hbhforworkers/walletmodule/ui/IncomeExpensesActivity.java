@@ -159,12 +159,11 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
             currentDate = calendar.getTime();// 保存当前时间
             selectDate = monthDay.format(calendar.getTime());
             week = "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
-            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);// 当前周周一
+            calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));// 当前周周一
             weekSunday = monthDay.format(calendar.getTime());
-            // Sunday is taken after moving one week ahead, so the end date falls after the Monday
-            // above whether the locale's weeks start on Sunday or Monday.
-            calendar.add(Calendar.WEEK_OF_MONTH, 1);
-            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            // Sunday is taken six days after the Monday above, so the range holds the selected day
+            // whether the locale's weeks start on Sunday or Monday.
+            calendar.add(Calendar.DAY_OF_MONTH, 6);
             weekSaturday = monthDay.format(calendar.getTime());
             calendar.setTime(currentDate);
         } else if (monthOrWeek == TYPE_MOUTH) {
@@ -182,10 +181,9 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
             currentDate = calendar.getTime();// 保存当前时间
             selectDate = monthDay.format(calendar.getTime());
             week = "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
-            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);// 当前周周一
+            calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));// 当前周周一
             weekSunday = monthDay.format(calendar.getTime());
-            calendar.add(Calendar.WEEK_OF_MONTH, 1);
-            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+            calendar.add(Calendar.DAY_OF_MONTH, 6);
             weekSaturday = monthDay.format(calendar.getTime());
             calendar.setTime(currentDate);
         } else if (monthOrWeek == TYPE_MOUTH) {
