@@ -128,8 +128,7 @@ public class MyWalletActivity extends BaseActivity<MyWalletActivity, MyWalletPre
             mBtnDrawCash.setText("提现");
             mBtnDrawCash.setAlpha(1f);
         } else {
-            StringUtils.getOtherFee(getApplicationContext(),R.style.Large,"提现",R.style.Smaller,"("+mMyWalletResponse.drawDayInfo+")");
-            mBtnDrawCash.setText("提现");
+            mBtnDrawCash.setText(StringUtils.getOtherFee(getApplicationContext(),R.style.Large,"提现",R.style.Smaller,"("+mMyWalletResponse.drawDayInfo+")"));
             mBtnDrawCash.setAlpha(0.5f);
         }
         tvMyWalletReceiptManage.setText("本月需开票" + mMyWalletResponse.canInvoicedMoney + "元");
