@@ -22,6 +22,8 @@ import com.garlatia.hbhforworkers.widget.UmengUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.math.BigDecimal;
+
 /**
  * 提现
  */
@@ -135,9 +137,9 @@ public class WithdrawForemanActivity extends BaseActivity<WithdrawForemanActivit
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Only whole numbers parse here. "12.5" throws, the outer catch swallows it, no
-                // query is sent, and isRun stays false.
-                long amount = Long.parseLong(drawCash);
+                // Whole and decimal amounts parse here. Unparseable text throws, the outer catch
+                // swallows it, no query is sent, and isRun stays false.
+                String amount = new BigDecimal(drawCash).stripTrailingZeros().toPlainString();
                 presenter.withDrawInfo(amount + "");
                 isRun = true;
 
@@ -156,8 +158,8 @@ public class WithdrawForemanActivity extends BaseActivity<WithdrawForemanActivit
             // The query with zero fills the fee fields before any amount is typed. It is only sent
             // when the wallet extra is present.
             presenter.withDrawInfo("0");
+            mCashTime.setText(mMyWalletResponse.accountTime);
         }
-        mCashTime.setText(mMyWalletResponse.accountTime);
     }
 
     private void initBank() {
