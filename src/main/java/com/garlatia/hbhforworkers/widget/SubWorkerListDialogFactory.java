@@ -288,8 +288,8 @@ public class SubWorkerListDialogFactory implements WorkerRecyclerViewAdapter.Cli
         refreshTransferAmountMoney(position);
 
 
+        checkedSubWorker = subWorkerList.get(position);
         if(orderList != null && orderList.size()>0&& subWorkerList != null && subWorkerList.size()>0 ){
-            checkedSubWorker = subWorkerList.get(position);
             if(checkedSubWorker != null) {
                 // The money rows are rebuilt with the chosen worker's rate, pay-detail flag and
                 // name.
@@ -411,7 +411,8 @@ public class SubWorkerListDialogFactory implements WorkerRecyclerViewAdapter.Cli
                     orderInfos.add(orderInfo);
 
                 }catch (Exception e){
-                    continue;
+                    ToastUtils.showShort("数据错误请重试");
+                    return null;
                 }
 
             }
@@ -444,7 +445,7 @@ public class SubWorkerListDialogFactory implements WorkerRecyclerViewAdapter.Cli
                 TransferInfoBean.TransferOrderInfo orderInfo = new TransferInfoBean.TransferOrderInfo();
 
                 try {
-                    // A row that fails to parse is skipped by the catch below.
+                    // A row that fails to parse aborts the submission in the catch below.
                     orderInfo.setPrice(Double.parseDouble(etTextAry.get(i)));
                     orderInfo.setServiceDetId(orderList.get(i).getOrderId()+"");
                     orderInfo.setTradeDetId(orderList.get(i).getTradeDetId()+"");
@@ -453,7 +454,8 @@ public class SubWorkerListDialogFactory implements WorkerRecyclerViewAdapter.Cli
                     orderInfos.add(orderInfo);
 
                 }catch (Exception e){
-                    continue;
+                    ToastUtils.showShort("数据错误请重试");
+                    return null;
                 }
             }
             transferInfoBean.setOrderList(orderInfos);
