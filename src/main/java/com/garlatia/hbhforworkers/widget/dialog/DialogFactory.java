@@ -50,8 +50,8 @@ import java.util.List;
 public class DialogFactory implements
 		WorkerSelectRecyclerViewAdapter.ClickListener {
 	/**
-	 * Holds the dialog from the last getCustomDialog call. Its cancel button reads this field when
-	 * clicked.
+	 * Holds the dialog from the last getCustomDialog call. Each cancel button closes its own
+	 * dialog.
 	 */
 	static Dialog mDialog;
 	private static Dialog checkMsfDialog;
@@ -114,21 +114,22 @@ public class DialogFactory implements
 		((TextView) view.findViewById(R.id.tv_content)).setText(message);
 		TextView tvLeft = ((TextView) view.findViewById(R.id.dialog_cancel));
 		tvLeft.setText(left);
-		// The cancel button closes whatever mDialog holds when it is clicked. Each call here
-		// replaces mDialog, so this is the dialog from the most recent getCustomDialog call.
+		final Dialog dialog = new Dialog(context,
+				android.R.style.Theme_Translucent_NoTitleBar);
+		// The cancel button closes the dialog built by this call. Each call here still
+		// replaces mDialog with its own dialog.
 		tvLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				dismissDialog(mDialog);
+				dismissDialog(dialog);
 			}
 		});
 		TextView tvRight = ((TextView) view.findViewById(R.id.dialog_confirm));
 		tvRight.setOnClickListener(listener);
 		tvRight.setText(right);
-		mDialog = new Dialog(context,
-				android.R.style.Theme_Translucent_NoTitleBar);
-		mDialog.setContentView(view);
-		return mDialog;
+		mDialog = dialog;
+		dialog.setContentView(view);
+		return dialog;
 	}
 
 	public static void dismissCheckMsfDialog() {
