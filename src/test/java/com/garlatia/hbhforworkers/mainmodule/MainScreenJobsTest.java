@@ -287,6 +287,17 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void aDayWithNoOrdersListsTomorrowsVisitToConfirmWithoutSayingThereAreNone() throws Exception {
+        // 王小工 has nothing due today; tomorrow's visit T7102 is his to confirm.
+        driver.order("T7102").addProperty("workerId", "1003");
+        logIn("13800000003");
+        TodayFragment today = fragment(TodayFragment.class);
+        List<String> shown = texts(today.rvRecyclerView);
+        assertTrue(shown.toString(), shown.contains("净水器"));
+        assertFalse(shown.toString(), shown.contains("暂无订单"));
+    }
+
+    @Test
     public void aRefusedConfirmationShowsTheServersMessage() throws Exception {
         logIn("13800000001");
         TodayFragment today = fragment(TodayFragment.class);
@@ -507,6 +518,16 @@ public class MainScreenJobsTest {
 
         assertTrue(texts(child(task, ArriveFragment.class).rvRecyclerView).contains("滚筒洗衣机 10kg"));
         assertTrue(texts(child(task, InstallFragment.class).rvRecyclerView).contains("燃气热水器 16L"));
+    }
+
+    @Test
+    public void anOrderToAppointShowsWhenItsGoodsArrived() throws Exception {
+        logIn("13800000001");
+        showTab(R.id.tv_bottom_working);
+        AppoFragment appo = child(fragment(TaskFragment.class), AppoFragment.class);
+        // T2001's goods were delivered on 2024-05-07 at ten; it has no appointment yet.
+        assertTrue(texts(row(appo.rvRecyclerView, "空调挂机 1.5 匹")).toString(),
+                texts(row(appo.rvRecyclerView, "空调挂机 1.5 匹")).contains("2024-05-07 10:00:00"));
     }
 
     @Test

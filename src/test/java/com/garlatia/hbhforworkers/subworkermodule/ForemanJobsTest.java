@@ -125,6 +125,21 @@ public class ForemanJobsTest {
     }
 
     @Test
+    public void confirmingAnEmptyRateKeepsTheRateDialogOpenToEnterOne() throws Exception {
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+        openMine(R.id.rl_sub_worker);
+        driver.tapText("王小工");
+        driver.tap(R.id.rl_service_tariffing);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText rate = (EditText) dialog.findViewById(R.id.et_set_service_tariffing);
+        driver.replaceText(rate, "");
+        driver.tap(dialog.findViewById(R.id.tv_right_twobtn_dialog));
+        assertEquals("请输入费率", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertFalse(driver.server.wasCalled("app.facilitator.worker.changerate"));
+    }
+
+    @Test
     public void foremanSearchesHisWorkersByPhone() throws Exception {
         driver.logIn(FOREMAN, FOREMAN_PASSWORD);
         openMine(R.id.rl_sub_worker);
@@ -440,6 +455,22 @@ public class ForemanJobsTest {
         assertEquals("500.00", receipt.get("money").getAsString());
         assertEquals("20240508", receipt.get("invoiceNo").getAsString());
         assertArrayEquals(photo, driver.stored(receipt.get("invoicePic").getAsString()));
+    }
+
+    @Test
+    public void aReceiptAmountThatIsNoNumberIsRefused() throws Exception {
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        driver.scrollTo(R.id.recycler_view, "我的钱包");
+        driver.tapText("我的钱包");
+        driver.tap(R.id.myWallet_rl_receiptManage);
+        assertTrue(driver.current instanceof MySelfWriteReceiptActivity);
+        // The amount field takes digits and a point; a lone point is no amount.
+        driver.type(R.id.my_self_receipt_et_money, ".");
+        driver.tap(R.id.my_self_receipt_tv_submit);
+        assertEquals("开票金额不能小于1元", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current instanceof MySelfWriteReceiptActivity);
+        assertFalse(driver.server.wasCalled("app.facilitator.wallet.selfinvoice"));
     }
 
     @Test

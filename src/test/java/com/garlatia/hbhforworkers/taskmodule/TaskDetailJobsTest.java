@@ -151,6 +151,16 @@ public class TaskDetailJobsTest {
     }
 
     @Test
+    public void aMemoWithAnEmojiOpensForEditingWithoutTheEmoji() throws Exception {
+        driver.order("T2003").addProperty("memo", "客户要求先拆旧机🙂");
+        openDetail("T2003");
+        driver.scrollTo(R.id.rl_memo);
+        driver.tap(R.id.rl_memo);
+        assertTrue(driver.current instanceof MemoActivity);
+        assertEquals("客户要求先拆旧机", ((MemoActivity) driver.current).etMemo.getText().toString());
+    }
+
+    @Test
     public void theRouteShowsTheWayToTheCustomersAddress() throws Exception {
         openDetail("T2001");
         driver.tap(R.id.tv_location);

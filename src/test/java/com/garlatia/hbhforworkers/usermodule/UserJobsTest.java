@@ -294,6 +294,18 @@ public class UserJobsTest {
     }
 
     @Test
+    public void aVoiceSwitchTappedWhenTheSwitchesDidNotLoadSendsNothing() throws Exception {
+        driver.server.register("app.worker.base.getuserring",
+                (call, state) -> com.garlatia.hbhforworkers.server.StandInServer.fail("系统繁忙，请稍后再试"));
+        settings();
+        driver.tap(R.id.rl_select_problem_type);
+        assertTrue(driver.current instanceof SettingVoiceActivity);
+        driver.tap(R.id.iv_voice_msg_setting_voice);
+        assertTrue(driver.current instanceof SettingVoiceActivity);
+        assertFalse(driver.server.wasCalled("app.worker.base.userring"));
+    }
+
+    @Test
     public void theSignatureIsWrittenUploadedAndSaved() throws Exception {
         settings();
         driver.tap(R.id.rl_setting_sign);
@@ -374,6 +386,21 @@ public class UserJobsTest {
         driver.tap(R.id.rl_my_service_serch_item);
         assertTrue(driver.current instanceof H5ForHBHActivity02);
         assertEquals(helpPage("H2").get("url").getAsString(), loadedUrl());
+    }
+
+    @Test
+    public void theHelpSearchedTwiceFromTheKeyboardListsEachResultOnce() throws Exception {
+        mine();
+        driver.tap(R.id.rl_help);
+        driver.tap(R.id.tv_my_service_search);
+        assertTrue(driver.current instanceof MyServiceSerchActivity);
+        driver.type(R.id.et_my_service_serch, "结算");
+        // The keyboard's search key, pressed twice in a row.
+        TextView field = (TextView) driver.current.findViewById(R.id.et_my_service_serch);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        driver.settle();
+        assertEquals(1, java.util.Collections.frequency(driver.texts(), "完工后多久结算"));
     }
 
     @Test

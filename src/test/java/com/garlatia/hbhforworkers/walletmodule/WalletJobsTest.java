@@ -256,6 +256,23 @@ public class WalletJobsTest {
         assertEquals("5000.00", wallet("1005").get("content").getAsString());
     }
 
+    @Test
+    public void anEmptyBankPickerKeepsTheCardsBankAndTheFormWorks() throws Exception {
+        // No bank is open for binding at the moment: the picker has nothing to offer.
+        driver.server.state().getAsJsonObject("codes").add("bankNameCode", new com.google.gson.JsonArray());
+        openWallet("13800000002", "654321");
+        driver.tap(R.id.myWallet_rl_bindBankCard);
+        driver.tap(R.id.bank_btn_changeBank);
+        assertTrue(driver.current instanceof BindCardActivity);
+        driver.tap(R.id.bind_rl_bankName);
+        driver.tapInDialog(R.id.dialog_finish);
+        assertEquals("建设银行", ((TextView) driver.current.findViewById(R.id.bind_tv_bankName)).getText().toString());
+        driver.replaceText(R.id.bind_et_bankCardNo, "6217000000009876");
+        driver.tap(R.id.bind_btn_confirm);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.current instanceof BindCardActivity);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Logs in through the login screen, then the mine tab's wallet entry. */
