@@ -83,6 +83,7 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubWorkerBaseInfoActivity;
 import com.garlatia.hbhforworkers.subworkermodule.ui.workermanage.WorkerManageActivity;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskLessOneHourActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskListActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
@@ -756,7 +757,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             LogUtil.e(TAG, requestCode + "-" + resultCode);
             if (GlobalCache.getInstance().getOpen()) {
                 switch (requestCode) {
-                    case 10086:
+                    case TaskCode.SIGN_MSF_REQUEST:
                         if (presenter == null) return;
                         if (resultCode == RESULT_OK) {
                             presenter.modelArrive(TaskCache.taskInfoCache.getTradeDetId());
@@ -777,7 +778,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 }
             } else {
                 switch (requestCode) {
-                    case 10086:
+                    case TaskCode.SIGN_MSF_REQUEST:
                         if (resultCode == RESULT_OK) {
                             MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
                             if (msfResult == null) {

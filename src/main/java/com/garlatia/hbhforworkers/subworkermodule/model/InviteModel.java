@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.subworkermodule.model;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -91,11 +92,11 @@ public class InviteModel extends BaseModel {
      * 获取用户信息
      */
     public void getUserInfo(BaseActivity activity, String tag) {
-        // When offline, the cached user is returned with flag -99 instead of a server reply, and
-        // no request is sent.
+        // When offline, the cached user is returned with flag FLAG_NONET instead of a server
+        // reply, and no request is sent.
         if (!NetworkUtil.isNetworkAvaliable(activity)) {
             UserInfo info = GlobalCache.getInstance().getUserInfo();
-            info.setFlag(-99);
+            info.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(tag, info);
         } else {
             HbhRequest.getInst().getUserRequest(this).getUserInfo(tag,

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
@@ -45,8 +46,8 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
                 // This response arrives as a parsed UserInfo, not as JSON text like the join
                 // response.
                 UserInfo userInfo = (UserInfo) data;
-                // Flags 1 and -99 both leave the screen. When opened from the main screen it just
-                // finishes, otherwise it opens the main screen.
+                // Flags 1 and FLAG_NONET both leave the screen. When opened from the main screen it
+                // just finishes, otherwise it opens the main screen.
                 if (userInfo.getFlag() == 1) {
                     if (getView().isFromMain) {
                         getView().finish();
@@ -58,7 +59,7 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
                         getView().startActivity(intent);
                         getView().finish();
                     }
-                } else if (userInfo.getFlag() == -99) {
+                } else if (userInfo.getFlag() == APICode.FLAG_NONET) {
                     if (getView().isFromMain) {
                         getView().finish();
                     } else {

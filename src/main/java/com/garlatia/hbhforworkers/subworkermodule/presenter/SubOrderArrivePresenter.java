@@ -31,6 +31,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.subworkermodule.model.SubOrderModel;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubArriveOrderActivity;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveModel;
@@ -347,7 +348,7 @@ public class SubOrderArrivePresenter extends Presenter<SubArriveOrderActivity, S
         String srcOrderNo = currentTaskInfo.getSrcOrderNo();
         String outerIds = getOuterIds(currentTaskInfo);
         MSFUtil.openMmasterApp(getView(), outerIds, "YOUR_MSF_APP_ID",
-                srcOrderNo, 3, 10086);
+                srcOrderNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
     /**

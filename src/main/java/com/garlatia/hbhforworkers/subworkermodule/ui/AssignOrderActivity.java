@@ -25,6 +25,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.subworkermodule.presenter.AssignOrderPresenter;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.ui.TaskSearchActivity;
 import com.garlatia.hbhforworkers.widget.UmengUtil;
 
@@ -263,11 +264,10 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
             // The global open flag picks which result path is handled. Only the open path forwards
             // other request codes to super.
             if (GlobalCache.getInstance().getOpen()) {
-                if (requestCode == 10086) {// 上传msf的状态
+                if (requestCode == TaskCode.SIGN_MSF_REQUEST) {// 上传msf的状态
                     if (presenter == null)
                         return;
-                    // -1 is Activity.RESULT_OK.
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         presenter.modelArrive(TaskCache.taskInfoCache.getTaskId());
                         // signMsfResult runs 3000 ms after modelArrive, on the main thread. It
                         // reads TaskCache again at that moment, not at the time of posting.
@@ -285,7 +285,7 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
                     super.onActivityResult(requestCode, resultCode, data);
                 }
             } else {
-                if (requestCode == 10086 && resultCode == -1) {// 上传msf的状态
+                if (requestCode == TaskCode.SIGN_MSF_REQUEST && resultCode == RESULT_OK) {// 上传msf的状态
                     // This path reads the sign result from the JSON in the "ResultToPartner"
                     // extra. If it is missing or cannot be parsed, the status is queried again.
                     MsfResult msfResult = null;

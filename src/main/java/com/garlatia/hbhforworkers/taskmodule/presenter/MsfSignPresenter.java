@@ -1,8 +1,8 @@
 package com.garlatia.hbhforworkers.taskmodule.presenter;
 
 /**
- * A list presenter whose rows open the outside sign-in app for a Tmall order (request 10086);
- * BaseTaskListActivity hands it what that app returns.
+ * A list presenter whose rows open the outside sign-in app for a Tmall order (request
+ * TaskCode.SIGN_MSF_REQUEST); BaseTaskListActivity hands it what that app returns.
  */
 public interface MsfSignPresenter {
 

@@ -1575,14 +1575,12 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
         }
         String orderId = getView().selectMainOrder.getOrderId();
         String tmallOuterId = getView().selectMainOrder.getTmallOuterId();
-        LogUtil.i("outerIds:" + tmallOuterId + ",srcOrders:" + orderId + ",tpId:" + "YOUR_TP_ID" + ",serviceType:" + "3" + ",requestCode:" + "10087");
+        LogUtil.i("outerIds:" + tmallOuterId + ",srcOrders:" + orderId + ",tpId:" + "YOUR_TP_ID" + ",serviceType:" + TaskCode.SERVICE_TYPE + ",requestCode:" + TaskCode.MSF_REQUEST);
         // A null id returns without launching or any message.
         if (tmallOuterId == null || orderId == null) {
             return;
         } else {
-            // verMsf uses request code 10087 and signMsf uses 10086, so the two launches return
-            // with different codes.
-            MSFUtil.openMmasterApp(getView(), tmallOuterId, "YOUR_TP_ID", orderId, 3, 10087);
+            MSFUtil.openMmasterApp(getView(), tmallOuterId, "YOUR_TP_ID", orderId, TaskCode.SERVICE_TYPE, TaskCode.MSF_REQUEST);
         }
     }
 
@@ -1595,13 +1593,13 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
         }
         String tmallMainOrderNo = getView().selectMainOrder.getTmallMainOrderNo();
         String tmallOuterId = getView().selectMainOrder.getTmallOuterId();
-        LogUtil.i("outerIds:" + tmallOuterId + ",srcOrders:" + tmallMainOrderNo + ",tpId:" + "YOUR_TP_ID" + ",serviceType:" + "3" + ",requestCode:" + "10086");
+        LogUtil.i("outerIds:" + tmallOuterId + ",srcOrders:" + tmallMainOrderNo + ",tpId:" + "YOUR_TP_ID" + ",serviceType:" + TaskCode.SERVICE_TYPE + ",requestCode:" + TaskCode.SIGN_MSF_REQUEST);
         // A missing outer id or main order number shows a message and nothing is launched.
         if (tmallOuterId == null || tmallMainOrderNo == null) {
             fail("id为空");
             return;
         } else {
-            MSFUtil.openMmasterApp(getView(), tmallOuterId, "YOUR_TP_ID", tmallMainOrderNo, 3, 10086);
+            MSFUtil.openMmasterApp(getView(), tmallOuterId, "YOUR_TP_ID", tmallMainOrderNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
         }
     }
 

@@ -1594,13 +1594,13 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         String mainOrderId = getView().selectMainOrder.getOrderId();
         String outerId = getView().selectMainOrder.getTmallOuterId();
         String tpId = "TP_ID_PLACEHOLDER";
-        int requestCode = 10087;
+        int requestCode = TaskCode.MSF_REQUEST;
         LogUtil.i("outerIds:" + outerId + ",srcOrders:" + mainOrderId + ",tpId:" + tpId + ",serviceType:3,requestCode:"
                 + requestCode);
         if (null == outerId || null == mainOrderId) {
             return;
         }
-        MSFUtil.openMmasterApp(getView(), outerId, tpId, mainOrderId, 3, requestCode);
+        MSFUtil.openMmasterApp(getView(), outerId, tpId, mainOrderId, TaskCode.SERVICE_TYPE, requestCode);
     }
 
     /**
@@ -1613,9 +1613,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         String mainOrderId = getView().selectMainOrder.getTmallMainOrderNo();
         String outerId = getView().selectMainOrder.getTmallOuterId();
         String tpId = "TP_ID_PLACEHOLDER";
-        // The sign-in launch uses 10086 and the verify launch in verMsf() uses 10087, so the two
-        // flows use different request codes.
-        int requestCode = 10086;
+        int requestCode = TaskCode.SIGN_MSF_REQUEST;
         LogUtil.i("outerIds:" + outerId + ",srcOrders:" + mainOrderId + ",tpId:" + tpId + ",serviceType:3,requestCode:"
                 + requestCode);
 
@@ -1623,7 +1621,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
             fail("id为空");
             return;
         }
-        MSFUtil.openMmasterApp(getView(), outerId, tpId, mainOrderId, 3, requestCode);
+        MSFUtil.openMmasterApp(getView(), outerId, tpId, mainOrderId, TaskCode.SERVICE_TYPE, requestCode);
     }
 
     public void signMsfResult(String eventType, String address) {

@@ -38,6 +38,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubApp
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubInstallProvider;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.TaskListEarlyWarningModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -384,7 +385,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
         //主单号
         String mainOrderNo = currentTaskInfo.getSrcOrderNo();
         String outIds = getOuterIds(currentTaskInfo);
-        MSFUtil.openMmasterApp(getView(), outIds, "2011492230", mainOrderNo, 3, 10086);
+        MSFUtil.openMmasterApp(getView(), outIds, TaskCode.TPID, mainOrderNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
 

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.taskmodule.presenter;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -79,8 +80,7 @@ public class TaskListPresenter extends Presenter<TaskListActivity, TaskListModel
         for (int i = 0; i < tabTitleArray.length; i++) {
             getView().tabLayout.addTab(getView().tabLayout.newTab().setText(tabTitleArray[i]));
         }
-        // 固定模式
-        getView().tabLayout.setTabMode(1);
+        getView().tabLayout.setTabMode(TabLayout.MODE_FIXED);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getView().getSupportFragmentManager(),tabTitleArray,fragmentList,getView());
         getView().viewPager.setAdapter(adapter);
         getView().tabLayout.setupWithViewPager(getView().viewPager);

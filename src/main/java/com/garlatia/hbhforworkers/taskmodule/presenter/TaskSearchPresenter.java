@@ -45,6 +45,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubApp
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubInstallProvider;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.model.TaskSearchModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
@@ -1119,7 +1120,7 @@ public class TaskSearchPresenter extends Presenter<
         String orderNo = currentTaskInfo.getSrcOrderNo();
         String source = getOuterIds(currentTaskInfo);
         String app_secret = "YOUR_MSF_APP_SECRET";    //MSF密钥
-        MSFUtil.openMmasterApp(getView(), source, app_secret, orderNo, 3, 10086);
+        MSFUtil.openMmasterApp(getView(), source, app_secret, orderNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
     private void isVerify() {

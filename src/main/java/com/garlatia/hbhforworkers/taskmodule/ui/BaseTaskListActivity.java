@@ -16,6 +16,7 @@ import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.MsfSignPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,12 +106,12 @@ public abstract class BaseTaskListActivity<V, P extends Presenter> extends BaseA
     }
 
     /**
-     * Result of the outside sign-in app opened for a Tmall order (request 10086) by a list whose
-     * presenter is an MsfSignPresenter, handled as the main screen handles it.
+     * Result of the outside sign-in app opened for a Tmall order (request SIGN_MSF_REQUEST) by a
+     * list whose presenter is an MsfSignPresenter, handled as the main screen handles it.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 10086 || TaskCache.taskInfoCache == null || !(presenter instanceof MsfSignPresenter)) {
+        if (requestCode != TaskCode.SIGN_MSF_REQUEST || TaskCache.taskInfoCache == null || !(presenter instanceof MsfSignPresenter)) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }

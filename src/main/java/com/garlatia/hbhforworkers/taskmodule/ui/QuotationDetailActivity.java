@@ -31,6 +31,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.QuotationDetailPresenter;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallHangUpActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.QRCodeActivity;
@@ -416,7 +417,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                 return;
             }
             switch (requestCode) {
-                case 10086:
+                case TaskCode.SIGN_MSF_REQUEST:
                     try {
                         MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
                         presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
@@ -425,7 +426,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                         break;
                     }
                     break;
-                case 10087:
+                case TaskCode.MSF_REQUEST:
                     try {
                         MsfResult msfResult = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
                         presenter.signMsfResult(String.valueOf(msfResult.isSiginsuccess()), msfResult.getOuterId());
@@ -440,9 +441,9 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
             }
         } else {
             // With GlobalCache open, a successful result triggers the action immediately and
-            // reports signing success 3 s later. A failed result instead re-runs verify (10087) or
-            // sign (10086) with true.
-            if (requestCode == 10087) {
+            // reports signing success 3 s later. A failed result instead re-runs verify or sign
+            // with true.
+            if (requestCode == TaskCode.MSF_REQUEST) {
                 try {
                     if (resultCode == RESULT_OK) {
                         presenter.msfIns();
@@ -461,7 +462,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 10086) {
+            } else if (requestCode == TaskCode.SIGN_MSF_REQUEST) {
                 try {
                     if (resultCode == RESULT_OK) {
                         presenter.modelArrive(true);

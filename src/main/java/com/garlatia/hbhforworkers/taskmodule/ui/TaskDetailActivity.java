@@ -29,6 +29,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.GsonUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.LaunchUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.LogUtil;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.presenter.TaskDetailPresenter;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.InstallHangUpActivity;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.QRCodeActivity;
@@ -340,15 +341,15 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
     }
 
     /**
-     * When GlobalCache is open, request codes 10087 and 10086 are handled and the method returns.
-     * The camera and album switch below is reached only for other codes. Otherwise only RESULT_OK
-     * results reach the per-code handling, and 10087/10086 fall through to that switch too.
+     * When GlobalCache is open, MSF_REQUEST and SIGN_MSF_REQUEST are handled and the method
+     * returns. The camera and album switch below is reached only for other codes. Otherwise only
+     * RESULT_OK results reach the per-code handling, and those two fall through to that switch too.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.e(TAG, requestCode + "-" + resultCode);
         if (GlobalCache.getInstance().getOpen()) {
-            if (requestCode == 10087) {
+            if (requestCode == TaskCode.MSF_REQUEST) {
                 try {
                     if (resultCode == RESULT_OK) {
                         presenter.msfIns();
@@ -370,7 +371,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
                 }
                 return;
             }
-            if (requestCode == 10086) {
+            if (requestCode == TaskCode.SIGN_MSF_REQUEST) {
                 try {
                     if (resultCode == RESULT_OK) {
                         presenter.modelArrive(true);
@@ -395,7 +396,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
             if (resultCode != RESULT_OK)
                 return;
             switch (requestCode) {
-                case 10087:
+                case TaskCode.MSF_REQUEST:
                     try {
                         // A missing or malformed "ResultToPartner" extra asks for the status again.
                         // The finally block still calls msfIns, so that step runs even when the sign
@@ -408,7 +409,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
                         presenter.msfIns();
                     }
                     break;
-                case 10086:
+                case TaskCode.SIGN_MSF_REQUEST:
                     try {
                         MsfResult result = GsonUtils.fromJson(data.getStringExtra("ResultToPartner"), MsfResult.class);
                         presenter.signMsfResult(String.valueOf(result.isSiginsuccess()), result.getOuterId());

@@ -36,6 +36,7 @@ import com.garlatia.hbhforworkers.widget.UmengUtil;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, IncomeExpensesModel>
@@ -339,44 +340,39 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         } else if (view.getId() == R.id.ll_income) {
             // Unlike the buttons below, these rows set the scope without a scope check and call
             // refreshBillListSelf.
-            getView().scope = 1;
-            getView().refreshBillListSelf(1);
+            getView().scope = IncomeExpensesActivity.SCOPE_INCOME;
+            getView().refreshBillListSelf(IncomeExpensesActivity.SCOPE_INCOME);
         } else if (view.getId() == R.id.ll_income_expenditure) {
-            getView().scope = 2;
-            getView().refreshBillListSelf(2);
-        } else if (view.getId() == R.id.income_btn_left && getView().scope != 0) {
+            getView().scope = IncomeExpensesActivity.SCOPE_EXPENSES;
+            getView().refreshBillListSelf(IncomeExpensesActivity.SCOPE_EXPENSES);
+        } else if (view.getId() == R.id.income_btn_left && getView().scope != IncomeExpensesActivity.SCOPE_ALL) {
             initAllView();
-        } else if (view.getId() == R.id.income_btn_center && getView().scope != 1) {
-            getView().scope = 1;
+        } else if (view.getId() == R.id.income_btn_center && getView().scope != IncomeExpensesActivity.SCOPE_INCOME) {
+            getView().scope = IncomeExpensesActivity.SCOPE_INCOME;
             getView().refreshBillList(true);
-        } else if (view.getId() == R.id.income_btn_right && getView().scope != 2) {
-            getView().scope = 2;
+        } else if (view.getId() == R.id.income_btn_right && getView().scope != IncomeExpensesActivity.SCOPE_EXPENSES) {
+            getView().scope = IncomeExpensesActivity.SCOPE_EXPENSES;
             getView().refreshBillList(true);
         } else if (view.getId() == R.id.income_ib_last) {
-            if (getView().monthOrWeek == 0) {
-                // 7 - 3 is Calendar.WEEK_OF_MONTH, so this steps the selected date back one week.
-                // currentDate keeps that date so the calendar can be restored after the range math
-                // below.
-                getView().calendar.add(7 - 3, -1);
+            if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_WEEK) {
+                // currentDate keeps the new date so the calendar can be restored after the range
+                // math below.
+                getView().calendar.add(Calendar.WEEK_OF_MONTH, -1);
                 getView().currentDate = getView().calendar.getTime();
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
-                // 7 - 4 is Calendar.WEEK_OF_YEAR, so the label shows the week number of the newly
-                // selected date.
-                getView().week = "第" + getView().calendar.get(7 - 4) + "周";
-                // Field 7 is DAY_OF_WEEK and 2 is MONDAY. This moves within the current week, so
-                // weekSunday holds that week's Monday date.
-                getView().calendar.set(7, 2);
+                getView().week = "第" + getView().calendar.get(Calendar.WEEK_OF_YEAR) + "周";
+                // This moves within the current week, so weekSunday holds that week's Monday date.
+                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 getView().weekSunday = getView().monthDay.format(getView().calendar.getTime());
-                // Moves one week ahead, then sets DAY_OF_WEEK to SUNDAY (1). weekSaturday takes
-                // the Sunday of that later week, as placed by the calendar's first-day-of-week
-                // setting.
-                getView().calendar.add(7 - 3, 1);
-                getView().calendar.set(7, 1);
+                // weekSaturday takes the Sunday of the following week, as placed by the calendar's
+                // first-day-of-week setting.
+                getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
+                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 getView().weekSaturday = getView().monthDay.format(getView().calendar.getTime());
                 // Restores the selected date, so the next previous or next press steps from it and
                 // not from the range end.
                 getView().calendar.setTime(getView().currentDate);
-            } else if (getView().monthOrWeek == 1) {
+            } else if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH) {
                 // In month mode, selectDate is formatted before getStAndEdDate is given the
                 // calendar. The false flag marks the previous direction.
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
@@ -384,19 +380,19 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
             }
             getView().refreshBillList(true);
         } else if (view.getId() == R.id.income_ib_next) {
-            if (getView().monthOrWeek == 0) {
-                // Same steps as the previous button, but one week forward (WEEK_OF_MONTH +1).
-                getView().calendar.add(7 - 3, 1);
+            if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_WEEK) {
+                // Same steps as the previous button, but one week forward.
+                getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
                 getView().currentDate = getView().calendar.getTime();
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
-                getView().week = "第" + getView().calendar.get(7 - 4) + "周";
-                getView().calendar.set(7, 2);
+                getView().week = "第" + getView().calendar.get(Calendar.WEEK_OF_YEAR) + "周";
+                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 getView().weekSunday = getView().monthDay.format(getView().calendar.getTime());
-                getView().calendar.add(7 - 3, 1);
-                getView().calendar.set(7, 1);
+                getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
+                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 getView().weekSaturday = getView().monthDay.format(getView().calendar.getTime());
                 getView().calendar.setTime(getView().currentDate);
-            } else if (getView().monthOrWeek == 1) {
+            } else if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH) {
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
                 // The true flag marks the forward direction for the month range.
                 getView().monthOfYear = TimeUtils.getStAndEdDate(getView().calendar, true);
@@ -407,13 +403,14 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
 
 
     public void initAllView() {
-        // scopeIntent 1 or 2 fixes the scope. Any other value falls back to scope 0.
-        if (getView().scopeIntent == 1) {
-            getView().scope = 1;
-        } else if (getView().scopeIntent == 2) {
-            getView().scope = 2;
+        // scopeIntent SCOPE_INCOME or SCOPE_EXPENSES fixes the scope. Any other value falls back
+        // to SCOPE_ALL.
+        if (getView().scopeIntent == IncomeExpensesActivity.SCOPE_INCOME) {
+            getView().scope = IncomeExpensesActivity.SCOPE_INCOME;
+        } else if (getView().scopeIntent == IncomeExpensesActivity.SCOPE_EXPENSES) {
+            getView().scope = IncomeExpensesActivity.SCOPE_EXPENSES;
         } else {
-            getView().scope = 0;
+            getView().scope = IncomeExpensesActivity.SCOPE_ALL;
         }
         getView().refreshBillList();
     }

@@ -31,7 +31,7 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
     public Calendar calendar;
     public Date today;
     public TextView mDate;
-    public int scope = 0;
+    public int scope = SCOPE_ALL;
     public Date currentDate;
     public String selectDate;
     // 日期格式化
@@ -53,7 +53,7 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
     /**
      * Starts in month mode. Toggled only by the income_tv_monthWeek button.
      */
-    public int monthOrWeek=1;// 0周1月
+    public int monthOrWeek=TYPE_MOUTH;
     public static final int TYPE_WEEK = 0;
     public static final int TYPE_MOUTH = 1;
     public String weekSaturday;
@@ -110,8 +110,8 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
         allWorkers.setWorkerId("");
         allWorkers.setWorkerName("全部工人");
         mMyWalletResponse = (MyWalletResponse) getIntent().getSerializableExtra("wallet");
-        // Falls back to TYPE_WEEK (0) when the extra is absent. refreshBillListSelf sets this key.
-        scopeIntent = getIntent().getIntExtra("key_type", TYPE_WEEK);
+        // Falls back to SCOPE_ALL when the extra is absent. refreshBillListSelf sets this key.
+        scopeIntent = getIntent().getIntExtra("key_type", SCOPE_ALL);
         calendar = Calendar.getInstance(Locale.CHINA);
         // today stays at the creation time, while calendar is replaced on each week/month switch.
         today = calendar.getTime();

@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.mainmodule.model.fragment;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -19,13 +20,13 @@ import org.json.JSONObject;
 public abstract class FUserInfoModel extends BaseModel {
 
     /**
-     * Offline, the cached user comes back with flag -99 and nothing is sent.
+     * Offline, the cached user comes back with flag FLAG_NONET and nothing is sent.
      */
     public void getUserInfo(BaseActivity activity, String tag) {
         if (!NetworkUtil.isNetworkAvaliable(activity)) {
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
             if (userInfo != null) {
-                userInfo.setFlag(-99);
+                userInfo.setFlag(APICode.FLAG_NONET);
                 mModelCallBack.success(tag, userInfo);
             }
             return;

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.mainmodule.presenter.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -90,8 +91,8 @@ public class FHomePresenter extends FPresenter<HomeFragment, FHomeModel> impleme
         for (int i = 0; i < tabTitleArray.length; i++) {
             getView().tabLayout.addTab(getView().tabLayout.newTab().setText(tabTitleArray[i]));
         }
-        // 1 is TabLayout.MODE_FIXED, so the three titles share the bar width instead of scrolling.
-        getView().tabLayout.setTabMode(1);
+        // The three titles share the bar width instead of scrolling.
+        getView().tabLayout.setTabMode(TabLayout.MODE_FIXED);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getView().getChildFragmentManager(), tabTitleArray, fragmentList, getView().getActivity());
         getView().viewPager.setAdapter(adapter);
         // setupWithViewPager runs after setAdapter and rebuilds the tabs from the adapter's page

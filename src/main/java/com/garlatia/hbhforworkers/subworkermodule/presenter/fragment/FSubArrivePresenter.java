@@ -33,6 +33,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.model.task.TSubArrive
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TSubArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.ui.fragment.SubArriveFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -517,7 +518,7 @@ public class FSubArrivePresenter extends FPresenter<SubArriveFragment, FSubArriv
         TaskCache.taskInfoCache = currentTaskInfo;
         String accountNo = currentTaskInfo.getSrcOrderNo();
         String fConfigCode = getOuterIds(currentTaskInfo);
-        MSFUtil.openMmasterApp(getView().getActivity(), fConfigCode, "2011492230", accountNo, 3, 10086);
+        MSFUtil.openMmasterApp(getView().getActivity(), fConfigCode, TaskCode.TPID, accountNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
     /**展示是否将订单指派给下级的dialog

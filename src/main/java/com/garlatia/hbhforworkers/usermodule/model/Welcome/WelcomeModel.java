@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.usermodule.model.Welcome;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -87,11 +88,11 @@ public class WelcomeModel extends BaseModel {
      * 获取用户信息。
      */
     public void getUserInfo(BaseActivity activity, String tag) {
-        // With no network, no request is sent. The cached user comes back with flag -99 so callers
-        // can tell it from a server result.
+        // With no network, no request is sent. The cached user comes back with flag FLAG_NONET so
+        // callers can tell it from a server result.
         if (!NetworkUtil.isNetworkAvaliable(activity)) {
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
-            userInfo.setFlag(-99);
+            userInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(tag, userInfo);
             return;
         }

@@ -8,6 +8,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.res
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.response.WorkAuthStatus;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.response.WorkerAreaInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -155,10 +156,10 @@ public class AuthCenterModel extends BaseModel {
      * 获取用户信息。
      */
     public void getUserInfo(BaseActivity activity, String tag) {
-        // With no network, the cached user comes back with flag -99 and no request is made.
+        // With no network, the cached user comes back with flag FLAG_NONET and no request is made.
         if (!NetworkUtil.isNetworkAvaliable(activity)) {
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
-            userInfo.setFlag(-99);
+            userInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(tag, userInfo);
             return;
         }

@@ -4,6 +4,7 @@ import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -151,9 +152,9 @@ public class LoginModel extends BaseModel {
     public void getUserInfo(String serviceCode, BaseActivity activity) {
         if(!NetworkUtil.isNetworkAvaliable(activity)){//无网络，请求本地存的用户信息
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
-            // A flag of -99 marks this user info as read from the local cache rather than the
-            // server.
-            userInfo.setFlag(-99);
+            // A flag of FLAG_NONET marks this user info as read from the local cache rather than
+            // the server.
+            userInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(serviceCode, userInfo);
             return;
         }

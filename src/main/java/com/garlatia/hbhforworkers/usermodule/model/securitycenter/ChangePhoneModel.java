@@ -3,6 +3,7 @@ package com.garlatia.hbhforworkers.usermodule.model.securitycenter;
 import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.cache.GlobalCache;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.BaseModel;
 import com.garlatia.hbhforworkers.basemodule.request.HbhRequest;
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
@@ -56,11 +57,11 @@ public class ChangePhoneModel extends BaseModel {
      * @param RequestServerTag
      */
     public void getUserInfo(BaseActivity context, String RequestServerTag) {
-        // Offline, the cached user is handed to the screen with flag -99 so it can be told apart
-        // from a fresh reply with flag 1.
+        // Offline, the cached user is handed to the screen with flag FLAG_NONET so it can be told
+        // apart from a fresh reply with flag 1.
         if (!NetworkUtil.isNetworkAvaliable(context)) {
             UserInfo mInfo = GlobalCache.getInstance().getUserInfo();
-            mInfo.setFlag(-99);
+            mInfo.setFlag(APICode.FLAG_NONET);
             mModelCallBack.success(RequestServerTag, mInfo);
             return;
         }

@@ -70,9 +70,9 @@ public class WelcomePresenter extends Presenter<WelcomeActivity, WelcomeModel> i
             case "app.worker.my.showWelcomeActivity":
                 UserInfo userInfo = (UserInfo) obj;
                 int headerLayoutId = userInfo.getFlag();
-                // Only flag 1 or -99 starts the welcome icon and switch requests. Any other flag
-                // goes straight to login.
-                if (headerLayoutId == 1 || headerLayoutId == -99) {
+                // Only flag 1 or FLAG_NONET starts the welcome icon and switch requests. Any other
+                // flag goes straight to login.
+                if (headerLayoutId == 1 || headerLayoutId == APICode.FLAG_NONET) {
                     model.getWelcomeIcon("getWelcomeIcon");
                     model.getWelcomeIcon("getMSFOpen", "is_open_new_tmall_ins");
                 } else {

@@ -9,6 +9,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.res
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.response.ServeCategoryAuthInfo;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.response.WorkAuthStatus;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.authentication.response.WorkerAreaInfo;
+import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
 import com.garlatia.hbhforworkers.basemodule.presenter.Presenter;
 import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
@@ -68,7 +69,7 @@ public class AuthCenterPresenter extends Presenter<AuthCenterActivity, AuthCente
         switch (tag) {
             case USER_INFO:
                 UserInfo userInfo = (UserInfo) data;
-                if (userInfo.getFlag() == 1 || userInfo.getFlag() == -99) {
+                if (userInfo.getFlag() == 1 || userInfo.getFlag() == APICode.FLAG_NONET) {
                     getView().userInfo = userInfo;
                     getView().headUrl = userInfo.headUrl;
                     getView().initHeadImage();

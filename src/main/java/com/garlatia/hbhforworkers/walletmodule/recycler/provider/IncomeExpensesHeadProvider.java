@@ -17,6 +17,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByVi
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
 import com.garlatia.hbhforworkers.walletmodule.recycler.model.IncomeExpensesHeadModel;
+import com.garlatia.hbhforworkers.walletmodule.ui.IncomeExpensesActivity;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -39,9 +40,9 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
     }
 
     /**
-     * scopeIntent 1 shows only the income block and 2 only the expenditure block. 0, the default
-     * from the one-argument constructor, leaves both as the layout has them and makes both blocks
-     * clickable.
+     * scopeIntent SCOPE_INCOME shows only the income block and SCOPE_EXPENSES only the expenditure
+     * block. SCOPE_ALL, the default from the one-argument constructor, leaves both as the layout
+     * has them and makes both blocks clickable.
      */
     public IncomeExpensesHeadProvider(Context mContext, int scopeIntent) {
         this.mContext = mContext;
@@ -81,31 +82,31 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
         // Any other value leaves both blocks' visibility untouched, so a recycled holder keeps
         // whatever it showed last.
         switch (scopeIntent) {
-            case 1:
+            case IncomeExpensesActivity.SCOPE_INCOME:
                 llIncome.setVisibility(View.VISIBLE);
                 llIncomeExpenditure.setVisibility(View.GONE);
                 break;
-            case 2:
+            case IncomeExpensesActivity.SCOPE_EXPENSES:
                 llIncome.setVisibility(View.GONE);
                 llIncomeExpenditure.setVisibility(View.VISIBLE);
                 break;
         }
 
 
-        // Exactly one of the three buttons ends up selected for scope 0, 1 or 2. Any other value
-        // leaves the previous selection in place.
+        // Exactly one of the three buttons ends up selected for each of the three scopes. Any other
+        // value leaves the previous selection in place.
         switch (model.scope) {
-            case 0:
+            case IncomeExpensesActivity.SCOPE_ALL:
                 btnLeft.setSelected(true);
                 btnCenter.setSelected(false);
                 btnRight.setSelected(false);
                 break;
-            case 1:
+            case IncomeExpensesActivity.SCOPE_INCOME:
                 btnLeft.setSelected(false);
                 btnCenter.setSelected(true);
                 btnRight.setSelected(false);
                 break;
-            case 2:
+            case IncomeExpensesActivity.SCOPE_EXPENSES:
                 btnLeft.setSelected(false);
                 btnCenter.setSelected(false);
                 btnRight.setSelected(true);
@@ -114,20 +115,20 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
 
         refreshNextDataView(mBtnNext);
 
-        // Only 1 means month. Every other value is rendered as a week.
-        if (model.monthOrWeek == 1) { //当前是月
-            if (model.scope == 0) {//全部
+        // Only TYPE_MOUTH means month. Every other value is rendered as a week.
+        if (model.monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH) {
+            if (model.scope == IncomeExpensesActivity.SCOPE_ALL) {
                 tvDate.setText(model.monthOfYear); //显示月份
                 tvIncomeType.setText("收入(元)");
                 tvIncomeTypeExpenditure.setText("支出(元)");
                 tvIncomeMoney.setText(StringUtils.getDecimalNum(model.finance.incomeMoney));
                 tvIncomeMoneyExpenditure.setText(StringUtils.getDecimalNum(model.finance.expendMoney));
-            } else if (model.scope == 1) {//收入
+            } else if (model.scope == IncomeExpensesActivity.SCOPE_INCOME) {
                 tvDate.setText(model.monthOfYear); //显示月份
                 tvIncomeType.setVisibility(View.VISIBLE);
-                // With scopeIntent 0 the label is left as it was, either from the layout or from
-                // an earlier bind of this holder.
-                if (scopeIntent != 0) {
+                // With scopeIntent SCOPE_ALL the label is left as it was, either from the layout or
+                // from an earlier bind of this holder.
+                if (scopeIntent != IncomeExpensesActivity.SCOPE_ALL) {
                     tvIncomeType.setText("全部收入(元)");
                 }
                 tvIncomeMoney.setVisibility(View.VISIBLE);
@@ -135,7 +136,7 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
             } else {//支出
                 tvDate.setText(model.monthOfYear); //显示月份
                 tvIncomeType.setVisibility(View.VISIBLE);
-                if (scopeIntent != 0) {
+                if (scopeIntent != IncomeExpensesActivity.SCOPE_ALL) {
                     tvIncomeType.setText("全部支出(元)");
                 }
                 tvIncomeMoney.setVisibility(View.VISIBLE);
@@ -145,12 +146,12 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
             // The range is the two strings joined by "~", so "05-01" and "05-07" give
             // "05-01~05-07". Week totals come from finance.money, while month totals use
             // incomeMoney or expendMoney.
-            if (model.scope == 0) {//全部
+            if (model.scope == IncomeExpensesActivity.SCOPE_ALL) {
                 tvDate.setText(model.weekSunday + "~" + model.weekSaturday); //显示周天
                 tvIncomeType.setVisibility(View.GONE);
 
                 tvIncomeMoney.setVisibility(View.GONE);
-            } else if (model.scope == 1) {//收入
+            } else if (model.scope == IncomeExpensesActivity.SCOPE_INCOME) {
                 tvDate.setText(model.weekSunday + "~" + model.weekSaturday); //显示周天
                 tvIncomeType.setVisibility(View.VISIBLE);
                 tvIncomeType.setText("全部收入(元)");
@@ -209,7 +210,7 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
         });
 
 
-        if (scopeIntent == 0) {
+        if (scopeIntent == IncomeExpensesActivity.SCOPE_ALL) {
             holder.getViewById(R.id.ll_income).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

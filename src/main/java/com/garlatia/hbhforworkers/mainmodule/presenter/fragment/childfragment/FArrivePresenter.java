@@ -29,6 +29,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment.FArriveModel;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.ArriveFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -594,6 +595,6 @@ public class FArrivePresenter extends FPresenter<ArriveFragment, FArriveModel> i
         TaskCache.taskInfoCache = this.currentTaskInfo;
         String srcOrderNo = currentTaskInfo.getSrcOrderNo();
         String outerIds = getOuterIds(currentTaskInfo);
-        MSFUtil.openMmasterApp(getView().getActivity(), outerIds, "YOUR_MSF_APP_KEY", srcOrderNo, 3, 10086);
+        MSFUtil.openMmasterApp(getView().getActivity(), outerIds, "YOUR_MSF_APP_KEY", srcOrderNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 }

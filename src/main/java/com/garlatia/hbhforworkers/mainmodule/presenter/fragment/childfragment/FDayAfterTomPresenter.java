@@ -31,6 +31,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment.FDayAfterTomModel;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.DayAfterTomFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveConfirmModel;
@@ -348,7 +349,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
         TaskCache.taskInfoCache = this.currentTaskInfo;
         String srcOrderNo = currentTaskInfo.getSrcOrderNo();
         String itemIds = getOuterIds(currentTaskInfo);
-        MSFUtil.openMmasterApp(getView().getActivity(), itemIds, "2011492230", srcOrderNo, 3, 10086);
+        MSFUtil.openMmasterApp(getView().getActivity(), itemIds, TaskCode.TPID, srcOrderNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
     @Override

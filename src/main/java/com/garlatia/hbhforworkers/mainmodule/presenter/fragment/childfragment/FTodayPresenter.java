@@ -39,6 +39,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment.FTodayModel;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TodayFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.ItemArriveConfirmTipModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
@@ -1036,9 +1037,8 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
 
         TaskCache.taskInfoCache = currentTaskInfo;
         String outerId = getOuterIds(currentTaskInfo);
-        String accountName = "2011492230";
         String orderId = currentTaskInfo.getSrcOrderNo();
-        MSFUtil.openMmasterApp(getView().getActivity(), outerId, accountName, orderId, 3, 10086);//写死10086
+        MSFUtil.openMmasterApp(getView().getActivity(), outerId, TaskCode.TPID, orderId, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
     @Override

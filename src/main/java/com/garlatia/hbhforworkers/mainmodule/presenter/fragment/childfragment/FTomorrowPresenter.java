@@ -31,6 +31,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter
 import com.garlatia.hbhforworkers.mainmodule.model.fragment.childfragment.FTomorrowModel;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.childfragment.TomorrowFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TArriveConfirmModel;
@@ -728,7 +729,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
         TaskCache.taskInfoCache = currentTaskInfo;
         String verifyNo = currentTaskInfo.getSrcOrderNo();
         String orderNo = getOuterIds(currentTaskInfo);
-        MSFUtil.openMmasterApp(getView().getActivity(), orderNo, "YOUR_MSF_APP_ID", verifyNo, 3, 10086);
+        MSFUtil.openMmasterApp(getView().getActivity(), orderNo, "YOUR_MSF_APP_ID", verifyNo, TaskCode.SERVICE_TYPE, TaskCode.SIGN_MSF_REQUEST);
     }
 
 }
