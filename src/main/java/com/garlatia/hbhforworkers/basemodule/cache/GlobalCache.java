@@ -380,8 +380,7 @@ public class GlobalCache {
      * @return
      */
     public String getLastLoginUser() {
-        String name = SharedPreferencesUtils.getSharePrefString("lastLoginUser", "");
-        return name;
+        return SharedPreferencesUtils.getSharePrefString("lastLoginUser", "");
     }
 
     public String getIp() {
@@ -403,8 +402,7 @@ public class GlobalCache {
     }
 
     public String getMySetIp() {
-        String ip = SharedPreferencesUtils.getSharePrefString("MySetIp", "");
-        return ip;
+        return SharedPreferencesUtils.getSharePrefString("MySetIp", "");
     }
 
     public void setMySetIp(String ip) {
@@ -465,8 +463,7 @@ public class GlobalCache {
     }
 
     public String getLastCustPhone() {
-        String phone = SharedPreferencesUtils.getSharePrefString("lastCustPhone");
-        return phone;
+        return SharedPreferencesUtils.getSharePrefString("lastCustPhone");
     }
 
     /**

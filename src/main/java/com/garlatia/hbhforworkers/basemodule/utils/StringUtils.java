@@ -67,8 +67,7 @@ public class StringUtils {
         // oldFeature from it. For example ("abXYcdXYe", "XY") gives "cde", and the "ab" before it
         // is dropped.
         String descStr = oldContent.substring(descStart, oldContent.length());
-        String retStr = descStr.replace(oldFeature, "");
-        return retStr;
+        return descStr.replace(oldFeature, "");
     }
 
     //科学计数法转换

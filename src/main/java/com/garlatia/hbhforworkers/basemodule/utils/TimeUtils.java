@@ -211,8 +211,7 @@ public class TimeUtils {
         StringBuffer sb = new StringBuffer();
         //若已超时
         if(durTime <= 0){
-            String overtime = sb.append("已超时").toString();
-            return overtime;
+            return sb.append("已超时").toString();
         }
         //若未超时
         if(durTime>0){
@@ -238,8 +237,7 @@ public class TimeUtils {
                 sb.append("秒");
             }
         }
-        String leaveDate = sb.toString();
-        return leaveDate;
+        return sb.toString();
     }
 
     /**
@@ -278,8 +276,7 @@ public class TimeUtils {
         }
         String leaveDate = sb.toString();
         if (CheckUtil.isEmpty(leaveDate)) {
-            String overtime = sb.append("已超时").toString();
-            return overtime;
+            return sb.append("已超时").toString();
         }
         return leaveDate;
     }
@@ -315,8 +312,7 @@ public class TimeUtils {
         }
         String leaveDate = sb.toString();
         if (CheckUtil.isEmpty(leaveDate)) {
-            String overtime = sb.append("已超时").toString();
-            return overtime;
+            return sb.append("已超时").toString();
         }
         return leaveDate;
     }
@@ -438,8 +434,7 @@ public class TimeUtils {
     public static Date getMonthStart(Calendar cal) {
         // Changes the passed Calendar in place and keeps its time of day.
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        Date firstDate = cal.getTime();
-        return firstDate;
+        return cal.getTime();
     }
 
     /**
@@ -457,8 +452,7 @@ public class TimeUtils {
         } else {
             cal.add(Calendar.MONTH, -1);
         }
-        Date firstDate = cal.getTime();
-        return firstDate;
+        return cal.getTime();
     }
 
     /**
@@ -473,8 +467,7 @@ public class TimeUtils {
         cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.add(Calendar.MONTH, 1);
         cal.add(Calendar.DATE, -1);
-        Date lastDate = cal.getTime();
-        return lastDate;
+        return cal.getTime();
 
     }
 
@@ -496,8 +489,7 @@ public class TimeUtils {
         // in 2024. Setting day 1 and rolling back one day then wraps within that month to its last
         // day without changing the month.
         cal.roll(Calendar.DAY_OF_MONTH, -1);
-        Date lastDate = cal.getTime();
-        return lastDate;
+        return cal.getTime();
     }
 
     /**

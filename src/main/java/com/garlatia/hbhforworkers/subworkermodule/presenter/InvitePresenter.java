@@ -3,7 +3,6 @@ package com.garlatia.hbhforworkers.subworkermodule.presenter;
 import android.content.Intent;
 
 import com.garlatia.hbhforworkers.basemodule.NetworkRequests.BaseResponseBean;
-import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.userlibrary.UserInfo;
 import com.garlatia.hbhforworkers.basemodule.interfaceConfig.APICode;
 import com.garlatia.hbhforworkers.basemodule.model.ModelCallBack;
@@ -101,7 +100,6 @@ public class InvitePresenter extends Presenter<InviteActivity, InviteModel> impl
 
 
     public void getUserInfo(String action) {
-        // The cast requires the view to be a BaseActivity.
-        model.getUserInfo((BaseActivity) getView(), action);
+        model.getUserInfo(getView(), action);
     }
 }

@@ -65,12 +65,12 @@ public class MyTeamBillActivity extends BaseActivity<MyTeamBillActivity, MyTeamB
     @Override
     protected void initView() {
         setRecylerView();
-        ll_date = (LinearLayout) genericFindViewById(R.id.ll_date);
-        install_tv = (TextView) genericFindViewById(R.id.install_tv);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        tv_work_name = (TextView) genericFindViewById(R.id.tv_work_name);
-        tv_worker_finish = (TextView) genericFindViewById(R.id.tv_worker_finish);
-        tv_worker_need_pay = (TextView) genericFindViewById(R.id.tv_worker_need_pay);
+        ll_date = genericFindViewById(R.id.ll_date);
+        install_tv = genericFindViewById(R.id.install_tv);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
+        tv_work_name = genericFindViewById(R.id.tv_work_name);
+        tv_worker_finish = genericFindViewById(R.id.tv_worker_finish);
+        tv_worker_need_pay = genericFindViewById(R.id.tv_worker_need_pay);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MyTeamBillActivity extends BaseActivity<MyTeamBillActivity, MyTeamB
     public void onRefresh() {
         // Refresh reuses the month already stored in the presenter, so it reloads the month on
         // screen, not the current month.
-        presenter.getWalletWorkerlist("app.facilitator.wallet.workerlist",((MyTeamBillPresenter)presenter).installTime);
+        presenter.getWalletWorkerlist("app.facilitator.wallet.workerlist",presenter.installTime);
 
     }
 
@@ -111,9 +111,9 @@ public class MyTeamBillActivity extends BaseActivity<MyTeamBillActivity, MyTeamB
         // installTime must be set before the request below, which reads it; on open it is the
         // current month.
         presenter.initDate();
-        ((MyTeamBillPresenter) presenter).installTime = TimeUtils.currentTime("yyyy-MM");
-        install_tv.setText(((MyTeamBillPresenter) presenter).installTime);
-        presenter.getWalletWorkerlist("app.facilitator.wallet.workerlist", ((MyTeamBillPresenter) presenter).installTime);
+        presenter.installTime = TimeUtils.currentTime("yyyy-MM");
+        install_tv.setText(presenter.installTime);
+        presenter.getWalletWorkerlist("app.facilitator.wallet.workerlist", presenter.installTime);
 
 
     }

@@ -52,9 +52,9 @@ public class MyTeamBillDetailActivity extends BaseActivity<MyTeamBillDetailActiv
     @Override
     protected void initView() {
         setRecylerView();
-        tv_pay_count = (TextView) genericFindViewById(R.id.tv_pay_count);
-        tv_bill = (TextView) genericFindViewById(R.id.tv_bill);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
+        tv_pay_count = genericFindViewById(R.id.tv_pay_count);
+        tv_bill = genericFindViewById(R.id.tv_bill);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
     }
 
     private void setRecylerView() {
@@ -68,7 +68,7 @@ public class MyTeamBillDetailActivity extends BaseActivity<MyTeamBillDetailActiv
 
     @Override
     public void onRefresh() {
-        presenter.getWalletWorkerlist("app.facilitator.wallet.workerlist",((MyTeamBillDetailPresenter)presenter).installTime);
+        presenter.getWalletWorkerlist("app.facilitator.wallet.workerlist",presenter.installTime);
 
     }
 

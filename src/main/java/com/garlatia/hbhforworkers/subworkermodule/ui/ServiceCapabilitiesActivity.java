@@ -39,11 +39,11 @@ public class ServiceCapabilitiesActivity extends BaseActivity<ServiceCapabilitie
 
     @Override
     protected void initView() {
-        btnChange = (TextView) genericFindViewById(R.id.btn_change);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
+        btnChange = genericFindViewById(R.id.btn_change);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
         genericFindViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-        tabLayout = (TabLayout) genericFindViewById(R.id.tabLayout);
-        viewPager = (ViewPager) genericFindViewById(R.id.viewpager);
+        tabLayout = genericFindViewById(R.id.tabLayout);
+        viewPager = genericFindViewById(R.id.viewpager);
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

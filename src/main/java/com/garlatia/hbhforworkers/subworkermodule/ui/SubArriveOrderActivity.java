@@ -74,7 +74,7 @@ public class SubArriveOrderActivity extends BaseActivity<SubArriveOrderActivity,
         tvTitle = genericFindViewById(R.id.tv_titlename);
         srlRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
         rvRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        calendarView = (OneCalendarView) genericFindViewById(R.id.oneCalendar);
+        calendarView = genericFindViewById(R.id.oneCalendar);
         // The calendar starts hidden, and the calendar icon toggles it in onClick.
         calendarView.setVisibility(View.GONE);
         tvNum = genericFindViewById(R.id.tv_num);

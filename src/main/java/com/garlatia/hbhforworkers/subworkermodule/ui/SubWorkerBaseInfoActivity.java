@@ -76,7 +76,7 @@ public class SubWorkerBaseInfoActivity extends BaseActivity<SubWorkerBaseInfoAct
         // SubWorkerBaseInfoDetailActivity handles.
         switch (eventCenter.getEventCode()) {
             case "refresh":
-                ((SubWorkerBaseInfoPresenter) presenter).getFacilitatorDetail();
+                presenter.getFacilitatorDetail();
                 break;
             //错误提示
             case "Error":
@@ -93,7 +93,7 @@ public class SubWorkerBaseInfoActivity extends BaseActivity<SubWorkerBaseInfoAct
             case R.id.rl_base_info:
                 // The bean is whatever the presenter holds at click time. If it is still null, the
                 // detail screen returns early and its fields stay as the layout leaves them.
-                bundle.putSerializable(SUBWORKERBASEINFO, ((SubWorkerBaseInfoPresenter) presenter).mSubWorkerBaseInfoBean);
+                bundle.putSerializable(SUBWORKERBASEINFO, presenter.mSubWorkerBaseInfoBean);
                 startActivity(SubWorkerBaseInfoDetailActivity.class, bundle);
                 break;
             case R.id.rl_service_capabilities:

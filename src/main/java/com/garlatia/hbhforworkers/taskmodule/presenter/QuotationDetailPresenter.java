@@ -419,7 +419,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
                 tDetailMainOrderModel.setRunWorkerId(StringUtils.getStringWithWord(getView().taskDetail.getRunWorkerId(),""));
             }
             mainOrderModelList.add(tDetailMainOrderModel);
-            mAdapter.addData((List) mainOrderModelList);
+            mAdapter.addData(mainOrderModelList);
         }
     }
 
@@ -448,7 +448,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
                 tDetailMainOrderModel.setRunWorkerId(StringUtils.getStringWithWord(getView().taskDetail.getRunWorkerId(),""));
                 mainOrderModelList.add(tDetailMainOrderModel);
             }
-            mAdapter.addData((List) mainOrderModelList);
+            mAdapter.addData(mainOrderModelList);
         }
     }
 
@@ -483,7 +483,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
             insPicModel.setIsOpenPriceAdjustment(getView().taskDetail.getIsOpenPriceAdjustment());
             insPicModel.setRunWorkerId(StringUtils.getStringWithWord(getView().taskDetail.getRunWorkerId(),""));
             mModelList.add(insPicModel);
-            mAdapter.addData((List) mModelList);
+            mAdapter.addData(mModelList);
         }
     }
 

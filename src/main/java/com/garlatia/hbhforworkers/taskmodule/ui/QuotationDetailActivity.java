@@ -122,49 +122,49 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
     @Override
     protected void initView() {
         genericFindViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        tv_quotation_count_has = (TextView) genericFindViewById(R.id.tv_quotation_count_has);
-        ivOrderServiceTips = (ImageView) genericFindViewById(R.id.iv_order_service_tips);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
+        tv_quotation_count_has = genericFindViewById(R.id.tv_quotation_count_has);
+        ivOrderServiceTips = genericFindViewById(R.id.iv_order_service_tips);
 
-        tvIm = (TextView) genericFindViewById(R.id.tv_im);
-        ivWork = (ImageView) genericFindViewById(R.id.iv_work);
-        iv_more = (ImageView) genericFindViewById(R.id.iv_more);
+        tvIm = genericFindViewById(R.id.tv_im);
+        ivWork = genericFindViewById(R.id.iv_work);
+        iv_more = genericFindViewById(R.id.iv_more);
         vBottomHeight = genericFindViewById(R.id.v_bottom_height);
-        rlAppo = (RelativeLayout) genericFindViewById(R.id.rl_appo);
-        rl_arrive = (RelativeLayout) genericFindViewById(R.id.rl_arrive);
-        rlFinish = (RelativeLayout) genericFindViewById(R.id.rl_finish);
-        rl_quotation = (RelativeLayout) genericFindViewById(R.id.rl_quotation);
+        rlAppo = genericFindViewById(R.id.rl_appo);
+        rl_arrive = genericFindViewById(R.id.rl_arrive);
+        rlFinish = genericFindViewById(R.id.rl_finish);
+        rl_quotation = genericFindViewById(R.id.rl_quotation);
         rl_quotation_go = genericFindViewById(R.id.rl_quotation_go);
-        tv_distance = (TextView) genericFindViewById(R.id.tv_distance);
-        rl_quotation_hint = (RelativeLayout) genericFindViewById(R.id.rl_quotation_hint);
+        tv_distance = genericFindViewById(R.id.tv_distance);
+        rl_quotation_hint = genericFindViewById(R.id.rl_quotation_hint);
 
-        btnAppo = (Button) genericFindViewById(R.id.btn_appo);
-        btn_arrive = (Button) genericFindViewById(R.id.btn_arrive);
-        btnCancel = (Button) genericFindViewById(R.id.btn_cancel);
-        btnFinish = (Button) genericFindViewById(R.id.btn_finish);
-        btn_quotation = (Button) genericFindViewById(R.id.btn_quotation);
-        et_input_quotation = (EditText) genericFindViewById(R.id.et_input_quotation);
-        btn_quotation_go = (Button) genericFindViewById(R.id.btn_quotation_go);
-        btn_cancel_quotation = (Button) genericFindViewById(R.id.btn_cancel_quotation);
+        btnAppo = genericFindViewById(R.id.btn_appo);
+        btn_arrive = genericFindViewById(R.id.btn_arrive);
+        btnCancel = genericFindViewById(R.id.btn_cancel);
+        btnFinish = genericFindViewById(R.id.btn_finish);
+        btn_quotation = genericFindViewById(R.id.btn_quotation);
+        et_input_quotation = genericFindViewById(R.id.et_input_quotation);
+        btn_quotation_go = genericFindViewById(R.id.btn_quotation_go);
+        btn_cancel_quotation = genericFindViewById(R.id.btn_cancel_quotation);
 
-        ll_quotation_price = (LinearLayout) genericFindViewById(R.id.ll_quotation_price);
+        ll_quotation_price = genericFindViewById(R.id.ll_quotation_price);
 
-        srlRefresh = (SwipeRefreshLayout) genericFindViewById(R.id.refresh);
-        rvRecyclerView = (RecyclerView) genericFindViewById(R.id.recyclerView);
+        srlRefresh = genericFindViewById(R.id.refresh);
+        rvRecyclerView = genericFindViewById(R.id.recyclerView);
 
-        rlGoQrCode = (RelativeLayout) genericFindViewById(R.id.rl_go_qrcode);
-        ivCloseQrCode = (ImageView) genericFindViewById(R.id.iv_close);
-        btnGoQrCode = (Button) genericFindViewById(R.id.btn_go_qrCode);
-        btn_go_sms = (Button) genericFindViewById(R.id.btn_go_sms);
-        tvQRTitle1 = (TextView) genericFindViewById(R.id.tv_title1);
-        tvQRTitle2 = (TextView) genericFindViewById(R.id.tv_title2);
+        rlGoQrCode = genericFindViewById(R.id.rl_go_qrcode);
+        ivCloseQrCode = genericFindViewById(R.id.iv_close);
+        btnGoQrCode = genericFindViewById(R.id.btn_go_qrCode);
+        btn_go_sms = genericFindViewById(R.id.btn_go_sms);
+        tvQRTitle1 = genericFindViewById(R.id.tv_title1);
+        tvQRTitle2 = genericFindViewById(R.id.tv_title2);
 
-        tv_appo_time_leave = (TextView) genericFindViewById(R.id.tv_appo_time_leave);
-        tv_arrive_time_leave = (TextView) genericFindViewById(R.id.tv_arrive_time_leave);
-        tv_finish_time_leave = (TextView) genericFindViewById(R.id.tv_finish_time_leave);
-        tv_quotation_time_leave = (TextView) genericFindViewById(R.id.tv_quotation_time_leave);
-        tv_quotation_count = (TextView) genericFindViewById(R.id.tv_quotation_count);
-        ivPullTip = (ImageView) genericFindViewById(R.id.iv_pull_tip);
+        tv_appo_time_leave = genericFindViewById(R.id.tv_appo_time_leave);
+        tv_arrive_time_leave = genericFindViewById(R.id.tv_arrive_time_leave);
+        tv_finish_time_leave = genericFindViewById(R.id.tv_finish_time_leave);
+        tv_quotation_time_leave = genericFindViewById(R.id.tv_quotation_time_leave);
+        tv_quotation_count = genericFindViewById(R.id.tv_quotation_count);
+        ivPullTip = genericFindViewById(R.id.iv_pull_tip);
 
     }
 
@@ -492,7 +492,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                 break;
             case 2:
                 ArrayList<String> imageList = data.getStringArrayListExtra("imageList");
-                ((QuotationDetailPresenter) presenter).uploadOssImg(imageList);
+                presenter.uploadOssImg(imageList);
                 break;
             default:
                 break;
@@ -515,7 +515,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
                         break;
                     case R.id.tv_right_twobtn_dialog:
                         DialogFactory.dismissDialog(appoCancelDialog);
-                        ((QuotationDetailPresenter) presenter).cancelOffer();
+                        presenter.cancelOffer();
                         break;
                 }
             }

@@ -107,31 +107,31 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailActivity, TaskDet
     @Override
     protected void initView() {
         genericFindViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        ivOrderServiceTips = (ImageView) genericFindViewById(R.id.iv_order_service_tips);
-        tvIm = (TextView) genericFindViewById(R.id.tv_im);
-        ivWork = (ImageView) genericFindViewById(R.id.iv_work);
-        iv_more = (ImageView) genericFindViewById(R.id.iv_more);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
+        ivOrderServiceTips = genericFindViewById(R.id.iv_order_service_tips);
+        tvIm = genericFindViewById(R.id.tv_im);
+        ivWork = genericFindViewById(R.id.iv_work);
+        iv_more = genericFindViewById(R.id.iv_more);
         vBottomHeight = genericFindViewById(R.id.v_bottom_height);
-        rlAppo = (RelativeLayout) genericFindViewById(R.id.rl_appo);
-        rl_arrive = (RelativeLayout) genericFindViewById(R.id.rl_arrive);
-        rlFinish = (RelativeLayout) genericFindViewById(R.id.rl_finish);
-        btnAppo = (Button) genericFindViewById(R.id.btn_appo);
-        btn_arrive = (Button) genericFindViewById(R.id.btn_arrive);
-        btnCancel = (Button) genericFindViewById(R.id.btn_cancel);
-        btnFinish = (Button) genericFindViewById(R.id.btn_finish);
-        srlRefresh = (SwipeRefreshLayout) genericFindViewById(R.id.refresh);
-        rvRecyclerView = (RecyclerView) genericFindViewById(R.id.recyclerView);
-        rlGoQrCode = (RelativeLayout) genericFindViewById(R.id.rl_go_qrcode);
-        ivCloseQrCode = (ImageView) genericFindViewById(R.id.iv_close);
-        btnGoQrCode = (Button) genericFindViewById(R.id.btn_go_qrCode);
-        btn_go_sms = (Button) genericFindViewById(R.id.btn_go_sms);
-        tvQRTitle1 = (TextView) genericFindViewById(R.id.tv_title1);
-        tvQRTitle2 = (TextView) genericFindViewById(R.id.tv_title2);
-        tv_appo_time_leave = (TextView) genericFindViewById(R.id.tv_appo_time_leave);
-        tv_arrive_time_leave = (TextView) genericFindViewById(R.id.tv_arrive_time_leave);
-        tv_finish_time_leave = (TextView) genericFindViewById(R.id.tv_finish_time_leave);
-        ivPullTip = (ImageView) genericFindViewById(R.id.iv_pull_tip);
+        rlAppo = genericFindViewById(R.id.rl_appo);
+        rl_arrive = genericFindViewById(R.id.rl_arrive);
+        rlFinish = genericFindViewById(R.id.rl_finish);
+        btnAppo = genericFindViewById(R.id.btn_appo);
+        btn_arrive = genericFindViewById(R.id.btn_arrive);
+        btnCancel = genericFindViewById(R.id.btn_cancel);
+        btnFinish = genericFindViewById(R.id.btn_finish);
+        srlRefresh = genericFindViewById(R.id.refresh);
+        rvRecyclerView = genericFindViewById(R.id.recyclerView);
+        rlGoQrCode = genericFindViewById(R.id.rl_go_qrcode);
+        ivCloseQrCode = genericFindViewById(R.id.iv_close);
+        btnGoQrCode = genericFindViewById(R.id.btn_go_qrCode);
+        btn_go_sms = genericFindViewById(R.id.btn_go_sms);
+        tvQRTitle1 = genericFindViewById(R.id.tv_title1);
+        tvQRTitle2 = genericFindViewById(R.id.tv_title2);
+        tv_appo_time_leave = genericFindViewById(R.id.tv_appo_time_leave);
+        tv_arrive_time_leave = genericFindViewById(R.id.tv_arrive_time_leave);
+        tv_finish_time_leave = genericFindViewById(R.id.tv_finish_time_leave);
+        ivPullTip = genericFindViewById(R.id.iv_pull_tip);
     }
 
     @Override

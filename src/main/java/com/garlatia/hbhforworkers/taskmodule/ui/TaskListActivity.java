@@ -65,13 +65,13 @@ public class TaskListActivity extends BaseActivity<TaskListActivity, TaskListPre
 
     @Override
     protected void initView() {
-        tabLayout = (TabLayout) genericFindViewById(R.id.tabLayout);
-        viewPager = (ViewPager) genericFindViewById(R.id.viewpager);
-        noInternet = (RelativeLayout) genericFindViewById(R.id.noInternet);
-        ivSearch = (ImageView) genericFindViewById(R.id.iv_search);
-        ivFiltrate = (ImageView) genericFindViewById(R.id.iv_filtrate);
-        llFiltrate = (LinearLayout) genericFindViewById(R.id.ll_filtrate);
-        tvFiltrate = (TextView) genericFindViewById(R.id.tv_filtrate);
+        tabLayout = genericFindViewById(R.id.tabLayout);
+        viewPager = genericFindViewById(R.id.viewpager);
+        noInternet = genericFindViewById(R.id.noInternet);
+        ivSearch = genericFindViewById(R.id.iv_search);
+        ivFiltrate = genericFindViewById(R.id.iv_filtrate);
+        llFiltrate = genericFindViewById(R.id.ll_filtrate);
+        tvFiltrate = genericFindViewById(R.id.tv_filtrate);
 
         genericFindViewById(R.id.et_search).setOnClickListener(new View.OnClickListener() {
             @Override

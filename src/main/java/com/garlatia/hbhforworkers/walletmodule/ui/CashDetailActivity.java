@@ -52,12 +52,12 @@ public class CashDetailActivity extends BaseActivity<CashDetailActivity, CashDet
     @Override
     protected void initView() {
         setRecylerView();
-        mTitleName = (TextView) genericFindViewById(R.id.tv_titlename);
+        mTitleName = genericFindViewById(R.id.tv_titlename);
         mTitleName.setText("账单详情");
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
 
-        tvHelp = (TextView) genericFindViewById(R.id.cashDetail_tv_help);
+        tvHelp = genericFindViewById(R.id.cashDetail_tv_help);
     }
 
     private void setRecylerView() {

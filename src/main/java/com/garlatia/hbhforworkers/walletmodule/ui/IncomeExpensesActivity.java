@@ -76,18 +76,18 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
 
     @Override
     protected void initView() {
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
-        title = (TextView) genericFindViewById(R.id.tv_titlename);
+        title = genericFindViewById(R.id.tv_titlename);
         title.setText("收支明细");
 
-        mMonthWeek = (TextView) genericFindViewById(R.id.income_tv_monthWeek);
-        mDate = (TextView) genericFindViewById(R.id.income_tv_date);
-        tvIncomeType = (TextView) genericFindViewById(R.id.tv_income_type);
-        tvIncomeMoney = (TextView) genericFindViewById(R.id.tv_income_money);
-        mRefreshLayout = (SwipeRefreshLayout) genericFindViewById(R.id.swipeRefreshLayout);
-        mRecyclerView = (RecyclerView) genericFindViewById(R.id.recyclerView);
-        ivFiltrate = (ImageView) genericFindViewById(R.id.iv_filtrate);
+        mMonthWeek = genericFindViewById(R.id.income_tv_monthWeek);
+        mDate = genericFindViewById(R.id.income_tv_date);
+        tvIncomeType = genericFindViewById(R.id.tv_income_type);
+        tvIncomeMoney = genericFindViewById(R.id.tv_income_money);
+        mRefreshLayout = genericFindViewById(R.id.swipeRefreshLayout);
+        mRecyclerView = genericFindViewById(R.id.recyclerView);
+        ivFiltrate = genericFindViewById(R.id.iv_filtrate);
         ivFiltrate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

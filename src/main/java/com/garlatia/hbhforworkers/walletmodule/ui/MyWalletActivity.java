@@ -56,20 +56,20 @@ public class MyWalletActivity extends BaseActivity<MyWalletActivity, MyWalletPre
 
     @Override
     protected void initView() {
-        mBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBack = genericFindViewById(R.id.btn_back);
         mBack.setVisibility(View.VISIBLE);
-        title = (TextView) genericFindViewById(R.id.tv_titlename);
+        title = genericFindViewById(R.id.tv_titlename);
         title.setText("我的钱包");
 
-        tvMyWalletReceiptManage = (TextView) genericFindViewById(R.id.tv_myWallet_receiptManage);
-        ivWalletWarn = (ImageView) genericFindViewById(R.id.myWallet_iv_warn);
-        money = (TextView) genericFindViewById(R.id.myWallet_tv_money);
-        myWallet_tv_remaind = (TextView) genericFindViewById(R.id.myWallet_tv_remaind);
-        mBtnDrawCash = (Button) genericFindViewById(R.id.myWallet_btn_drawCash);
-        scheduleInterest = (RelativeLayout) genericFindViewById(R.id.myWallet_rl_pay);
-        bindBank = (RelativeLayout) genericFindViewById(R.id.myWallet_rl_bindBankCard);
-        receiptManage = (RelativeLayout) genericFindViewById(R.id.myWallet_rl_receiptManage);
-        myWallet_rl_team_bill = (RelativeLayout) genericFindViewById(R.id.myWallet_rl_team_bill);
+        tvMyWalletReceiptManage = genericFindViewById(R.id.tv_myWallet_receiptManage);
+        ivWalletWarn = genericFindViewById(R.id.myWallet_iv_warn);
+        money = genericFindViewById(R.id.myWallet_tv_money);
+        myWallet_tv_remaind = genericFindViewById(R.id.myWallet_tv_remaind);
+        mBtnDrawCash = genericFindViewById(R.id.myWallet_btn_drawCash);
+        scheduleInterest = genericFindViewById(R.id.myWallet_rl_pay);
+        bindBank = genericFindViewById(R.id.myWallet_rl_bindBankCard);
+        receiptManage = genericFindViewById(R.id.myWallet_rl_receiptManage);
+        myWallet_rl_team_bill = genericFindViewById(R.id.myWallet_rl_team_bill);
     }
 
     @Override

@@ -40,20 +40,20 @@ public class WithdrawActivity extends BaseActivity<WithdrawActivity, WithdrawPre
 
     @Override
     protected void initView() {
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
         tvTitle.setText("提现");
 
-        mCashTime = (TextView) genericFindViewById(R.id.drawCash_tv_cashTime);
-        mCouldDrawCash = (TextView) genericFindViewById(R.id.drawCash_tv_couldDrawCash);
-        mCashTip = (TextView) genericFindViewById(R.id.drawCash_tv_cashTip);
+        mCashTime = genericFindViewById(R.id.drawCash_tv_cashTime);
+        mCouldDrawCash = genericFindViewById(R.id.drawCash_tv_couldDrawCash);
+        mCashTip = genericFindViewById(R.id.drawCash_tv_cashTip);
 
-        ivBankIcon = (ImageView) genericFindViewById(R.id.drawCash_iv_bankIcon);
-        tvBankName = (TextView) genericFindViewById(R.id.drawCash_tv_bankName);
-        tvBankCardNo = (TextView) genericFindViewById(R.id.drawCash_tv_bankCardNo);
+        ivBankIcon = genericFindViewById(R.id.drawCash_iv_bankIcon);
+        tvBankName = genericFindViewById(R.id.drawCash_tv_bankName);
+        tvBankCardNo = genericFindViewById(R.id.drawCash_tv_bankCardNo);
 
-        mEtDrawCash = (ClearEditText) genericFindViewById(R.id.drawCash_et_drawCash);
+        mEtDrawCash = genericFindViewById(R.id.drawCash_et_drawCash);
         // The watcher caps typed amounts at the withdrawal limit as the user types. Nothing here
         // sets a lower bound or limits decimal places.
         mEtDrawCash.addTextChangedListener(new TextWatcher() {
@@ -85,15 +85,15 @@ public class WithdrawActivity extends BaseActivity<WithdrawActivity, WithdrawPre
             }
         });
 
-        mEtLoginPsw = (ClearEditText) genericFindViewById(R.id.drawCash_et_loginPsw);
-        mBtnConfirm = (Button) genericFindViewById(R.id.drawCash_btn_confirm);
+        mEtLoginPsw = genericFindViewById(R.id.drawCash_et_loginPsw);
+        mBtnConfirm = genericFindViewById(R.id.drawCash_btn_confirm);
 
-        cashDetail_ll_success = (LinearLayout) genericFindViewById(R.id.cashDetail_ll_success);
-        cashDetail_ll = (LinearLayout) genericFindViewById(R.id.cashDetail_ll);
-        tv_with_draw_info_time = (TextView) genericFindViewById(R.id.tv_with_draw_info_time);
-        tv_with_draw_info_money1 = (TextView) genericFindViewById(R.id.tv_with_draw_info_money1);
-        tv_with_draw_info = (TextView) genericFindViewById(R.id.tv_with_draw_info);
-        tv_with_draw_info_money2 = (TextView) genericFindViewById(R.id.tv_with_draw_info_money2);
+        cashDetail_ll_success = genericFindViewById(R.id.cashDetail_ll_success);
+        cashDetail_ll = genericFindViewById(R.id.cashDetail_ll);
+        tv_with_draw_info_time = genericFindViewById(R.id.tv_with_draw_info_time);
+        tv_with_draw_info_money1 = genericFindViewById(R.id.tv_with_draw_info_money1);
+        tv_with_draw_info = genericFindViewById(R.id.tv_with_draw_info);
+        tv_with_draw_info_money2 = genericFindViewById(R.id.tv_with_draw_info_money2);
     }
 
     @Override

@@ -49,35 +49,35 @@ public class WithdrawForemanActivity extends BaseActivity<WithdrawForemanActivit
 
     @Override
     protected void initView() {
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
         tvTitle.setText("提现");
 
-        mCashTime = (TextView) genericFindViewById(R.id.drawCash_tv_cashTime);
-        mCouldDrawCash = (TextView) genericFindViewById(R.id.drawCash_tv_couldDrawCash);
-        mCashTip = (TextView) genericFindViewById(R.id.drawCash_tv_cashTip);
-        tv_hand_fee_info = (TextView) genericFindViewById(R.id.tv_hand_fee_info);
+        mCashTime = genericFindViewById(R.id.drawCash_tv_cashTime);
+        mCouldDrawCash = genericFindViewById(R.id.drawCash_tv_couldDrawCash);
+        mCashTip = genericFindViewById(R.id.drawCash_tv_cashTip);
+        tv_hand_fee_info = genericFindViewById(R.id.tv_hand_fee_info);
 
-        ivBankIcon = (ImageView) genericFindViewById(R.id.drawCash_iv_bankIcon);
-        tvBankName = (TextView) genericFindViewById(R.id.drawCash_tv_bankName);
-        tvBankCardNo = (TextView) genericFindViewById(R.id.drawCash_tv_bankCardNo);
+        ivBankIcon = genericFindViewById(R.id.drawCash_iv_bankIcon);
+        tvBankName = genericFindViewById(R.id.drawCash_tv_bankName);
+        tvBankCardNo = genericFindViewById(R.id.drawCash_tv_bankCardNo);
 
-        mEtDrawCash = (ClearEditText) genericFindViewById(R.id.drawCash_et_drawCash);
+        mEtDrawCash = genericFindViewById(R.id.drawCash_et_drawCash);
 
-        mEtLoginPsw = (ClearEditText) genericFindViewById(R.id.drawCash_et_loginPsw);
-        drawCash_et_remark = (ClearEditText) genericFindViewById(R.id.drawCash_et_remark);
-        mBtnConfirm = (Button) genericFindViewById(R.id.drawCash_btn_confirm);
+        mEtLoginPsw = genericFindViewById(R.id.drawCash_et_loginPsw);
+        drawCash_et_remark = genericFindViewById(R.id.drawCash_et_remark);
+        mBtnConfirm = genericFindViewById(R.id.drawCash_btn_confirm);
 
-        cashDetail_ll_success = (LinearLayout) genericFindViewById(R.id.cashDetail_ll_success);
-        cashDetail_ll = (LinearLayout) genericFindViewById(R.id.cashDetail_ll);
-        tv_with_draw_info_time = (TextView) genericFindViewById(R.id.tv_with_draw_info_time);
-        tv_with_draw_info_money1 = (TextView) genericFindViewById(R.id.tv_with_draw_info_money1);
-        tv_with_draw_info = (TextView) genericFindViewById(R.id.tv_with_draw_info);
-        tv_with_draw_info_money2 = (TextView) genericFindViewById(R.id.tv_with_draw_info_money2);
-        tax_deduction_amount = (TextView) genericFindViewById(R.id.tax_deduction_amount);
-        tv_handling_fee = (TextView) genericFindViewById(R.id.tv_handling_fee);
-        drawcash_tv_actual_arrival = (TextView) genericFindViewById(R.id.drawcash_tv_actual_arrival);
+        cashDetail_ll_success = genericFindViewById(R.id.cashDetail_ll_success);
+        cashDetail_ll = genericFindViewById(R.id.cashDetail_ll);
+        tv_with_draw_info_time = genericFindViewById(R.id.tv_with_draw_info_time);
+        tv_with_draw_info_money1 = genericFindViewById(R.id.tv_with_draw_info_money1);
+        tv_with_draw_info = genericFindViewById(R.id.tv_with_draw_info);
+        tv_with_draw_info_money2 = genericFindViewById(R.id.tv_with_draw_info_money2);
+        tax_deduction_amount = genericFindViewById(R.id.tax_deduction_amount);
+        tv_handling_fee = genericFindViewById(R.id.tv_handling_fee);
+        drawcash_tv_actual_arrival = genericFindViewById(R.id.drawcash_tv_actual_arrival);
     }
 
     @Override

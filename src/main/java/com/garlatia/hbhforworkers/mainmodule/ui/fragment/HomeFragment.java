@@ -132,8 +132,7 @@ public class HomeFragment extends BaseFragment<HomeFragment, FHomePresenter> {
                 showToast((String) eventCenter.getData());
                 break;
             case "gotoTaskSearchHomeFragment":
-                Intent intent1 = new Intent(getActivity(), TaskSearchActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), TaskSearchActivity.class));
                 break;
             case "refreshMsgRead": /*刷新消息已读未读*/
                 refreshMsgRead();

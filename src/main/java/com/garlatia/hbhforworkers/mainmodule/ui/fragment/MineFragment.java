@@ -480,8 +480,8 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
             // Opens the list only after the presenter has loaded a response and at least one of
             // the three level counts is above zero; with no response yet, or all three at zero,
             // only the toast shows.
-            if (((FMinePresenter) presenter).earlyWarningListResponse != null && (((FMinePresenter) presenter).earlyWarningListResponse.getLevelOneCount() > 0
-                    || ((FMinePresenter) presenter).earlyWarningListResponse.getLevelTwoCount() > 0 || ((FMinePresenter) presenter).earlyWarningListResponse.getLevelThreeCount() > 0)) {
+            if (presenter.earlyWarningListResponse != null && (presenter.earlyWarningListResponse.getLevelOneCount() > 0
+                    || presenter.earlyWarningListResponse.getLevelTwoCount() > 0 || presenter.earlyWarningListResponse.getLevelThreeCount() > 0)) {
                 LaunchUtil.getInstance(getActivity()).startActivity(EarlyWarningActivity.class);
                 MobclickAgent.onEvent(getView().getContext(), "EarlyWarning");
             } else {

@@ -115,8 +115,7 @@ public class QuotationFragment extends BaseFragment<QuotationFragment, FQuotatio
                 refreshMsgRead();
                 break;
             case "gotoTaskSearchQuotationFragment":
-                Intent intent1 = new Intent(getActivity(), TaskSearchActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), TaskSearchActivity.class));
                 break;
             case "taskStatusQuotationFragment": /*通知任务数状态发生变化*/
                 presenter.getTaskStatus();

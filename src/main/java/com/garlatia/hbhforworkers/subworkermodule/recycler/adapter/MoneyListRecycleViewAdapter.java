@@ -55,11 +55,11 @@ public class MoneyListRecycleViewAdapter extends RecyclerView.Adapter {
      */
     public MoneyListRecycleViewAdapter(Context mContext, List<SubAssignInfo.OrderListBean> mData, int serviceRate) {
         this.mContext = mContext;
-        this.serviceRate = (double) serviceRate;
+        this.serviceRate = serviceRate;
         for (int i = 0; i < mData.size(); i++) {
             SubAssignInfo.OrderListBean orderListBean = mData.get(i);
             if (-1 != serviceRate) {
-                Double remitAmount = orderListBean.getAmount() - orderListBean.getAmount() * (double) serviceRate / 100;
+                Double remitAmount = orderListBean.getAmount() - orderListBean.getAmount() * serviceRate / 100;
                 etTextAry.put(i, StringUtils.getDecimalNum(remitAmount));
             }
             // The rate is written onto the caller's beans so onBindViewHolder can pick each row's

@@ -63,8 +63,8 @@ public abstract class BaseSubTaskFragment<V, P extends FPresenter> extends BaseF
         } catch (Exception e) {
             e.printStackTrace();
         }
-        srlRefresh = (SwipeRefreshLayout) genericFindViewById(R.id.refresh);
-        rvRecyclerView = (RecyclerView) genericFindViewById(R.id.recyclerView);
+        srlRefresh = genericFindViewById(R.id.refresh);
+        rvRecyclerView = genericFindViewById(R.id.recyclerView);
     }
 
     @Override

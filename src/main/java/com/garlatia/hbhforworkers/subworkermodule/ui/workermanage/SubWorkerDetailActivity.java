@@ -78,25 +78,25 @@ public class SubWorkerDetailActivity extends BaseSimpleActivity<SubWorkerDetailA
     @Override
     protected void initView() {
         genericFindViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        ivHead = (ImageView) genericFindViewById(R.id.iv_head);
-        tvName = (TextView) genericFindViewById(R.id.tv_name);
-        tvPhone = (TextView) genericFindViewById(R.id.tv_phone);
-        tvAddr = (TextView) genericFindViewById(R.id.tv_addr);
-        rlServiceTariffing = (RelativeLayout) genericFindViewById(R.id.rl_service_tariffing);
-        tvServiceTariffing = (TextView) genericFindViewById(R.id.tv_service_tariffing);
-        rlMonthPay = (RelativeLayout) genericFindViewById(R.id.rl_month_pay);
-        tvMonthPay = (TextView) genericFindViewById(R.id.tv_month_pay);
-        tvIsViewMoney = (TextView) genericFindViewById(R.id.tv_isViewMoney);
-        ivViewMoney = (ImageView) genericFindViewById(R.id.iv_view_money);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
+        ivHead = genericFindViewById(R.id.iv_head);
+        tvName = genericFindViewById(R.id.tv_name);
+        tvPhone = genericFindViewById(R.id.tv_phone);
+        tvAddr = genericFindViewById(R.id.tv_addr);
+        rlServiceTariffing = genericFindViewById(R.id.rl_service_tariffing);
+        tvServiceTariffing = genericFindViewById(R.id.tv_service_tariffing);
+        rlMonthPay = genericFindViewById(R.id.rl_month_pay);
+        tvMonthPay = genericFindViewById(R.id.tv_month_pay);
+        tvIsViewMoney = genericFindViewById(R.id.tv_isViewMoney);
+        ivViewMoney = genericFindViewById(R.id.iv_view_money);
 
-        tvNameAuth = (TextView) genericFindViewById(R.id.tv_open_nameAuth); //实名状态
-        tvServeCategory = (TextView) genericFindViewById(R.id.tv_open_serveCategory); //服务类目
-        tvServeArea = (TextView) genericFindViewById(R.id.tv_open_serveArea); //服务区域
+        tvNameAuth = genericFindViewById(R.id.tv_open_nameAuth); //实名状态
+        tvServeCategory = genericFindViewById(R.id.tv_open_serveCategory); //服务类目
+        tvServeArea = genericFindViewById(R.id.tv_open_serveArea); //服务区域
 
-        rlOpenNameAuth = (RelativeLayout) genericFindViewById(R.id.rl_open_nameAuth);
-        rlOpenServeCategory = (RelativeLayout) genericFindViewById(R.id.rl_open_serveCategory);
-        rl_open_serveArea = (RelativeLayout) genericFindViewById(R.id.rl_open_serveArea);
+        rlOpenNameAuth = genericFindViewById(R.id.rl_open_nameAuth);
+        rlOpenServeCategory = genericFindViewById(R.id.rl_open_serveCategory);
+        rl_open_serveArea = genericFindViewById(R.id.rl_open_serveArea);
 
         //实名状态
         rlOpenNameAuth.setOnClickListener(this);

@@ -39,9 +39,9 @@ public class SubWorkerSearchActivity extends BaseSimpleActivity<SubWorkerSearchA
         srlSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         rvRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        etSearch = (EditText) genericFindViewById(R.id.et_search);
-        ibCancel = (ImageButton) genericFindViewById(R.id.ib_cancel);
-        tvSearch = (TextView) genericFindViewById(R.id.tv_search);
+        etSearch = genericFindViewById(R.id.et_search);
+        ibCancel = genericFindViewById(R.id.ib_cancel);
+        tvSearch = genericFindViewById(R.id.tv_search);
         etSearch.setHint("\u8f93\u5165\u5de5\u4eba\u59d3\u540d/\u624b\u673a\u53f7\u67e5\u627e");
     }
 

@@ -30,11 +30,11 @@ public class WorkerManageActivity extends BaseActivity<WorkerManageActivity, Wor
     protected void initView()
     {
         genericFindViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        tvInviteList = (TextView) genericFindViewById(R.id.tv_invite_list);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
+        tvInviteList = genericFindViewById(R.id.tv_invite_list);
         srlRefresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
         rvRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        llAddSubWorker = (LinearLayout) genericFindViewById(R.id.ll_add_sub_worker);
+        llAddSubWorker = genericFindViewById(R.id.ll_add_sub_worker);
     }
 
     @Override

@@ -72,30 +72,30 @@ public class AppoActivity extends BaseActivity<AppoActivity, AppoPresenter> impl
     @Override
     protected void initView() {
         genericFindViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        tv_transfer_order_tip = (TextView) genericFindViewById(R.id.tv_transfer_order_tip);//区域中转提示
-        tv_transfer_order_confirm_date = (TextView) genericFindViewById(R.id.tv_transfer_order_confirm_date);//区域中转确认按钮
-        rl_transfer_order_tip = (RelativeLayout) genericFindViewById(R.id.rl_transfer_order_tip);//区域中转提示
-        tvCust = (TextView) genericFindViewById(R.id.tv_cust);
-        llDateTime = (LinearLayout) genericFindViewById(R.id.ll_date_time);
-        llHoldOn = (LinearLayout) genericFindViewById(R.id.ll_hold_on);
-        tvTime = (TextView) genericFindViewById(R.id.tv_time);
-        tv_time_hold = (TextView) genericFindViewById(R.id.tv_time_hold);
-        tvReason = (TextView) genericFindViewById(R.id.tv_reason);
-        llResult = (LinearLayout) genericFindViewById(R.id.ll_result);
-        tvSuccess = (TextView) genericFindViewById(R.id.tv_success);
-        svParentScroll = (ScrollView) genericFindViewById(R.id.sv_parentScroll);
-        tvHoldOn = (TextView) genericFindViewById(R.id.tv_holdOn);
-        swvDateWheel = (StringWheelView) genericFindViewById(R.id.swv_date);
-        swvTimeWheel = (StringWheelView) genericFindViewById(R.id.swv_time);
-        swvHoldOnDate = (StringWheelView) genericFindViewById(R.id.swv_hold_on_date);
-        btnPhone = (Button) genericFindViewById(R.id.btn_phone);
-        llReserveFailure = (LinearLayout) genericFindViewById(R.id.ll_reserveFailure);
-        rvReason = (ScheduleRecyclerView) genericFindViewById(R.id.recyclerView_reason);
-        btnCommit = (Button) genericFindViewById(R.id.btn_commit);
-        tvAppoHelp = (TextView) genericFindViewById(R.id.tv_appo_help);
-        llConformInfo = (LinearLayout) genericFindViewById(R.id.ll_conformInfo);
-        rvConformInfo = (ScheduleRecyclerView) genericFindViewById(R.id.recyclerView_conformInfo_item);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
+        tv_transfer_order_tip = genericFindViewById(R.id.tv_transfer_order_tip);//区域中转提示
+        tv_transfer_order_confirm_date = genericFindViewById(R.id.tv_transfer_order_confirm_date);//区域中转确认按钮
+        rl_transfer_order_tip = genericFindViewById(R.id.rl_transfer_order_tip);//区域中转提示
+        tvCust = genericFindViewById(R.id.tv_cust);
+        llDateTime = genericFindViewById(R.id.ll_date_time);
+        llHoldOn = genericFindViewById(R.id.ll_hold_on);
+        tvTime = genericFindViewById(R.id.tv_time);
+        tv_time_hold = genericFindViewById(R.id.tv_time_hold);
+        tvReason = genericFindViewById(R.id.tv_reason);
+        llResult = genericFindViewById(R.id.ll_result);
+        tvSuccess = genericFindViewById(R.id.tv_success);
+        svParentScroll = genericFindViewById(R.id.sv_parentScroll);
+        tvHoldOn = genericFindViewById(R.id.tv_holdOn);
+        swvDateWheel = genericFindViewById(R.id.swv_date);
+        swvTimeWheel = genericFindViewById(R.id.swv_time);
+        swvHoldOnDate = genericFindViewById(R.id.swv_hold_on_date);
+        btnPhone = genericFindViewById(R.id.btn_phone);
+        llReserveFailure = genericFindViewById(R.id.ll_reserveFailure);
+        rvReason = genericFindViewById(R.id.recyclerView_reason);
+        btnCommit = genericFindViewById(R.id.btn_commit);
+        tvAppoHelp = genericFindViewById(R.id.tv_appo_help);
+        llConformInfo = genericFindViewById(R.id.ll_conformInfo);
+        rvConformInfo = genericFindViewById(R.id.recyclerView_conformInfo_item);
 
     }
 

@@ -43,7 +43,7 @@ public class RewardPunishActivity extends BaseActivity<RewardPunishActivity, Rew
 		mTitle.setText("奖惩统计");
 		srlSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
 		rvRecyclerView = (ScheduleRecyclerView) findViewById(R.id.recyclerView);
-		ivFiltrate = (ImageView) genericFindViewById(R.id.iv_filtrate);
+		ivFiltrate = genericFindViewById(R.id.iv_filtrate);
 		ivFiltrate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -46,9 +46,9 @@ public class SignedEntryActivity extends BaseActivity<SignedEntryActivity, Signe
     @Override
     protected void initView() {
         genericFindViewById(R.id.btn_back).setVisibility(View.VISIBLE);
-        tvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        btn_create_signature_order = (TextView) genericFindViewById(R.id.btn_create_signature_order);
-        rvRecyclerView = (RecyclerView) genericFindViewById(R.id.rvRecyclerView);
+        tvTitle = genericFindViewById(R.id.tv_titlename);
+        btn_create_signature_order = genericFindViewById(R.id.btn_create_signature_order);
+        rvRecyclerView = genericFindViewById(R.id.rvRecyclerView);
     }
 
     @Override

@@ -135,8 +135,7 @@ public class H5ForHBHModel extends BaseModel {
                     }
                     // The total address is set before login, so the cached user already holds it.
                     userInfo.setTotalAddress(userInfo.province, userInfo.city, userInfo.area, userInfo.street, userInfo.addr);//设置总地址
-                    final GlobalCache instance = GlobalCache.getInstance();
-                    instance.login(userInfo);
+                    GlobalCache.getInstance().login(userInfo);
                 }
                 // Called even when the flag is not 1, with a userInfo that was not stored.
                 mModelCallBack.success(tag, userInfo);

@@ -129,8 +129,8 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity, SelectCit
     }
 
     private void initEvent() {
-        ((SelectCityActivity) getView()).letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
-        ((SelectCityActivity) getView()).personList.setOnItemClickListener(this);
+        getView().letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
+        getView().personList.setOnItemClickListener(this);
     }
 
     /**
@@ -185,7 +185,7 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity, SelectCit
 
     private void setAdapter() {
         adapter = new ListAdapter(getView());
-        ((SelectCityActivity) getView()).personList.setAdapter(adapter);
+        getView().personList.setAdapter(adapter);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class SelectCityPresenter extends Presenter<SelectCityActivity, SelectCit
             // Letters that have no city are ignored.
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
-                ((SelectCityActivity) getView()).personList.setSelection(position);
+                getView().personList.setSelection(position);
                 // position came from alphaIndexer, which stores only section starts, so
                 // sections[position] is filled.
                 overlay.setText(sections[position]);

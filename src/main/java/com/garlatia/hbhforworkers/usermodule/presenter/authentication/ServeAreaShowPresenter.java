@@ -40,7 +40,7 @@ public class ServeAreaShowPresenter extends Presenter<ServeAreaShowActivity, Ser
             WorkerAreaInfo workerAreaInfo = (WorkerAreaInfo) result;
             // canShowProduct picks the grouped layout with product headers; otherwise the flat
             // okWorkerAreaNoList is shown.
-            if (((ServeAreaShowActivity) getView()).canShowProduct) {
+            if (getView().canShowProduct) {
                 initData(workerAreaInfo);
             } else {
                 initData(workerAreaInfo.getOkWorkerAreaNoList());

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.garlatia.hbhforworkers.R;
-import com.garlatia.hbhforworkers.basemodule.app.BaseActivity;
 import com.garlatia.hbhforworkers.basemodule.bean.HjtUrlBean;
 import com.garlatia.hbhforworkers.basemodule.bean.fromh5.NeedShowHjtLFDialogBean;
 import com.garlatia.hbhforworkers.basemodule.bean.fromh5.ShareTypeBean;
@@ -109,8 +108,7 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
                 getView().shareUtil.shareQQ(getView().mTencent, content_bean_4.getTitle(), content_bean_4.getContent(), content_bean_4.getShortUrl());
                 break;
             case "base/getShortUrl5":
-                ShareInfoResponse content_bean_5 = GsonUtils.fromJson((String) response, ShareInfoResponse.class);
-                getView().shareUtil.shareSms(getView(), content_bean_5.getContent());
+                getView().shareUtil.shareSms(getView(), GsonUtils.fromJson((String) response, ShareInfoResponse.class).getContent());
                 break;
 
         }
@@ -177,7 +175,7 @@ public class H5ForHBHPresenter extends Presenter<H5ForHBHActivity, H5ForHBHModel
                 LoginInfo loginInfo = GsonUtils.fromJson(data, LoginInfo.class);
                 if (!CheckUtil.isEmpty(data) && loginInfo != null) {
                     GlobalCache.getInstance().setLoginInfo(data);
-                    model.getUserInfo((BaseActivity) getView(), "app.worker.my.showH5ForHBHActivity", loginInfo);
+                    model.getUserInfo(getView(), "app.worker.my.showH5ForHBHActivity", loginInfo);
                 }
             }
         });

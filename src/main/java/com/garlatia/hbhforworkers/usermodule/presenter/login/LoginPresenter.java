@@ -226,7 +226,7 @@ public class LoginPresenter extends Presenter<LoginActivity,LoginModel> implemen
                         // "app.worker.my.showLoginActivity" case.
                         if (GlobalCache.getInstance().getIsOnlyFacilitator()){
                             goToMainActivity(url);
-                        }else getUserInfo("app.worker.my.showLoginActivity", (BaseActivity) getView());
+                        }else getUserInfo("app.worker.my.showLoginActivity", getView());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -367,7 +367,7 @@ public class LoginPresenter extends Presenter<LoginActivity,LoginModel> implemen
         }else if(ip.equals("http://beta.example:9004/apis/v2/")){
             SwitchIp.getInstance().setCode(APICode.URL_15);
             BaseRequest.baseUrl= SwitchIp.getInstance().getBaseUrl();
-            ((LoginActivity)getView()).mIpGroup.check(((LoginActivity)getView()).mBtn5.getId());
+            getView().mIpGroup.check(getView().mBtn5.getId());
         }
         getView().mIpGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

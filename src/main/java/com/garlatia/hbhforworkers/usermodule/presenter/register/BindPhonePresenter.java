@@ -94,8 +94,8 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity, BindPhoneMo
                 BaseResponseBean baseResponseBean = GsonUtils.fromJson(((String) resultObject), BaseResponseBean.class);
                 if (baseResponseBean.getFlag() == 1) {//未注册，获取验证码
                     postEvent(tag, baseResponseBean.getMsg());
-                    String phone = ((BindPhoneActivity) getView()).etPhone.getText().toString().trim();
-                    ((BindPhoneActivity) getView()).tvHint.setText("请填写短信验证码");
+                    String phone = getView().etPhone.getText().toString().trim();
+                    getView().tvHint.setText("请填写短信验证码");
                     getCode("app.base.validcode.sendBindPhoneActivity", phone, "1");
                 } else if (baseResponseBean.getFlag() == 2) {//已经注册不需重复绑定
                     fail("此手机号已注册");
@@ -109,7 +109,7 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity, BindPhoneMo
                 if (baseResponseBean1.getFlag() == 1) {
                     ToastUtils.showShort("短信验证码已发送");
                     //获取验证通过，开启计时器
-                    ((BindPhoneActivity) getView()).timeCount.startTime();
+                    getView().timeCount.startTime();
                     //只有不在预设列表中的服务器地址才保存
                     if (!BaseRequest.baseUrl.equals("https://api-gateway.example/")
                             && !BaseRequest.baseUrl.equals("http://192.168.1.14:8000/")

@@ -116,7 +116,7 @@ public class RegisterPresenter extends Presenter<RegisterActivity, RegisterModel
     }
 
     public void getUserInfo(String tag, LoginInfo loginInfo) {
-        model.getUserInfo(((BaseActivity) getView()), tag, loginInfo);
+        model.getUserInfo(getView(), tag, loginInfo);
     }
 
 

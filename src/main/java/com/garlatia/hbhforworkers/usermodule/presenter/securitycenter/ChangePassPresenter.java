@@ -117,9 +117,9 @@ public class ChangePassPresenter extends Presenter<ChangePassActivity, ChangePas
                 if (responseBean1.getFlag() == 1) {
                     postEvent(tag, responseBean1);
                     ToastUtils.showShort("短信验证码已发送");
-                    ((ChangePassActivity) getView()).tvSendPhone.setVisibility(View.VISIBLE);
-                    ((ChangePassActivity) getView()).tvSendPhone.setText("验证码将发送至" + ((ChangePassActivity) getView()).userInfo.phone + "的用户");
-                    ((ChangePassActivity) getView()).mTimeCount.startTime();
+                    getView().tvSendPhone.setVisibility(View.VISIBLE);
+                    getView().tvSendPhone.setText("验证码将发送至" + getView().userInfo.phone + "的用户");
+                    getView().mTimeCount.startTime();
 
                     if (verificationCodeViewDialog != null && verificationCodeViewDialog.isShowing()) {
                         verificationCodeViewDialog.dismiss();

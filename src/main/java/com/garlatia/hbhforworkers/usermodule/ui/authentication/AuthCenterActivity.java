@@ -59,27 +59,27 @@ public class AuthCenterActivity extends BaseActivity<AuthCenterActivity, AuthCen
 
     @Override
     protected void initView() {
-        mTitleName = (TextView) genericFindViewById(R.id.tv_titlename);
-        tvWarn = (TextView) genericFindViewById(R.id.tv_warn_auth);
-        riv_head_tip = (RoundImageView) genericFindViewById(R.id.riv_head_tip);
+        mTitleName = genericFindViewById(R.id.tv_titlename);
+        tvWarn = genericFindViewById(R.id.tv_warn_auth);
+        riv_head_tip = genericFindViewById(R.id.riv_head_tip);
 
-        tvNameAuth = (TextView) genericFindViewById(R.id.tv_open_nameAuth);
-        tvBaseInfo = (TextView) genericFindViewById(R.id.tv_open_baseInfo);
-        tvServeCategory = (TextView) genericFindViewById(R.id.tv_open_serveCategory);
-        tvServeArea = (TextView) genericFindViewById(R.id.tv_open_serveArea);
+        tvNameAuth = genericFindViewById(R.id.tv_open_nameAuth);
+        tvBaseInfo = genericFindViewById(R.id.tv_open_baseInfo);
+        tvServeCategory = genericFindViewById(R.id.tv_open_serveCategory);
+        tvServeArea = genericFindViewById(R.id.tv_open_serveArea);
 
-        ivNameAuth = (ImageView) genericFindViewById(R.id.iv_nameAuth_status);
-        ivBaseInfo = (ImageView) genericFindViewById(R.id.iv_baseInfo_status);
-        ivServeCategory = (ImageView) genericFindViewById(R.id.iv_serveCategory_status);
-        ivServeArea = (ImageView) genericFindViewById(R.id.iv_serveArea_status);
+        ivNameAuth = genericFindViewById(R.id.iv_nameAuth_status);
+        ivBaseInfo = genericFindViewById(R.id.iv_baseInfo_status);
+        ivServeCategory = genericFindViewById(R.id.iv_serveCategory_status);
+        ivServeArea = genericFindViewById(R.id.iv_serveArea_status);
 
-        rlOpenNameAuth = (RelativeLayout) genericFindViewById(R.id.rl_open_nameAuth);
-        rlOpenBaseInfo = (RelativeLayout) genericFindViewById(R.id.rl_open_baseInfo);
-        rlOpenServeCategory = (RelativeLayout) genericFindViewById(R.id.rl_open_serveCategory);
-        rl_open_serveArea = (RelativeLayout) genericFindViewById(R.id.rl_open_serveArea);
+        rlOpenNameAuth = genericFindViewById(R.id.rl_open_nameAuth);
+        rlOpenBaseInfo = genericFindViewById(R.id.rl_open_baseInfo);
+        rlOpenServeCategory = genericFindViewById(R.id.rl_open_serveCategory);
+        rl_open_serveArea = genericFindViewById(R.id.rl_open_serveArea);
 
-        rivHead = (RoundImageView) genericFindViewById(R.id.riv_head);
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        rivHead = genericFindViewById(R.id.riv_head);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
     }
 

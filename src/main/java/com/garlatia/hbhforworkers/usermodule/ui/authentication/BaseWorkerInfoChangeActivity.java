@@ -45,22 +45,22 @@ public class BaseWorkerInfoChangeActivity extends BaseActivity<BaseWorkerInfoCha
 
     @Override
     protected void initView() {
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
-        mTvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        install_rl = (RelativeLayout) genericFindViewById(R.id.rl_installation_experience_base_info_change);
-        address_rl = (RelativeLayout) genericFindViewById(R.id.rl_resident_address_base_info_change);
-        install_tv = (TextView) genericFindViewById(R.id.tv_installation_experience_base_info_change);
-        address_tv = (TextView) genericFindViewById(R.id.tv_resident_address_base_info_change);
-        street_et = (EditText) genericFindViewById(R.id.et_street_base_info_change);
-        company_et = (EditText) genericFindViewById(R.id.et_company_base_info_change);
+        mTvTitle = genericFindViewById(R.id.tv_titlename);
+        install_rl = genericFindViewById(R.id.rl_installation_experience_base_info_change);
+        address_rl = genericFindViewById(R.id.rl_resident_address_base_info_change);
+        install_tv = genericFindViewById(R.id.tv_installation_experience_base_info_change);
+        address_tv = genericFindViewById(R.id.tv_resident_address_base_info_change);
+        street_et = genericFindViewById(R.id.et_street_base_info_change);
+        company_et = genericFindViewById(R.id.et_company_base_info_change);
 
         // setFilters replaces every filter set in the layout, maxLength included, so EmojiFilter2
         // is the only input filter on these fields.
         company_et.setFilters(new InputFilter[]{new EmojiFilter2()});
         street_et.setFilters(new InputFilter[]{new EmojiFilter2()});
 
-        mBtnSubmit = (Button) genericFindViewById(R.id.bt_submit_base_info_change);
+        mBtnSubmit = genericFindViewById(R.id.bt_submit_base_info_change);
         // The title-bar save button and the bottom submit button both call submitBaseAuthInfo.
         genericFindViewById(R.id.btn_save).setVisibility(View.VISIBLE);
         genericFindViewById(R.id.btn_save).setOnClickListener(this);

@@ -38,16 +38,16 @@ public class BaseWorkerInfoShowActivity extends BaseActivity<BaseWorkerInfoShowA
 
     @Override
     protected void initView() {
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
-        mTvTitle = (TextView) genericFindViewById(R.id.tv_titlename);
-        install_tv_show = (TextView) genericFindViewById(R.id.tv_installation_experience_base_info_show);
-        address_tv_show = (TextView) genericFindViewById(R.id.tv_resident_address_base_info_show);
-        street_tv_show = (TextView) genericFindViewById(R.id.tv_street_base_info_show);
+        mTvTitle = genericFindViewById(R.id.tv_titlename);
+        install_tv_show = genericFindViewById(R.id.tv_installation_experience_base_info_show);
+        address_tv_show = genericFindViewById(R.id.tv_resident_address_base_info_show);
+        street_tv_show = genericFindViewById(R.id.tv_street_base_info_show);
 
-        company_rl_show = (RelativeLayout) genericFindViewById(R.id.rl_company_base_info_show);
-        company_tv_show = (TextView) genericFindViewById(R.id.tv_company_base_info_show);
-        btSubmit = (Button) genericFindViewById(R.id.bt_submit_base_info_show);
+        company_rl_show = genericFindViewById(R.id.rl_company_base_info_show);
+        company_tv_show = genericFindViewById(R.id.tv_company_base_info_show);
+        btSubmit = genericFindViewById(R.id.bt_submit_base_info_show);
     }
 
     @Override

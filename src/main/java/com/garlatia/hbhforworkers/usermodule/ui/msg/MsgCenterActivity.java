@@ -46,27 +46,27 @@ public class MsgCenterActivity extends BaseActivity<MsgCenterActivity,MsgCenterP
 
     @Override
     protected void initView() {
-        mTitleName = (TextView) genericFindViewById(R.id.tv_titlename);
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mTitleName = genericFindViewById(R.id.tv_titlename);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
-        rlTaskMsg = (RelativeLayout) this.genericFindViewById(R.id.rl_task_msg);
-        rlPayMsg = (RelativeLayout) this.genericFindViewById(R.id.rl_pay_msg);
-        rlEventMsg = (RelativeLayout) this.genericFindViewById(R.id.rl_event_msg);
-        rlSystemMsg = (RelativeLayout) this.genericFindViewById(R.id.rl_system_msg);
-        ivTaskReadStatus = (ImageView) this.genericFindViewById(R.id.iv_task_msg_read_status);
-        tvTaskTime = (TextView) this.genericFindViewById(R.id.tv_task_msg_time);
-        tvTaskContent = (TextView) this.genericFindViewById(R.id.tv_task_msg_content);
-        ivPayReadStatus = (ImageView) this.genericFindViewById(R.id.iv_pay_msg_read_status);
-        tvPayTime = (TextView) this.genericFindViewById(R.id.tv_pay_msg_time);
-        tvPayContent = (TextView) this.genericFindViewById(R.id.tv_pay_msg_content);
-        ivEventReadStatus = (ImageView) this.genericFindViewById(R.id.iv_event_msg_read_status);
-        tvEventTime = (TextView) this.genericFindViewById(R.id.tv_event_msg_time);
-        tvEventContent = (TextView) this.genericFindViewById(R.id.tv_event_msg_content);
-        ivSystemReadStatus = (ImageView) this.genericFindViewById(R.id.iv_system_msg_read_status);
-        tvSystemTime = (TextView) this.genericFindViewById(R.id.tv_system_msg_time);
-        tvSystemContent = (TextView) this.genericFindViewById(R.id.tv_system_msg_content);
-        ivClose = (ImageView) this.genericFindViewById(R.id.iv_close);
-        rlNotificationWarn = (RelativeLayout) this.genericFindViewById(R.id.rl_notification_warn);
+        rlTaskMsg = this.genericFindViewById(R.id.rl_task_msg);
+        rlPayMsg = this.genericFindViewById(R.id.rl_pay_msg);
+        rlEventMsg = this.genericFindViewById(R.id.rl_event_msg);
+        rlSystemMsg = this.genericFindViewById(R.id.rl_system_msg);
+        ivTaskReadStatus = this.genericFindViewById(R.id.iv_task_msg_read_status);
+        tvTaskTime = this.genericFindViewById(R.id.tv_task_msg_time);
+        tvTaskContent = this.genericFindViewById(R.id.tv_task_msg_content);
+        ivPayReadStatus = this.genericFindViewById(R.id.iv_pay_msg_read_status);
+        tvPayTime = this.genericFindViewById(R.id.tv_pay_msg_time);
+        tvPayContent = this.genericFindViewById(R.id.tv_pay_msg_content);
+        ivEventReadStatus = this.genericFindViewById(R.id.iv_event_msg_read_status);
+        tvEventTime = this.genericFindViewById(R.id.tv_event_msg_time);
+        tvEventContent = this.genericFindViewById(R.id.tv_event_msg_content);
+        ivSystemReadStatus = this.genericFindViewById(R.id.iv_system_msg_read_status);
+        tvSystemTime = this.genericFindViewById(R.id.tv_system_msg_time);
+        tvSystemContent = this.genericFindViewById(R.id.tv_system_msg_content);
+        ivClose = this.genericFindViewById(R.id.iv_close);
+        rlNotificationWarn = this.genericFindViewById(R.id.rl_notification_warn);
     }
 
     @Override

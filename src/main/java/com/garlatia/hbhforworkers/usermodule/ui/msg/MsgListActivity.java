@@ -73,18 +73,18 @@ public class MsgListActivity extends BaseActivity<MsgListActivity, MsgListPresen
         // unchanged.
         msgId = getIntent().getStringExtra(MSG_ID);
         msgType = getIntent().getStringExtra(MSG_TYPE);
-        mTitleName = (TextView) genericFindViewById(R.id.tv_titlename);
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mTitleName = genericFindViewById(R.id.tv_titlename);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
         /**设置下拉刷新*/
-        swlMsgList = (SwipeRefreshLayout) this.genericFindViewById(R.id.swl_msg_list);
+        swlMsgList = this.genericFindViewById(R.id.swl_msg_list);
         swlMsgList.setColorSchemeResources(R.color.blue, R.color.bg_color_red, R.color.bg_color_warn, R.color.msf_green);
         initRecyvleView();
 
     }
 
     private void initRecyvleView() {
-        rcvMsgList = (RecyclerView) this.genericFindViewById(R.id.rcv_msg_list);
+        rcvMsgList = this.genericFindViewById(R.id.rcv_msg_list);
         rcvMsgList.setLayoutManager(new LinearLayoutManager(this));
         rcvMsgAdapter = new RecyclerAdapter(this);
         setAdapter();

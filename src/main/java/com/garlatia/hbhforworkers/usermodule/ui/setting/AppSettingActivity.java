@@ -80,27 +80,27 @@ public class AppSettingActivity extends BaseActivity<AppSettingActivity, AppSett
 
     @Override
     protected void initView() {
-        tvTakeOrder = (TextView)genericFindViewById(R.id.tv_takeOrder);
-        ivTakeOrder = (ImageView)genericFindViewById(R.id.iv_takeOrder);
-        mTitleName = (TextView) genericFindViewById(R.id.tv_titlename);
-        tvPhone  = (TextView)genericFindViewById(R.id.setting_tv_phone);
+        tvTakeOrder = genericFindViewById(R.id.tv_takeOrder);
+        ivTakeOrder = genericFindViewById(R.id.iv_takeOrder);
+        mTitleName = genericFindViewById(R.id.tv_titlename);
+        tvPhone  = genericFindViewById(R.id.setting_tv_phone);
         ivNewFunctionReadStatus = genericFindViewById(R.id.iv_new_function_read_status);
         ivNewFunctionRight = genericFindViewById(R.id.iv_new_function_right);
-        rlSettingPhone = (RelativeLayout)genericFindViewById(R.id.setting_rl_phone);
-        rlUserAgreement = (RelativeLayout)genericFindViewById(R.id.setting_rl_user_agreement);
-        rlNewFunction = (RelativeLayout)genericFindViewById(R.id.setting_rl_new_function);
+        rlSettingPhone = genericFindViewById(R.id.setting_rl_phone);
+        rlUserAgreement = genericFindViewById(R.id.setting_rl_user_agreement);
+        rlNewFunction = genericFindViewById(R.id.setting_rl_new_function);
         mTitleName.setText("系统设置");
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
-        rlSettingPass = (RelativeLayout)genericFindViewById(R.id.setting_rl_pass);
-        rlSettingVoice = (RelativeLayout)genericFindViewById(R.id.rl_select_problem_type);
-        rl_select_take_order = (RelativeLayout)genericFindViewById(R.id.rl_select_take_order);
-        rlAboutHBH = (RelativeLayout)genericFindViewById(R.id.setting_rl_aboutHBH);
-        rlSettingSign = (RelativeLayout)genericFindViewById(R.id.rl_setting_sign);
-        tvVersion = (TextView)genericFindViewById(R.id.setting_tv_version);
-        btnLogout = (Button)genericFindViewById(R.id.logout_btn_commit);
-        rlClear = (RelativeLayout) genericFindViewById(R.id.setting_rl_clear);
-        tvMemory = (TextView) genericFindViewById(R.id.setting_tv_clear);
+        rlSettingPass = genericFindViewById(R.id.setting_rl_pass);
+        rlSettingVoice = genericFindViewById(R.id.rl_select_problem_type);
+        rl_select_take_order = genericFindViewById(R.id.rl_select_take_order);
+        rlAboutHBH = genericFindViewById(R.id.setting_rl_aboutHBH);
+        rlSettingSign = genericFindViewById(R.id.rl_setting_sign);
+        tvVersion = genericFindViewById(R.id.setting_tv_version);
+        btnLogout = genericFindViewById(R.id.logout_btn_commit);
+        rlClear = genericFindViewById(R.id.setting_rl_clear);
+        tvMemory = genericFindViewById(R.id.setting_tv_clear);
 
         // The read flag is persisted in GlobalCache, so the unread marker stays hidden on later
         // visits once the new-function row has been opened.

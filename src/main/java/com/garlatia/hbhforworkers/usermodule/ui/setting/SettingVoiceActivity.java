@@ -42,18 +42,18 @@ public class SettingVoiceActivity extends BaseActivity<SettingVoiceActivity,Sett
 
     @Override
     protected void initView() {
-        mTitleName = (TextView) genericFindViewById(R.id.tv_titlename);
+        mTitleName = genericFindViewById(R.id.tv_titlename);
         mTitleName.setText("语音设置");
-        mBtnBack = (ImageView) genericFindViewById(R.id.btn_back);
+        mBtnBack = genericFindViewById(R.id.btn_back);
         mBtnBack.setVisibility(View.VISIBLE);
-        scVoice = (ScrollView)genericFindViewById(R.id.sc_voice_setting_voice);
+        scVoice = genericFindViewById(R.id.sc_voice_setting_voice);
         // Starts the scroll view at the top.
         scVoice.smoothScrollTo(0, 0);
-        ivVoiceMsg = (ImageView)genericFindViewById(R.id.iv_voice_msg_setting_voice);
-        ivVoiceWork = (ImageView)genericFindViewById(R.id.iv_voice_work_setting_voice);
-        ivVoiceWaitingReserve = (ImageView)genericFindViewById(R.id.iv_voice_waiting_reserve_setting_voice);
-        ivVoiceGoodsArrival = (ImageView)genericFindViewById(R.id.iv_voice_goods_arrival_setting_voice);
-        rlNotificationWarn = (RelativeLayout)genericFindViewById(R.id.rl_notification_warn);
+        ivVoiceMsg = genericFindViewById(R.id.iv_voice_msg_setting_voice);
+        ivVoiceWork = genericFindViewById(R.id.iv_voice_work_setting_voice);
+        ivVoiceWaitingReserve = genericFindViewById(R.id.iv_voice_waiting_reserve_setting_voice);
+        ivVoiceGoodsArrival = genericFindViewById(R.id.iv_voice_goods_arrival_setting_voice);
+        rlNotificationWarn = genericFindViewById(R.id.rl_notification_warn);
     }
 
     @Override

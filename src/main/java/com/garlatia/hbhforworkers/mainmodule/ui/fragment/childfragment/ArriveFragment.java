@@ -70,8 +70,8 @@ public class ArriveFragment extends BaseFragment<ArriveFragment, FArrivePresente
         } catch (Exception e) {
             e.printStackTrace();
         }
-        srlRefresh = (SwipeRefreshLayout) genericFindViewById(R.id.refresh);
-        rvRecyclerView = (RecyclerView) genericFindViewById(R.id.recyclerView);
+        srlRefresh = genericFindViewById(R.id.refresh);
+        rvRecyclerView = genericFindViewById(R.id.recyclerView);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class InstallFragment extends BaseFragment<InstallFragment, FInstallPrese
         } catch (Exception e) {
             e.printStackTrace();
         }
-        srlRefresh = (SwipeRefreshLayout) genericFindViewById(R.id.refresh);
-        rvRecyclerView = (RecyclerView) genericFindViewById(R.id.recyclerView);
+        srlRefresh = genericFindViewById(R.id.refresh);
+        rvRecyclerView = genericFindViewById(R.id.recyclerView);
     }
 
     @Override

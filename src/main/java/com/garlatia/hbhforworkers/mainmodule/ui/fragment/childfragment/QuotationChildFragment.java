@@ -77,8 +77,8 @@ public class QuotationChildFragment extends BaseFragment<QuotationChildFragment,
             e.printStackTrace();
         }
 
-        srlRefresh = (SwipeRefreshLayout) genericFindViewById(R.id.refresh);
-        rvRecyclerView = (RecyclerView) genericFindViewById(R.id.recyclerView);
+        srlRefresh = genericFindViewById(R.id.refresh);
+        rvRecyclerView = genericFindViewById(R.id.recyclerView);
     }
 
     @Override

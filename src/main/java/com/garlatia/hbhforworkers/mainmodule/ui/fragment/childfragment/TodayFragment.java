@@ -108,9 +108,9 @@ public class TodayFragment extends BaseFragment<TodayFragment, FTodayPresenter> 
     protected void initViewsAndEvents() {
         mainActivity = (MainActivity) activity;
         rlBanner = genericFindViewById(R.id.rl_banner);
-        srlRefresh = (SwipeRefreshLayout) genericFindViewById(R.id.swipeLayout);
-        viewpager = (ViewPager) genericFindViewById(R.id.viewpager);
-        indicatorGuide = (BannerIndicator) genericFindViewById(R.id.indicator_guide);
+        srlRefresh = genericFindViewById(R.id.swipeLayout);
+        viewpager = genericFindViewById(R.id.viewpager);
+        indicatorGuide = genericFindViewById(R.id.indicator_guide);
         rvRecyclerView = genericFindViewById(R.id.recyclerView);
         rvRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override

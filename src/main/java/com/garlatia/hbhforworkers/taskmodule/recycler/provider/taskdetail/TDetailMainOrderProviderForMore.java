@@ -44,8 +44,7 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
     public RecyclerViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent, @NonNull OnClickByViewIdListener onClickByViewIdListener, @NonNull OnLongClickByViewIdListener onLongClickByViewIdListener) {
         this.mOnClickByViewIdListener = onClickByViewIdListener;
         this.mOnLongClickByViewListener = onLongClickByViewIdListener;
-        RecyclerViewHolder holder = new RecyclerViewHolder(layoutInflater.inflate(R.layout.layout_task_detail_main_order_for_more, parent, false));
-        return holder;
+        return new RecyclerViewHolder(layoutInflater.inflate(R.layout.layout_task_detail_main_order_for_more, parent, false));
     }
 
     @Override

@@ -23,8 +23,7 @@ public class TDetailMemoProvider extends ViewHolderProvider<TDetailMemoModel, Re
     public RecyclerViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent, @NonNull OnClickByViewIdListener onClickByViewIdListener, @NonNull OnLongClickByViewIdListener onLongClickByViewIdListener) {
         this.mOnClickByViewIdListener = onClickByViewIdListener;
         this.mOnLongClickByViewListener = onLongClickByViewIdListener;
-        RecyclerViewHolder holder = new RecyclerViewHolder(layoutInflater.inflate(R.layout.layout_task_detail_memo, parent, false));
-        return holder;
+        return new RecyclerViewHolder(layoutInflater.inflate(R.layout.layout_task_detail_memo, parent, false));
     }
 
     @Override

@@ -30,8 +30,7 @@ public class TDetailOrderButtonProvider extends ViewHolderProvider<TDetailMainOr
     public RecyclerViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent, @NonNull OnClickByViewIdListener onClickByViewIdListener, @NonNull OnLongClickByViewIdListener onLongClickByViewIdListener) {
         this.mOnClickByViewIdListener = onClickByViewIdListener;
         this.mOnLongClickByViewListener = onLongClickByViewIdListener;
-        RecyclerViewHolder holder = new RecyclerViewHolder(layoutInflater.inflate(R.layout.layout_task_detail_order_detail_button, parent, false));
-        return holder;
+        return new RecyclerViewHolder(layoutInflater.inflate(R.layout.layout_task_detail_order_detail_button, parent, false));
     }
 
     @Override
