@@ -77,8 +77,8 @@ public class SubWorkerListDialogFactory implements WorkerRecyclerViewAdapter.Cli
         subWorkerList = subAssignInfo.getSubWorkerList();
         orderList = subAssignInfo.getOrderList();
 
-        LayoutInflater ii = LayoutInflater.from(mActivity);
-        View v = ii.inflate(R.layout.dialog_subworker_list2, null);
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
+        View v = inflater.inflate(R.layout.dialog_subworker_list2, null);
         mButtonFinish = v.findViewById(R.id.dialog_finish);
         tvCancel = v.findViewById(R.id.dialog_cancel);
         View split_5dp = v.findViewById(R.id.split_5dp);
@@ -172,8 +172,8 @@ public class SubWorkerListDialogFactory implements WorkerRecyclerViewAdapter.Cli
         // This dialog uses getModOrderList and never sets subWorkerList or subAssignInfo, so the
         // worker-selection path is not available from it.
         this.orderList = subAssignInfo.getModOrderList();
-        LayoutInflater ii = LayoutInflater.from(mActivity);
-        View v = ii.inflate(R.layout.dialog_modify_price, null);
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
+        View v = inflater.inflate(R.layout.dialog_modify_price, null);
         mButtonFinish = v.findViewById(R.id.dialog_finish);
         View split_5dp = v.findViewById(R.id.split_5dp);
         rl_amount_order_money =(RelativeLayout) v.findViewById(R.id.rl_amount_order_money);

@@ -86,7 +86,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen's jobs (issue 7), from the start with a signed-in worker against the stand-in
+ * The main screen's jobs, from the start with a signed-in worker against the stand-in
  * server: the tabs and their counts, the start-up work, home, the day lists and the order tabs
  * with their row actions, quotations, the mine tab, and a foreman's and a sub-account's screens.
  */

@@ -1675,16 +1675,16 @@ final class TaskEndpoints {
 
     /** Great-circle distance in kilometres; 0 when either end is unknown. */
     static double distanceKm(String lat1, String lng1, String lat2, String lng2) {
-        double a1 = money(String.valueOf(lat1));
-        double o1 = money(String.valueOf(lng1));
-        double a2 = money(String.valueOf(lat2));
-        double o2 = money(String.valueOf(lng2));
-        if (a1 == 0 && o1 == 0 || a2 == 0 && o2 == 0) {
+        double latA = money(String.valueOf(lat1));
+        double lngA = money(String.valueOf(lng1));
+        double latB = money(String.valueOf(lat2));
+        double lngB = money(String.valueOf(lng2));
+        if (latA == 0 && lngA == 0 || latB == 0 && lngB == 0) {
             return 0;
         }
-        double dLat = Math.toRadians(a2 - a1);
-        double dLng = Math.toRadians(o2 - o1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a1)) * Math.cos(Math.toRadians(a2))
+        double dLat = Math.toRadians(latB - latA);
+        double dLng = Math.toRadians(lngB - lngA);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(latA)) * Math.cos(Math.toRadians(latB))
                 * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }

@@ -289,24 +289,24 @@ public class BaseRequest {
      */
     private String getHash(String request, String key) {
         mUserInfo = GlobalCache.getInstance().getUserInfo();
-        StringBuffer request2 = new StringBuffer();
-        request2.append(request.substring(0, request.length() - 1));
+        StringBuffer body = new StringBuffer();
+        body.append(request.substring(0, request.length() - 1));
         if (mUserInfo != null && UserInfo.userType == 2) {
-            request2.append(",\"isSubRun\":\"1\"");
+            body.append(",\"isSubRun\":\"1\"");
             //有安装师傅身份并且是子安装师身份的情况下 在上传数据的时候加上此字段
         }
-        request2.append(",\"workerType\":\"" + UserInfo.userType + "\"");
+        body.append(",\"workerType\":\"" + UserInfo.userType + "\"");
         String uid = String.valueOf(System.currentTimeMillis());
-        request2.append(",\"uid\":\"" + uid + "\"");
+        body.append(",\"uid\":\"" + uid + "\"");
         // The hash is taken over the body built so far (isSubRun, workerType and uid already
         // included), temporarily closed with "}" and key-sorted. It is appended last, so it never
         // covers itself.
-        request2.append(",\"hash\":\"" + HashUtil.getHash(HashUtil.sortJson(request2.toString() + "}"), key, uid) + "\"}");
-        LogUtil.i("request:" + request2.toString());
+        body.append(",\"hash\":\"" + HashUtil.getHash(HashUtil.sortJson(body.toString() + "}"), key, uid) + "\"}");
+        LogUtil.i("request:" + body.toString());
         if (isCacheRequest)
             if (isCacheRequest)
-                cacheRequestInfo.put("\nrequest", request2.toString());
-        return request2.toString();
+                cacheRequestInfo.put("\nrequest", body.toString());
+        return body.toString();
     }
 
     /**
@@ -482,17 +482,16 @@ public class BaseRequest {
      */
     @SuppressWarnings("all")
     private void doRequestDataByPost(final String requestCode, final String url, HashMap<String, String> params, String key, final OnResponse onResponse, final boolean isSubmitRequest, String requestId) {
-        HashMap<String, String> headers = new HashMap<>();
         // Must run before params(params). It moves "token" into the x-h8h-token header and removes
         // "token" and "userid" from params, so neither is sent as a form field.
-        headers = setParamsString(params, url);
-        String baseUrl2 = "";
+        HashMap<String, String> headers = setParamsString(params, url);
+        String requestUrl = "";
         if (url == "app.worker.order.detail") {
-            baseUrl2 = baseUrl + url;
+            requestUrl = baseUrl + url;
         } else {
-            baseUrl2 = baseUrl + url;
+            requestUrl = baseUrl + url;
         }
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(baseUrl2);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(requestUrl);
         postFormBuilder.params(params).headers(headers).build().execute(new ResultCallBack() {
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {

@@ -356,7 +356,7 @@ public class APICode implements Serializable {
     public static final String REWARD_PUNISH_RULE_DO = "wkm/rewardPunishRule.do";//奖罚规则
     public static final String REWARD_PUNISH_NOTICE = "wkm/lastRewardPunishNotice";//最新超时消息
     public static final String REWARD_PUNISH_DETAIL = "app.worker.rewards.detail";//超时详情
-    public static final String REWARD_PUNISH_NOTICE02 = "wkm/rewardPunishNotice"; // 获取奖罚列表信息
+    public static final String REWARD_PUNISH_NOTICE_LIST = "wkm/rewardPunishNotice"; // 获取奖罚列表信息
     public static final String WORK_CARD_IMG = "sp/workCardImg"; // 33、工牌的图片
     public static final String MY_STAT = "sp/mystat"; // 34、我的状况
     public static final String SUBWORKER_MONTHLY = "wkm/subworkermonthly"; // 获得子单

@@ -907,7 +907,7 @@ public class TaskRequest extends BaseRequest {
     }
 
     public void phoneLocationIns(String url, String userId, String token, String serviceId, String mainOrderId, String lng, String lat,
-                                 String ext1, List<String> ext2) {
+                                 String custPhone, List<String> imgList) {
         // phoneLocationIns, codeIns and msfIns all post to app.worker.order.verifTradeDet with
         // insResult "1". isItf tells them apart: "2" here, "1" in codeIns, "0" in msfIns.
         HashMap<String, Object> param = new HashMap<>();
@@ -919,15 +919,15 @@ public class TaskRequest extends BaseRequest {
         // Coordinates go under "jd"/"wd" here, not "lng"/"lat" as elsewhere.
         param.put("jd", lng);
         param.put("wd", lat);
-        param.put("custPhone", ext1);
+        param.put("custPhone", custPhone);
         param.put("isItf", "2");
         // The list goes in as an object because this map is <String, Object>. codeIns instead has
         // to JSON-encode its list into a string.
-        param.put("imgList", ext2);
+        param.put("imgList", imgList);
         requestDataByPostObject(url, "app.worker.order.verifTradeDet", param, userId, mOnResponse);
     }
 
-    public void codeIns(String url, String userId, String token, String tradeId, String lng, String ext1, List<String> ext2) {
+    public void codeIns(String url, String userId, String token, String tradeId, String lng, String verifCode, List<String> afterPicList) {
         // The map is <String, String>, so the picture list is passed as a JSON string under
         // afterPicList. Compare phoneLocationIns, which posts its list as an object.
         HashMap<String, String> param = new HashMap<>();
@@ -936,8 +936,8 @@ public class TaskRequest extends BaseRequest {
         param.put("tradeId", tradeId);
         param.put("insResult", "1");
         param.put("isItf", "1");
-        param.put("verifCode", ext1);
-        param.put("afterPicList", GsonUtils.toJson(ext2, true));
+        param.put("verifCode", verifCode);
+        param.put("afterPicList", GsonUtils.toJson(afterPicList, true));
         requestDataByPost(url, "app.worker.order.verifTradeDet", param, userId, mOnResponse);
     }
 
@@ -959,10 +959,10 @@ public class TaskRequest extends BaseRequest {
      * q.上门前、服务中、完成服务图片上传
      * 1=上门前图片；2=服务中图片；3=服务完成图片；4=上门前图片（从一下单）
      */
-    public void insPicList(String url, String userId, String token, String tradeDetId, String lng, String picType, List<String> ext2, int flg) {
+    public void insPicList(String url, String userId, String token, String tradeDetId, String lng, String picType, List<String> picList, int flg) {
         // The list is JSON-encoded into one string because the map holds only strings. The same
         // "beforPicList" key carries every picType (1–4 per the Javadoc).
-        String beforPicList = GsonUtils.toJson(ext2, true);
+        String beforPicList = GsonUtils.toJson(picList, true);
         HashMap<String, String> param = new HashMap<>();
         param.put("userid", userId);
         param.put("token", token);

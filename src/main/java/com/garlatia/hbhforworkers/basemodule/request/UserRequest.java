@@ -243,7 +243,7 @@ public class UserRequest extends BaseRequest {
      * 奖罚通知列表.
      */
     public void getRewardPunishList(String url, String userId, String token) {
-        requestDataByPost(url, APICode.REWARD_PUNISH_NOTICE02, loginParams(userId, token), userId, mOnResponse);
+        requestDataByPost(url, APICode.REWARD_PUNISH_NOTICE_LIST, loginParams(userId, token), userId, mOnResponse);
     }
 
     /**

@@ -1208,13 +1208,13 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     private void initDatas() {
         try {
-            int[] ints = new int[3];
-            ints[0] = presenter.mIndexShowBean.getData().getAllocateNum();//待指派
-            ints[1] = presenter.mIndexShowBean.getData().getUnFinishNnum();//未完工
-            ints[2] = presenter.mIndexShowBean.getData().getFinishNnum();//完工单
+            int[] counts = new int[3];
+            counts[0] = presenter.mIndexShowBean.getData().getAllocateNum();//待指派
+            counts[1] = presenter.mIndexShowBean.getData().getUnFinishNnum();//未完工
+            counts[2] = presenter.mIndexShowBean.getData().getFinishNnum();//完工单
             for (int i = 0; i < resDs.length; i++) {
-                String int1 = (i < ints.length) ? "" + ints[i] : "";
-                datasGoods.add(new CategoryBean.Data(resString[i], resDs[i], int1));
+                String count = (i < counts.length) ? "" + counts[i] : "";
+                datasGoods.add(new CategoryBean.Data(resString[i], resDs[i], count));
             }
             mainAdapter.setLists(datasGoods);
             mainAdapter.notifyDataSetChanged();

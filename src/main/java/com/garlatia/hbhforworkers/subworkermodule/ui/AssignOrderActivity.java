@@ -165,19 +165,19 @@ public class AssignOrderActivity extends BaseActivity<AssignOrderActivity, Assig
     }
 
     private void showFiltrateTxt() {
-        String str1 = "";
+        String dateText = "";
         if (!CheckUtil.isEmpty(date)) {
-            str1 = date.replace(" 00:00:00", "");
+            dateText = date.replace(" 00:00:00", "");
         } else {
-            str1 = "";
+            dateText = "";
         }
-        String str2 = "";
+        String workerName = "";
         if (subWorker != null) {
-            str2 = subWorker.getWorkerName();
+            workerName = subWorker.getWorkerName();
         } else {
-            str2 = "";
+            workerName = "";
         }
-        tvFiltrate.setText(str1 + " " + str2);
+        tvFiltrate.setText(dateText + " " + workerName);
     }
 
     @Override

@@ -249,8 +249,8 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
         incomeExpensesHeadModel.finance = finance;
         incomeExpensesHeadModel.monthOfYear = getView().monthOfYear;
         incomeExpensesHeadModel.monthOrWeek = getView().monthOrWeek;
-        incomeExpensesHeadModel.weekSaturday = getView().weekSaturday;
-        incomeExpensesHeadModel.weekSunday = getView().weekSunday;
+        incomeExpensesHeadModel.weekEnd = getView().weekEnd;
+        incomeExpensesHeadModel.weekStart = getView().weekStart;
         // The same head model instance is removed before it is re-added, so each response
         // refreshes a single header with the latest scope, dates and totals.
         mAdapter.removeHeader(incomeExpensesHeadModel);
@@ -361,14 +361,14 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
                 getView().currentDate = getView().calendar.getTime();
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
                 getView().week = "第" + getView().calendar.get(Calendar.WEEK_OF_YEAR) + "周";
-                // This moves within the current week, so weekSunday holds that week's Monday date.
+                // This moves within the current week, so weekStart holds that week's Monday date.
                 getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                getView().weekSunday = getView().monthDay.format(getView().calendar.getTime());
-                // weekSaturday takes the Sunday of the following week, as placed by the calendar's
+                getView().weekStart = getView().monthDay.format(getView().calendar.getTime());
+                // weekEnd takes the Sunday of the following week, as placed by the calendar's
                 // first-day-of-week setting.
                 getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
                 getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-                getView().weekSaturday = getView().monthDay.format(getView().calendar.getTime());
+                getView().weekEnd = getView().monthDay.format(getView().calendar.getTime());
                 // Restores the selected date, so the next previous or next press steps from it and
                 // not from the range end.
                 getView().calendar.setTime(getView().currentDate);
@@ -387,10 +387,10 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
                 getView().week = "第" + getView().calendar.get(Calendar.WEEK_OF_YEAR) + "周";
                 getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                getView().weekSunday = getView().monthDay.format(getView().calendar.getTime());
+                getView().weekStart = getView().monthDay.format(getView().calendar.getTime());
                 getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
                 getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-                getView().weekSaturday = getView().monthDay.format(getView().calendar.getTime());
+                getView().weekEnd = getView().monthDay.format(getView().calendar.getTime());
                 getView().calendar.setTime(getView().currentDate);
             } else if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH) {
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());

@@ -56,8 +56,8 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
     public int monthOrWeek=TYPE_MOUTH;
     public static final int TYPE_WEEK = 0;
     public static final int TYPE_MOUTH = 1;
-    public String weekSaturday;
-    public String weekSunday;
+    public String weekEnd;
+    public String weekStart;
     public String week;
     public int scopeIntent;
     public String inflateKey;// 找出现在的layout对应的key
@@ -160,11 +160,11 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
             selectDate = monthDay.format(calendar.getTime());
             week = "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
             calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));// 当前周周一
-            weekSunday = monthDay.format(calendar.getTime());
+            weekStart = monthDay.format(calendar.getTime());
             // Sunday is taken six days after the Monday above, so the range holds the selected day
             // whether the locale's weeks start on Sunday or Monday.
             calendar.add(Calendar.DAY_OF_MONTH, 6);
-            weekSaturday = monthDay.format(calendar.getTime());
+            weekEnd = monthDay.format(calendar.getTime());
             calendar.setTime(currentDate);
         } else if (monthOrWeek == TYPE_MOUTH) {
             selectDate = monthDay.format(calendar.getTime());
@@ -182,9 +182,9 @@ public class IncomeExpensesActivity extends BaseActivity<IncomeExpensesActivity,
             selectDate = monthDay.format(calendar.getTime());
             week = "第" + calendar.get(Calendar.WEEK_OF_YEAR) + "周";
             calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));// 当前周周一
-            weekSunday = monthDay.format(calendar.getTime());
+            weekStart = monthDay.format(calendar.getTime());
             calendar.add(Calendar.DAY_OF_MONTH, 6);
-            weekSaturday = monthDay.format(calendar.getTime());
+            weekEnd = monthDay.format(calendar.getTime());
             calendar.setTime(currentDate);
         } else if (monthOrWeek == TYPE_MOUTH) {
             selectDate = monthDay.format(calendar.getTime());

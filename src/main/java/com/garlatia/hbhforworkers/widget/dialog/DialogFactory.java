@@ -1222,12 +1222,12 @@ public class DialogFactory implements
 			ConditionResult bean, OnClickListener listener) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.dialog_condition, null);
-		TextView dedscription3 = (TextView) view.findViewById(R.id.dialog_title);
+		TextView title = (TextView) view.findViewById(R.id.dialog_title);
 		RelativeLayout distanceLayout = (RelativeLayout) view.findViewById(R.id.rl_distance);
 		distanceLayout.setVisibility(View.GONE);
 		TextView curtime = (TextView) view.findViewById(R.id.tv_time);
 		TextView yuyuetime = (TextView) view.findViewById(R.id.tv_timeTip);
-		TextView addressIsMeet = (TextView) view
+		TextView timeIsMeet = (TextView) view
 				.findViewById(R.id.tv_time_selectable);
 		TextView leftText = (TextView) view.findViewById(R.id.dialog_cancel);
 		TextView startText = (TextView) view.findViewById(R.id.dialog_confirm);
@@ -1241,19 +1241,19 @@ public class DialogFactory implements
 		});
 		startText.setOnClickListener(listener);
 
-		dedscription3.setText(bean.getTitle());
+		title.setText(bean.getTitle());
 		// 预约时间 时间段
 		curtime.setText(bean.getTime());
 		yuyuetime.setText(bean.getTimeScope());
-		Drawable drawable = context.getResources().getDrawable(
+		Drawable metIcon = context.getResources().getDrawable(
 				R.drawable.pic_conform);
-		Drawable drawable1 = context.getResources().getDrawable(
+		Drawable notMetIcon = context.getResources().getDrawable(
 				R.drawable.pic_no_conform);
 		/** 这一步必须要做,否则不会显示. */
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-				drawable.getMinimumHeight());
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
-				drawable1.getMinimumHeight());
+		metIcon.setBounds(0, 0, metIcon.getMinimumWidth(),
+				metIcon.getMinimumHeight());
+		notMetIcon.setBounds(0, 0, notMetIcon.getMinimumWidth(),
+				notMetIcon.getMinimumHeight());
 		// Type 0 marks the time condition as met and 1 marks it as not met. Any other value leaves
 		// the layout defaults. The cancel button stays hidden in every case, and the distance row
 		// is already hidden, so this dialog only shows time.
@@ -1264,15 +1264,15 @@ public class DialogFactory implements
 			// setCompoundDrawables draws with the drawable's own bounds, which is why both
 			// drawables get bounds above. Putting the icon in the top slot places it above the
 			// text.
-			addressIsMeet.setCompoundDrawables(null, drawable, null, null);
-			addressIsMeet.setText("已符合");
+			timeIsMeet.setCompoundDrawables(null, metIcon, null, null);
+			timeIsMeet.setText("已符合");
 
 			break;
 		case 1:
 			leftText.setVisibility(View.GONE);
 
-			addressIsMeet.setCompoundDrawables(null, drawable1, null, null);
-			addressIsMeet.setText("未符合");
+			timeIsMeet.setCompoundDrawables(null, notMetIcon, null, null);
+			timeIsMeet.setText("未符合");
 
 			break;
 		default:
@@ -1309,9 +1309,9 @@ public class DialogFactory implements
 			ConditionResult bean, OnClickListener listener) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.dialog_condition, null);
-		TextView dedscription3 = (TextView) view.findViewById(R.id.dialog_title);
-		TextView address01 = (TextView) view.findViewById(R.id.tv_distance);
-		TextView address02 = (TextView) view.findViewById(R.id.tv_distanceTip);
+		TextView title = (TextView) view.findViewById(R.id.dialog_title);
+		TextView distance = (TextView) view.findViewById(R.id.tv_distance);
+		TextView distanceScope = (TextView) view.findViewById(R.id.tv_distanceTip);
 		TextView addressIsMeet = (TextView) view
 				.findViewById(R.id.tv_address_selectable);
 		TextView curtime = (TextView) view.findViewById(R.id.tv_time);
@@ -1328,21 +1328,21 @@ public class DialogFactory implements
 			}
 		});
 		startText.setOnClickListener(listener);
-		dedscription3.setText(bean.getTitle());
-		address01.setText(bean.getDistance());
-		address02.setText(bean.getSignInScope());
+		title.setText(bean.getTitle());
+		distance.setText(bean.getDistance());
+		distanceScope.setText(bean.getSignInScope());
 		// 预约时间 时间段
 		curtime.setText(bean.getTime());
 		yuyuetime.setText(bean.getTimeScope());
-		Drawable drawable = context.getResources().getDrawable(
+		Drawable metIcon = context.getResources().getDrawable(
 				R.drawable.pic_conform);
-		Drawable drawable1 = context.getResources().getDrawable(
+		Drawable notMetIcon = context.getResources().getDrawable(
 				R.drawable.pic_no_conform);
 		/** 这一步必须要做,否则不会显示. */
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-				drawable.getMinimumHeight());
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
-				drawable1.getMinimumHeight());
+		metIcon.setBounds(0, 0, metIcon.getMinimumWidth(),
+				metIcon.getMinimumHeight());
+		notMetIcon.setBounds(0, 0, notMetIcon.getMinimumWidth(),
+				notMetIcon.getMinimumHeight());
 
 		// Type codes: 0 means address and time both met. 1 means the address is not met, and only
 		// in this case the cancel button is shown so the user can back out. 2 means the time is
@@ -1351,32 +1351,32 @@ public class DialogFactory implements
 		switch (bean.getType()) {
 		case 0:
 			leftText.setVisibility(View.GONE);
-			addressIsMeet.setCompoundDrawables(null, drawable, null, null);
-			timeIsMeet.setCompoundDrawables(null, drawable, null, null);
+			addressIsMeet.setCompoundDrawables(null, metIcon, null, null);
+			timeIsMeet.setCompoundDrawables(null, metIcon, null, null);
 			addressIsMeet.setText("已符合");
 			timeIsMeet.setText("已符合");
 			startText.setText("立即签到");
 			break;
 		case 1:
 			leftText.setVisibility(View.VISIBLE);
-			addressIsMeet.setCompoundDrawables(null, drawable1, null, null);
-			timeIsMeet.setCompoundDrawables(null, drawable, null, null);
+			addressIsMeet.setCompoundDrawables(null, notMetIcon, null, null);
+			timeIsMeet.setCompoundDrawables(null, metIcon, null, null);
 			addressIsMeet.setText("未符合");
 			timeIsMeet.setText("已符合");
 			startText.setText("仍要签到");
 			break;
 		case 2:
 			leftText.setVisibility(View.GONE);
-			addressIsMeet.setCompoundDrawables(null, drawable, null, null);
-			timeIsMeet.setCompoundDrawables(null, drawable1, null, null);
+			addressIsMeet.setCompoundDrawables(null, metIcon, null, null);
+			timeIsMeet.setCompoundDrawables(null, notMetIcon, null, null);
 			addressIsMeet.setText("已符合");
 			timeIsMeet.setText("未符合");
 			startText.setText("仍要签到");
 			break;
 		case 3:
 			leftText.setVisibility(View.GONE);
-			addressIsMeet.setCompoundDrawables(null, drawable1, null, null);
-			timeIsMeet.setCompoundDrawables(null, drawable1, null, null);
+			addressIsMeet.setCompoundDrawables(null, notMetIcon, null, null);
+			timeIsMeet.setCompoundDrawables(null, notMetIcon, null, null);
 			addressIsMeet.setText("未符合");
 			timeIsMeet.setText("未符合");
 			startText.setText("仍要签到");
@@ -1415,7 +1415,7 @@ public class DialogFactory implements
 			ConditionResult bean, OnClickListener listener) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.dialog_condition, null);
-		TextView dedscription3 = (TextView) view
+		TextView title = (TextView) view
 				.findViewById(R.id.dialog_title);
 		RelativeLayout distanceLayout = (RelativeLayout) view.findViewById(R.id.rl_distance);
 		distanceLayout.setVisibility(View.GONE);
@@ -1436,19 +1436,19 @@ public class DialogFactory implements
 		});
 		startText.setOnClickListener(listener);
 
-		dedscription3.setText(bean.getTitle());
+		title.setText(bean.getTitle());
 		// 预约时间 时间段
 		curtime.setText(bean.getTime());
 		yuyuetime.setText(bean.getTimeScope());
-		Drawable drawable = context.getResources().getDrawable(
+		Drawable metIcon = context.getResources().getDrawable(
 				R.drawable.pic_conform);
-		Drawable drawable1 = context.getResources().getDrawable(
+		Drawable notMetIcon = context.getResources().getDrawable(
 				R.drawable.pic_no_conform);
 		/** 这一步必须要做,否则不会显示. */
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-				drawable.getMinimumHeight());
-		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
-				drawable1.getMinimumHeight());
+		metIcon.setBounds(0, 0, metIcon.getMinimumWidth(),
+				metIcon.getMinimumHeight());
+		notMetIcon.setBounds(0, 0, notMetIcon.getMinimumWidth(),
+				notMetIcon.getMinimumHeight());
 
 		// Same mapping as the appointment dialog: 0 means the time is met, 1 means it is not, and
 		// any other value keeps the layout defaults. The cancel button is never shown, so only the
@@ -1457,14 +1457,14 @@ public class DialogFactory implements
 		case 0:
 			leftText.setVisibility(View.GONE);
 
-			timeIsMeet.setCompoundDrawables(null, drawable, null, null);
+			timeIsMeet.setCompoundDrawables(null, metIcon, null, null);
 			timeIsMeet.setText("已符合");
 
 			break;
 		case 1:
 			leftText.setVisibility(View.GONE);
 
-			timeIsMeet.setCompoundDrawables(null, drawable1, null, null);
+			timeIsMeet.setCompoundDrawables(null, notMetIcon, null, null);
 			timeIsMeet.setText("未符合");
 
 			break;

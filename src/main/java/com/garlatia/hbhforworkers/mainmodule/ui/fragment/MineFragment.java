@@ -410,43 +410,43 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
         // Every click is logged to analytics before it is routed, including those on rows that do
         // nothing.
         UmengUtil.onEvent(getActivity(), "MineFragment", v);
-        int i1 = v.getId();
-        if (i1 == R.id.tv_edit_auth) {
+        int id = v.getId();
+        if (id == R.id.tv_edit_auth) {
             startActivity(AuthCenterActivity.class, "headUrl", headUrl);
 
-        } else if (i1 == R.id.iv_takeOrder) {   //修改接单状态
+        } else if (id == R.id.iv_takeOrder) {   //修改接单状态
             presenter.showTakeOrderDialog("editUserReceive", isReceiveOrder);
 
-        } else if (i1 == R.id.rl_my_wallet) {   //我的钱包
+        } else if (id == R.id.rl_my_wallet) {   //我的钱包
             startActivity(MyWalletActivity.class);
 
-        } else if (i1 == R.id.rl_score) {   //信誉积分
+        } else if (id == R.id.rl_score) {   //信誉积分
             startActivity(H5ForHBHActivity02.class, "goToWhere", "workerScore");
 
-        } else if (i1 == R.id.rl_my_order) {   //我的订单
+        } else if (id == R.id.rl_my_order) {   //我的订单
             startActivity(TaskListActivity.class);
 
-        } else if (i1 == R.id.ll_wallet) {   //我的钱包
+        } else if (id == R.id.ll_wallet) {   //我的钱包
             startActivity(MyWalletActivity.class);
 
-        } else if (i1 == R.id.ll_finishNum) {   //我的订单
+        } else if (id == R.id.ll_finishNum) {   //我的订单
             startActivity(TaskListActivity.class);
 
-        } else if (i1 == R.id.rl_my_hjt) {   //我的伙计堂
+        } else if (id == R.id.rl_my_hjt) {   //我的伙计堂
 
-        } else if (i1 == R.id.rl_help) {   //帮助与服务
+        } else if (id == R.id.rl_help) {   //帮助与服务
             startActivity(MyServiceActivity.class);
 
-        } else if (i1 == R.id.rl_work) {
+        } else if (id == R.id.rl_work) {
             UdeskUtil.lanuchChatByGroupId(getActivity(), "82123");
 
-        } else if (i1 == R.id.rl_setting) {   //设置
+        } else if (id == R.id.rl_setting) {   //设置
             startActivity(AppSettingActivity.class, "isReceiveOrder", isReceiveOrder);
 
-        } else if (i1 == R.id.rl_quotation) {   //报价单
+        } else if (id == R.id.rl_quotation) {   //报价单
             showImageDialog();
 
-        } else if (i1 == R.id.rl_promotion_code) {   //...推广码
+        } else if (id == R.id.rl_promotion_code) {   //...推广码
             // Re-read at click time. With no stored user the click does nothing; otherwise the
             // stored url goes out as goToWhere, with the promotion flag set.
             UserInfo userInfo = SharedPreferencesUtils.getSharePrefObject();
@@ -458,25 +458,25 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
             intent.putExtra("isPromotionCodeIntent", true);
             startActivity(intent);
 
-        } else if (i1 == R.id.riv_head) {   //...头像
+        } else if (id == R.id.riv_head) {   //...头像
             LaunchUtil.getInstance(getContext()).putExtra("fromWhere", 0).putExtra("headUrl", headUrl).startActivity(ChangeHeadActivity.class);
 
-        } else if (i1 == R.id.tv_authDesc) {   //...修改认证
+        } else if (id == R.id.tv_authDesc) {   //...修改认证
             startActivity(AuthCenterActivity.class);
 
-        } else if (i1 == R.id.rl_sub_order) {   //...子订单管理
+        } else if (id == R.id.rl_sub_order) {   //...子订单管理
             startActivity(SubOrderActivity.class);
 
-        } else if (i1 == R.id.rl_assign_order) {   //...派单记录
+        } else if (id == R.id.rl_assign_order) {   //...派单记录
             startActivity(AssignOrderActivity.class);
 
-        } else if (i1 == R.id.rl_sub_order_num) {   //...分账明细
+        } else if (id == R.id.rl_sub_order_num) {   //...分账明细
             startActivity(AgreementInfoActivity.class);
 
-        } else if (i1 == R.id.rl_sub_worker) {    //...伙计管理
+        } else if (id == R.id.rl_sub_worker) {    //...伙计管理
             startActivity(WorkerManageActivity.class);
 
-        } else if (i1 == R.id.rl_task_early_warning) {    //...任务预警
+        } else if (id == R.id.rl_task_early_warning) {    //...任务预警
             // Opens the list only after the presenter has loaded a response and at least one of
             // the three level counts is above zero; with no response yet, or all three at zero,
             // only the toast shows.
@@ -488,33 +488,33 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
                 ToastUtils.showShort("暂无预警订单");
             }
 
-        } else if (i1 == R.id.iv_close) {    //...子公司订单预警 取消图标
+        } else if (id == R.id.iv_close) {    //...子公司订单预警 取消图标
             llSubWarn.setVisibility(View.GONE);
 
-        } else if (i1 == R.id.iv_dzgp) {
+        } else if (id == R.id.iv_dzgp) {
             // Passes the auth value as last parsed, so the card screen sees 1 until the first
             // refresh has run.
             LaunchUtil.getInstance(getContext()).putExtra("auth", auth).startActivity(ElectronicWorkCardActivity.class);
 
-        } else if (i1 == R.id.my_annual_achievement) {
+        } else if (id == R.id.my_annual_achievement) {
 
             startActivity(H5ForHBHActivity02.class, "goToWhere", "myAnnualAchievement");
 
-        } else if (i1 == R.id.rl_recommend) {
+        } else if (id == R.id.rl_recommend) {
             Cookie c = Cookie.getCookie();
             String url = UrlUtils.getUrl2("invitation");
 
 
             // The invitation page gets the login userid and token plus the device fields from
             // Cookie as query parameters; source is always 0.
-            String url2 = url + "?source=0&userid=" + GlobalCache.getInstance().getLoginInfo().userid + "&token=" + GlobalCache.getInstance().getLoginInfo().token
+            String invitationUrl = url + "?source=0&userid=" + GlobalCache.getInstance().getLoginInfo().userid + "&token=" + GlobalCache.getInstance().getLoginInfo().token
                     + "&appVersion=" + c.getAppVersion() + "&model=" + c.getModel() + "&release=" + c.getRelease()
                     + "&SDK=" + c.getSDK();
 
 
-            LaunchUtil.getInstance(getActivity()).putExtra("goToWhere", url2).startActivity(H5ForHBHActivity02.class);
+            LaunchUtil.getInstance(getActivity()).putExtra("goToWhere", invitationUrl).startActivity(H5ForHBHActivity02.class);
 
-        } else if (i1 == R.id.rl_change_facilitator) {
+        } else if (id == R.id.rl_change_facilitator) {
             ((MainActivity)getActivity()).getFacilitatorShow("app.facilitator.index.show");
             //涟漪动画
             ((MainActivity)getActivity()).anim.transform();
@@ -524,11 +524,11 @@ public class MineFragment extends BaseFragment<MineFragment, FMinePresenter> imp
             UserInfo userInfo = GlobalCache.getInstance().getUserInfo();
             userInfo.curruntIsFacilitator = true;
             GlobalCache.getInstance().setCurruntIsFacilitator("1");
-        } else if (i1 == R.id.iv_edit) {
+        } else if (id == R.id.iv_edit) {
             checkInfo();
-        } else if (i1 == R.id.tv_name) {
+        } else if (id == R.id.tv_name) {
             checkInfo();
-        } else if (i1 == R.id.tv_name_tip) {
+        } else if (id == R.id.tv_name_tip) {
             checkInfo();
         }
     }

@@ -50,14 +50,14 @@ public class WelcomePresenter extends Presenter<WelcomeActivity, WelcomeModel> i
                 postEvent("getWelcomeIcon", obj);
                 // The result is cast to String and parsed as CodeParams, so any other type fails
                 // the cast.
-                CodeParams doubleClick = GsonUtils.fromJson((String) obj, CodeParams.class);
-                LogUtil.e(TAG, "url1=" + doubleClick.paraValue);
+                CodeParams welcomeIcon = GsonUtils.fromJson((String) obj, CodeParams.class);
+                LogUtil.e(TAG, "url1=" + welcomeIcon.paraValue);
 
                 break;
             case "getMSFOpen":
                 postEvent("getMSFOpen", obj);
-                CodeParams doubleClick1 = GsonUtils.fromJson((String) obj, CodeParams.class);
-                String isOpen = doubleClick1.paraValue;
+                CodeParams msfSwitch = GsonUtils.fromJson((String) obj, CodeParams.class);
+                String isOpen = msfSwitch.paraValue;
                 // Stores paraValue as-is, including null, for later reads through GlobalCache.
                 GlobalCache.getInstance().setOpen(isOpen);
                 LogUtil.e(TAG, "isOpen=" + isOpen);
@@ -69,10 +69,10 @@ public class WelcomePresenter extends Presenter<WelcomeActivity, WelcomeModel> i
                 break;
             case "app.worker.my.showWelcomeActivity":
                 UserInfo userInfo = (UserInfo) obj;
-                int headerLayoutId = userInfo.getFlag();
+                int flag = userInfo.getFlag();
                 // Only flag 1 or FLAG_NONET starts the welcome icon and switch requests. Any other
                 // flag goes straight to login.
-                if (headerLayoutId == 1 || headerLayoutId == APICode.FLAG_NONET) {
+                if (flag == 1 || flag == APICode.FLAG_NONET) {
                     model.getWelcomeIcon("getWelcomeIcon");
                     model.getWelcomeIcon("getMSFOpen", "is_open_new_tmall_ins");
                 } else {

@@ -62,14 +62,14 @@ public class BindPhonePresenter extends Presenter<BindPhoneActivity, BindPhoneMo
         }
 
         //手机号验证
-        String pa1 = CheckUtil.checkPhone(phone);
+        String phoneError = CheckUtil.checkPhone(phone);
         //验证码验证
-        String pa2 = CheckUtil.checkVerificationCode(code);
+        String codeError = CheckUtil.checkVerificationCode(code);
 
-        if (pa1 != null) {
-            ToastUtils.showShort(pa1);
-        } else if (pa2 != null) {
-            ToastUtils.showShort(pa2);
+        if (phoneError != null) {
+            ToastUtils.showShort(phoneError);
+        } else if (codeError != null) {
+            ToastUtils.showShort(codeError);
         } else {
             showProgressViewDialog();
             model.bindPhone(tag, phone, code);

@@ -33,15 +33,15 @@ public class RegisterPresenter extends Presenter<RegisterActivity, RegisterModel
      * @param activity
      */
     public void register(String phone, String code, String pass, String rePass, BaseActivity activity) {
-        String pa = CheckUtil.checkPsw(pass);
+        String passwordError = CheckUtil.checkPsw(pass);
        if (CheckUtil.isEmpty(pass)) {
             ToastUtils.showShort("请填写密码");
         }
        else if (CheckUtil.isEmpty(rePass)) {
             ToastUtils.showShort("请确认密码");
         }
-        else if(pa != null) {
-            ToastUtils.showShort(pa);
+        else if(passwordError != null) {
+            ToastUtils.showShort(passwordError);
         }
         else if (!pass.equals(rePass)) {
             ToastUtils.showShort("两次密码输入不一致");

@@ -78,9 +78,9 @@ public class ChangePassPresenter extends Presenter<ChangePassActivity, ChangePas
      * @param type
      */
     public void getCode(String tag, String phone, String type) {
-        String pa = CheckUtil.checkPhone(phone);
-        if (pa != null) {
-            ToastUtils.showShort(pa);
+        String phoneError = CheckUtil.checkPhone(phone);
+        if (phoneError != null) {
+            ToastUtils.showShort(phoneError);
         } else {
             showProgressViewDialog();
             model.getCode(tag, phone, type);
@@ -89,9 +89,9 @@ public class ChangePassPresenter extends Presenter<ChangePassActivity, ChangePas
 
     //提交验证码并修改密码
     public void chgValid2(String tag, String checkCose, String newPass) {
-        String pa = CheckUtil.checkVerificationCode(checkCose);
-        if (pa != null) {
-            ToastUtils.showShort(pa);
+        String codeError = CheckUtil.checkVerificationCode(checkCose);
+        if (codeError != null) {
+            ToastUtils.showShort(codeError);
         } else {
             model.chgValid2(tag, checkCose, newPass);
         }
@@ -183,9 +183,9 @@ public class ChangePassPresenter extends Presenter<ChangePassActivity, ChangePas
      * 获取图片验证码
      */
     public void getVerifyCodePic(String tag, String phone) {
-        String pa = CheckUtil.checkPhone(phone);
-        if (pa != null) {
-            ToastUtils.showShort(pa);
+        String phoneError = CheckUtil.checkPhone(phone);
+        if (phoneError != null) {
+            ToastUtils.showShort(phoneError);
         } else {
             showProgressViewDialog();
             model.getVerifyCodePic(tag, phone);

@@ -31,15 +31,15 @@ public class ChangePassStep2Presenter extends Presenter<ChangePassStep2Activity,
      * @param confPass
      */
     public void chgPassOK(String tag, String newPass, String confPass) {
-        String pa = CheckUtil.checkPsw(newPass);
+        String passwordError = CheckUtil.checkPsw(newPass);
         if (CheckUtil.isEmpty(newPass)) {
             ToastUtils.showShort("请输入新密码");
         } else if (CheckUtil.isEmpty(confPass)) {
             ToastUtils.showShort("请再次输入新密码");
         } else if (!newPass.equals(confPass)) {
             ToastUtils.showShort("新密码输入不一致");
-        } else if (pa != null) {
-            ToastUtils.showShort(pa);
+        } else if (passwordError != null) {
+            ToastUtils.showShort(passwordError);
         } else {
             showProgressViewDialog();
             model.chgPassOK(tag, newPass);

@@ -57,57 +57,57 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity,ChangePh
             // A flag of 1 means the new number passed the check, so a code is sent to it right
             // away with no picture code yet.
             case "app.worker.usermanager.checkphoneexistChangePhoneActivity":
-                BaseResponseBean baseResponseBean13 = GsonUtils.fromJson((String) result, BaseResponseBean.class);
-                if (baseResponseBean13.getFlag()==1) {
+                BaseResponseBean phoneCheck = GsonUtils.fromJson((String) result, BaseResponseBean.class);
+                if (phoneCheck.getFlag()==1) {
                     getCode("app.base.validcode.sendChangePhoneStep2",getView().etNewPhone.getText().toString().trim(),"");
                 }else{
-                    fail(baseResponseBean13.getMsg());
+                    fail(phoneCheck.getMsg());
                 }
                 break;
             case "app.worker.usermanager.chgphoneChangePhoneActivity":
-                BaseResponseBean baseResponseBean6 = GsonUtils.fromJson((String) result, BaseResponseBean.class);
-                if (baseResponseBean6.getFlag()==1) {
+                BaseResponseBean phoneChange = GsonUtils.fromJson((String) result, BaseResponseBean.class);
+                if (phoneChange.getFlag()==1) {
                     // Facilitators only refresh and close. Other users first reload their user
                     // info, and that reply closes the screen in the case above.
-                    boolean b = GlobalCache.getInstance().getUserInfo().curruntIsFacilitator;
-                    if (b){
+                    boolean isFacilitator = GlobalCache.getInstance().getUserInfo().curruntIsFacilitator;
+                    if (isFacilitator){
                         postEvent("refresh");
                         getView().finish();
                     }else {
                         getUserInfo(getView(),"app.worker.my.showChangePhoneActivity");
                     }
                 }else{
-                    fail(baseResponseBean6.getMsg());
+                    fail(phoneChange.getMsg());
                 }
                 break;
             case "app.base.validcode.validateChangePhoneActivity":
-                BaseResponseBean baseResponseBean4 = GsonUtils.fromJson((String) result, BaseResponseBean.class);
+                BaseResponseBean codeCheck = GsonUtils.fromJson((String) result, BaseResponseBean.class);
                 // A valid step-1 code swaps the step-1 layout for the step-2 layout.
-                if (baseResponseBean4.getFlag()==1) {
+                if (codeCheck.getFlag()==1) {
                     getView().llStep1.setVisibility(View.GONE);
                     getView().llStep2.setVisibility(View.VISIBLE);
                 }else{
-                    fail(baseResponseBean4.getMsg());
+                    fail(codeCheck.getMsg());
                 }
                 break;
 
             case "app.base.validcode.sendChangePhoneStep2":
-                String response2 = (String) result;
-                BaseResponseBean baseResponseBean5 = GsonUtils.fromJson(response2, BaseResponseBean.class);
+                String newPhoneCodeJson = (String) result;
+                BaseResponseBean newPhoneCodeSent = GsonUtils.fromJson(newPhoneCodeJson, BaseResponseBean.class);
                 String trim = getView().etNewPhone.getText().toString().trim();
                 // Flag 1 means the SMS was sent, so the countdown starts and any open picture-code
                 // dialog is closed and its image view reference dropped.
-                if (baseResponseBean5.getFlag()==1){
+                if (newPhoneCodeSent.getFlag()==1){
                     getView().mNewCodeTimeCount.startTime();
                     if (verificationCodeViewDialog != null && verificationCodeViewDialog.isShowing()) {
                         verificationCodeViewDialog.dismiss();
                         verificationCodeViewDialog = null;
                         ivVerificationCode = null;
                     }
-                }else if (baseResponseBean5.getFlag() == -2) {
-                    getVerifyCodePicResponse = GsonUtils.fromJson(response2, GetVerifyCodePicResponse.class);
+                }else if (newPhoneCodeSent.getFlag() == -2) {
+                    getVerifyCodePicResponse = GsonUtils.fromJson(newPhoneCodeJson, GetVerifyCodePicResponse.class);
                     getVerificationCodeViewDialog(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0),2);
-                } else if (baseResponseBean5.getFlag() == -3) {
+                } else if (newPhoneCodeSent.getFlag() == -3) {
                     try {
                         getVerifyCodePicResponse = GsonUtils.fromJson((String) result, GetVerifyCodePicResponse.class);
                         ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
@@ -116,13 +116,13 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity,ChangePh
                     } catch (Exception e) {
                     }
                 } else {
-                    fail(baseResponseBean5.getMsg());
+                    fail(newPhoneCodeSent.getMsg());
                 }
                 break;
             case "app.base.validcode.sendChangePhoneStep1":
-                String response1 = (String) result;
-                BaseResponseBean baseResponseBean1 = GsonUtils.fromJson(response1, BaseResponseBean.class);
-                if (baseResponseBean1.getFlag()==1){
+                String oldPhoneCodeJson = (String) result;
+                BaseResponseBean oldPhoneCodeSent = GsonUtils.fromJson(oldPhoneCodeJson, BaseResponseBean.class);
+                if (oldPhoneCodeSent.getFlag()==1){
                     ToastUtils.showShort("短信验证码已发送");
                     getView().tvSendPhone.setVisibility(View.VISIBLE);
                     // Step 1 always sends to the phone stored in the user info, not to the typed
@@ -134,10 +134,10 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity,ChangePh
                         verificationCodeViewDialog = null;
                         ivVerificationCode = null;
                     }
-                }else if (baseResponseBean1.getFlag() == -2) {
-                    getVerifyCodePicResponse = GsonUtils.fromJson(response1, GetVerifyCodePicResponse.class);
+                }else if (oldPhoneCodeSent.getFlag() == -2) {
+                    getVerifyCodePicResponse = GsonUtils.fromJson(oldPhoneCodeJson, GetVerifyCodePicResponse.class);
                     getVerificationCodeViewDialog(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0),1);
-                } else if (baseResponseBean1.getFlag() == -3) {
+                } else if (oldPhoneCodeSent.getFlag() == -3) {
                     try {
                         getVerifyCodePicResponse = GsonUtils.fromJson((String) result, GetVerifyCodePicResponse.class);
                         ivVerificationCode.setImageBitmap(BitmapUtil.getBitmapFromStr(getVerifyCodePicResponse.getImageStr(), getView(), 0, 0));
@@ -146,7 +146,7 @@ public class ChangePhonePresenter extends Presenter<ChangePhoneActivity,ChangePh
                     } catch (Exception e) {
                     }
                 } else {
-                    fail(baseResponseBean1.getMsg());
+                    fail(oldPhoneCodeSent.getMsg());
                 }
                 break;
 

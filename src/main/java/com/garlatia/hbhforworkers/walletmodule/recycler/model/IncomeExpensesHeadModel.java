@@ -19,6 +19,6 @@ public class IncomeExpensesHeadModel {
      */
     public int monthOrWeek;
     public String monthOfYear;
-    public String weekSaturday;
-    public String weekSunday;
+    public String weekEnd;
+    public String weekStart;
 }

@@ -147,19 +147,19 @@ public class IncomeExpensesHeadProvider extends ViewHolderProvider<IncomeExpense
             // "05-01~05-07". Week totals come from finance.money, while month totals use
             // incomeMoney or expendMoney.
             if (model.scope == IncomeExpensesActivity.SCOPE_ALL) {
-                tvDate.setText(model.weekSunday + "~" + model.weekSaturday); //显示周天
+                tvDate.setText(model.weekStart + "~" + model.weekEnd); //显示周天
                 tvIncomeType.setVisibility(View.GONE);
 
                 tvIncomeMoney.setVisibility(View.GONE);
             } else if (model.scope == IncomeExpensesActivity.SCOPE_INCOME) {
-                tvDate.setText(model.weekSunday + "~" + model.weekSaturday); //显示周天
+                tvDate.setText(model.weekStart + "~" + model.weekEnd); //显示周天
                 tvIncomeType.setVisibility(View.VISIBLE);
                 tvIncomeType.setText("全部收入(元)");
 
                 tvIncomeMoney.setVisibility(View.VISIBLE);
                 tvIncomeMoney.setText(StringUtils.getDecimalNum(model.finance.money));
             } else {//支出
-                tvDate.setText(model.weekSunday + "~" + model.weekSaturday); //显示周天
+                tvDate.setText(model.weekStart + "~" + model.weekEnd); //显示周天
                 tvIncomeType.setVisibility(View.VISIBLE);
                 tvIncomeType.setText("全部支出(元)");
 

@@ -100,50 +100,50 @@ public class SubWorkerList extends BaseBean {
 
         // With a non-empty name this calls size() on rows itself, so rows must not be null, and
         // removals act on data's list.
-        List<SubWorker> workerList3 = getCanAssignWorkerList();
+        List<SubWorker> workers = getCanAssignWorkerList();
 
         if (CheckUtil.isEmpty(withoutName)) {
-            return workerList3;
+            return workers;
         }
-        for (int i = 0; i < workerList3.size(); i++) {
-            if (withoutName.equals(workerList3.get(i).getWorkerName())) {
-                workerList3.remove(i--);
+        for (int i = 0; i < workers.size(); i++) {
+            if (withoutName.equals(workers.get(i).getWorkerName())) {
+                workers.remove(i--);
             }
         }
-        return workerList3;
+        return workers;
     }
 
     //减掉某个名字的
     public List<String> getCanAssignNamesWithoutName(String withoutName) {
 
-        // names3 is a fresh list, so removals here leave data untouched.
-        List<String> names3 = getCanAssignWorkerNames();
+        // names is a fresh list, so removals here leave data untouched.
+        List<String> names = getCanAssignWorkerNames();
         if (CheckUtil.isEmpty(withoutName)) {
-            return names3;
+            return names;
         }
-        for (int i = 0; i < names3.size(); i++) {
-            if (withoutName.equals(names3.get(i))) {
-                names3.remove(i--);
+        for (int i = 0; i < names.size(); i++) {
+            if (withoutName.equals(names.get(i))) {
+                names.remove(i--);
             }
         }
-        return names3;
+        return names;
     }
 
     public List<SubWorker> getCanAssignWithoutId(String withoutId) {
 
         // Same as getCanAssignWithoutName but compares workerId, and it also removes from rows
         // itself.
-        List<SubWorker> workerList3 = getCanAssignWorkerList();
+        List<SubWorker> workers = getCanAssignWorkerList();
 
         if (CheckUtil.isEmpty(withoutId)) {
-            return workerList3;
+            return workers;
         }
-        for (int i = 0; i < workerList3.size(); i++) {
-            if (withoutId.equals(workerList3.get(i).getWorkerId())) {
-                workerList3.remove(i--);
+        for (int i = 0; i < workers.size(); i++) {
+            if (withoutId.equals(workers.get(i).getWorkerId())) {
+                workers.remove(i--);
             }
         }
-        return workerList3;
+        return workers;
     }
 
     public static class Data {

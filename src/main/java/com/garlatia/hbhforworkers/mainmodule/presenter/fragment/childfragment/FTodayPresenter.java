@@ -493,12 +493,12 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
                 model.getTaskState();
                 break;
             case "odm/workerTodoTaskNumTodayFragment":
-                ToDoTaskNum data1 = GsonUtils.fromJson(dateString, ToDoTaskNum.class);
+                ToDoTaskNum toDoTaskNum = GsonUtils.fromJson(dateString, ToDoTaskNum.class);
                 // The to-do row and its divider show only for a positive count.
-                if (data1.getNum() > 0) {
+                if (toDoTaskNum.getNum() > 0) {
                     getView().rlToDo.setVisibility(View.VISIBLE);
                     getView().viewDividerToDo.setVisibility(View.VISIBLE);
-                    getView().tvToDoNum.setText(data1.getNum() + "项");
+                    getView().tvToDoNum.setText(toDoTaskNum.getNum() + "项");
                 } else {
                     getView().viewDividerToDo.setVisibility(View.GONE);
                     getView().rlToDo.setVisibility(View.GONE);

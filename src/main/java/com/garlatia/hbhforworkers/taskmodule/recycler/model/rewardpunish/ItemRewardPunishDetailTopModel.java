@@ -54,7 +54,7 @@ public class ItemRewardPunishDetailTopModel {
     }
 
     // 与单号相关的文案
-    public String getTimes01() {
+    public String getRecordInfo() {
         // The order number line is added only when CheckUtil finds the main order number
         // non-empty. That gives four lines starting with 订单编号; otherwise three lines starting with
         // 奖惩编号.
@@ -66,8 +66,8 @@ public class ItemRewardPunishDetailTopModel {
     }
 
     // 与单号无关的文案
-    public String getTimes02() {
-        // Always the three-line form, the same text as the else branch of getTimes01.
+    public String getRecordInfoWithoutOrderNo() {
+        // Always the three-line form, the same text as the else branch of getRecordInfo.
         return "奖惩编号:" + rewardRecord.getRewardPunishNo() + "\n" + "奖惩时间:" + rewardRecord.getRewardPunishTime() + "\n" + "执行工人:" + rewardRecord.getRunWorkerName();
     }
 

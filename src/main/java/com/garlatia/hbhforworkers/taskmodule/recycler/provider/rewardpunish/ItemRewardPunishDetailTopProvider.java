@@ -40,7 +40,7 @@ public class ItemRewardPunishDetailTopProvider extends ViewHolderProvider<ItemRe
         holder.setTVText(R.id.tv_behavior_title, StringUtils.getStringWithWord(model.getBehaviorTitle(), ""));
         holder.setTVText(R.id.tv_behavior, StringUtils.getStringWithWord(model.getBehavior(), ""));
         holder.setTVText(R.id.tv_desc, StringUtils.getStringWithWord(model.getDesc(), ""));
-        holder.setTVText(R.id.tv_times, model.getTimes01());
+        holder.setTVText(R.id.tv_times, model.getRecordInfo());
 
         RecyclerView rvImg = holder.getViewById(R.id.recyclerView_img);
         RewardPunishImgRow.bind(context, rvImg, model.getImgBeanList(), mOnClickByViewIdListener);

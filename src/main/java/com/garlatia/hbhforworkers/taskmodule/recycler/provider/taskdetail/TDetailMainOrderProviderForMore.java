@@ -141,12 +141,12 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
         List<SubOrder> orderData = model.getOrderList();
         // Both lists are reused for every sub-order and cleared at the start of each pass.
         List list = new ArrayList();
-        List list2 = new ArrayList();
+        List buttonRows = new ArrayList();
         // Each sub-order adds its product rows first, then one button row. Sub-orders with 3 and 1
         // products give 3 + 1 + 1 + 1 = 6 rows.
         for (int i = 0; i < orderData.size(); i++) {
             list.clear();
-            list2.clear();
+            buttonRows.clear();
 
             TDetailMainOrderModel currentModel = new TDetailMainOrderModel();
             // The button row reads only the sub-order and the sign flag, so an empty MainOrder is
@@ -160,7 +160,7 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
             } else {
                 currentModel.setSign(false);
             }
-            list2.add(currentModel);
+            buttonRows.add(currentModel);
 
 
             for (int j = 0; j < orderData.get(i).getProductNameDetails().size(); j++) {
@@ -172,7 +172,7 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
                 list.add(dModel);
             }
             mAdapter.addData(list);
-            mAdapter.addData(list2);
+            mAdapter.addData(buttonRows);
         }
     }
 
