@@ -30,6 +30,7 @@ import com.garlatia.hbhforworkers.mainmodule.ui.fragment.MineFragment;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.QuotationFragment;
 import com.garlatia.hbhforworkers.mainmodule.ui.fragment.TaskFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.usermodule.ui.h5forhbh.H5ForHBHActivity02;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
 
@@ -183,7 +184,7 @@ public class MainPresenter extends Presenter<MainActivity, MainModel> implements
     public void getcalendarShow(String url) {
         String monthDate = getView().calendarView.getCurrentYear() + "-"
                 + getView().calendarView.getStringMonth(getView().calendarView.getCurrentMonth()).replace("月", "");
-        model.getcalendarShow(url, 13, monthDate);
+        model.getcalendarShow(url, TaskCode.TASK_STEP_APPO, monthDate);
     }
 
     /**

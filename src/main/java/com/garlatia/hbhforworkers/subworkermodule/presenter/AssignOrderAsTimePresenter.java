@@ -10,6 +10,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.subworkermodule.model.AssignOrderAsTimeModel;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderAsTimeActivity;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class AssignOrderAsTimePresenter extends Presenter<AssignOrderAsTimeActivity, AssignOrderAsTimeModel> implements ModelCallBack, OnClickByViewIdListener {
 
@@ -35,11 +36,11 @@ public class AssignOrderAsTimePresenter extends Presenter<AssignOrderAsTimeActiv
         // gives "<year>-5".
         String date = getView().calendarView.getCurrentYear() + "-" + getView().calendarView.getStringMonth(getView().calendarView.getCurrentMonth()).replace("月", "");
         // taskStep falls back to 13 when the starting intent does not carry one.
-        model.getcalendarShow(action, getView().getIntent().getIntExtra("taskStep", 13), date);
+        model.getcalendarShow(action, getView().getIntent().getIntExtra("taskStep", TaskCode.TASK_STEP_APPO), date);
     }
 
     public void getcalendarShow(String action, String date) {
-        model.getcalendarShow(action, getView().getIntent().getIntExtra("taskStep", 13), date);
+        model.getcalendarShow(action, getView().getIntent().getIntExtra("taskStep", TaskCode.TASK_STEP_APPO), date);
     }
 
 

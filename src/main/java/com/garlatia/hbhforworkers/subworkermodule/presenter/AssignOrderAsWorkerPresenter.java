@@ -10,6 +10,7 @@ import com.garlatia.hbhforworkers.basemodule.utils.ToastUtils;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewIdListener;
 import com.garlatia.hbhforworkers.subworkermodule.model.AssignOrderAsWorkerModel;
 import com.garlatia.hbhforworkers.subworkermodule.ui.AssignOrderAsWorkerActivity;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 public class AssignOrderAsWorkerPresenter extends Presenter<AssignOrderAsWorkerActivity, AssignOrderAsWorkerModel> implements ModelCallBack, OnClickByViewIdListener {
 
@@ -34,7 +35,7 @@ public class AssignOrderAsWorkerPresenter extends Presenter<AssignOrderAsWorkerA
     public void getSubWorker() {
         showProgressViewDialog();
         // taskStep falls back to 13 when the intent lacks it. It is sent as text.
-        model.getSubWorker(getView().getIntent().getIntExtra("taskStep", 13) + "");
+        model.getSubWorker(getView().getIntent().getIntExtra("taskStep", TaskCode.TASK_STEP_APPO) + "");
     }
 
     @Override

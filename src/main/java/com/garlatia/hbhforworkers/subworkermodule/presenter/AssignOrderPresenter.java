@@ -30,6 +30,7 @@ import com.garlatia.hbhforworkers.subworkermodule.ui.fragment.SubAppoFragment;
 import com.garlatia.hbhforworkers.subworkermodule.ui.fragment.SubArriveFragment;
 import com.garlatia.hbhforworkers.subworkermodule.ui.fragment.SubInstallFragment;
 import com.garlatia.hbhforworkers.taskmodule.TaskCache;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.widget.SubWorkerNameWheelView;
 import com.garlatia.hbhforworkers.widget.amap.ToastUtil;
 import com.garlatia.hbhforworkers.widget.dialog.DialogFactory;
@@ -274,13 +275,13 @@ public class AssignOrderPresenter extends Presenter<AssignOrderActivity, AssignO
         int serviceStep = 0;
         switch (taskSet) {
             case 0:
-                serviceStep = 13;
+                serviceStep = TaskCode.TASK_STEP_APPO;
                 break;
             case 1:
-                serviceStep = 14;
+                serviceStep = TaskCode.TASK_STEP_ARRIVE;
                 break;
             case 2:
-                serviceStep = 15;
+                serviceStep = TaskCode.TASK_STEP_INSTALL;
                 break;
         }
         return serviceStep;

@@ -34,6 +34,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.model.task.TAssignArr
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TAssignAppoProvider;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TAssignArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SearchSubOrderActivity;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -187,8 +188,8 @@ public class SearchSubOrderPresenter extends Presenter<SearchSubOrderActivity, S
         if (taskInList != null) {
             for (int i = 0; i < taskInList.getTaskList().size(); i++) {
                 TaskInfo taskInfo = (TaskInfo) taskInList.getTaskList().get(i);
-                // step 14: assigned task awaiting arrival
-                if (14 == taskInfo.getStep()) {
+                // assigned task awaiting arrival
+                if (TaskCode.TASK_STEP_ARRIVE == taskInfo.getStep()) {
                     TAssignArriveModel model = new TAssignArriveModel();
                     model.setTaskInfo(taskInfo);
                     tModelList.add(model);

@@ -28,6 +28,7 @@ import com.garlatia.hbhforworkers.subworkermodule.recycler.model.task.TAssignArr
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TAssignAppoProvider;
 import com.garlatia.hbhforworkers.subworkermodule.recycler.provider.task.TAssignArriveProvider;
 import com.garlatia.hbhforworkers.subworkermodule.ui.SubOrderActivity;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.TNoDataModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.task.TAppoModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.provider.TNoDataProvider;
@@ -146,7 +147,7 @@ public class SubOrderPresenter extends Presenter<SubOrderActivity, SubOrderModel
                 TaskInfo info = taskInList.getTaskList().get(i);
                 // Step 14 gets the arrive row. Every other step, including unexpected values, gets
                 // the appointment row.
-                if (14 == info.getStep()) {
+                if (TaskCode.TASK_STEP_ARRIVE == info.getStep()) {
                     TAssignArriveModel model = new TAssignArriveModel();
                     model.setTaskInfo(info);
                     tModelList.add(model);

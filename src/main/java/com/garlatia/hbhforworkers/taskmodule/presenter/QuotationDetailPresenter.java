@@ -315,7 +315,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
         if (getView().isReLoadInsPic) {
             getView().tvTitle.setText("安装照片");
         } else {
-            if (14 == getView().taskDetail.getData().getStep()) {
+            if (TaskCode.TASK_STEP_ARRIVE == getView().taskDetail.getData().getStep()) {
                 getView().tvTitle.setText("订单签到");
             } else {
                 getView().tvTitle.setText("订单核销");
@@ -372,7 +372,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
         }
         // The countdown runs only for status 1, step 3, 4, 5 or 8, and a task that is not deleted.
         // Any other state posts the stop event so a running timer halts.
-        if (getView().taskDetail.getStatus() == 1 && (getView().taskDetail.getStep() == 3
+        if (getView().taskDetail.getStatus() == 1 && (getView().taskDetail.getStep() == TaskCode.TASK_STEP_RECEIVE
                 || getView().taskDetail.getStep() == 8
                 || getView().taskDetail.getStep() == 4
                 || getView().taskDetail.getStep() == 5)
@@ -557,7 +557,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
      */
     private void initBottom() {
         // The QR code row is shown only at step 16.
-        if (getView().taskDetail.getData().getStep() == 16) {
+        if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_FINISH_1) {
             getView().rlGoQrCode.setVisibility(View.VISIBLE);
         } else {
             getView().rlGoQrCode.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
                 uploadImgStep = ((ImgBean) o).getUploadImgStep();
                 canPickImgSize = ((ImgBean) o).getImgSize();
                 if ("天猫服务".equals(((ImgBean) o).getSrcType())
-                        && 15 == ((ImgBean) o).getStep()) {
+                        && TaskCode.TASK_STEP_INSTALL == ((ImgBean) o).getStep()) {
                     showPickImgDialog(true);
                 } else {
                     showPickImgDialog(true);
@@ -1081,11 +1081,11 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
      */
     private void isVerify() {
         String step = "";
-        if (getView().taskDetail.getData().getStep() == 13) {
+        if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_APPO) {
             step = "3";
-        } else if (getView().taskDetail.getData().getStep() == 14) {
+        } else if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_ARRIVE) {
             step = "2";
-        } else if (getView().taskDetail.getData().getStep() == 15) {
+        } else if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_INSTALL) {
             step = "1";
         }
         String orderId;
@@ -1327,7 +1327,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
                 // check that sent them to isVerify. This branch returns before the three callback
                 // flags below are read or reset. Its non-written-off path reads the
                 // conditionResult stored by the appocondition response.
-                if(getView().taskDetail.getIsNewService()&&getView().taskDetail.getData().getStep()==13){
+                if(getView().taskDetail.getIsNewService()&&getView().taskDetail.getData().getStep()==TaskCode.TASK_STEP_APPO){
                     if (validityResult.getIsWriteOff() == 1) {
                         fail("操作成功");
                         getTaskDetail();
@@ -1607,7 +1607,7 @@ public class QuotationDetailPresenter extends Presenter<QuotationDetailActivity,
      * Step 14 sends "1" as the result type, and every other step sends "2".
      */
     public void signMsfResult(String queryTransId, String llslinkId) {
-        if (getView().taskDetail.getStep() == 14) {
+        if (getView().taskDetail.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             model.signResult("app.worker.order.signresult",
                     getView().selectMainOrder.getOrderId(),
                     queryTransId,

@@ -359,7 +359,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         } else {
             // In the isValiditfOrSign mode, step 14 is titled as sign-in and every other step as
             // verify.
-            if (getView().taskDetail.getData().getStep() == 14) {
+            if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_ARRIVE) {
                 getView().tvTitle.setText("订单签到");
             } else {
                 getView().tvTitle.setText("订单核销");
@@ -418,7 +418,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         // The countdown runs only for status 1, step 3, 4, 5 or 8, and isDelete 0. Any other state
         // posts the stop event so a countdown from an earlier load ends.
         if (getView().taskDetail.getStatus() == 1
-                && (getView().taskDetail.getStep() == 3 || getView().taskDetail.getStep() == 8 || getView().taskDetail
+                && (getView().taskDetail.getStep() == TaskCode.TASK_STEP_RECEIVE || getView().taskDetail.getStep() == 8 || getView().taskDetail
                 .getStep() == 4 || getView().taskDetail.getStep() == 5) && getView().taskDetail.getIsDelete() == 0) {
             postEvent("timeCountTaskDetailActivity", getView().taskDetail.getRecoveryTimeDiff());
         } else {
@@ -586,7 +586,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
         // Steps 13, 14 and 15 each show exactly one action: appointment, arrive and finish, in
         // that order. Any other step hides them all.
         switch (getView().taskDetail.getData().getStep()) {
-            case 13://任务进行中(今天的任务，下一步是预约)
+            case TaskCode.TASK_STEP_APPO://任务进行中(今天的任务，下一步是预约)
                 getView().vBottomHeight.setVisibility(View.VISIBLE);
                 getView().rlAppo.setVisibility(View.VISIBLE);
                 getView().rlFinish.setVisibility(View.GONE);
@@ -595,13 +595,13 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                 // exists, and sets the cancel button's visibility.
                 initAppoDaley();
                 break;
-            case 14://任务已预约 下一步是签到
+            case TaskCode.TASK_STEP_ARRIVE://任务已预约 下一步是签到
                 getView().vBottomHeight.setVisibility(View.VISIBLE);
                 getView().rlAppo.setVisibility(View.GONE);
                 getView().rl_arrive.setVisibility(View.VISIBLE);
                 getView().rlFinish.setVisibility(View.GONE);
                 break;
-            case 15://任务已签到 下一步是核销
+            case TaskCode.TASK_STEP_INSTALL://任务已签到 下一步是核销
                 getView().vBottomHeight.setVisibility(View.VISIBLE);
                 getView().rlAppo.setVisibility(View.GONE);
                 getView().rl_arrive.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
      */
     private void initBottom() {
         //去啦扫码
-        if (getView().taskDetail.getData().getStep() == 16) {
+        if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_FINISH_1) {
             getView().rlGoQrCode.setVisibility(View.VISIBLE);
         } else {
             getView().rlGoQrCode.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                 getView().mainOrderId = ((ImgBean) object).getMainOrderId();
                 uploadImgStep = ((ImgBean) object).getUploadImgStep();
                 canPickImgSize = ((ImgBean) object).getImgSize();
-                if ("天猫服务".equals(((ImgBean) object).getSrcType()) && 15 == ((ImgBean)
+                if ("天猫服务".equals(((ImgBean) object).getSrcType()) && TaskCode.TASK_STEP_INSTALL == ((ImgBean)
                         object).getStep()) {
                     showPickImgDialog(true);
                 } else {
@@ -1128,11 +1128,11 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
      */
     private void isVerify() {
         String step = "";
-        if (getView().taskDetail.getData().getStep() == 13) {
+        if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_APPO) {
             step = "3";
-        } else if (getView().taskDetail.getData().getStep() == 14) {
+        } else if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_ARRIVE) {
             step = "2";
-        } else if (getView().taskDetail.getData().getStep() == 15) {
+        } else if (getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_INSTALL) {
             step = "1";
         }
         String tradeDetId;
@@ -1468,7 +1468,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
                 // For new-service orders at step 13 this reply follows the appocondition check. It
                 // reuses the conditionResult stored by that reply to choose between opening
                 // AppoActivity directly and showing the confirm dialog.
-                if (getView().taskDetail.getIsNewService() && getView().taskDetail.getData().getStep() == 13) {
+                if (getView().taskDetail.getIsNewService() && getView().taskDetail.getData().getStep() == TaskCode.TASK_STEP_APPO) {
                     if (validityResult.getIsWriteOff() == 1) {
                         fail("操作成功");
                         postEvent("actionRefreshTodayFragment");
@@ -1626,7 +1626,7 @@ public class TaskDetailPresenter extends Presenter<TaskDetailActivity, TaskDetai
 
     public void signMsfResult(String eventType, String address) {
         // The sign result sends "1" when the task is at step 14 and "2" at any other step.
-        if (getView().taskDetail.getStep() == 14) {
+        if (getView().taskDetail.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             model.signResult("app.worker.order.signresult", getView().selectMainOrder.getOrderId(), eventType, "1",
                     address, PreHandler.getUserDTO(getView()));
         } else {

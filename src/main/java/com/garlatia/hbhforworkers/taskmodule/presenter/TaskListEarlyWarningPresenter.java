@@ -403,7 +403,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
             //遍历list集合  并给tModelList赋值（add()语段）
             for (int i = 0; i < taskList.getAlarmList().size(); i++) {
                 //等于13
-                if (taskList.getAlarmList().get(i).getStep() == 13) {
+                if (taskList.getAlarmList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     //待预约
                     TSubAppoModel sAppoModel = new TSubAppoModel();
                     sAppoModel.setTaskInfo( taskList.getAlarmList().get(i));
@@ -412,7 +412,7 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                     sAppoModel.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(sAppoModel);
                     //等于14
-                } else if (taskList.getAlarmList().get(i).getStep() == 14) {
+                } else if (taskList.getAlarmList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     //待签到
                     TSubArriveModel sArriveModel = new TSubArriveModel();
                     sArriveModel.setTaskInfo(taskList.getAlarmList().get(i));
@@ -466,11 +466,11 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
         if(-1==currentPosition)return;
         // The cast must match the model type chosen in inflateTaskData for this step. Steps other
         // than 13, 14 and 15 change nothing, but the row is still redrawn.
-        if (currentTaskInfo.getStep() == 13) {
+        if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
             ((TSubAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(obj);
-        } else  if(currentTaskInfo.getStep() == 14){
+        } else  if(currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE){
             ((TSubArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(obj);
-        }else if (currentTaskInfo.getStep() == 15)
+        }else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL)
         {
             ((TSubInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(obj);
         }

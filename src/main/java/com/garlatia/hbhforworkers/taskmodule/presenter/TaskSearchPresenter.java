@@ -340,7 +340,7 @@ public class TaskSearchPresenter extends Presenter<
                     TStep2Model model = new TStep2Model();
                     model.setTaskInfo(taskInList.getTaskList().get(i));
                     tModelList.add(model);
-                } else if (taskInList.getTaskList().get(i).getStep() == 13) { //预约状态Model
+                } else if (taskInList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) { //预约状态Model
                     TaskInfo taskInfo = taskInList.getTaskList().get(i);
                     if (GlobalCache.getInstance().getUserInfo().curruntIsFacilitator) { //判断身份
                         //服务商
@@ -358,7 +358,7 @@ public class TaskSearchPresenter extends Presenter<
                         model.setPosition((pageIndex - 1) * 10 + i);
                         tModelList.add(model);
                     }
-                } else if (taskInList.getTaskList().get(i).getStep() == 14) { //签到状态Model
+                } else if (taskInList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) { //签到状态Model
                     TaskInfo taskInfo = taskInList.getTaskList().get(i);
                     // Feedback tips are blanked for sign-in and install rows before the row is
                     // bound.
@@ -375,7 +375,7 @@ public class TaskSearchPresenter extends Presenter<
                         model.setPosition((pageIndex - 1) * 10 + i);
                         tModelList.add(model);
                     }
-                } else if (taskInList.getTaskList().get(i).getStep() == 15) { //安装状态Model
+                } else if (taskInList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_INSTALL) { //安装状态Model
                     TaskInfo taskInfo = taskInList.getTaskList().get(i);
                     taskInfo.setFeedBackTips("");
                     if (GlobalCache.getInstance().getUserInfo().curruntIsFacilitator) { //判断身份
@@ -394,7 +394,7 @@ public class TaskSearchPresenter extends Presenter<
                     TDoneModel model = new TDoneModel();
                     model.setTaskInfo(taskInList.getTaskList().get(i));
                     // Only step 17 marks the done row as an accounted order.
-                    if (taskInList.getTaskList().get(i).getStep() == 17) { //判断订单是否已入账
+                    if (taskInList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_FINISH_2) { //判断订单是否已入账
                         model.setAccountedOrder(true);
                     } else {
                         model.setAccountedOrder(false);
@@ -865,15 +865,15 @@ public class TaskSearchPresenter extends Presenter<
             ((TCloseModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo()
                     .setLeaveTime(leaveTime);
-        }else if (currentTaskInfo.getStep() == 13) {
+        }else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
             ((TAppoModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo()
                     .setLeaveTime(leaveTime);
-        } else if (currentTaskInfo.getStep() == 14) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             ((TArriveModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo()
                     .setLeaveTime(leaveTime);
-        } else if (currentTaskInfo.getStep() == 15) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
             ((TInstallModel) mAdapter.getData().get(currentPosition))
                     .getTaskInfo()
                     .setLeaveTime(leaveTime);

@@ -243,7 +243,7 @@ public class QuotationDetailActivity extends BaseActivity<QuotationDetailActivit
         selectMainOrderIntent = (SubOrder) getIntent().getSerializableExtra("taskSubOrder");
         // -1 is the default when no list position was passed.
         selectPosition = getIntent().getIntExtra("selectPosition", -1);
-        taskStep = getIntent().getIntExtra("taskStep", 13);
+        taskStep = getIntent().getIntExtra("taskStep", TaskCode.TASK_STEP_APPO);
         runWorkerName = getIntent().getStringExtra("runWorkerName");
         // The pull-down hint only animates when opened from TaskToDoActivity with to-do type 2 or
         // 3, and each type uses its own image.

@@ -127,7 +127,7 @@ public class SubWorkerFinishOrderPresenter extends Presenter<SubWorkerFinishOrde
             TDoneModel doneModel = new TDoneModel();
             doneModel.setTaskInfo(tasks.get(i));
             // Step 17 is an order whose money has been booked.
-            doneModel.setAccountedOrder(tasks.get(i).getStep() == 17);
+            doneModel.setAccountedOrder(tasks.get(i).getStep() == TaskCode.TASK_STEP_FINISH_2);
             mAdapter.addData(doneModel);
         }
         hasMore = size >= Integer.parseInt(TaskCode.PAGE_SIZE);

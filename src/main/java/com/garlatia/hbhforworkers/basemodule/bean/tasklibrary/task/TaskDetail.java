@@ -8,6 +8,7 @@ import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.mainorder.SubOrder
 import com.garlatia.hbhforworkers.basemodule.utils.CheckUtil;
 import com.garlatia.hbhforworkers.basemodule.utils.StringUtils;
 import com.garlatia.hbhforworkers.basemodule.utils.TimeUtils;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 import java.util.List;
 
@@ -632,8 +633,8 @@ public class TaskDetail extends BaseBean {
      */
     public int getStep() {
         //step为11的同步为13
-        if (step == 11) {
-            return 13;
+        if (step == TaskCode.TASK_STEP_APPO_WAIT) {
+            return TaskCode.TASK_STEP_APPO;
         } else {
             return step;
         }
@@ -642,7 +643,7 @@ public class TaskDetail extends BaseBean {
         this.step = step;
     }
     public int getStepQuotation() {
-        return 13;
+        return TaskCode.TASK_STEP_APPO;
     }
 
     public int getMainOrderNum() {

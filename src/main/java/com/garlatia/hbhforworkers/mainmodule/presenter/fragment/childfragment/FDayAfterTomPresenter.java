@@ -149,7 +149,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
             for (int i = 0; i < todoTaskList.getTaskList().size(); i++) {
                 // Step 13 becomes an appointment row and step 14 an arrival row. Every other step,
                 // including unknown ones, is shown as an install row.
-                if (todoTaskList.getTaskList().get(i).getStep() == 13) {
+                if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     TAppoModel tAppoModel = new TAppoModel();
                     tAppoModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     // Position is the item's adapter index across all loaded pages, assuming 10
@@ -157,7 +157,7 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
                     // countdown loops and updateTask rely on it matching the index in mAdapter.
                     tAppoModel.setPosition((pageIndex-1)*10+i);
                     tModelList.add(tAppoModel);
-                } else if (todoTaskList.getTaskList().get(i).getStep() == 14) {
+                } else if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     TArriveModel tArriveModel = new TArriveModel();
                     tArriveModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     tArriveModel.setPosition((pageIndex-1)*10+i);
@@ -554,11 +554,11 @@ public class FDayAfterTomPresenter extends FPresenter<DayAfterTomFragment, FDayA
         if (currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow() == 1
                 && mAdapter.getData().get(currentPosition) instanceof TArriveConfirmModel) {
             ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leavedTime);
-        } else if (currentTaskInfo.getStep() == 13) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
             ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leavedTime);
-        } else if (currentTaskInfo.getStep() == 14) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             ((TArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leavedTime);
-        } else if (currentTaskInfo.getStep() == 15) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
             ((TInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(leavedTime);
         }
         mAdapter.notifyItemChanged(currentPosition);

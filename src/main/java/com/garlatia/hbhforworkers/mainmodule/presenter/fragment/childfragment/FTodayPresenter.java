@@ -187,7 +187,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
                 // Step 13 rows become TAppoModel, step 14 rows become TArriveModel, and every
                 // other step becomes TInstallModel. updateTask casts rows by the same step values,
                 // so the two mappings must stay in step.
-                if (todoTaskList.getTaskList().get(i).getStep() == 13) {
+                if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     TAppoModel appoModel = new TAppoModel();
                     appoModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     // Global row position, used later by notifyItemChanged. It assumes 10 items
@@ -195,7 +195,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
                     // example, page 2, item 3 gives (2 - 1) * 10 + 3 = 13.
                     appoModel.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(appoModel);
-                } else if (todoTaskList.getTaskList().get(i).getStep() == 14) {
+                } else if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     TArriveModel arrveModel = new TArriveModel();
                     arrveModel.setTaskInfo(todoTaskList.getTaskList().get(i));
                     arrveModel.setPosition((pageIndex - 1) * 10 + i);
@@ -698,7 +698,7 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
             // arrive().
             case "app.worker.order.validitf":
                 ValidityResult validityResult = GsonUtils.fromJson(dateString, ValidityResult.class);
-                if (currentTaskInfo.getIsNewService() && currentTaskInfo.getStep() == 13) {
+                if (currentTaskInfo.getIsNewService() && currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
                     if (validityResult.getIsWriteOff() == 1) {
                         // fail() is used to surface a success text. It posts the message to the
                         // home fragment and closes the progress dialog and spinner.
@@ -797,11 +797,11 @@ public class FTodayPresenter extends FPresenter<TodayFragment, FTodayModel>
 
         if (currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow() == 1) {
             ((TArriveConfirmModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(msg);
-        } else if (currentTaskInfo.getStep() == 13) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
             ((TAppoModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(msg);
-        } else if (currentTaskInfo.getStep() == 14) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             ((TArriveModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(msg);
-        } else if (currentTaskInfo.getStep() == 15) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
             ((TInstallModel) mAdapter.getData().get(currentPosition)).getTaskInfo().setLeaveTime(msg);
         }
         mAdapter.notifyItemChanged(currentPosition);

@@ -171,7 +171,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
 
         if (todoTaskList != null) {
             for (int i = 0; i < todoTaskList.getTaskList().size(); i++) {
-                if (todoTaskList.getTaskList().get(i).getStep() == 13) {
+                if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_APPO) {
                     TAppoModel model = new TAppoModel();
                     model.setTaskInfo(todoTaskList.getTaskList().get(i));
                     // Positions assume ten rows per page, so row i of page p lands at (p - 1) * 10
@@ -179,7 +179,7 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                     // adapter index while nothing sits above the task rows.
                     model.setPosition((pageIndex - 1) * 10 + i);
                     tModelList.add(model);
-                } else if (todoTaskList.getTaskList().get(i).getStep() == 14) {
+                } else if (todoTaskList.getTaskList().get(i).getStep() == TaskCode.TASK_STEP_ARRIVE) {
                     TArriveModel model = new TArriveModel();
                     model.setTaskInfo(todoTaskList.getTaskList().get(i));
                     model.setPosition((pageIndex - 1) * 10 + i);
@@ -578,13 +578,13 @@ public class FTomorrowPresenter extends FPresenter<TomorrowFragment, FTomorrowMo
                 && currentTaskInfo.getIsArriveConfirm() == 0 && currentTaskInfo.getIsTomorrow()==1) {
             TArriveConfirmModel tArriveConfirmModel = (TArriveConfirmModel) mAdapter.getData().get(currentPosition);
             tArriveConfirmModel.getTaskInfo().setLeaveTime(leaveTime);
-        } else if (currentTaskInfo.getStep() == 13) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_APPO) {
             TAppoModel tAppoModel = (TAppoModel) mAdapter.getData().get(currentPosition);
             tAppoModel.getTaskInfo().setLeaveTime(leaveTime);
-        } else if (currentTaskInfo.getStep() == 14) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_ARRIVE) {
             TArriveModel tArriveModel = (TArriveModel) mAdapter.getData().get(currentPosition);
             tArriveModel.getTaskInfo().setLeaveTime(leaveTime);
-        } else if (currentTaskInfo.getStep() == 15) {
+        } else if (currentTaskInfo.getStep() == TaskCode.TASK_STEP_INSTALL) {
             TInstallModel tInstallModel = (TInstallModel) mAdapter.getData().get(currentPosition);
             tInstallModel.getTaskInfo().setLeaveTime(leaveTime);
         }

@@ -2,6 +2,7 @@ package com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail;
 
 import com.garlatia.hbhforworkers.R;
 import com.garlatia.hbhforworkers.basemodule.bean.tasklibrary.task.TaskDetail;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 
 /**
  * @describe 任务详情页/头
@@ -66,13 +67,13 @@ public class TDetailLeaveTimeModel {
     public int getStepDrawable() {
         // This reads the step from getData(), not from taskDetail.getStep() as getStep() does.
         // Steps 13 to 16 map to jdt_01 through jdt_04, and anything else maps to jdt_05.
-        if (taskDetail.getData().getStep() == 13) {
+        if (taskDetail.getData().getStep() == TaskCode.TASK_STEP_APPO) {
             return R.drawable.jdt_01;
-        } else if (taskDetail.getData().getStep() == 14) {
+        } else if (taskDetail.getData().getStep() == TaskCode.TASK_STEP_ARRIVE) {
             return R.drawable.jdt_02;
-        } else if (taskDetail.getData().getStep() == 15) {
+        } else if (taskDetail.getData().getStep() == TaskCode.TASK_STEP_INSTALL) {
             return R.drawable.jdt_03;
-        } else if (taskDetail.getData().getStep() == 16) {
+        } else if (taskDetail.getData().getStep() == TaskCode.TASK_STEP_FINISH_1) {
             return R.drawable.jdt_04;
         }
         return R.drawable.jdt_05;

@@ -24,6 +24,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByVi
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgAddModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.imglist.ImgModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailMainOrderModel;
@@ -200,13 +201,13 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
             viewHolder.getViewById(R.id.rl_service_memo).setVisibility(View.GONE);
         }
         // Steps 13 and 14 never show before-images, whatever the images or status.
-        if (model.getTaskStep() == 13
-                || model.getTaskStep() == 14) {
+        if (model.getTaskStep() == TaskCode.TASK_STEP_APPO
+                || model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE) {
             // 这些步骤不显示安装前图片
             viewHolder.getViewById(R.id.ll_install_before).setVisibility(View.GONE);
             viewHolder.getViewById(R.id.v_install_before).setVisibility(View.GONE);
         } else if (model.getImgBef() != null && model.getImgBef().size() > 0
-                || model.getTaskStep() == 15) {
+                || model.getTaskStep() == TaskCode.TASK_STEP_INSTALL) {
             // 有图片和报装时显示安装前图片列表
             if (model.getTaskStatus() == 3
                     && (model.getImgBef() == null || model.getImgBef().size() <= 0)) {
@@ -222,15 +223,15 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
         }
 
         if (
-                model.getTaskStep() == 13
-                        || model.getTaskStep() == 14
-                        || model.getTaskStep() == 15) {
+                model.getTaskStep() == TaskCode.TASK_STEP_APPO
+                        || model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE
+                        || model.getTaskStep() == TaskCode.TASK_STEP_INSTALL) {
             // 这些步骤不显示安装后图片
             viewHolder.getViewById(R.id.ll_install_after).setVisibility(View.GONE);
             viewHolder.getViewById(R.id.v_install_after).setVisibility(View.GONE);
         } else if (model.getImgList() != null && model.getImgList().size() > 0
-                || model.getTaskStep() == 16
-                || model.getTaskStep() == 17) {
+                || model.getTaskStep() == TaskCode.TASK_STEP_FINISH_1
+                || model.getTaskStep() == TaskCode.TASK_STEP_FINISH_2) {
             if (model.getTaskStatus() == 3
                     && (model.getImgList() == null || model.getImgList().size() <= 0)) {
                 // 没有图片时不显示安装后图片
@@ -265,7 +266,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
         }
 
         // 对号按钮
-        if (model.getTaskStep() == 14
+        if (model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE
                 && model.getTaskStatus() == 1) {
             viewHolder.getViewById(R.id.btn_arrive).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -278,7 +279,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
         }
 
         // 报装按钮
-        if (model.getTaskStep() == 15
+        if (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL
                 && model.getTaskStatus() == 1) {
             viewHolder.getViewById(R.id.btn_verify).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -370,7 +371,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
             SubOrder subOrder = orderList.get(i);
             // At step 13 this writes the scan flag into the SubOrder object taken from the model's
             // order list. The change stays on the model, not only on the row built here.
-            if(model.getTaskStep() == 13){
+            if(model.getTaskStep() == TaskCode.TASK_STEP_APPO){
                 subOrder.setIsNeedScan(0);
             }
             TDetailOrderModel orderModel = new TDetailOrderModel();
@@ -450,7 +451,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
                 ImgBean imgBean = imgList.get(i);
                 ImgModel imgModel = new ImgModel();
                 imgModel.setImgBean(imgBean);
-                if (model.getTaskStep() == 15
+                if (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL
                         && model.getTaskStatus() == 1) {
                     // Before-images can be deleted only at step 15 with status 1. Any other state
                     // shows them read-only.
@@ -462,7 +463,7 @@ public class TDetailMainOrderProvider extends ViewHolderProvider<TDetailMainOrde
             }
         }
         // 报装时安装前+
-        if (model.getTaskStep() == 15 && model.getTaskStatus() != 3) {
+        if (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL && model.getTaskStatus() != 3) {
             viewHolder.setTVText(R.id.tv_install_before_label, "请上传安装前图片（不多于4张）");
             if (models.size() < 4) {
                 int size = 4 - models.size();

@@ -20,6 +20,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByVi
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailMainOrderModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailOrderDetailModel;
 import com.garlatia.hbhforworkers.taskmodule.ui.action.BarCodeListActivity;
@@ -69,7 +70,7 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
 
         // Step 14 with status 1 is sign-in. The header counts every sub-order, so three sub-orders
         // read as three orders to sign in.
-        if (model.getTaskStep() == 14 && model.getTaskStatus() == 1) {  //签到
+        if (model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE && model.getTaskStatus() == 1) {  //签到
             holder.getViewById(R.id.ll_arrive).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.btn_arrive_goto).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,7 +83,7 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
             // The sign-in block is shown in the matching branch and hidden in the else branch.
             holder.getViewById(R.id.ll_arrive).setVisibility(View.GONE);
         }
-        if (model.getTaskStep() == 15 && model.getTaskStatus() == 1) {  //核销
+        if (model.getTaskStep() == TaskCode.TASK_STEP_INSTALL && model.getTaskStatus() == 1) {  //核销
             holder.getViewById(R.id.ll_verify).setVisibility(View.VISIBLE);
             holder.getViewById(R.id.btn_verify_goto).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,7 +156,7 @@ public class TDetailMainOrderProviderForMore extends ViewHolderProvider<TDetailM
             currentModel.setSubOrder(orderData.get(i));
             // The sign flag picks the sign-in buttons in TDetailOrderButtonProvider. False picks
             // the verify buttons.
-            if (model.getTaskStep() == 14) {  //是否是签到
+            if (model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE) {  //是否是签到
                 currentModel.setSign(true);
             } else {
                 currentModel.setSign(false);

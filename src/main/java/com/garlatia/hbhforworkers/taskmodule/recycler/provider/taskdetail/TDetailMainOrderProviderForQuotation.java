@@ -18,6 +18,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByVi
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerAdapter;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailMainOrderModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailOrderDetailModel;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailOrderModel;
@@ -171,7 +172,7 @@ public class TDetailMainOrderProviderForQuotation extends ViewHolderProvider<TDe
             list.clear();
             productList.clear();
             SubOrder subOrder = orderData.get(i);
-            if (model.getTaskStep() == 13) {
+            if (model.getTaskStep() == TaskCode.TASK_STEP_APPO) {
                 subOrder.setIsNeedScan(0);  //步骤13不要求扫描
             }
 

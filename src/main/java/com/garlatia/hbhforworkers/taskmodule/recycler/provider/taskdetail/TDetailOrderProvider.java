@@ -18,6 +18,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewId
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailOrderModel;
 
 /**
@@ -288,7 +289,7 @@ public class TDetailOrderProvider extends ViewHolderProvider<TDetailOrderModel, 
     /* 是否需要重新上传或查看图片*/
 
         //任务步骤为13或14时不显示
-        if (model.getTaskStep() == 13 || model.getTaskStep() == 14) {
+        if (model.getTaskStep() == TaskCode.TASK_STEP_APPO || model.getTaskStep() == TaskCode.TASK_STEP_ARRIVE) {
             ll_goto_upload_before.setVisibility(View.GONE);
             tv_check_pics.setVisibility(View.GONE);
             view_line_pic.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnClickByViewId
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.OnLongClickByViewIdListener;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.RecyclerViewHolder;
 import com.garlatia.hbhforworkers.basemodule.widget.recyclerview.ViewHolderProvider;
+import com.garlatia.hbhforworkers.taskmodule.TaskCode;
 import com.garlatia.hbhforworkers.taskmodule.recycler.model.taskdetail.TDetailTimeModel;
 import com.whatjay.recyclerview.adapter.BaseSmartAdapter;
 import com.whatjay.recyclerview.viewholder.SmarViewHolder;
@@ -114,7 +115,7 @@ public class TDetailTimeProvider extends ViewHolderProvider<TDetailTimeModel,Rec
                 viewHolder.setTVText(R.id.tv_reserveTime_content, model.getAppoTime());
                 // The tip appears only at step 14 with status 1, and only when the appointment may
                 // still be changed.
-                if (model.getTaskStep()==14&&model.getTaskStatus()==1&&model.isCanChangeAppo()){
+                if (model.getTaskStep()==TaskCode.TASK_STEP_ARRIVE&&model.getTaskStatus()==1&&model.isCanChangeAppo()){
                     viewHolder.getViewById(R.id.tv_appo_tip).setVisibility(View.VISIBLE);
                     viewHolder.setTVText(R.id.tv_appo_tip,model.getAppoTip());
                 }else{

@@ -61,7 +61,7 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel,Recyc
         }else{
             // Step 14 shows the location icon and SMS. Other steps show the text location link
             // without SMS.
-            if (14 == model.getTaskDetail().getData().getStep()){
+            if (TaskCode.TASK_STEP_ARRIVE == model.getTaskDetail().getData().getStep()){
                 holder.getViewById(R.id.iv_location).setVisibility(View.VISIBLE);
                 holder.getViewById(R.id.tv_sms).setVisibility(View.VISIBLE);
                 holder.getViewById(R.id.tv_location).setVisibility(View.GONE);
@@ -75,10 +75,10 @@ public class TDetailTopProvider extends ViewHolderProvider<TDetailTopModel,Recyc
         }
 
         // The appointment row exists only at step 14 and only with an appointment date.
-        if (!CheckUtil.isEmpty(model.getTaskDetail().getAppoDate()) && 14 == model.getTaskDetail().getData().getStep()) {
+        if (!CheckUtil.isEmpty(model.getTaskDetail().getAppoDate()) && TaskCode.TASK_STEP_ARRIVE == model.getTaskDetail().getData().getStep()) {
             holder.getViewById(R.id.ll_reserveTime).setVisibility(View.VISIBLE);
             holder.setTVText(R.id.tv_reserveTime_content, model.getTaskDetail().getData().getAppoDateQuantum());
-            if (model.getTaskDetail().getData().getStep()==14&&model.getTaskDetail().getStatus()==1&&model.getTaskDetail().getIsCanAgainAppo()==1){
+            if (model.getTaskDetail().getData().getStep()==TaskCode.TASK_STEP_ARRIVE&&model.getTaskDetail().getStatus()==1&&model.getTaskDetail().getIsCanAgainAppo()==1){
                 holder.getViewById(R.id.tv_appo_tip).setVisibility(View.VISIBLE);
                 holder.setTVText(R.id.tv_appo_tip,model.getTaskDetail().getAppoDateTip());
             }else{
