@@ -355,23 +355,9 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
             getView().refreshBillList(true);
         } else if (view.getId() == R.id.income_ib_last) {
             if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_WEEK) {
-                // currentDate keeps the new date so the calendar can be restored after the range
-                // math below.
+                // refreshBillList(true) below reads the selected day, the week number and the
+                // week's Monday to Sunday from the calendar (IncomeExpensesActivity.initDate).
                 getView().calendar.add(Calendar.WEEK_OF_MONTH, -1);
-                getView().currentDate = getView().calendar.getTime();
-                getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
-                getView().week = "第" + getView().calendar.get(Calendar.WEEK_OF_YEAR) + "周";
-                // This moves within the current week, so weekStart holds that week's Monday date.
-                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                getView().weekStart = getView().monthDay.format(getView().calendar.getTime());
-                // weekEnd takes the Sunday of the following week, as placed by the calendar's
-                // first-day-of-week setting.
-                getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
-                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-                getView().weekEnd = getView().monthDay.format(getView().calendar.getTime());
-                // Restores the selected date, so the next previous or next press steps from it and
-                // not from the range end.
-                getView().calendar.setTime(getView().currentDate);
             } else if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH) {
                 // In month mode, selectDate is formatted before getStAndEdDate is given the
                 // calendar. The false flag marks the previous direction.
@@ -381,17 +367,8 @@ public class IncomeExpensesPresenter extends Presenter<IncomeExpensesActivity, I
             getView().refreshBillList(true);
         } else if (view.getId() == R.id.income_ib_next) {
             if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_WEEK) {
-                // Same steps as the previous button, but one week forward.
+                // Same as the previous button, but one week forward.
                 getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
-                getView().currentDate = getView().calendar.getTime();
-                getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
-                getView().week = "第" + getView().calendar.get(Calendar.WEEK_OF_YEAR) + "周";
-                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                getView().weekStart = getView().monthDay.format(getView().calendar.getTime());
-                getView().calendar.add(Calendar.WEEK_OF_MONTH, 1);
-                getView().calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-                getView().weekEnd = getView().monthDay.format(getView().calendar.getTime());
-                getView().calendar.setTime(getView().currentDate);
             } else if (getView().monthOrWeek == IncomeExpensesActivity.TYPE_MOUTH) {
                 getView().selectDate = getView().monthDay.format(getView().calendar.getTime());
                 // The true flag marks the forward direction for the month range.
