@@ -191,11 +191,8 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
                             public void run() {
                                 if (getView() == null) return;
                                 if (signedTask != null) {
-                                    TaskInfo latestCache = TaskCache.taskInfoCache;
-                                    TaskCache.taskInfoCache = signedCache;
                                     //天猫签到回传
-                                    signMsfResult(String.valueOf(true), signedTask.getMainOrderNo());
-                                    TaskCache.taskInfoCache = latestCache;
+                                    signMsfResult(signedCache, String.valueOf(true), signedTask.getMainOrderNo());
                                 }
                             }
                         }, 3000);
@@ -520,13 +517,18 @@ public class TaskListEarlyWarningPresenter extends Presenter<TaskListEarlyWarnin
     }
 
     public void signMsfResult(String result, String mainOrderId) {
-        // Without a cached task no result can be reported, so the values received are shown in the
+        signMsfResult(TaskCache.taskInfoCache, result, mainOrderId);
+    }
+
+    /** Reports the sign result for the given task. */
+    private void signMsfResult(TaskInfo task, String result, String mainOrderId) {
+        // Without a task no result can be reported, so the values received are shown in the
         // toast instead.
-        if (TaskCache.taskInfoCache == null) {
+        if (task == null) {
             fail("天猫回传信息失败" + "\n" + "result:" + result + "," + "mainOrderId:" + mainOrderId);
             return;
         }
-        model.signResult("app.worker.order.signresult", TaskCache.taskInfoCache.getTaskId(), result, "1", mainOrderId, PreHandler.getUserDTO(getView()));
+        model.signResult("app.worker.order.signresult", task.getTaskId(), result, "1", mainOrderId, PreHandler.getUserDTO(getView()));
     }
 
     public void doVerify(String taskId,boolean isCallBackSign) {

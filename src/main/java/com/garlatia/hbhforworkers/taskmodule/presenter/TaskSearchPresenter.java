@@ -250,13 +250,18 @@ public class TaskSearchPresenter extends Presenter<
      * @param result true or false
      */
     public void signMsfResult(String result,String mainOrderId) {
-        // The cached task is set by signMsf and the appointment and cancel clicks. Without it the
-        // result cannot be tied to a task, so the raw result and order id are reported instead.
-        if (TaskCache.taskInfoCache == null) {
+        signMsfResult(TaskCache.taskInfoCache, result, mainOrderId);
+    }
+
+    /** Reports the sign result for the given task. */
+    private void signMsfResult(TaskInfo task, String result,String mainOrderId) {
+        // The cached task is set by signMsf and the appointment and cancel clicks. Without a task
+        // the result cannot be tied to one, so the raw result and order id are reported instead.
+        if (task == null) {
             fail("\u5929\u732b\u56de\u4f20\u4fe1\u606f\u5931\u8d25" + "\n" + "result:" + result + ",mainOrderId:"+mainOrderId);
             return;
         }
-        model.signResult("app.worker.order.signresult", TaskCache.taskInfoCache.getTaskId(), result, "1",mainOrderId,
+        model.signResult("app.worker.order.signresult", task.getTaskId(), result, "1",mainOrderId,
                 PreHandler.getUserDTO(getView()));
     }
 
@@ -717,10 +722,7 @@ public class TaskSearchPresenter extends Presenter<
                             public void run() {
                                 if (getView() == null) return;
                                 if (signedTask != null) {
-                                    TaskInfo latestCache = TaskCache.taskInfoCache;
-                                    TaskCache.taskInfoCache = signedCache;
-                                    signMsfResult(String.valueOf(true),signedTask.getMainOrderNo());
-                                    TaskCache.taskInfoCache = latestCache;
+                                    signMsfResult(signedCache, String.valueOf(true), signedTask.getMainOrderNo());
                                 }
                             }
                         },3000);
