@@ -432,10 +432,7 @@ public class ForemanJobsTest {
 
     @Test
     public void foremanWritesOutANewReceiptWithItsPhoto() throws Exception {
-        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
-        openForemanSide();
-        driver.scrollTo(R.id.recycler_view, "我的钱包");
-        driver.tapText("我的钱包");
+        openForemansWallet();
         driver.tap(R.id.myWallet_rl_receiptManage);
         assertTrue(driver.current instanceof MySelfWriteReceiptActivity);
         driver.type(R.id.my_self_receipt_et_money, "500");
@@ -459,10 +456,7 @@ public class ForemanJobsTest {
 
     @Test
     public void aReceiptAmountThatIsNoNumberIsRefused() throws Exception {
-        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
-        openForemanSide();
-        driver.scrollTo(R.id.recycler_view, "我的钱包");
-        driver.tapText("我的钱包");
+        openForemansWallet();
         driver.tap(R.id.myWallet_rl_receiptManage);
         assertTrue(driver.current instanceof MySelfWriteReceiptActivity);
         // The amount field takes digits and a point; a lone point is no amount.
@@ -525,10 +519,7 @@ public class ForemanJobsTest {
         earlier.add(Calendar.MONTH, -1);
         String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(earlier.getTime());
         driver.order("T2101").addProperty("finishTime", month + "-10 16:10:00");
-        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
-        openForemanSide();
-        driver.scrollTo(R.id.recycler_view, "我的钱包");
-        driver.tapText("我的钱包");
+        openForemansWallet();
         driver.tap(R.id.myWallet_rl_team_bill);
         assertTrue(driver.current instanceof MyTeamBillActivity);
         driver.tap(R.id.ll_date);
@@ -653,16 +644,12 @@ public class ForemanJobsTest {
     // ------------------------------------------------------------------ the user's part
 
     /**
-     * Opens the foreman's wallet from his side of the main screen, then the receipts screen. No
+     * Opens the foreman's wallet, then the receipts screen. No
      * screen of the app opens that one (the wallet's receipt entry goes straight to the form), so
      * it is opened with the Intent the wallet would send.
      */
     private void openReceipts() throws Exception {
-        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
-        openForemanSide();
-        driver.scrollTo(R.id.recycler_view, "我的钱包");
-        driver.tapText("我的钱包");
-        assertTrue(driver.current instanceof MyWalletActivity);
+        openForemansWallet();
         driver.current.startActivity(new Intent(driver.current, ReceiptManageActivity.class));
         driver.settle();
         assertTrue(driver.current instanceof ReceiptManageActivity);
@@ -698,6 +685,15 @@ public class ForemanJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         touch(wheel, down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /** Logs the foreman in and opens his wallet from his side of the main screen. */
+    private void openForemansWallet() throws Exception {
+        driver.logIn(FOREMAN, FOREMAN_PASSWORD);
+        openForemanSide();
+        driver.scrollTo(R.id.recycler_view, "我的钱包");
+        driver.tapText("我的钱包");
+        assertTrue(driver.current instanceof MyWalletActivity);
     }
 
     /** Switches the main screen to the foreman's side with the mine tab's switch. */

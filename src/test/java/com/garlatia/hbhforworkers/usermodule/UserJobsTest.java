@@ -373,12 +373,7 @@ public class UserJobsTest {
 
     @Test
     public void theHelpIsSearchedAndAResultOpens() throws Exception {
-        mine();
-        driver.tap(R.id.rl_help);
-        assertTrue(driver.current instanceof MyServiceActivity);
-        driver.tap(R.id.tv_my_service_search);
-        assertTrue(driver.current instanceof MyServiceSerchActivity);
-        driver.type(R.id.et_my_service_serch, "结算");
+        typeHelpSearch("结算");
         driver.tap(R.id.tv_search);
         assertTrue(driver.texts().contains("完工后多久结算"));
         assertFalse(driver.texts().contains("如何修改手机号"));
@@ -390,11 +385,7 @@ public class UserJobsTest {
 
     @Test
     public void theHelpSearchedTwiceFromTheKeyboardListsEachResultOnce() throws Exception {
-        mine();
-        driver.tap(R.id.rl_help);
-        driver.tap(R.id.tv_my_service_search);
-        assertTrue(driver.current instanceof MyServiceSerchActivity);
-        driver.type(R.id.et_my_service_serch, "结算");
+        typeHelpSearch("结算");
         // The keyboard's search key, pressed twice in a row.
         TextView field = (TextView) driver.current.findViewById(R.id.et_my_service_serch);
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
@@ -622,6 +613,16 @@ public class UserJobsTest {
     private void mine() throws Exception {
         driver.logIn("13800000001", "123456");
         driver.tap(R.id.tv_bottom_mine);
+    }
+
+    /** Opens the help centre's search from the mine tab and types the key. */
+    private void typeHelpSearch(String key) throws Exception {
+        mine();
+        driver.tap(R.id.rl_help);
+        assertTrue(driver.current instanceof MyServiceActivity);
+        driver.tap(R.id.tv_my_service_search);
+        assertTrue(driver.current instanceof MyServiceSerchActivity);
+        driver.type(R.id.et_my_service_serch, key);
     }
 
     private void settings() throws Exception {
