@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+
 import com.garlatia.hbhforworkers.AppDriver;
 import com.garlatia.hbhforworkers.R;
+import com.garlatia.hbhforworkers.basemodule.utils.MD5;
 import com.garlatia.hbhforworkers.mainmodule.ui.MainActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.Welcome.GuideActivity;
 import com.garlatia.hbhforworkers.usermodule.ui.login.LoginActivity;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collection;
 
 /**
  * The start and the sign-in, as a user goes through them against the stand-in server: the guide
@@ -55,6 +60,9 @@ public class StartAndLoginTest {
         driver.logInOnLoginScreen("13800000001", "123456");
         assertTrue(driver.current instanceof MainActivity);
         assertTrue(driver.server.wasCalled("app.worker.my.show"));
+        // The password is kept in the settings neither as typed nor as sent.
+        Collection<?> kept = PreferenceManager.getDefaultSharedPreferences(driver.current).getAll().values();
+        assertFalse(kept.contains("123456") || kept.contains(MD5.md5("123456")));
     }
 
     @Test

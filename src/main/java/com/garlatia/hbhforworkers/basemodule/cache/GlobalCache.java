@@ -19,6 +19,10 @@ public class GlobalCache {
     private LoginInfo loginInfo;
     private UserInfo userInfo;
     private String lastLoginUser;
+    /**
+     * The password of this run, held in memory only: a password is not written to the settings.
+     */
+    private String passWord = "";
     public static final String IS_FACILITATOR_SHA = "IsFacilitator";
     public static final String IS_FACILITATOR = "4";
     public static final String IS_WORKER = "2";
@@ -197,7 +201,7 @@ public class GlobalCache {
      * @return
      */
     public String getPassWord() {
-        return SharedPreferencesUtils.getSharePrefString("passWord", "");
+        return passWord;
     }
 
     /**
@@ -207,7 +211,7 @@ public class GlobalCache {
      */
     public void setPassWord(String password) {
         SharedPreferencesUtils.removeKey("passWord");
-        SharedPreferencesUtils.putSharePrefString("passWord", password);
+        passWord = password;
     }
 
     /**
@@ -368,6 +372,7 @@ public class GlobalCache {
         mSubWorkerBaseInfoBean = null;
         getInstance().myStat = null;
         SharedPreferencesUtils.removeKey("passWord");
+        passWord = "";
         SharedPreferencesUtils.removeKey("myStatStr");
         SharedPreferencesUtils.removeKey("headUrl");
         SharedPreferencesUtils.removeKey("mInfoBean");

@@ -37,6 +37,7 @@ public class CashDetailActivity extends BaseActivity<CashDetailActivity, CashDet
     private TextView mTitleName;
     private ImageView mBtnBack;
     private LinearLayout mLayoutStatus;
+    private TextView mWithdrawStatus;
     private TextView mFailureReason;
     private Finance.FinanceInfo financeInfo;
     public SmartRecyclerview recyclerview;
@@ -58,6 +59,9 @@ public class CashDetailActivity extends BaseActivity<CashDetailActivity, CashDet
         mBtnBack.setVisibility(View.VISIBLE);
 
         tvHelp = genericFindViewById(R.id.cashDetail_tv_help);
+        mLayoutStatus = genericFindViewById(R.id.cashDetail_layout_status);
+        mWithdrawStatus = genericFindViewById(R.id.cashDetail_tv_status);
+        mFailureReason = genericFindViewById(R.id.cashDetail_tv_failure_reason);
     }
 
     private void setRecylerView() {
@@ -161,8 +165,8 @@ public class CashDetailActivity extends BaseActivity<CashDetailActivity, CashDet
                 // counts as in progress. For type 0 the status must be non-null because equals is
                 // called on it.
                 if (financeDetail.getWithDrawStatus().equals("提现失败")) {
-                    CommonUtil.getDialogSpanString("提现状态：",
-                            financeDetail.getWithDrawStatus(), "", Color.parseColor("#ff4444"));
+                    mWithdrawStatus.setText(CommonUtil.getDialogSpanString("提现状态：",
+                            financeDetail.getWithDrawStatus(), "", Color.parseColor("#ff4444")));
                     // The failure reason is shown only when it is non-empty.
                     if (!CheckUtil.isEmpty(financeDetail.getDrawFailureReason())) {
                         mFailureReason.setText(financeDetail.getDrawFailureReason());
@@ -170,11 +174,11 @@ public class CashDetailActivity extends BaseActivity<CashDetailActivity, CashDet
                     }
 
                 } else if (financeDetail.getWithDrawStatus().equals("提现成功")) {
-                    CommonUtil.getDialogSpanString("提现状态：",
-                            financeDetail.getWithDrawStatus(), "", Color.parseColor("#38acff"));
+                    mWithdrawStatus.setText(CommonUtil.getDialogSpanString("提现状态：",
+                            financeDetail.getWithDrawStatus(), "", Color.parseColor("#38acff")));
                 } else {
-                    CommonUtil.getDialogSpanString("提现状态：",
-                            "提现处理中...", "", Color.parseColor("#38acff"));
+                    mWithdrawStatus.setText(CommonUtil.getDialogSpanString("提现状态：",
+                            "提现处理中...", "", Color.parseColor("#38acff")));
                 }
                 break;
         }

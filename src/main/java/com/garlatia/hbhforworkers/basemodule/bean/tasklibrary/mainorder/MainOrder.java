@@ -93,10 +93,10 @@ public class MainOrder extends BaseBean {
     private String rewardFee;
     private String otherFee;
     /**
-     * The keys ddatecreateDate and dateacceptDate must match the server exactly as written, or
-     * these two dates are not filled.
+     * The server's keys for these two dates, datecreateDate and dateacceptDate, as a task row
+     * (TaskInfo) reads them.
      */
-    @SerializedName("ddatecreateDate")
+    @SerializedName("datecreateDate")
     private String createDate;
     @SerializedName("dateacceptDate")
     private String acceptDate;

@@ -287,10 +287,9 @@ public class SubOrder implements Serializable {
     }
 
     public int getIsIncludeRemove() {
-        // removeFee must parse as a number, or Double.valueOf throws NumberFormatException. A
-        // value above zero raises the flag to 1. Zero or below leaves it unchanged, and it is
-        // never lowered back here.
-        if (removeFee != null && Double.valueOf(removeFee)>0) {
+        // removeFee is read without the "元" that setRemoveFee appends. A value above zero raises
+        // the flag to 1. Zero or below leaves it unchanged, and it is never lowered back here.
+        if (removeFee != null && Double.valueOf(removeFee.replace("元", ""))>0) {
             setIsIncludeRemove(1);
         }
         return isIncludeRemove;

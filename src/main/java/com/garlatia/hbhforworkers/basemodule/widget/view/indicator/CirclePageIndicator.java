@@ -119,9 +119,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        currentPage = position;
-        pageOffset = positionOffset;
         if (!snap) {
+            currentPage = position;
+            pageOffset = positionOffset;
             invalidate();
         }
         if (listener != null) {
